@@ -1,0 +1,98 @@
+package com.alsalio.aot2.entity;
+
+import android.graphics.Bitmap;
+
+import com.alsalio.aot2.GameMIDlet;
+import com.alsalio.aot2.ImageLoader;
+import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.Rect2;
+
+/**
+ * Static enemy sprite tables. They stay null until loadActors has run.
+ */
+public final class ActorSprites {
+
+	/**
+	 * zOrder is assigned after construction, so it replaces whatever value the constructor set.
+	 * Velocity starts purely horizontal.
+	 */
+	public static void spawnEnemyShot(int x, int y, boolean turret, int zOrder, int initialVelocityX,
+			Painter painter,
+			int projectileType) {
+		// Every shot gets its own new bounds object with fixed values, not one taken from the
+		// caller.
+		Rect2 bounds = new Rect2(-100, -100, 1000, 600);
+		Actor shot = new Actor(painter, 0, 0, bounds, 3, 400);
+		shot.setPosition(x, y);
+		shot.setVelocity(initialVelocityX, 0);
+		shot.state = projectileType;
+		shot.turret = turret;
+		shot.zOrder = zOrder;
+		GameScreen.level.add(shot);
+	}
+
+	public static void loadActors(GameMIDlet midlet) {
+		try {
+			actorE2 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e2", midlet), 2, 1, 31, 36);
+			actorE3 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e3", midlet), 5, 1, 26, 29);
+			actorE3Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e3_right", midlet), 5, 26, 29);
+			actorE4 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e4", midlet), 5, 1, 30, 30);
+			actorE4Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e4_right", midlet), 5, 30, 30);
+			actorE5 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e5", midlet), 2, 1, 31, 27);
+			actorE5Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e5_right", midlet), 2, 31, 27);
+			actorE6 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e6", midlet), 4, 1, 50, 38);
+			actorE6Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e6_right", midlet), 4, 50, 38);
+			actorE7 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e7", midlet), 3, 1, 46, 37);
+			actorE8 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e8", midlet), 2, 1, 31, 58);
+			actorE8Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e8_right", midlet), 2, 31, 58);
+			actorE12 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e12", midlet), 1, 1, 28, 25);
+			actorE12Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e12_right", midlet), 1, 28, 25);
+			actorE13 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e13", midlet), 1, 1, 41, 18);
+		} catch (Exception ex) {
+			System.out.println("error:39xn:" + ex);
+		}
+	}
+
+	/**
+	 * Always returns false. It only acts when the hero's kind is 99 and the enemy is not yet
+	 * defeated.
+	 */
+	public static boolean handleCollision(Actor hero, Actor enemy) {
+		if (hero.kind == 99 && !enemy.defeated) {
+			// State 163 is checked first, so such an enemy is reset to -1 without a stomp or a
+			// hit. A stomp allows 18 pixels of overlap. With the enemy's top at 100, a hero bottom
+			// of 118 still stomps, but 119 hurts.
+			if (enemy.state == 163) {
+				enemy.state = -1;
+			} else if (hero.hitbox.bottom - 18 <= enemy.hitbox.top) {
+				// landing on the enemy from above knocks it out and bounces the hero
+				enemy.defeated = true;
+				enemy.setVelocity(0, 6);
+				// Keeps the hero's horizontal speed and replaces only the vertical one.
+				hero.setVelocity(hero.velocity.x, -8);
+				GameMIDlet.playSoundEffect(312);
+			} else if (!GameScreen.invincible) {
+				// Contact that is not a stomp does nothing while the hero is invincible.
+				LevelFlow.takeHit(enemy);
+			}
+			return false;
+		}
+		return false;
+	}
+
+	public static Bitmap[] actorE2;
+	public static Bitmap[] actorE3;
+	public static Bitmap[] actorE3Right;
+	public static Bitmap[] actorE4;
+	public static Bitmap[] actorE4Right;
+	public static Bitmap[] actorE5;
+	public static Bitmap[] actorE5Right;
+	public static Bitmap[] actorE6;
+	public static Bitmap[] actorE6Right;
+	public static Bitmap[] actorE7;
+	public static Bitmap[] actorE8;
+	public static Bitmap[] actorE8Right;
+	public static Bitmap[] actorE12;
+	public static Bitmap[] actorE12Right;
+	public static Bitmap[] actorE13;
+}

@@ -1,0 +1,155 @@
+package com.alsalio.aot2.entity;
+
+import com.alsalio.aot2.GameMIDlet;
+
+import java.util.Vector;
+
+/**
+ * The LevelFlow class is responsible for changing the flow of the level: checking if the player has lost a life,
+ * reset a level, and so on.
+ */ 
+public final class LevelFlow {
+
+    /**
+     * Acts only once per game over, and not while scratchRect.keyHeld is set. Blocks the caller
+     * for 500 ms before handing off through state 212.
+     */
+    public static void finishLevel() {
+        
+        if (!GameScreen.gameOver && !GameScreen.scratchRect.keyHeld) {
+			GameMIDlet.stopMusic();
+			GameMIDlet.playSoundEffect(305);
+            GameScreen.gameOver = true;
+
+            Actor player = GameScreen.player;
+            try {
+				player.setAnimation(7, false, -1);
+            	
+				try {Thread.sleep(500);} catch(Exception e) {}
+				GameScreen.pendingTicks = GameScreen.player.box.top;
+				GameScreen.running = false;
+				GameView.state = 212;
+			} catch (Exception e) {
+				System.out.println("Error:ed32" + e);
+			}
+        }
+    }
+
+    /**
+     * Above 0 lives the player becomes invincible with hudTimer 60. At or below 0, lives are
+     * clamped to 0 and the level ends.
+     */
+    public static void takeHit(Actor enemy) {
+        GameScreen.lives -= enemy.damage;
+        if (GameScreen.lives > 0) {
+            GameScreen.invincible = true;
+            GameScreen.hudTimer = 60;
+			GameMIDlet.playSoundEffect(313);
+       } else {
+            GameScreen.lives = 0;
+             finishLevel();
+       }
+    }
+
+	/**
+	 * Costs one coin. Dropping below zero ends the game through state 203. Otherwise a respawn
+	 * point is chosen into scrollVector, with size as x and index as y.
+	 */
+	public static void resetLevel() {
+        // Stays true on the out-of-coins path and is cleared only at the end of a normal reset.
+        GameScreen.scratchRect.dirty = true;
+
+		Actor player = GameScreen.player;
+		player.setAnimation(1, false, -1);
+        player.setVelocity(0, 0);
+		EntityList level = GameScreen.level;
+      
+		GameScreen.touchActive = true;
+        GameScreen.coins--;
+
+        if (GameScreen.coins < 0) {            
+            GameScreen.running = false;
+            GameScreen.debugMode = true;
+            GameView.state = 203;
+        } else {
+        
+      	try {
+            int i;
+            
+			GameScreen.scrollVector.index = 0;
+			GameScreen.scrollVector.size = 51;
+			int col;
+			int row;        
+            // Scans columns 50, 60, 70 and so on. The first column with a non-clear cell becomes
+            // x, and col is pushed past width to leave both loops. A scan can never produce 51, so
+            // 51 means nothing was found.
+            for (col = 50; col <= level.width; col += 10) {
+                for (row = 50; row <= level.height; row += 10) {
+                    if (!GameScreen.isClearAt(col, row)) {
+						GameScreen.scrollVector.size = col;
+                        col = level.width + 10;
+                        break;
+                    }
+                }
+            }
+          
+			if (GameScreen.scrollVector.size == 51) {
+                // Copies the objects and sorts the copy by box.left, ascending, so the leftmost
+                // qualifying actor is picked below.
+                Vector sorted = new Vector();
+                for (i = 0; i < level.objects.size(); i++) {
+                	sorted.insertElementAt(level.objects.elementAt(i), i);                	
+                }
+                
+                Object tempObject;
+                for (col = 0; col < sorted.size() - 1; col++) {
+                	for (int n = col+1; n < sorted.size(); n++) {
+                		if (((Actor) sorted.elementAt(col)).box.left > ((Actor) sorted.elementAt(n)).box.left) {
+                			tempObject = sorted.elementAt(col);
+                    		sorted.setElementAt(sorted.elementAt(n), col);
+                    		sorted.setElementAt(tempObject, n);
+                		}
+                	}
+
+                }
+                
+                Actor o;
+				GameScreen.scrollVector.size = 50;
+				GameScreen.scrollVector.index = 0;
+                
+                // Spawns at the first listed type with top > 0 and left >= 5, placed 65 px above
+                // its top. If none qualifies, the point stays at (50, 0).
+                for (i = 0; i < sorted.size(); i++) {
+                    o = (Actor) sorted.elementAt(i);
+                    if ((o.type == 125 || o.type == 126 || o.type == 127 || o.type == 801 || o.type == 501 || o.type == 502 || 
+                            o.type == 503|| o.type == 701) && o.box.top > 0 && o.box.left >= 5) {
+						GameScreen.scrollVector.size = o.box.left;
+						GameScreen.scrollVector.index = o.box.top - 65;
+                        break;
+                    }
+                }
+            }
+         
+            Actor o;
+            // Removes these types. i-- keeps the next element from being skipped after the list
+            // shifts.
+            for (i = 0; i < level.objects.size(); i++) {
+                o = (Actor) level.objects.elementAt(i);
+                if (o.type == 401 || o.type == 410 || o.type == 411 || o.type == 406 || o.type == 409 || o.type == 400) {
+                    level.objects.remove(o);
+                    i--;
+                }
+            }
+        } catch (Exception e) {}          
+        // These resets run even if the search above threw.
+        GameScreen.gameOver = false;
+        GameScreen.lives = 50;
+        GameScreen.invincible = false;
+        GameScreen.rightHeld = false;
+        GameScreen.leftHeld = false;
+        GameScreen.needsReposition = true;
+        GameScreen.running = true;
+        GameScreen.scratchRect.dirty = false;
+      }   
+    }
+}

@@ -1,0 +1,659 @@
+package com.alsalio.aot2.entity;
+
+import com.alsalio.aot2.GameMIDlet;
+
+import java.io.InputStream;
+import java.io.InputStreamReader;
+
+final class TileMap
+{
+    public int tileRows;
+    public int tileCols;
+    public int[][] tiles;
+    /**
+     * This array is static, so all instances share it. A true cell means that cell's one-time
+     * spawn has already happened. loadMap5 clears each cell as it parses that cell's value.
+     */
+    public static boolean[][] drawn;
+    public int scrollX;
+    public int scrollY;
+    public int maxScrollX;
+    public int maxScrollY;
+    public int tick = 0;
+    public World owner;
+    public GameMIDlet midlet;
+
+    public TileMap(final World owner, final GameMIDlet midlet) {
+        this.midlet = midlet;
+        this.owner = owner;
+        // Both arrays are larger than the 12 x 500 cells that loadMap5 fills. The cells beyond
+        // that stay 0 in tiles and false in drawn. Id 0 matches no branch in drawTiles, so those
+        // cells draw and spawn nothing.
+        this.tiles = new int[62][550];
+        // Because drawn is static, this assignment replaces the array that every TileMap shares. A
+        // new instance drops all spawn marks made through earlier ones.
+        TileMap.drawn = new boolean[42][530];
+        this.tileRows = 12;
+        this.tileCols = 500;
+    }
+    
+    /**
+     * Moves the view by dx pixels, rightwards for positive dx, and shifts actors the opposite way.
+     * dx is applied to the actors in full.
+     */
+    public final void scroll(final int dx, final int screenW) {
+        this.scrollX += dx;
+        // The view's right edge is held at maxScrollX. For example, maxScrollX 20000 and screenW
+        // 800 stop scrollX at 19200.
+        if (this.scrollX + screenW >= this.maxScrollX) {
+            this.scrollX = this.maxScrollX - screenW;
+        }
+        final World world = this.owner;
+        // Actor boxes hold screen positions, like the (j, i) positions drawTiles spawns at. Each
+        // actor is therefore moved by -dx to stay over the same spot of the map.
+        for (int i = 0; i < world.objects.size(); ++i) {
+            final Actor actor = (Actor)world.objects.elementAt(i);
+            // Actors of type 99 are not moved, so they keep their screen position while the map
+            // scrolls.
+            if (actor.type != 99) {
+                actor.setPosition(actor.box.x - dx, actor.box.y);
+            }
+        }
+    }
+    
+    /**
+     * Fills tiles rows 0-11, columns 0-499, row by row, from the asset mapName. Returns true only
+     * after all 6000 values are parsed; only then are the scroll position and limits reset. On any
+     * exception the error is printed and false is returned. The scroll fields are then left as
+     * they were, and tiles may already be partly overwritten.
+     */
+    public final boolean loadMap5(final String mapName) {
+        boolean success;
+        success = false;
+        try {
+            String line = "";
+            final InputStream is = midlet.getAssets().open(mapName);
+            final InputStreamReader dis = new InputStreamReader(is);
+            // The map is a comma-separated list of 12 x 500 tile ids.
+            for (int j = 0; j < 12; ++j) {
+                for (int k = 0; k < 500; ++k) {
+                    // Characters are gathered until a comma, and the comma ends the value. Every
+                    // one of the 6000 values, the last included, therefore needs a trailing comma.
+                    // Anything between commas that is not an integer, such as a space or a line
+                    // break, makes parseInt throw, and the load fails.
+                    while (true) {
+                        final char byt = (char)dis.read();
+
+                        if (byt == ',') {
+                            (this.tiles[j])[k] = Integer.parseInt(line);
+                            // Clearing the mark lets a spawn tile fire again after the map is
+                            // reloaded.
+                            TileMap.drawn[j][k] = false;
+                            line = "";
+                            break;
+                        }
+                        line = new StringBuilder(String.valueOf(line)).append(byt).toString();
+                    }
+                }
+            }
+            dis.close();
+            success = true;
+            // After a load the view starts at the top-left corner of the map.
+            this.scrollX = 0;
+            this.scrollY = 0;
+            // The limits are the map size in pixels: 500 columns x 40 px = 20000 and 12 rows x 40
+            // px = 480.
+            this.maxScrollX = 20000;
+            this.maxScrollY = 480;
+        }
+        catch (Exception e) {
+            System.out.println("Exception caught in loadMap():" + e);
+        }
+        return success;
+    }
+    
+    /**
+     * Walks the visible 40 px cells. Plain tiles are drawn on every call. Spawn tiles create their
+     * sprite, actor or object the first time their cell comes into view. Ids with no branch here,
+     * 0 among them, draw nothing. The positions passed on are screen pixels (j, i), not map cells.
+     */
+    public final void drawTiles(final int screenW, final int screenH) {
+        // The first column is usually only partly visible, so its screen x is minus the pixel
+        // offset into it. For example, scrollX 95 gives 95 % 40 = 15, so drawing starts at x = -15
+        // with map column 95 / 40 = 2.
+        final int startX = this.scrollX % 40 * -1;
+        // When the view is not aligned to a 40 px column, one extra column is visited so the right
+        // edge has no gap. With screenW 800 and startX -15, endX is 825 and 21 columns are
+        // visited; with startX 0, endX is 800 and 20 columns are visited.
+        final int endX = startX + screenW + ((startX == 0) ? 0 : 40);
+        // Rows work the same way as columns. With scrollY 0, row0 and startY are 0, so a screenH
+        // of 480 visits exactly rows 0-11.
+        final int row0 = this.scrollY / 40;
+        final int startY = this.scrollY % 40 * -1;
+        final int endY = startY + screenH + ((startY == 0) ? 0 : 40);
+        // Tiles that spawn something are marked in drawn so they spawn only once.
+        for (int i = startY, y = 0; i < endY; i += 40, ++y) {
+            // col0 has the same value for every row; x then counts map columns from it.
+            final int col0 = this.scrollX / 40;
+            int x = 0;
+            // j moves 40 px across the screen while x moves one map column; i and y do the same
+            // for rows.
+            for (int j = startX; j < endX; j += 40, ++x) {
+                // Once drawn is set for a cell, that cell matches none of the branches below. A
+                // spawn tile is then neither spawned nor drawn again until loadMap5 clears its
+                // mark.
+                if (this.tiles[row0 + y][col0 + x] == 7 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[6], 125, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 8 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[7], 126, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 9 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[8], 127, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 10 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[9], 121, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 11 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[10], 121, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 13) {
+                    Interactions.drawSprite(BlockSprites.blocks[12], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 14) {
+                    Interactions.drawSprite(BlockSprites.blocks[13], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 15) {
+                    Interactions.drawSprite(BlockSprites.blocks[14], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 16) {
+                    Interactions.drawSprite(BlockSprites.blocks[15], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 17 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blocks[16], 123, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 18 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(601, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 19 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(602, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 20 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(603, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 21 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(604, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 22 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(605, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 23 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(606, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 24 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(501, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 25) {
+                    // Drawn 10 px above the tile's top edge.
+                    Interactions.drawSprite(BlockSprites.blockB1[0], j, i - 10);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 26 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    // Spawned 148 px above the tile's top edge.
+                    Interactions.spawnSprite(BlockSprites.blockB2[0], 124, j, i - 148);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 27) {
+                    Interactions.drawSprite(BlockSprites.blockB3[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 29) {
+                    Interactions.drawSprite(BlockSprites.blockB5[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 30) {
+                    Interactions.drawSprite(BlockSprites.blockB5[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 31) {
+                    Interactions.drawSprite(BlockSprites.blockB5[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 32) {
+                    Interactions.drawSprite(BlockSprites.blockB5[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 33) {
+                    Interactions.drawSprite(BlockSprites.blockB5[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 34) {
+                    Interactions.drawSprite(BlockSprites.blockB5[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 35) {
+                    Interactions.drawSprite(BlockSprites.blockB5[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 36) {
+                    Interactions.drawSprite(BlockSprites.blockB5[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 37) {
+                    Interactions.drawSprite(BlockSprites.blockB5[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 38) {
+                    Interactions.drawSprite(BlockSprites.blockB6[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 39) {
+                    Interactions.drawSprite(BlockSprites.blockB6[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 40) {
+                    Interactions.drawSprite(BlockSprites.blockB6[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 41) {
+                    Interactions.drawSprite(BlockSprites.blockB6[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 42) {
+                    Interactions.drawSprite(BlockSprites.blockB6[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 43) {
+                    Interactions.drawSprite(BlockSprites.blockB6[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 44) {
+                    Interactions.drawSprite(BlockSprites.blockB6[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 45) {
+                    Interactions.drawSprite(BlockSprites.blockB6[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 46) {
+                    Interactions.drawSprite(BlockSprites.blockB6[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 47 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB7[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 48 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB8[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 49 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB9[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 50 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB10[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 52 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(701, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 53 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(702, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 54 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(703, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 55 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(704, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 56 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(705, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 57) {
+                    Interactions.drawSprite(BlockSprites.blockB17[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 58) {
+                    Interactions.drawSprite(BlockSprites.blockB17[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 59) {
+                    Interactions.drawSprite(BlockSprites.blockB17[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 60) {
+                    Interactions.drawSprite(BlockSprites.blockB17[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 61) {
+                    Interactions.drawSprite(BlockSprites.blockB17[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 62) {
+                    Interactions.drawSprite(BlockSprites.blockB17[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 63) {
+                    Interactions.drawSprite(BlockSprites.blockB17[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 64) {
+                    Interactions.drawSprite(BlockSprites.blockB17[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 65) {
+                    Interactions.drawSprite(BlockSprites.blockB17[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 66) {
+                    Interactions.drawSprite(BlockSprites.blockB18[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 67) {
+                    Interactions.drawSprite(BlockSprites.blockB18[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 68) {
+                    Interactions.drawSprite(BlockSprites.blockB18[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 69) {
+                    Interactions.drawSprite(BlockSprites.blockB18[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 70) {
+                    Interactions.drawSprite(BlockSprites.blockB18[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 71) {
+                    Interactions.drawSprite(BlockSprites.blockB18[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 72) {
+                    Interactions.drawSprite(BlockSprites.blockB18[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 73) {
+                    Interactions.drawSprite(BlockSprites.blockB18[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 74) {
+                    Interactions.drawSprite(BlockSprites.blockB18[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 75) {
+                    Interactions.drawSprite(BlockSprites.blockB19[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 76) {
+                    Interactions.drawSprite(BlockSprites.blockB19[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 77) {
+                    Interactions.drawSprite(BlockSprites.blockB19[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 78) {
+                    Interactions.drawSprite(BlockSprites.blockB19[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 79) {
+                    Interactions.drawSprite(BlockSprites.blockB19[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 80) {
+                    Interactions.drawSprite(BlockSprites.blockB19[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 81) {
+                    Interactions.drawSprite(BlockSprites.blockB19[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 82) {
+                    Interactions.drawSprite(BlockSprites.blockB19[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 83) {
+                    Interactions.drawSprite(BlockSprites.blockB19[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 84) {
+                    Interactions.drawSprite(BlockSprites.blockB20[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 85) {
+                    Interactions.drawSprite(BlockSprites.blockB20[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 86) {
+                    Interactions.drawSprite(BlockSprites.blockB20[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 87) {
+                    Interactions.drawSprite(BlockSprites.blockB20[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 88) {
+                    Interactions.drawSprite(BlockSprites.blockB20[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 89) {
+                    Interactions.drawSprite(BlockSprites.blockB20[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 90) {
+                    Interactions.drawSprite(BlockSprites.blockB20[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 91) {
+                    Interactions.drawSprite(BlockSprites.blockB20[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 92) {
+                    Interactions.drawSprite(BlockSprites.blockB20[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 93) {
+                    Interactions.drawSprite(BlockSprites.blockB21[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 94) {
+                    Interactions.drawSprite(BlockSprites.blockB21[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 95) {
+                    Interactions.drawSprite(BlockSprites.blockB21[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 96) {
+                    Interactions.drawSprite(BlockSprites.blockB21[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 97) {
+                    Interactions.drawSprite(BlockSprites.blockB21[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 98) {
+                    Interactions.drawSprite(BlockSprites.blockB21[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 99) {
+                    Interactions.drawSprite(BlockSprites.blockB21[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 100) {
+                    Interactions.drawSprite(BlockSprites.blockB21[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 101) {
+                    Interactions.drawSprite(BlockSprites.blockB21[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 102) {
+                    Interactions.drawSprite(BlockSprites.blockB22[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 103) {
+                    Interactions.drawSprite(BlockSprites.blockB22[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 104) {
+                    Interactions.drawSprite(BlockSprites.blockB22[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 105) {
+                    Interactions.drawSprite(BlockSprites.blockB22[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 106) {
+                    Interactions.drawSprite(BlockSprites.blockB22[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 107) {
+                    Interactions.drawSprite(BlockSprites.blockB22[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 108) {
+                    Interactions.drawSprite(BlockSprites.blockB22[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 109) {
+                    Interactions.drawSprite(BlockSprites.blockB22[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 110) {
+                    Interactions.drawSprite(BlockSprites.blockB22[8], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 111) {
+                    Interactions.drawSprite(BlockSprites.blockB23[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 112) {
+                    Interactions.drawSprite(BlockSprites.blockB23[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 113) {
+                    Interactions.drawSprite(BlockSprites.blockB23[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 114 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB24[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 115 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB25[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 116 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB26[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 117 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnSprite(BlockSprites.blockB27[0], 801, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 121) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 122) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 123) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 124) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 125) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 126) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 127) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 128) {
+                    Interactions.drawSprite(BlockSprites.tilesT1[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 129) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 130) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 131) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 132) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 133) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 134) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 135) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 136) {
+                    Interactions.drawSprite(BlockSprites.tilesT2[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 137 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(401, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 138 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(402, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 139) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 140) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 141) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 142) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 143) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 144) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 145) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 146) {
+                    Interactions.drawSprite(BlockSprites.tilesT3[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 147) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[0], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 148) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[1], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 149) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[2], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 150) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[3], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 151) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[4], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 152) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[5], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 153) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[6], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 154) {
+                    Interactions.drawSprite(BlockSprites.tilesT4[7], j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 155 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    // Ids 155-163 shift the object's y by a fixed amount per id, measured from the
+                    // tile's top edge, with positive values going down.
+                    Interactions.spawnObject(403, j, i + 11);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 156 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(404, j, i + 10);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 157 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(405, j, i + 12);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 158 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(406, j, i + 45);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 159 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(407, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 160 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(408, j, i - 18);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 161 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(409, j, i + 4);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 162 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(410, j, i - 7);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 163 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(411, j, i - 7);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 164 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(412, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 165 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnObject(413, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 166 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(502, j, i);
+                }
+                else if (this.tiles[row0 + y][col0 + x] == 167 && !TileMap.drawn[row0 + y][col0 + x]) {
+                    TileMap.drawn[row0 + y][col0 + x] = true;
+                    Interactions.spawnActor(503, j, i);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,209 @@
+package com.alsalio.aot2.map;
+
+import android.graphics.Bitmap;
+
+import com.alsalio.aot2.GameMIDlet;
+import com.alsalio.aot2.ImageLoader;
+import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.Rect2;
+
+public final class BlockAssets {
+
+    public static Bitmap[] blockB13;
+
+    public static Bitmap[] blockB13Alt;
+
+    public static Bitmap[] blockB14;
+
+    public static Bitmap[] blockB14Alt;
+
+    public static Bitmap[] blockB15;
+
+    public static Bitmap[] blockB15Alt;
+
+    public static Bitmap[] blockB16;
+
+    public static Bitmap[] blockB16Alt;
+
+    public static Bitmap[] blockB17;
+
+    public static Bitmap[] blockB18;
+
+    public static Bitmap[] blockB19;
+
+    public static Bitmap[] blockB20;
+
+    public static Bitmap[] blockB21;
+
+    public static Bitmap[] blockB22;
+
+    public static Bitmap[] blockB23;
+
+    public static Bitmap[] blockB24;
+
+    public static Bitmap[] blockB25;
+
+    public static Bitmap[] blockB26;
+
+    public static Bitmap[] blockB27;
+
+    public static Bitmap[] blockB28;
+
+    public static Bitmap[] blockB29;
+
+    public static Bitmap[] blockB30;
+
+    public static Bitmap[] blockT1;
+
+    public static Bitmap[] blockT2;
+
+    public static Bitmap[] blockT3;
+
+    public static Bitmap[] blockT4;
+
+    public static Bitmap[] animatedB1;
+
+    public static Bitmap animatedC1[];
+
+    public static Bitmap animatedC2[];
+
+    public static Bitmap animatedC3[];
+
+    public static Bitmap animatedC4[];
+
+    public static Bitmap animatedC5[];
+
+    public static Bitmap animatedC6[];
+
+    public static Bitmap animatedG1[];
+
+    public static Bitmap animatedG2[];
+
+    public static Bitmap blockTiles[];
+
+    public static Bitmap starIcon[];
+
+    public static Bitmap heartIcon[];
+
+    public static Bitmap lifeIcon[];
+
+    public static Bitmap blockB1[];
+
+    public static Bitmap blockB2[];
+
+    public static Bitmap blockB3[];
+
+    public static Bitmap blockB4[];
+
+    public static Bitmap blockB5[];
+
+    public static Bitmap blockB6[];
+
+    public static Bitmap blockB7[];
+
+    public static Bitmap blockB8[];
+
+    public static Bitmap blockB9[];
+
+    public static Bitmap blockB10[];
+
+    public static Bitmap blockB11[];
+
+    public static Bitmap blockB12[];
+
+    public static Bitmap blockB12Alt[];
+
+    /**
+     * Parameter order differs from the constructor's: i becomes the Sprite's last constructor
+     * argument and k1 its fifth. k and l set the position, i1 and j1 the velocity, and l1 the
+     * spawn index. The sprite reaches the world only after all these fields are set.
+     */
+    public static void spawnSprite(int i, int k, int l, int i1, int j1, Painter bmappainter, int k1, int l1, Rect2 rect2) {
+        Sprite banshee = new Sprite(bmappainter, 0, 0, rect2, k1, i);
+        banshee.setPosition(k, l);
+        banshee.setVelocity(i1, j1);
+        banshee.spawnIndex = l1;
+        LevelLogic.world.addActor(banshee);
+    }
+
+    /**
+     * Unlike spawnSprite, the constructor values 3 and 122 are fixed here and i1 is passed as the
+     * third argument. Horizontal velocity is always 0, so the sprite moves only vertically at l.
+     * The spawn index is -1, and l1 is stored as frameStart.
+     */
+    public static void spawnTimedSprite(int i, int k, int l, Painter bmappainter, int i1, Rect2 rect2, long l1) {
+        Sprite titan = new Sprite(bmappainter, 0, i1, rect2, 3, 122);
+        titan.setPosition(i, k);
+        titan.setVelocity(0, l);
+        titan.spawnIndex = -1;
+        titan.frameStart = l1;
+        LevelLogic.world.addActor(titan);
+    }
+
+    public static void loadBlockImages(GameMIDlet _midlet) {
+        try {
+            // One try covers every load, so the first missing or unreadable image stops all loads
+            // after it. Arrays assigned before the failure keep their new values. Fields not yet
+            // reached stay as they were, which is null on a first run. Keep any load that others
+            // rely on near the top.
+            animatedB1 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/b1", _midlet), 2, 1, 50, 59);
+            animatedC1 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c1", _midlet), 12, 1, 18, 18);
+            animatedC2 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c2", _midlet), 12, 1, 18, 18);
+            animatedC3 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c3", _midlet), 12, 1, 18, 18);
+            animatedC4 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c4", _midlet), 12, 1, 18, 18);
+            animatedC5 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c5", _midlet), 12, 1, 18, 18);
+            animatedC6 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/c6", _midlet), 12, 1, 18, 18);
+            animatedG1 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/g1", _midlet), 4, 1, 20, 20);
+            animatedG2 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/animated/g2", _midlet), 4, 1, 20, 20);
+            blockTiles = Painter.splitGrid(ImageLoader.loadBitmap("blocks/blocks", _midlet), 17, 1, 20, 20);
+            // This must stay after the split of blocks/blocks, because it overwrites cell 16 of
+            // that array with the separately loaded life image. If the split returns fewer than 17
+            // cells, this line throws and every load below it is skipped.
+            blockTiles[16] = Painter.loadImage("blocks/life", _midlet);
+            heartIcon = Painter.splitGrid(ImageLoader.loadBitmap("blocks/heart", _midlet), 1, 1, 23, 20);
+            starIcon = Painter.splitGrid(ImageLoader.loadBitmap("blocks/star", _midlet), 1, 1, 21, 20);
+            // blocks/life is read a second time here and split into its own array, apart from the
+            // bitmap already stored in blockTiles[16].
+            lifeIcon = Painter.splitGrid(ImageLoader.loadBitmap("blocks/life", _midlet), 1, 1, 27, 24);
+            blockB1 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b1", _midlet), 1, 1, 28, 40);
+            blockB2 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b2", _midlet), 1, 1, 50, 80);
+            blockB3 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b3", _midlet), 1, 1, 20, 20);
+            blockB5 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b5", _midlet), 3, 3, 20, 20);
+            blockB6 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b6", _midlet), 3, 3, 20, 20);
+            blockB7 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b7", _midlet), 1, 1, 38, 20);
+            blockB8 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b8", _midlet), 1, 1, 38, 20);
+            blockB9 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b9", _midlet), 1, 1, 37, 20);
+            blockB10 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b10", _midlet), 1, 1, 37, 20);
+            blockB12 = Painter.splitRow(ImageLoader.loadBitmap("blocks/b12", _midlet), 1, 20, 20);
+            blockB12Alt = Painter.splitRow(ImageLoader.loadBitmap("blocks/b12_b", _midlet), 2, 12, 12);
+            blockB13 = Painter.splitRow(ImageLoader.loadBitmap("blocks/b13", _midlet), 1, 20, 20);
+            blockB13Alt = Painter.splitRow(ImageLoader.loadBitmap("blocks/b13_b", _midlet), 2, 12, 12);
+            blockB14 = Painter.splitRow(ImageLoader.loadBitmap("blocks/b14", _midlet), 1, 20, 20);
+            blockB14Alt = Painter.splitRow(ImageLoader.loadBitmap("blocks/b14_b", _midlet), 2, 12, 12);
+            blockB15 = Painter.splitRow(ImageLoader.loadBitmap("blocks/b15", _midlet), 1, 20, 20);
+            blockB15Alt = Painter.splitRow(ImageLoader.loadBitmap("blocks/b15_b", _midlet), 2, 12, 12);
+            blockB16 = Painter.splitRow(ImageLoader.loadBitmap("blocks/b16", _midlet), 1, 20, 20);
+            blockB16Alt = Painter.splitRow(ImageLoader.loadBitmap("blocks/b16_b", _midlet), 2, 12, 12);
+            blockB17 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b17", _midlet), 3, 3, 20, 20);
+            blockB18 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b18", _midlet), 3, 3, 20, 20);
+            blockB19 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b19", _midlet), 3, 3, 20, 20);
+            blockB20 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b20", _midlet), 3, 3, 20, 20);
+            blockB21 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b21", _midlet), 3, 3, 20, 20);
+            blockB22 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b22", _midlet), 3, 3, 20, 20);
+            blockB23 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b23", _midlet), 3, 1, 20, 20);
+            blockB24 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b24", _midlet), 1, 1, 60, 61);
+            blockB25 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b25", _midlet), 1, 1, 60, 61);
+            blockB26 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b26", _midlet), 1, 1, 60, 60);
+            blockB27 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/b27", _midlet), 1, 1, 60, 61);
+            blockT1 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/t1", _midlet), 4, 2, 20, 20);
+            blockT2 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/t2", _midlet), 4, 2, 20, 20);
+            blockT3 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/t3", _midlet), 4, 2, 20, 20);
+            blockT4 = Painter.splitGrid(ImageLoader.loadBitmap("blocks/t4", _midlet), 4, 2, 20, 20);
+        } catch (Exception ex) {
+            // The failure is only logged and the stack trace printed, so callers get no signal.
+            // Arrays past the failing load may still be null when drawn.
+            System.out.println("error:49jiblck:" + ex);
+            ex.printStackTrace();
+        }
+    }
+}

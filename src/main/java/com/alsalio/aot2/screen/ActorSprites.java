@@ -1,0 +1,111 @@
+package com.alsalio.aot2.screen;
+
+import android.graphics.Bitmap;
+
+import com.alsalio.aot2.GameMIDlet;
+import com.alsalio.aot2.ImageLoader;
+import com.alsalio.aot2.FrameSet;
+import com.alsalio.aot2.Rect2;
+
+/**
+ * Static holder for actor frame arrays, plus spawning and contact handling for actors.
+ */
+public final class ActorSprites {
+    public static Bitmap[] actorE2Frames;
+    public static Bitmap[] actorE3Frames;
+    public static Bitmap[] actorE3RightFrames;
+    public static Bitmap[] actorE4Frames;
+    public static Bitmap[] actorE4RightFrames;
+    public static Bitmap[] actorE5Frames;
+    public static Bitmap[] actorE5RightFrames;
+    public static Bitmap[] actorE6Frames;
+    public static Bitmap[] actorE6RightFrames;
+    public static Bitmap[] actorE7Frames;
+    public static Bitmap[] actorE8Frames;
+    public static Bitmap[] actorE8RightFrames;
+    public static Bitmap[] actorE12Frames;
+    public static Bitmap[] actorE12RightFrames;
+    public static Bitmap[] actorE13Frames;
+
+    public static void spawnActor(final int x, final int y, final boolean flipped, final int damage, final int velocityX, final FrameSet frameSet, final int lastAnimIndex) {
+        // A new Rect2 is made on each call, so no two actors share one bounds object. Every actor
+        // gets the same values.
+        final Rect2 rect2 = new Rect2(-100, -100, 550, 340);
+        // Layer 3 and kind 400 are the same for every actor spawned here.
+        final Sprite sprite = new Sprite(frameSet, 0, 0, rect2, 3, 400);
+        sprite.setPosition(x, y);
+        // Actors only get horizontal speed; vertical velocity always starts at 0.
+        sprite.setVelocity(velocityX, 0);
+        sprite.lastAnimIndex = lastAnimIndex;
+        sprite.flipped = flipped;
+        sprite.damage = damage;
+        GameStage.world.addSprite(sprite);
+    }
+    
+    public static void loadActorFrames(final GameMIDlet gameMIDlet) {
+        // As with blocks, one exception stops every later load, and those fields stay unassigned.
+        try {
+            ActorSprites.actorE2Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e2.png", gameMIDlet), 2, 1, 25, 29);
+            final Bitmap loadBitmap = ImageLoader.loadBitmap("actors/e3.png", gameMIDlet);
+            ActorSprites.actorE3Frames = FrameSet.splitGrid(loadBitmap, 5, 1, 21, 24);
+            final Bitmap loadBitmap2 = ImageLoader.loadBitmap("actors/e3_right.png", gameMIDlet);
+            // The frame count and size match e3.png, so an index valid in one array is valid in
+            // the other. The e4, e5, e6, e8 and e12 pairs follow the same rule.
+            ActorSprites.actorE3RightFrames = FrameSet.splitRow(loadBitmap2, 5, 21, 24);
+            final Bitmap loadBitmap3 = ImageLoader.loadBitmap("actors/e4.png", gameMIDlet);
+            ActorSprites.actorE4Frames = FrameSet.splitGrid(loadBitmap3, 5, 1, 24, 24);
+            final Bitmap loadBitmap4 = ImageLoader.loadBitmap("actors/e4_right.png", gameMIDlet);
+            ActorSprites.actorE4RightFrames = FrameSet.splitRow(loadBitmap4, 5, 24, 24);
+            final Bitmap loadBitmap5 = ImageLoader.loadBitmap("actors/e5.png", gameMIDlet);
+            ActorSprites.actorE5Frames = FrameSet.splitGrid(loadBitmap5, 2, 1, 25, 21);
+            final Bitmap loadBitmap6 = ImageLoader.loadBitmap("actors/e5_right.png", gameMIDlet);
+            ActorSprites.actorE5RightFrames = FrameSet.splitRow(loadBitmap6, 2, 25, 21);
+            final Bitmap loadBitmap7 = ImageLoader.loadBitmap("actors/e6.png", gameMIDlet);
+            ActorSprites.actorE6Frames = FrameSet.splitGrid(loadBitmap7, 4, 1, 40, 27);
+            final Bitmap loadBitmap8 = ImageLoader.loadBitmap("actors/e6_right.png", gameMIDlet);
+            ActorSprites.actorE6RightFrames = FrameSet.splitRow(loadBitmap8, 4, 40, 27);
+            final Bitmap loadBitmap9 = ImageLoader.loadBitmap("actors/e7.png", gameMIDlet);
+            ActorSprites.actorE7Frames = FrameSet.splitGrid(loadBitmap9, 3, 1, 37, 30);
+            final Bitmap loadBitmap10 = ImageLoader.loadBitmap("actors/e8.png", gameMIDlet);
+            ActorSprites.actorE8Frames = FrameSet.splitGrid(loadBitmap10, 2, 1, 25, 47);
+            final Bitmap loadBitmap11 = ImageLoader.loadBitmap("actors/e8_right.png", gameMIDlet);
+            ActorSprites.actorE8RightFrames = FrameSet.splitRow(loadBitmap11, 2, 25, 47);
+            final Bitmap loadBitmap12 = ImageLoader.loadBitmap("actors/e12.png", gameMIDlet);
+            ActorSprites.actorE12Frames = FrameSet.splitGrid(loadBitmap12, 1, 1, 22, 20);
+            final Bitmap loadBitmap13 = ImageLoader.loadBitmap("actors/e12_right.png", gameMIDlet);
+            ActorSprites.actorE12RightFrames = FrameSet.splitRow(loadBitmap13, 1, 22, 20);
+            ActorSprites.actorE13Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e13.png", gameMIDlet), 1, 1, 34, 15);
+        }
+        catch (Exception ex) {
+            System.out.println("error:39xn:" + ex);
+        }
+    }
+
+    /**
+     * This acts only when sprite.type is 99 and other is not yet hit. It always returns false, so
+     * callers learn nothing from the result.
+     */
+    public static boolean handleContact(final Sprite sprite, final Sprite other) {
+        if (sprite.type == 99 && !other.hit) {
+            // An other sprite marked 163 only has that marker cleared to -1. The next contact is
+            // then judged normally.
+            if (other.lastAnimIndex == 163) {
+                other.lastAnimIndex = -1;
+            }
+            else if (sprite.box.bottom - 18 <= other.box.top) {
+                // landed on top of the other sprite
+                other.hit = true;
+                // Setting hit first keeps later frames from handling this pair again.
+                other.setVelocity(0, 4);
+                // Horizontal speed is kept. The -6 moves sprite up, because y grows downward here:
+                // bottom lies below top.
+                sprite.setVelocity(sprite.velocity.x, -6);
+                GameMIDlet.playSoundEffect(312);
+            }
+            else if (!GameStage.muted) {
+                LevelController.loseLife(other);
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,878 @@
+package com.alsalio.aot2.screen;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.alsalio.aot2.BitmapFont;
+import com.alsalio.aot2.Cursor;
+import com.alsalio.aot2.FrameSet;
+import com.alsalio.aot2.GameMIDlet;
+import com.alsalio.aot2.Rect2;
+
+/**
+ * Central game controller managing the core gameplay loop, sprite updates, collision
+ * detection, and level state.
+ */
+public final class GameStage {
+    public GameMIDlet midlet;
+    // Game state flags
+    public static boolean cameraDirty;    // player is to be moved to cameraTarget on the next update
+    /**
+     * When set, falling off the map does not switch to scene 214.
+     */
+    public static boolean hasContinue;
+    public static boolean ended;          // set once the player has fallen off the map
+    public static boolean paused;
+    public static boolean leftHeld;
+    public static boolean rightHeld;
+    public static boolean upHeld;
+    /**
+     * Also cleared when the player falls off the map.
+     */
+    public static boolean running;        // gates player movement
+    public static boolean touchMode;
+    /**
+     * While set, side contact with types 401, 406, 410 and 411 skips loseLife.
+     */
+    public static boolean muted;
+    public static boolean soundOn;
+    /**
+     * Modes 3 and 8 auto-scroll at half this step.
+     */
+    public static int moveStep;           // movement step per frame
+    /**
+     * Touch-mode gravity waits until player.velocity.index reaches this value.
+     */
+    public static int jumpDelay;
+    /**
+     * Values 3 and 8 turn on automatic scrolling in update() and change how right movement works.
+     */
+    public static int playerMode;
+    public static int stageIndex;
+    public static int hudMode;
+
+    public static int pauseCount;
+    public static int levelNumber;
+    /**
+     * At or below 0, update() returns to the menu.
+     */
+    public static int timeLeft;
+    public static int bonusCount;
+    public static int lifeCount;
+    public static int tickCount;
+    public static int score;
+    public static int highScore;
+    public static int menuIndex;
+    public static long startTime;
+
+    // Resources
+    public static GameView2 view;
+    public static Rect2 viewBounds;
+    public static Sprite player; // player sprite
+    public static SpriteManager world; // level container
+    public static TileMap camera;       // current tile map/view
+    static Bitmap bgImage;
+    static Bitmap tileImage;
+    static Bitmap heroImage;
+    static Bitmap enemyImage;
+    static Bitmap itemImage;
+    static Bitmap blockImage;
+    public static Bitmap backBuffer;
+    public Canvas canvas;
+
+    Context context;
+    public static int scrollX;   // current horizontal scroll offset
+    /**
+     * size is the target x and index the target y; size may be clamped to a third of the world
+     * width.
+     */
+    public static Cursor cameraTarget;
+
+    GameStage() {
+    }
+
+    GameStage(GameMIDlet midlet) {
+        this.midlet = midlet;
+    }
+
+    /**
+     * Handle an actor whose animation reached its frame limit: remove it or let it drop.
+     */
+    public static void onActorDead(Sprite actor){
+        // Reached when loopCount reaches frameLimit. Types 409 and 122 are removed from world;
+        // type 701 is kept, restarted at frame 0 and given speed (0, 16); every other type is left
+        // unchanged.
+        if(actor.type == 409){
+            world.removeSprite(actor);
+        } else if(actor.type == 122){
+            world.removeSprite(actor);
+        } else if(actor.type == 701) {
+            actor.setVelocity(0, 16);
+            actor.frameIndex = 0;
+        }
+    }
+
+    /**
+    * Handle keyboard events for player movement.
+    */
+    static void handleKey(String str) {
+        // Movement runs on every call while a direction flag is held, whatever str is; str only
+        // clears a flag on "left_release" or "right_release". Nothing happens once ended is set.
+        // Any exception is swallowed, including a null str, which fails only after movement has
+        // already been applied.
+        try {
+            if(!ended){
+                if (leftHeld && running) {
+                    int speed = moveStep;
+                    Sprite chara1 = player;
+                    SpriteManager local = world;
+                    if(touchMode){
+                        chara1.setAnimation(2, false, -1);
+                    } else if(GameView2.scene != 217){
+                        chara1.setAnimation(4, false, -1);
+                    }
+                    // Moves only while left > 0; the probe sits 3 px above the bottom edge, so the
+                    // tile under the feet is not sampled.
+                    if(chara1.box.left > 0 && !local.isBlocked(chara1.box.left - speed, chara1.box.bottom - 3)){
+                        chara1.setPosition(chara1.box.left - speed, chara1.box.top);
+                    }
+                }
+                if(rightHeld && running){
+                    if(playerMode != 3 && playerMode != 8){
+                        int speed = moveStep;
+                        Sprite player1 = player;
+                        SpriteManager local = world;
+                        TileMap map = camera;
+                        if(touchMode){
+                            player1.setAnimation(3, false, -1);
+                        } else if(GameView2.scene != 217){
+                            player1.setAnimation(5, false, -1);
+                        }
+                        // The sprite walks right while its left edge is below a third of the world
+                        // width (160 with width 480); past that the map scrolls by the same step
+                        // and scrollX grows instead.
+                        if(player1.box.left < (local.width / 3)
+                            && !local.isBlocked(player1.box.right + speed, player1.box.bottom - 3)) {
+                            player1.setPosition(player1.box.left + speed, player1.box.top);
+                        } else if(!local.isBlocked(player1.box.right + speed, player1.box.bottom - 3)) {
+                            scrollX += speed;
+                            map.scroll(speed, local.width);
+                        }
+                    } else {
+                        // In modes 3 and 8 update() already scrolls the map, so right only moves
+                        // the sprite, with no wall check, while left + 40 stays below the world
+                        // width.
+                        int speed = moveStep;
+                        Sprite player = GameStage.player;
+                        SpriteManager local = world;
+                        TileMap map = camera;
+                        if(touchMode){
+                            player.setAnimation(3, false, -1);
+                        } else if(GameView2.scene != 217) {
+                            player.setAnimation(5, false, -1);
+                        }
+                        if(player.box.left + 40 < local.width) {
+                            player.setPosition(player.box.left + speed, player.box.top);
+                        }
+                    }
+                }
+                if(str.equals("left_release")) {
+                    leftHeld = false;
+                    if(touchMode) {
+                        // In touch mode releasing left also shifts the player 10 px right.
+                        player.setAnimation(0, false, -1);
+                        player.setPosition(player.box.left + 10, player.box.top);
+                    }
+                } else if(str.equals("right_release")) {
+                    rightHeld = false;
+                    if(touchMode) {
+                        player.setAnimation(1, false, -1);
+                    }
+                }
+            }
+        } catch (Exception ignored) {
+        }
+    }
+
+    /**
+     * True when the tile under the point is empty or passable, or the point lies outside the map.
+     */
+    public static boolean isFree(int x, int y) {
+        // A point is free when its tile is 0, lies in 7–12, 17–26, 28, 32–37, 41–46, 52–56, 60–65,
+        // 69–74, 78–82, 99–101, 105–110, 114–120, 125–128, 133–138 or 143–146, or is 151 or
+        // higher; any other value blocks. Tiles are 26 px squares: with scrollX 52 and x 30 the
+        // column is 82 / 26 = 3. Points left of or above the view, or at or below world.height -
+        // 10, report free without reading the tile array.
+        if(x >= 0 && y >= 0 && y < world.height - 10) {
+            return !(camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 0 &&
+                (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 7
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 12) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 17
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 26) && camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 28 && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 32
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 37) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 41
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 46) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 52
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 56) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 60
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 65) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 69
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 74) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 78
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 81) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 99
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 101) && camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 82 && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 105
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 110) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 114
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 120) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 125
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 128) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 133
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 138) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 143
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 146) && camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 151);
+        }
+        return true;
+    }
+
+    /**
+     * Update world state: sprites, collisions, camera scroll, and win/loss checks.
+     */
+    static void update() {
+        // Modes 3 and 8 scroll the map by moveStep / 2 every frame (integer division: moveStep 5
+        // gives 2) and carry the player left by the same amount unless right is held, clamped at x
+        // = 0.
+        if(playerMode == 3 || playerMode == 8) {
+            int i = moveStep / 2;
+            scrollX += i;
+            TileMap map = camera;
+            map.scroll(i, world.width);
+            if(!rightHeld) {
+                player.setPosition(player.box.left - i, player.box.top);
+            }
+            if(player.box.left < 0) {
+                player.box.left = 0;
+            }
+        }
+        // player.velocity.index counts up to jumpDelay; the touch-mode gravity below waits until
+        // it gets there.
+        if(player.velocity.index < jumpDelay){
+            player.velocity.index++;
+        }
+        // apply gravity in touch mode unless on ground
+        if(touchMode && player.velocity.index >= jumpDelay
+            && !world.isBlocked(player.box.left + 2, player.box.bottom + 1)
+            && !world.isBlocked(player.box.right - 2, player.box.bottom + 1)
+            && isFree(player.box.left + 18, player.box.bottom + 1)) {
+            player.setPosition(player.box.left, player.box.top + 1);
+        }
+        SpriteManager local = world;
+        int i = 0;
+        while(i < local.sprites.size()) {
+            Sprite actor = (Sprite) local.sprites.elementAt(i);
+            // Record the box before any movement so that a collision handler returning true can
+            // roll this frame's move back (see the flag5 check below).
+            local.bounds.left = actor.box.left;
+            local.bounds.right = actor.box.right;
+            local.bounds.top = actor.box.top;
+            local.bounds.bottom = actor.box.bottom;
+            int responseCode;
+            if(actor.type == 400) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    // A frameLimit of -1 means the animation has no limit and onActorDead is never
+                    // called for it.
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                Cursor cursor = new Cursor();
+                Cursor cursor1 = new Cursor();
+                Cursor cursor2 = new Cursor();
+                cursor.size = actor.box.left + actor.velocity.size;
+                cursor.index = actor.box.top + actor.velocity.index;
+                cursor1.size = actor.box.right - actor.box.left;
+                cursor1.index = actor.box.bottom - actor.box.top;
+                cursor2.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor2.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                // 1002 when the next box, at box + velocity, lies wholly outside areaBounds on any
+                // side; the sprite is then removed without moving.
+                if(cursor.size + cursor1.size < actor.areaBounds.left || cursor.size > actor.areaBounds.right
+                    || cursor.index + cursor1.index < actor.areaBounds.top || cursor.index > actor.areaBounds.bottom) {
+                    responseCode = 1002;
+                } else {
+                    actor.moveTo(cursor);
+                    // Wall probe 10 px beyond the leading edge and 10 px below the top, using
+                    // isFreeTile. On a block the horizontal speed flips; animation 1 follows a
+                    // turn to positive speed, 0 a turn to negative.
+                    if(actor.velocity.size < 0
+                        && !isFreeTile(cursor.size - 10, cursor.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(1, false, -1);
+                    } else if(actor.velocity.size > 0
+                        && !isFreeTile(cursor.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            cursor.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(0, false, -1);
+                    }
+                    responseCode = 1001;
+                }
+            } else if(actor.type == 401) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                // lastAnimIndex counts down every frame; only at exactly 0 does the actor switch
+                // to moving left at 2 px per frame and set flipped. The counter then goes
+                // negative, so this fires once.
+                if(actor.lastAnimIndex == 0){
+                    actor.velocity.size = -2;
+                    actor.velocity.index = 0;
+                    actor.flipped = true;
+                }
+                actor.lastAnimIndex--;
+                Cursor cursor = new Cursor();
+                Cursor cursor1 = new Cursor();
+                Cursor cursor2 = new Cursor();
+                cursor.size = actor.box.left + actor.velocity.size;
+                cursor.index = actor.box.top + actor.velocity.index;
+                cursor1.size = actor.box.right - actor.box.left;
+                cursor1.index = actor.box.bottom - actor.box.top;
+                cursor2.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor2.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(cursor.size + cursor1.size < actor.areaBounds.left || cursor.size > actor.areaBounds.right
+                    || cursor.index + cursor1.index < actor.areaBounds.top || cursor.index > actor.areaBounds.bottom) {
+                    responseCode = 1002;
+                } else {
+                    actor.moveTo(cursor);
+                    if(actor.velocity.size < 0
+                        && !isFreeTile(cursor.size - 10, cursor.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(1, false, -1);
+                    } else if(actor.velocity.size > 0
+                        && !isFreeTile(cursor.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            cursor.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(0, false, -1);
+                    }
+                    responseCode = 1001;
+                }
+            } else if(actor.type == 406) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                Cursor cursor3 = new Cursor();
+                Cursor cursor4 = new Cursor();
+                Cursor cursor5 = new Cursor();
+                cursor3.size = actor.box.left + actor.velocity.size;
+                cursor3.index = actor.box.top + actor.velocity.index;
+                cursor4.size = actor.box.right - actor.box.left;
+                cursor4.index = actor.box.bottom - actor.box.top;
+                cursor5.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor5.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                boolean flag = false;
+                // cursor8 is the actor's own velocity object, so negating its index reverses the
+                // vertical speed in place; setVelocityFrom then receives that same object.
+                Cursor cursor8 = actor.velocity;
+                // Bounce between areaBounds.top and bottom: the next position is clamped to the
+                // edge and the vertical speed negated. With top 100, box.top 102 and speed -5, the
+                // next top 97 becomes 100 and the speed becomes 5.
+                if(cursor3.index < actor.areaBounds.top) {
+                    cursor3.index = actor.areaBounds.top;
+                    cursor8.index = -cursor8.index;
+                    flag = true;
+                } else if(cursor3.index + cursor4.index > actor.areaBounds.bottom) {
+                    cursor3.index = actor.areaBounds.bottom - cursor4.index;
+                    cursor8.index = -cursor8.index;
+                    flag = true;
+                }
+                if(flag) {
+                    actor.setVelocityFrom(cursor8);
+                }
+                // Removal looks only at the left bound and at the box from before this frame's
+                // move; the clamp above keeps the actor inside vertically.
+                if(actor.box.right < actor.areaBounds.left) {
+                    responseCode = 1002;
+                } else {
+                    actor.moveTo(cursor3);
+                    if(actor.velocity.size < 0
+                        && !isFreeTile(cursor3.size - 10, cursor3.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(1, false, -1);
+                    } else if(actor.velocity.size > 0
+                        && !isFreeTile(cursor3.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            cursor3.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(0, false, -1);
+                    }
+                    responseCode = 1001;
+                }
+            } else if(actor.type == 409) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                Cursor cursor9 = new Cursor();
+                Cursor cursor10 = new Cursor();
+                Cursor cursor11 = new Cursor();
+                cursor9.size = actor.box.left + actor.velocity.size;
+                cursor9.index = actor.box.top + actor.velocity.index;
+                cursor10.size = actor.box.right - actor.box.left;
+                cursor10.index = actor.box.bottom - actor.box.top;
+                cursor11.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor11.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(cursor9.size + cursor10.size < actor.areaBounds.left || cursor9.size > actor.areaBounds.right
+                    || cursor9.index + cursor10.index < actor.areaBounds.top || cursor9.index > actor.areaBounds.bottom) {
+                    responseCode = 1002;
+                } else {
+                    actor.moveTo(cursor9);
+                    if(actor.velocity.size < 0
+                        && !isFreeTile(cursor9.size - 10, cursor9.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(1, false, -1);
+                    } else if(actor.velocity.size > 0
+                        && !isFreeTile(cursor9.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            cursor9.index + 10)) {
+                        actor.velocity.size *= -1;
+                        actor.setAnimation(0, false, -1);
+                    }
+                    responseCode = 1001;
+                }
+            } else if(actor.type == 410) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                Cursor cursor12 = new Cursor();
+                Cursor cursor13 = new Cursor();
+                Cursor cursor14 = new Cursor();
+                cursor12.size = actor.box.left + actor.velocity.size;
+                cursor12.index = actor.box.top + actor.velocity.index;
+                cursor13.size = actor.box.right - actor.box.left;
+                cursor13.index = actor.box.bottom - actor.box.top;
+                cursor14.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor14.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                Cursor cursor17 = actor.velocity;
+                boolean flag2 = false;
+                // For type 410, areaBounds.left and right are compared with tile columns, not
+                // pixels: with scrollX 260 and a next x of 30 the left edge is in column 290 / 26
+                // = 11, and a left bound of 12 reverses it. On a right-side overrun the step is
+                // also pulled back 5 px.
+                int initScroll = (camera.scrollX + cursor12.size) / 26;
+                if(initScroll < actor.areaBounds.left) {
+                    cursor17.size = -cursor17.size;
+                    flag2 = true;
+                } else {
+                    initScroll = (camera.scrollX + cursor12.size + cursor13.size) / 26;
+                    if(initScroll > actor.areaBounds.right) {
+                        cursor12.size -= 5;
+                        cursor17.size = -cursor17.size;
+                        flag2 = true;
+                    }
+                }
+                if(flag2) {
+                    actor.setVelocityFrom(cursor17);
+                    if(cursor17.size > 0) {
+                        actor.setAnimation(1, false, -1);
+                    } else {
+                        actor.setAnimation(0, false, -1);
+                    }
+                }
+                // Removal ignores areaBounds and happens only once the right edge is more than 320
+                // px left of x = 0.
+                if(actor.box.right < -320) {
+                    responseCode = 1002;
+                } else {
+                    actor.moveTo(cursor12);
+                    responseCode = 1001;
+                }
+            } else if(actor.type == 411) {
+                if(actor.sheet != null) {
+                    actor.advanceFrame();
+                    if(actor.frameLimit != -1 && actor.loopCount >= actor.frameLimit) {
+                        onActorDead(actor);
+                    }
+                    actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
+                }
+                Cursor cursor18 = new Cursor();
+                Cursor cursor19 = new Cursor();
+                Cursor cursor20 = new Cursor();
+                cursor18.size = actor.box.left + actor.velocity.size;
+                cursor18.index = actor.box.top + actor.velocity.index;
+                cursor19.size = actor.box.right - actor.box.left;
+                cursor19.index = actor.box.bottom - actor.box.top;
+                cursor20.size = actor.areaBounds.right - actor.areaBounds.left;
+                cursor20.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                boolean flag4 = false;
+                // Same vertical bounce as type 406; this type has no removal test, so responseCode
+                // is always 1001.
+                Cursor cursor24 = actor.velocity;
+                if(cursor18.index < actor.areaBounds.top) {
+                    cursor18.index = actor.areaBounds.top;
+                    cursor24.index = -cursor24.index;
+                    flag4 = true;
+                } else if(cursor18.index + cursor19.index > actor.areaBounds.bottom) {
+                    cursor18.index = actor.areaBounds.bottom - cursor19.index;
+                    cursor24.index = -cursor24.index;
+                    flag4 = true;
+                }
+                if(flag4) {
+                    actor.setVelocityFrom(cursor24);
+                }
+                actor.moveTo(cursor18);
+                responseCode = 1001;
+            } else {
+                responseCode = actor.update();
+            }
+            if(responseCode != 1002) {
+                int j = 0;
+                boolean flag5 = false;
+                while(j != local.sprites.size()) {
+                    Sprite actor1 = (Sprite) local.sprites.elementAt(j);
+                    if(actor != actor1) {
+                        // For types 401, 406, 409, 410 and 411 the first overlapping sprite ends
+                        // the scan whether or not it is of type 99, and flag5 stays false, so
+                        // these are never rolled back.
+                        if(actor.type == 401){
+                            if(actor.overlaps(actor1)){
+                                if(actor1.type == 99 && !actor.hit){
+                                    // Stomp rule: contact counts as from above when the other
+                                    // sprite's bottom is at most 18 px below this actor's top.
+                                    // With top 200, a bottom of 215 gives 197 <= 200, a stomp; a
+                                    // bottom of 220 gives 202, a side hit that calls loseLife
+                                    // unless muted is set.
+                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                        actor.hit = true;
+                                        actor.setVelocity(0, 4);
+                                        GameMIDlet.playSoundEffect(312);
+                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                    }else if (!muted){
+                                        LevelController.loseLife(actor);
+                                    }
+                                }
+                                flag5 = false;
+                                break;
+                            }
+                        }
+                        else if(actor.type == 406){
+                            if(actor.overlaps(actor1)){
+                                if(actor1.type == 99 && !actor.hit){
+                                    // Same 18 px rule as type 401; a stomp replaces this actor
+                                    // with a new sprite spawned 5 px lower from the E4 frame sets
+                                    // and removes this one.
+                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                        FrameSet f = new FrameSet(2);
+                                        f.addFrames(ActorSprites.actorE4Frames, 800);
+                                        f.addFrames(ActorSprites.actorE4RightFrames, 800);
+                                        ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
+                                        world.removeSprite(actor);
+                                        GameMIDlet.playSoundEffect(312);
+                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                    }else if (!muted){
+                                        LevelController.loseLife(actor);
+                                    }
+                                }
+                                flag5 = false;
+                                break;
+                            }
+                        }
+                        else if(actor.type == 409){
+                            if(actor.overlaps(actor1)){
+                                if(actor1.type == 99 && actor.animIndex != 2 && !actor.hit){
+                                    GameMIDlet.playSoundEffect(310);
+                                    actor.setPosition(actor.box.left, actor.box.top - 10);
+                                    actor.velocity.size = 0;
+                                    actor.setAnimation(2, false, 3);
+                                    LevelController.loseLife(actor);
+                                }
+                                flag5 = false;
+                                break;
+                            }
+                        }
+                        else if(actor.type == 410){
+                            if(actor.overlaps(actor1)){
+                                if(actor1.type == 99 && !actor.hit){
+                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                        FrameSet f = new FrameSet(2);
+                                        f.addFrames(ActorSprites.actorE4Frames, 800);
+                                        f.addFrames(ActorSprites.actorE4RightFrames, 800);
+                                        ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
+                                        world.removeSprite(actor);
+                                        GameMIDlet.playSoundEffect(312);
+                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                    }else if (!muted){
+                                        LevelController.loseLife(actor);
+                                    }
+                                }
+                                flag5 = false;
+                                break;
+                            }
+                        }
+                        else if(actor.type == 411){
+                            if(actor.overlaps(actor1)){
+                                if(actor1.type == 99 && !actor.hit){
+                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                        FrameSet f = new FrameSet(2);
+                                        f.addFrames(ActorSprites.actorE4Frames, 800);
+                                        f.addFrames(ActorSprites.actorE4RightFrames, 800);
+                                        ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
+                                        world.removeSprite(actor);
+                                        GameMIDlet.playSoundEffect(312);
+                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                    }else if (!muted){
+                                        LevelController.loseLife(actor);
+                                    }
+                                }
+                                flag5 = false;
+                                break;
+                            }
+                        } else if(actor.overlaps(actor1)){
+                            GameStage level = local.world;
+                            // && binds tighter than ||, so each test reads (one is 99 and the
+                            // other is X) or (one is X and the other is 99).
+                            if(actor1.type == 99 && actor.type == 122 || actor1.type == 122 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.countdown(actor) : StageSpawner.countdown(actor1);
+                            } else if(actor1.type == 99 && actor.type == 125 || actor1.type == 125 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 126 || actor1.type == 126 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 127 || actor1.type == 127 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.knockDown(actor1, actor) : StageSpawner.knockDown(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 121 || actor1.type == 121 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.collectCoin(actor) : StageSpawner.collectCoin(actor1);
+                            } else if(actor1.type == 99 && actor.type == 123 || actor1.type == 123 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.onDefeat(actor) : StageSpawner.onDefeat(actor1);
+                            } else if(actor1.type == 99 && actor.type == 124 || actor1.type == 124 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.endLevel(actor) : StageSpawner.endLevel(actor1);
+                            } else if(actor1.type == 99 && actor.type == 400 || actor1.type == 400 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? ActorSprites.handleContact(actor1, actor) : ActorSprites.handleContact(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 501 || actor1.type == 501 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.stompEnemy(actor1, actor) : StageSpawner.stompEnemy(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 701 || actor1.type == 701 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.strikeEnemy(actor1, actor) : StageSpawner.strikeEnemy(actor, actor1);
+                            } else if(actor1.type == 99 && actor.type == 801 || actor1.type == 801 && actor.type == 99) {
+                                flag5 = actor1.type == 99 ? StageSpawner.landOnGround(actor1, actor) : StageSpawner.landOnGround(actor, actor1);
+                            }
+                            break;
+                        }
+                    }
+                    j++;
+                }
+                if(flag5) {
+                    // flag5 is true only when a handler in the generic branch returned true; the
+                    // actor then gets back the left, top, right and bottom recorded in
+                    // local.bounds before it moved.
+                    actor.box = local.bounds;
+                    actor.syncBoxes();
+                }
+                // Flipped sprites drop 3 px per frame while the point at their bottom-right corner
+                // is free by isFree.
+                if(actor.flipped && isFree(actor.box.right, actor.box.bottom)) {
+                    actor.setPosition(actor.box.left, actor.box.top + 3);
+                }
+                // Type 501 also counts lastAnimIndex down each frame; once it is below 95 the
+                // frame is held at 0.
+                if(actor.type == 501) {
+                    actor.lastAnimIndex--;
+                    if(actor.lastAnimIndex < 95) {
+                        actor.frameIndex = 0;
+                    }
+                }
+            } else {
+                // 1002 means the sprite is to be dropped; i steps back so the element shifted into
+                // slot i is still processed this frame.
+                local.sprites.removeElementAt(i);
+                i--;
+            }
+            i++;
+        }
+        // If cameraTarget is past a third of the world width, the excess is scrolled and the
+        // player placed at the third. With width 480 and target x 400 the map scrolls 240 and the
+        // player lands at x 160. cameraTarget.size is overwritten in the process.
+        if(cameraDirty) {
+            if(cameraTarget.size > world.width / 3) {
+                scrollX += cameraTarget.size - world.width / 3;
+                TileMap map = camera;
+                int offset = cameraTarget.size - world.width / 3;
+                map.scroll(offset, world.width);
+                cameraTarget.size = world.width / 3;
+            }
+            player.setPosition(cameraTarget.size, cameraTarget.index);
+            cameraDirty = false;
+        }
+        // Falling 50 px below the world height ends the run: running false and ended true stop all
+        // input in handleKey, and the 3 s sleep blocks the calling thread before completeLevel.
+        if(player.box.top >= world.height + 50) {
+            GameMIDlet.stopMusic();
+            GameMIDlet.playSoundEffect(305);
+            running = false;
+            ended = true;
+            try {
+                Thread.sleep(3000L);
+            } catch(InterruptedException e) {
+                e.printStackTrace();
+            }
+            LevelController.completeLevel();
+            // Scene 214 is set only when there is no continue; otherwise the scene is left as
+            // completeLevel leaves it.
+            if(!hasContinue) {
+                GameView2.scene = 214;
+            }
+        }
+        // Checked on every update, so returnToMenu is called each frame for as long as timeLeft
+        // stays at or below 0.
+        if(timeLeft <= 0) {
+            LevelController.returnToMenu();
+        }
+    }
+
+    /**
+     * Same bounds rule and table as isFree except at the top end: 151–167 are free here, but
+     * anything above 167 blocks, while isFree treats every value from 151 up as free. Tile 200
+     * passes isFree but stops the sprites in update() that probe with this method.
+     */
+    private static boolean isFreeTile(int x, int y) {
+        if(x >= 0 && y >= 0 && y < world.height - 10) {
+            return !(camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 0 &&
+                (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 7
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 12) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 17
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 26) && camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 28 && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 32
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 37) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 41
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 46) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 52
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 56) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 60
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 65) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 69
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 74) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 78
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 81) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 99
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 101) && camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] != 82 && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 105
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 110) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 114
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 120) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 125
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 128) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 133
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 138) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 143
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 146) && (camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] < 151
+                || camera.tiles[(camera.scrollY + y) / 26][(camera.scrollX + x) / 26] > 167));
+        }
+        return true;
+    }
+
+    /**
+     * Drops the references to the shared frame tables and bitmaps. drawHud reads heartImage and
+     * starImage, which become null here, so it must not run after this. player and player.sheet
+     * must be non-null when this is called.
+     */
+    public static void releaseResources() {
+        backBuffer = null;
+        BlockSprites.blockB1Frames = null;
+        BlockSprites.blockC1Frames = null;
+        BlockSprites.blockC2Frames = null;
+        BlockSprites.blockC3Frames = null;
+        BlockSprites.blockC4Frames = null;
+        BlockSprites.blockC5Frames = null;
+        BlockSprites.blockC6Frames = null;
+        BlockSprites.blockG1Frames = null;
+        BlockSprites.blockG2Frames = null;
+        BlockSprites.blocksSheet = null;
+        BlockSprites.starImage = null;
+        BlockSprites.heartImage = null;
+        BlockSprites.block1Frames = null;
+        BlockSprites.block2Frames = null;
+        BlockSprites.block3Frames = null;
+        BlockSprites.block4Frames = null;
+        BlockSprites.block5Frames = null;
+        BlockSprites.block6Frames = null;
+        BlockSprites.block7Frames = null;
+        BlockSprites.block8Frames = null;
+        BlockSprites.block9Frames = null;
+        BlockSprites.block10Frames = null;
+        BlockSprites.block11Frames = null;
+        BlockSprites.block12Frames = null;
+        BlockSprites.block12BFrames = null;
+        BlockSprites.block13Frames = null;
+        BlockSprites.block13BFrames = null;
+        BlockSprites.block14Frames = null;
+        BlockSprites.block14BFrames = null;
+        BlockSprites.block15Frames = null;
+        BlockSprites.block15BFrames = null;
+        BlockSprites.block16Frames = null;
+        BlockSprites.block16BFrames = null;
+        BlockSprites.block17Frames = null;
+        BlockSprites.block18Frames = null;
+        BlockSprites.block19Frames = null;
+        BlockSprites.block20Frames = null;
+        BlockSprites.block21Frames = null;
+        BlockSprites.block22Frames = null;
+        BlockSprites.block23Frames = null;
+        BlockSprites.block24Frames = null;
+        BlockSprites.block25Frames = null;
+        BlockSprites.block26Frames = null;
+        BlockSprites.block27Frames = null;
+        BlockSprites.spare1Frames = null;
+        BlockSprites.spare2Frames = null;
+        BlockSprites.spare3Frames = null;
+        BlockSprites.tile1Frames = null;
+        BlockSprites.tile2Frames = null;
+        BlockSprites.tile3Frames = null;
+        BlockSprites.tile4Frames = null;
+        ActorSprites.actorE2Frames = null;
+        ActorSprites.actorE3Frames = null;
+        ActorSprites.actorE3RightFrames = null;
+        ActorSprites.actorE4Frames = null;
+        ActorSprites.actorE4RightFrames = null;
+        ActorSprites.actorE5Frames = null;
+        ActorSprites.actorE5RightFrames = null;
+        ActorSprites.actorE6Frames = null;
+        ActorSprites.actorE6RightFrames = null;
+        ActorSprites.actorE7Frames = null;
+        ActorSprites.actorE8Frames = null;
+        ActorSprites.actorE8RightFrames = null;
+        ActorSprites.actorE12Frames = null;
+        ActorSprites.actorE12RightFrames = null;
+        ActorSprites.actorE13Frames = null;
+        EnemySprites.frames = null;
+        EnemySprites.framesRight = null;
+        BossSprites.frames = null;
+        BossSprites.framesRight = null;
+        BossSprites.explosionFrames = null;
+        bgImage = null;
+        tileImage = null;
+        heroImage = null;
+        enemyImage = null;
+        itemImage = null;
+        blockImage = null;
+        player.sheet.frames = null;
+    }
+
+
+    /**
+     * Three icon-and-number groups: icons at x 15, 170 and 300 (y 5), each number 35 px to the
+     * right of its icon at y 10. The level is shown as levelNumber + 1.
+     */
+    public final void drawHud() {
+        FrameSet.drawImage(this.canvas, BlockSprites.lifeImage[0], 15, 5);
+        Bitmap[] strImages = BitmapFont.layout(" * " + (levelNumber + 1));
+        int posX = 0;
+        // Only the first BitmapFont.textLength glyphs are drawn, each 1 px after the previous one:
+        // widths 8 and 6 put glyphs at 50, 59 and 66.
+        for (int i = 0; i < BitmapFont.textLength; i++) {
+            FrameSet.drawImage(this.canvas, strImages[i], 50 + posX, 10);
+            posX += strImages[i].getWidth() + 1;
+        }
+        FrameSet.drawImage(this.canvas, BlockSprites.heartImage[0], 170, 5);
+        strImages = BitmapFont.layout(" * " + timeLeft);
+        posX = 0;
+        for (int i = 0; i < BitmapFont.textLength; i++) {
+            FrameSet.drawImage(this.canvas, strImages[i], 205 + posX, 10);
+            posX += strImages[i].getWidth() + 1;
+        }
+        FrameSet.drawImage(this.canvas, BlockSprites.starImage[0], 300, 5);
+        strImages = BitmapFont.layout(" * " + bonusCount);
+        posX = 0;
+        for (int i = 0; i < BitmapFont.textLength; i++) {
+            FrameSet.drawImage(this.canvas, strImages[i], 335 + posX, 10);
+            posX += strImages[i].getWidth() + 1;
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package com.alsalio.aot2.screen;
+
+import com.alsalio.aot2.GameMIDlet;
+
+import java.util.Vector;
+
+/**
+ * Static handlers for death, damage and level completion, all acting on GameStage state.
+ */
+public final class LevelController {
+
+    public static void returnToMenu() {
+        // ended makes this run once per death. It is also skipped while collisionBox.flagN is set.
+        if (!GameStage.ended && !GameStage.collisionBox.flagN) {
+            GameMIDlet.stopMusic();
+            GameMIDlet.playSoundEffect(305);
+            GameStage.ended = true;
+
+            Sprite player = GameStage.player;
+            try {
+                // This blocks the calling thread for 500 ms with animation 7 before leaving
+                // through scene 212.
+                player.setAnimation(7, false, -1);
+                try {
+                    Thread.sleep(500);
+                } catch (Exception e) {
+                }
+                GameStage.lifeCount = GameStage.player.box.top;
+                GameStage.running = false;
+                GameView2.scene = 212;
+            } catch (Exception e) {
+                System.out.println("Error:ed32" + e);
+            }
+        }
+    }
+
+    public static void loseLife(Sprite target) {
+        // Damage comes out of timeLeft. At 0 or below, timeLeft is clamped to 0 and the death path
+        // runs.
+        GameStage.timeLeft = GameStage.timeLeft - target.damage;
+        if (GameStage.timeLeft > 0) {
+            GameStage.muted = true;
+            GameStage.itemCount = 60;
+            GameMIDlet.playSoundEffect(313);
+        } else {
+            GameStage.timeLeft = 0;
+            returnToMenu();
+        }
+    }
+
+    public static void completeLevel() {
+        GameStage.collisionBox.active = true;
+
+        Sprite player = GameStage.player;
+        player.setAnimation(1, false, -1);
+        player.setVelocity(0, 0);
+
+        SpriteManager world = GameStage.world;
+
+        GameStage.touchMode = true;
+        // When levelNumber drops below 0, the stage ends on scene 203 with a continue offered.
+        GameStage.levelNumber--;
+
+        if (GameStage.levelNumber < 0) {
+            GameStage.running = false;
+            GameStage.hasContinue = true;
+            GameView2.scene = 203;
+        } else {
+            try {
+                GameStage.cameraTarget.index = 0;
+                GameStage.cameraTarget.size = 51;
+                // Scans a 10 px grid from (50,50), column by column. size becomes the first x with
+                // a non-free cell, and setting x past width also ends the outer loop.
+                for (int x = 50; x <= world.width; x += 10) {
+                    for (int y = 50; y <= world.height; y += 10) {
+                        if (!GameStage.isFree(x, y)) {
+                            GameStage.cameraTarget.size = x;
+                            x = world.width + 10;
+                            break;
+                        }
+                    }
+                }
+
+                // x only takes the values 50, 60, …, so 51 here means no solid cell was found.
+                if (GameStage.cameraTarget.size == 51) {
+                    Vector sortedList = new Vector();
+                    for (int i = 0; i < world.sprites.size(); i++) {
+                        sortedList.insertElementAt(world.sprites.elementAt(i), i);
+                    }
+
+                    // Swap sort of a copy by box.left, ascending. The order of world.sprites is
+                    // unchanged.
+                    for (int i = 0; i < sortedList.size() - 1; i++) {
+                        for (int j = i + 1; j < sortedList.size(); j++) {
+                            if (((Sprite) sortedList.elementAt(i)).box.left > ((Sprite) sortedList.elementAt(j)).box.left) {
+                                Object temp = sortedList.elementAt(i);
+                                sortedList.setElementAt(sortedList.elementAt(j), i);
+                                sortedList.setElementAt(temp, j);
+                            }
+                        }
+                    }
+
+                    GameStage.cameraTarget.size = 50;
+                    GameStage.cameraTarget.index = 0;
+                    for (int i = 0; i < sortedList.size(); i++) {
+                        Sprite sprite = (Sprite) sortedList.elementAt(i);
+                        // Takes the leftmost sprite of these types with top > 0 and left >= 5, and
+                        // puts the camera index 65 px above it.
+                        if ((sprite.type == 125 || sprite.type == 126 || sprite.type == 127
+                                || sprite.type == 801 || sprite.type == 501 || sprite.type == 502
+                                || sprite.type == 503 || sprite.type == 701)
+                                && sprite.box.top > 0 && sprite.box.left >= 5) {
+                            GameStage.cameraTarget.size = sprite.box.left;
+                            GameStage.cameraTarget.index = sprite.box.top - 65;
+                            break;
+                        }
+                    }
+                }
+
+                for (int i = 0; i < world.sprites.size(); i++) {
+                    Sprite sprite = (Sprite) world.sprites.elementAt(i);
+                    if (sprite.type == 401 || sprite.type == 410 || sprite.type == 411
+                            || sprite.type == 406 || sprite.type == 409 || sprite.type == 400) {
+                        // i-- makes the element that shifts into slot i get checked too.
+                        world.sprites.remove(sprite);
+                        i--;
+                    }
+                }
+            } catch (Exception e) {
+            }
+
+            // An exception in camera placement is swallowed, so this reset always runs.
+            GameStage.ended = false;
+            GameStage.timeLeft = 50;
+            GameStage.muted = false;
+            GameStage.rightHeld = false;
+            GameStage.leftHeld = false;
+            GameStage.cameraDirty = true;
+            GameStage.running = true;
+            GameStage.collisionBox.active = false;
+        }
+    }
+}
