@@ -247,19 +247,19 @@ public class GameMIDlet extends Activity {
         try {
             if (screenType == 2) {
                 try {
-                    com.alsalio.aot2.map.LevelLogic.running = false;
-                    gameView2.running = false;
+                    com.alsalio.aot2.screen.GameStage.running = false;
+                    gameView2.looping = false;
 
-                    com.alsalio.aot2.map.LevelLogic.world.release();
-                    com.alsalio.aot2.map.LevelLogic.releaseResources();
+                    com.alsalio.aot2.screen.GameStage.world.dispose();
+                    com.alsalio.aot2.screen.GameStage.releaseResources();
 
 
                     gameView2.pauseMenuImage = null;
-                    gameView2.playerIdleImage = null;
-                    gameView2.playerJumpImage = null;
-                    gameView2.playerDeadImage = null;
+                    gameView2.bitmapF = null;
+                    gameView2.bitmapI = null;
+                    gameView2.bitmapH = null;
                     gameView2.backgroundImage = null;
-                    gameView2.logic = null;
+                    gameView2.state = null;
                     gameView2 = null;
                 } catch (Exception ex) {
                     System.out.println("error dellocating game:" + ex);
@@ -270,7 +270,7 @@ public class GameMIDlet extends Activity {
                         com.alsalio.aot2.map.LevelLogic.running = false;
                         gameView1.running = false;
 
-                        com.alsalio.aot2.map.LevelLogic.world.release();
+                        com.alsalio.aot2.map.LevelLogic.world.clear();
                         com.alsalio.aot2.map.LevelLogic.releaseResources();
 
 
@@ -299,7 +299,7 @@ public class GameMIDlet extends Activity {
                             gameView3.titleBitmap = null;
                             gameView3.logoBitmap = null;
                             gameView3.cloudBitmap = null;
-                            gameView3.state = null;
+                            gameView3.gameLevel = null;
                             gameView3 = null;
                         } catch (Exception ex) {
                             System.out.println("error dellocating game:" + ex);
@@ -310,15 +310,15 @@ public class GameMIDlet extends Activity {
                                 com.alsalio.aot2.entity.GameScreen.running = false;
                                 gameView4.running = false;
 
-                                com.alsalio.aot2.entity.GameScreen.level.release();
+                                com.alsalio.aot2.entity.GameScreen.level.clear();
                                 com.alsalio.aot2.entity.GameScreen.releaseResources();
 
-                                gameView4.pauseMenuImage = null;
-                                gameView4.introImage = null;
-                                gameView4.menuImage = null;
-                                gameView4.menuCursor = null;
-                                gameView4.menuPanel = null;
-                                gameView4.gameData = null;
+                                gameView4.debugBitmap = null;
+                                gameView4.pausee = null;
+                                gameView4.pauseeImg2 = null;
+                                gameView4.pausel = null;
+                                gameView4.quitImg = null;
+                                gameView4.gameScreen = null;
                                 gameView4 = null;
                             } catch (Exception ex) {
                                 System.out.println("error dellocating game:" + ex);

@@ -40,7 +40,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	Bitmap[] runRightFrames=null;
 	Bitmap[] ghostFrames=null;
 	Bitmap[] ghostRightFrames=null;
-	Bitmap backgroundImage=null;
+	public Bitmap backgroundImage=null;
 	Bitmap blockTile=null;
 	int drawIndex=0;
 	Bitmap[] tiedFrames=null;
