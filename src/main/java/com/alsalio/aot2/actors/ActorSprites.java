@@ -89,7 +89,7 @@ public final class ActorSprites {
 			} else if ( leftActorSprite.rect.bottom -18 <= rightActorSprite.rect.top) {
 				rightActorSprite.active = true;
 				rightActorSprite.setVelocity( 0, 6);
-				leftActorSprite.setVelocity(leftActorSprite.velocity.x, -8);
+				leftActorSprite.setVelocity(leftActorSprite.velocity.size, -8);
 				GameMIDlet.playSoundEffect(312);
 			} else {
 				// Any other contact calls takeDamage with the right sprite, but only while

@@ -43,6 +43,9 @@ public final class GameLevel{
 	public static Rect2 tileMap;
 	public static int levelIndex = 0;
 	public static long startTime = 0;
+	public static int scoreBase = 0;
+	public static int coinCount = 1;
+	public static int enemyCount = 0;
 	public static int timeLeft;
 	public static int lives = 0;
 	public static boolean ducking = false;
@@ -111,8 +114,8 @@ public final class GameLevel{
 
 				// Blocking is probed 3 pixels above the bottom edge, one step ahead. The player
 				// does not move when blocked or at x 0.
-				if (player.rect.a > 0 && !rowSum.isBlocked(player.rect.a - stepMetrics, player.rect.d - 3)) {
-					player.setPosition(player.rect.a - stepMetrics, player.rect.b);
+				if (player.rect.left > 0 && !rowSum.isBlocked(player.rect.left - stepMetrics, player.rect.bottom - 3)) {
+					player.setPosition(player.rect.left - stepMetrics, player.rect.top);
 				}
 			}
 
@@ -131,8 +134,8 @@ public final class GameLevel{
 						player.setAnimation(5, false, -1);
 					}
 
-					if (player.rect.a + 40 < rowSum.width) {
-						player.setPosition(player.rect.a + stepMetrics, player.rect.b);
+					if (player.rect.left + 40 < rowSum.width) {
+						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
 					}
 				} else {
 					int stepMetrics = moveStep;
@@ -149,10 +152,10 @@ public final class GameLevel{
 					// Otherwise the player moves until its left edge reaches a third of the width.
 					// Past that the map scrolls and scrollOffset grows instead. With width 640 the
 					// player stops moving at 213.
-					if (player.rect.a < rowSum.width / 3
-							&& !rowSum.isBlocked(player.rect.c + stepMetrics, player.rect.d - 3)) {
-						player.setPosition(player.rect.a + stepMetrics, player.rect.b);
-					} else if (!rowSum.isBlocked(player.rect.c + stepMetrics, player.rect.d - 3)) {
+					if (player.rect.left < rowSum.width / 3
+							&& !rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
+						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
+					} else if (!rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
 						scrollOffset += stepMetrics;
 						int levelW = rowSum.width;
 						int levelH = rowSum.height;
@@ -165,7 +168,7 @@ public final class GameLevel{
 				leftHeld = false;
 				if (onGround) {
 					player.setAnimation(0, false, -1);
-					player.setPosition(player.rect.a + 10, player.rect.b);
+					player.setPosition(player.rect.left + 10, player.rect.top);
 				}
 			} else if (keyName.equals("right_release")) {
 				rightHeld = false;
@@ -247,25 +250,25 @@ public final class GameLevel{
 			int levelH = world.height;
 			camera.scroll(moveAmount, levelW);
 			if (!rightHeld) {
-				player.setPosition(player.rect.a - moveAmount, player.rect.b);
+				player.setPosition(player.rect.left - moveAmount, player.rect.top);
 			}
-			if (player.rect.a < 0) {
-				player.rect.a = 0;
+			if (player.rect.left < 0) {
+				player.rect.left = 0;
 			}
 		}
 
 		// Vertical velocity grows by 1 per frame up to jumpDelay, which acts as its cap.
-		if (player.velocity.b < jumpDelay) {
-			player.velocity.b = player.velocity.b + 1;
+		if (player.velocity.index < jumpDelay) {
+			player.velocity.index = player.velocity.index + 1;
 		}
 
 		// The 1-pixel settle needs three things: both bottom corners, inset by 2, unblocked, and
 		// the tile under x+18 reading true from isSolidTile.
-		if (onGround && player.velocity.b >= jumpDelay
-				&& !world.isBlocked(player.rect.a + 2, player.rect.d + 1)
-				&& !world.isBlocked(player.rect.c - 2, player.rect.d + 1)
-				&& isSolidTile(player.rect.a + 18, player.rect.d + 1)) {
-			player.setPosition(player.rect.a, player.rect.b + 1);
+		if (onGround && player.velocity.index >= jumpDelay
+				&& !world.isBlocked(player.rect.left + 2, player.rect.bottom + 1)
+				&& !world.isBlocked(player.rect.right - 2, player.rect.bottom + 1)
+				&& isSolidTile(player.rect.left + 18, player.rect.bottom + 1)) {
+			player.setPosition(player.rect.left, player.rect.top + 1);
 		}
 
 		SpriteManager entities = world;
@@ -273,10 +276,10 @@ public final class GameLevel{
 		for (int idx = 0; idx < entities.sprites.size(); idx++) {
 			Sprite sprite = (Sprite) entities.sprites.elementAt(idx);
 
-			entities.bounds.a = sprite.rect.a;
-			entities.bounds.c = sprite.rect.c;
-			entities.bounds.b = sprite.rect.b;
-			entities.bounds.d = sprite.rect.d;
+			entities.bounds.left = sprite.rect.left;
+			entities.bounds.right = sprite.rect.right;
+			entities.bounds.top = sprite.rect.top;
+			entities.bounds.bottom = sprite.rect.bottom;
 
 			// Advance animation frames and update velocities/positions.
 			int collideResult;
@@ -288,22 +291,22 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// Leaving the area in any direction yields 1002, which removes the sprite below.
-				if (newPos.a + spriteSize.a < sprite.area.a || newPos.a > sprite.area.c
-						|| newPos.b + spriteSize.b < sprite.area.b || newPos.b > sprite.area.d) {
+				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
+						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
@@ -311,12 +314,12 @@ public final class GameLevel{
 					// Walkers reverse when the tile 10 pixels beyond their leading edge and 10
 					// below their top is not one isHazardTile lists. Points outside the checked
 					// area count as listed, so they do not turn there.
-					if (sprite.velocity.a < 0 && !isHazardTile(newPos.a - 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.a > 0
-							&& !isHazardTile(newPos.a + (sprite.hitBox.c - sprite.hitBox.a) + 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					} else if (sprite.velocity.size > 0
+							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -327,15 +330,15 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				// The leftward walk at 2 pixels per frame is set only on the frame the countdown
 				// reads exactly zero. The counter keeps decreasing past zero, so the reset runs
 				// once per countdown.
 				if (sprite.queuedState == 0) {
-					sprite.velocity.a = -2;
-					sprite.velocity.b = 0;
+					sprite.velocity.size = -2;
+					sprite.velocity.index = 0;
 					sprite.facingLeft = true;
 				}
 				sprite.queuedState--;
@@ -343,25 +346,25 @@ public final class GameLevel{
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
-				if (newPos.a + spriteSize.a < sprite.area.a || newPos.a > sprite.area.c
-						|| newPos.b + spriteSize.b < sprite.area.b || newPos.b > sprite.area.d) {
+				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
+						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.a < 0 && !isHazardTile(newPos.a - 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.a > 0
-							&& !isHazardTile(newPos.a + (sprite.hitBox.c - sprite.hitBox.a) + 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					} else if (sprite.velocity.size > 0
+							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -372,18 +375,18 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// newVel is the sprite's own velocity object, so the negation below already takes
 				// effect before setVelocityFrom is called.
@@ -393,13 +396,13 @@ public final class GameLevel{
 				// This keeps the sprite bouncing vertically inside its area. The position is
 				// clamped to the edge it crossed and the vertical velocity is reversed. With
 				// area.b 100 and newPos.b 96 the sprite is placed at 100.
-				if (newPos.b < sprite.area.b) {
-					newPos.b = sprite.area.b;
-					newVel.b = -newVel.b;
+				if (newPos.index < sprite.area.top) {
+					newPos.index = sprite.area.top;
+					newVel.index = -newVel.index;
 					velChanged = true;
-				} else if (newPos.b + spriteSize.b > sprite.area.d) {
-					newPos.b = sprite.area.d - spriteSize.b;
-					newVel.b = -newVel.b;
+				} else if (newPos.index + spriteSize.index > sprite.area.bottom) {
+					newPos.index = sprite.area.bottom - spriteSize.index;
+					newVel.index = -newVel.index;
 					velChanged = true;
 				}
 
@@ -409,17 +412,17 @@ public final class GameLevel{
 
 				// Only being left of the area removes a 406. The test uses the current rect,
 				// before this frame's move.
-				if (sprite.rect.c < sprite.area.a) {
+				if (sprite.rect.right < sprite.area.left) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.a < 0 && !isHazardTile(newPos.a - 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.a > 0
-							&& !isHazardTile(newPos.a + (sprite.hitBox.c - sprite.hitBox.a) + 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					} else if (sprite.velocity.size > 0
+							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -430,31 +433,31 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
-				if (newPos.a + spriteSize.a < sprite.area.a || newPos.a > sprite.area.c
-						|| newPos.b + spriteSize.b < sprite.area.b || newPos.b > sprite.area.d) {
+				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
+						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.a < 0 && !isHazardTile(newPos.a - 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.a > 0
-							&& !isHazardTile(newPos.a + (sprite.hitBox.c - sprite.hitBox.a) + 10, newPos.b + 10)) {
-						sprite.velocity.a *= -1;
+					} else if (sprite.velocity.size > 0
+							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -465,18 +468,18 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -484,20 +487,20 @@ public final class GameLevel{
 				// For kind 410 the area is compared in tile columns, not pixels: the absolute x is
 				// divided by the 40-pixel tile size. With scrollX 400 and newPos.a 60 the column
 				// is 460 / 40 = 11.
-				if ((camera.scrollX + newPos.a) / 40 < sprite.area.a) {
-					newVel.a = -newVel.a;
+				if ((camera.scrollX + newPos.size) / 40 < sprite.area.left) {
+					newVel.size = -newVel.size;
 					velChanged = true;
-				} else if ((camera.scrollX + newPos.a + spriteSize.a) / 40 > sprite.area.c) {
+				} else if ((camera.scrollX + newPos.size + spriteSize.size) / 40 > sprite.area.right) {
 					// On the right edge the sprite is also pulled back 5 pixels. The left edge
 					// only reverses it.
-					newPos.a -= 5;
-					newVel.a = -newVel.a;
+					newPos.size -= 5;
+					newVel.size = -newVel.size;
 					velChanged = true;
 				}
 
 				if (velChanged) {
 					sprite.setVelocityFrom(newVel);
-					if (newVel.a > 0) {
+					if (newVel.size > 0) {
 						sprite.setAnimation(1, false, -1);
 					} else {
 						sprite.setAnimation(0, false, -1);
@@ -505,7 +508,7 @@ public final class GameLevel{
 				}
 
 				// A 410 is removed only once its right edge is 320 pixels left of the screen.
-				if (sprite.rect.c < -320) {
+				if (sprite.rect.right < -320) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
@@ -517,29 +520,29 @@ public final class GameLevel{
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
 						GameLevel.removeDeadEntity(sprite);
 					}
-					sprite.currentFrame = sprite.sheet.frames[sprite.animIndex][sprite.frame];
+					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
 				Cursor boundSize = new Cursor();
-				newPos.a = sprite.rect.a + sprite.velocity.a;
-				newPos.b = sprite.rect.b + sprite.velocity.b;
-				spriteSize.a = sprite.rect.c - sprite.rect.a;
-				spriteSize.b = sprite.rect.d - sprite.rect.b;
-				boundSize.a = sprite.area.c - sprite.area.a;
-				boundSize.b = sprite.area.d - sprite.area.b;
+				newPos.size = sprite.rect.left + sprite.velocity.size;
+				newPos.index = sprite.rect.top + sprite.velocity.index;
+				spriteSize.size = sprite.rect.right - sprite.rect.left;
+				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				boundSize.size = sprite.area.right - sprite.area.left;
+				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
 
-				if (newPos.b < sprite.area.b) {
-					newPos.b = sprite.area.b;
-					newVel.b = -newVel.b;
+				if (newPos.index < sprite.area.top) {
+					newPos.index = sprite.area.top;
+					newVel.index = -newVel.index;
 					velChanged = true;
-				} else if (newPos.b + spriteSize.b > sprite.area.d) {
-					newPos.b = sprite.area.d - spriteSize.b;
-					newVel.b = -newVel.b;
+				} else if (newPos.index + spriteSize.index > sprite.area.bottom) {
+					newPos.index = sprite.area.bottom - spriteSize.index;
+					newVel.index = -newVel.index;
 					velChanged = true;
 				}
 
@@ -572,18 +575,18 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.landed) {
+					if (sprite2.kind == 99 && !sprite.active) {
 						// This is the stomp test. It counts as from above when the other sprite's
 						// bottom, less 18, is at or above this sprite's top. A bottom of 218
 						// against a top of 200 still stomps. Any other overlap hurts unless
 						// introShown is set.
-						if (sprite2.rect.d - 18 <= sprite.rect.b) {
+						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							// A stomped 401 is marked landed, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
-							sprite.landed = true;
+							sprite.active = true;
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.a, -8);
+							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -597,17 +600,17 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.landed) {
-						if (sprite2.rect.d - 18 <= sprite.rect.b) {
+					if (sprite2.kind == 99 && !sprite.active) {
+						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
 							// Replaces the stomped enemy with a kind-163 actor placed 5 pixels
 							// lower and built from the actorE4 strips.
-							ActorSprites.spawnActor(sprite.rect.a, sprite.rect.b + 5, true, 20, -1, actorAnim, 163);
+							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.a, -8);
+							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -620,10 +623,10 @@ public final class GameLevel{
 					}
 					// A 409 already on animation 2 takes no further hits. Its branch above hands
 					// it to removeDeadEntity once its loop count reaches its loop limit.
-					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.landed) {
+					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.active) {
 						GameMIDlet.playSoundEffect(310);
-						sprite.setPosition(sprite.rect.a, sprite.rect.b - 10);
-						sprite.velocity.a = 0;
+						sprite.setPosition(sprite.rect.left, sprite.rect.top - 10);
+						sprite.velocity.size = 0;
 						sprite.setAnimation(2, false, 3);
 						LevelFlow.takeDamage(sprite);
 					}
@@ -633,15 +636,15 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.landed) {
-						if (sprite2.rect.d - 18 <= sprite.rect.b) {
+					if (sprite2.kind == 99 && !sprite.active) {
+						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
-							ActorSprites.spawnActor(sprite.rect.a, sprite.rect.b + 5, true, 20, -1, actorAnim, 163);
+							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.a, -8);
+							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -652,15 +655,15 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.landed) {
-						if (sprite2.rect.d - 18 <= sprite.rect.b) {
+					if (sprite2.kind == 99 && !sprite.active) {
+						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
-							ActorSprites.spawnActor(sprite.rect.a, sprite.rect.b + 5, true, 20, -1, actorAnim, 163);
+							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.a, -8);
+							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -708,8 +711,8 @@ public final class GameLevel{
 						collision = sprite2.kind == 99 ? ObjectSpawner.spawnDebris(sprite2, sprite) : ObjectSpawner.spawnDebris(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 801)
 							|| (sprite2.kind == 801 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.handleContact(sprite2, sprite)
-								: ObjectSpawner.handleContact(sprite, sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.landOnPlatform(sprite2, sprite)
+								: ObjectSpawner.landOnPlatform(sprite, sprite2);
 					}
 					// Only the first overlapping sprite is handled for each outer sprite per
 					// frame.
@@ -727,10 +730,10 @@ public final class GameLevel{
 			// A left-facing sprite drops 3 pixels per frame while the tile under its bottom-right
 			// corner reads true from isSolidTile.
 			if (sprite.facingLeft) {
-				int bottom = sprite.rect.d;
-				int leftEdge = sprite.rect.c;
+				int bottom = sprite.rect.bottom;
+				int leftEdge = sprite.rect.right;
 				if (isSolidTile(leftEdge, bottom)) {
-					sprite.setPosition(sprite.rect.a, sprite.rect.b + 3);
+					sprite.setPosition(sprite.rect.left, sprite.rect.top + 3);
 				}
 			}
 
@@ -747,20 +750,20 @@ public final class GameLevel{
 		// width, the map scrolls by the excess instead. With width 640 the third is 213, so x 500
 		// scrolls 287 and places the player at 213.
 		if (cameraPending) {
-			if (scrollPoint.a > world.width / 3) {
-				scrollOffset += scrollPoint.a - world.width / 3;
-				int scrollAmount = scrollPoint.a - world.width / 3;
+			if (scrollPoint.size > world.width / 3) {
+				scrollOffset += scrollPoint.size - world.width / 3;
+				int scrollAmount = scrollPoint.size - world.width / 3;
 				int levelW = world.width;
 				int levelH = world.height;
 				camera.scroll(scrollAmount, levelW);
-				scrollPoint.a = world.width / 3;
+				scrollPoint.size = world.width / 3;
 			}
-			player.setPosition(scrollPoint.a, scrollPoint.b);
+			player.setPosition(scrollPoint.size, scrollPoint.index);
 			cameraPending = false;
 		}
 
 		// Player below level bottom = death
-		if (player.rect.b >= world.height + 50) {
+		if (player.rect.top >= world.height + 50) {
 			// Flags are set before the 3-second sleep, so handleKeyRelease returns at once while
 			// gameOver holds. The sleep blocks the thread running this update until restartLevel.
 			GameMIDlet.stopMusic();
@@ -863,8 +866,8 @@ public final class GameLevel{
 		BlockSprites.block9 = null;
 		BlockSprites.block10 = null;
 		BlockSprites.block11 = null;
-		BlockSprites.block31 = null;
-		BlockSprites.block32 = null;
+		BlockSprites.tile3 = null;
+		BlockSprites.tile4 = null;
 		BlockSprites.block26 = null;
 		BlockSprites.block27 = null;
 		BlockSprites.block28 = null;

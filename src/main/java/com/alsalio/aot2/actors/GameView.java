@@ -171,10 +171,10 @@ public final class GameView extends SurfaceView
         for(tileIndex = 0; tileIndex < 20; tileIndex++)
             canvas.drawBitmap(groundTile, tileIndex * 40, 440F, null);
 
-        mainActor.draw(canvas, mainActor.rect.x, mainActor.rect.y + 102);
-        leftActor.draw(canvas, leftActor.rect.x, leftActor.rect.y + 105);
-        rightActor.draw(canvas, rightActor.rect.x, rightActor.rect.y + 105);
-        ghostActor.draw(canvas, ghostActor.rect.x, ghostActor.rect.y + 102);
+        mainActor.draw(canvas, mainActor.rect.left, mainActor.rect.top + 102);
+        leftActor.draw(canvas, leftActor.rect.left, leftActor.rect.top + 105);
+        rightActor.draw(canvas, rightActor.rect.left, rightActor.rect.top + 105);
+        ghostActor.draw(canvas, ghostActor.rect.left, ghostActor.rect.top + 102);
     }
 
     private void drawSplash(Canvas canvas, int stageValue, int levelValue)
@@ -223,9 +223,9 @@ public final class GameView extends SurfaceView
             for(tileIndex = 0; tileIndex < 20; tileIndex++)
                 canvas.drawBitmap(groundTile, tileIndex * 40, 440F, null);
 
-            mainActor.draw(canvas, mainActor.rect.x, mainActor.rect.y + 100);
-            babyActor.draw(canvas, babyActor.rect.x, babyActor.rect.y + 105);
-            ghostActor.draw(canvas, ghostActor.rect.x, ghostActor.rect.y + 102);
+            mainActor.draw(canvas, mainActor.rect.left, mainActor.rect.top + 100);
+            babyActor.draw(canvas, babyActor.rect.left, babyActor.rect.top + 105);
+            ghostActor.draw(canvas, ghostActor.rect.left, ghostActor.rect.top + 102);
         } else
         {
             canvas.drawBitmap(endBitmap, 0.0F, 0.0F, null);
@@ -457,7 +457,7 @@ public final class GameView extends SurfaceView
                     // replaces every state's drawing.
                     if(midlet.paused)
                     {
-                        canvas.drawBitmap(midlet.loadingScreen, 0.0F, 0.0F, null);
+                        canvas.drawBitmap(midlet.loadingBitmap, 0.0F, 0.0F, null);
                     } else
                     if(gameState == 0)
                     {
@@ -534,7 +534,7 @@ public final class GameView extends SurfaceView
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
                         GameLevel.world.drawSprites(level.canvas);
                         SpriteManager.drawPlayer(level.canvas);
-                        GameLevel.player.draw(canvas, GameLevel.player.rect.x, GameLevel.player.rect.y);
+                        GameLevel.player.draw(canvas, GameLevel.player.rect.left, GameLevel.player.rect.top);
                     } else
                     if(gameState == 214)
                     {
@@ -625,16 +625,16 @@ public final class GameView extends SurfaceView
                                 level = gameLevel;
                                 try
                                 {
-                                    GameLevel.deathComplete = false;
+                                    GameLevel.hasNextLevel = false;
                                     GameLevel.running = true;
                                     GameLevel.onGround = true;
                                     GameLevel.gameOver = false;
-                                    GameLevel.jumpHeld = false;
+                                    GameLevel.fireHeld = false;
                                     GameLevel.ducking = false;
                                     GameLevel.cameraPending = false;
                                     GameLevel.introShown = false;
                                     GameLevel.scrollOffset = 0;
-                                    GameLevel.walkSpeed = 7;
+                                    GameLevel.moveStep = 7;
                                     GameLevel.playerState = midlet.startLevel;
                                     GameLevel.jumpDelay = 14;
                                     GameLevel.stage = 2;
@@ -716,7 +716,7 @@ public final class GameView extends SurfaceView
                                     ActorSprites.loadActorSprites(level.midlet);
                                     Enemy1Sprites.loadSprites(level.midlet);
                                     Enemy9Sprites.loadSprites(level.midlet);
-                                    ExtraSprites.loadSprites(level.midlet);
+                                    BlockSprites.loadBlockSprites(level.midlet);
                                 }
                                 catch(Exception exception)
                                 {
@@ -784,26 +784,26 @@ public final class GameView extends SurfaceView
                     if(gameState == 212)
                     {
                         // death animation: rise a little, then fall off the screen
-                        if(GameLevel.deathCount - GameLevel.player.rect.y < 70)
+                        if(GameLevel.deathCount - GameLevel.player.rect.top < 70)
                         {
                             GameLevel.player.setAnimation(7, false, -1);
-                            GameLevel.player.rect.y -= 3;
+                            GameLevel.player.rect.top -= 3;
                         } else
                         {
                             // 99999 keeps the rise condition false from here on for any y below
                             // 99929, so the player only falls from now on, 9 pixels a frame.
                             // Rising 70 pixels at 3 a frame takes about 24 frames.
                             GameLevel.deathCount = 99999;
-                            if(GameLevel.player.rect.y - 32 < GameLevel.world.height)
+                            if(GameLevel.player.rect.top - 32 < GameLevel.world.height)
                             {
                                 GameLevel.player.setAnimation(7, false, -1);
-                                GameLevel.player.rect.y += 9;
+                                GameLevel.player.rect.top += 9;
                             } else
                             {
                                 // Only after the player has dropped past the world's bottom edge
                                 // by the 32-pixel margin. If handleDeath did not end the game, the
                                 // splash for the next try follows.
-                                DeathHandler.handleDeath();
+                                LevelFlow.restartLevel();
                                 if(!GameLevel.gameOver)
                                     gameState = 214;
                             }
@@ -817,23 +817,23 @@ public final class GameView extends SurfaceView
                         ghostActor.update();
                         // When the ghost is within x 640, both babies turn to run left with
                         // animation 1.
-                        if(ghostActor.rect.x < 640)
+                        if(ghostActor.rect.left < 640)
                         {
-                            leftActor.velocity.x = -2;
-                            rightActor.velocity.x = -2;
+                            leftActor.velocity.size = -2;
+                            rightActor.velocity.size = -2;
                             leftActor.setAnimation(1, false, -1);
                             rightActor.setAnimation(1, false, -1);
                         }
                         // At x 150 the ghost turns back to the right, and leftActor is moved to y
                         // -200, off the top of the screen.
-                        if(ghostActor.rect.x < 150)
+                        if(ghostActor.rect.left < 150)
                         {
-                            leftActor.rect.y = -200;
-                            ghostActor.velocity.x = 4;
-                            ghostActor.rect.y = 296;
+                            leftActor.rect.top = -200;
+                            ghostActor.velocity.size = 4;
+                            ghostActor.rect.top = 296;
                             ghostActor.setAnimation(1, false, -1);
                         }
-                        if(mainActor.rect.x > 850)
+                        if(mainActor.rect.left > 850)
                         {
                             gameState = 214;
                             // Leaving the intro drops every story bitmap and actor reference so
@@ -866,20 +866,20 @@ public final class GameView extends SurfaceView
                             // the state or ends the loop.
                             Message message = Message.obtain();
                             message.obj = new String("showFullScreenAd");
-                            midlet.handler.sendMessage(message);
+                            midlet.adHandler.sendMessage(message);
                         } else
                         {
                             mainActor.update();
                             babyActor.update();
                             ghostActor.update();
-                            if(mainActor.rect.x > 500 && mainActor.animIndex != 1 && mainActor.queuedState != 69)
+                            if(mainActor.rect.left > 500 && mainActor.animIndex != 1 && mainActor.queuedState != 69)
                             {
                                 mainActor.setAnimation(1, false, -1);
-                                mainActor.velocity.x = 0;
+                                mainActor.velocity.size = 0;
                                 ghostActor.setAnimation(1, false, -1);
-                                ghostActor.velocity.x = 0;
-                                ghostActor.rect.y = 277;
-                                ghostActor.rect.x += 30;
+                                ghostActor.velocity.size = 0;
+                                ghostActor.rect.top = 277;
+                                ghostActor.rect.left += 30;
                                 // queuedState is used as a counter here. The ghost's value of 20
                                 // is decremented once a frame until it drops below zero, about 21
                                 // frames later, when the ghost flies off. The value 69 on
@@ -889,19 +889,19 @@ public final class GameView extends SurfaceView
                             }
                             if(ghostActor.animIndex == 1 && ghostActor.queuedState < 0)
                             {
-                                ghostActor.velocity.x = 3;
-                                ghostActor.velocity.y = -2;
+                                ghostActor.velocity.size = 3;
+                                ghostActor.velocity.index = -2;
                                 mainActor.setAnimation(2, false, -1);
-                                mainActor.velocity.x = -2;
+                                mainActor.velocity.size = -2;
                                 babyActor.setAnimation(0, false, -1);
-                                babyActor.velocity.x = -2;
+                                babyActor.velocity.size = -2;
                             } else
                             {
                                 ghostActor.queuedState--;
                             }
                             // 119 marks the ending as finished. drawEndingScene then shows only
                             // endBitmap, and the update step stops moving the actors.
-                            if(mainActor.rect.x < -100 && mainActor.animIndex == 2)
+                            if(mainActor.rect.left < -100 && mainActor.animIndex == 2)
                                 mainActor.queuedState = 119;
                         }
                     } else
@@ -911,12 +911,12 @@ public final class GameView extends SurfaceView
                         GameLevel level = gameLevel;
                         // The level-exit walk moves the player walkSpeed pixels a frame, ignoring
                         // input.
-                        GameLevel.player.setPosition(GameLevel.player.rect.x + GameLevel.walkSpeed, GameLevel.player.rect.y);
+                        GameLevel.player.setPosition(GameLevel.player.rect.left + GameLevel.moveStep, GameLevel.player.rect.top);
                         GameLevel.player.update();
                         // The player has to pass the world's right edge by 10 pixels. The last map
                         // (playerState equal to bonusCount) leads to the ending story and not to
                         // another map.
-                        if(GameLevel.player.rect.x - 10 > GameLevel.world.width)
+                        if(GameLevel.player.rect.left - 10 > GameLevel.world.width)
                             if(GameLevel.playerState == GameLevel.bonusCount)
                             {
                                 GameLevel.state.loadStory();

@@ -13,7 +13,7 @@ public final class LevelFlow {
 	 */
 	public static void endLevel()	//	called when the player dies
 	{
-		if (!GameLevel.gameOver && !GameLevel.state.invulnerable)
+		if (!GameLevel.gameOver && !GameLevel.state.flagN)
 		{
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
@@ -71,8 +71,8 @@ public final class LevelFlow {
 		else	//	restart this level at a free position
 		{
 			try	{
-				GameLevel.scrollPoint.top = 0;
-				GameLevel.scrollPoint.left = 51;
+				GameLevel.scrollPoint.index = 0;
+				GameLevel.scrollPoint.size = 51;
 				// Scans columns from 50 in steps of 10 and takes the first free tile. Scanned
 				// values are multiples of 10, so 51 stays only when none is found, and the x
 				// assignment ends the outer loop.
@@ -82,13 +82,13 @@ public final class LevelFlow {
 					{
 						if (!GameLevel.isSolidTile(x, y))
 						{
-							GameLevel.scrollPoint.left = x;
+							GameLevel.scrollPoint.size = x;
 							x = GameLevel.world.width + 10;
 							break;
 						}
 					}
 				}
-				if (GameLevel.scrollPoint.left == 51)
+				if (GameLevel.scrollPoint.size == 51)
 				{
 					//	sort the sprites by their left edge
 					Vector<Sprite> temp = new Vector<Sprite>();
@@ -106,8 +106,8 @@ public final class LevelFlow {
 							}
 						}
 
-					GameLevel.scrollPoint.left = 50;
-					GameLevel.scrollPoint.top = 0;
+					GameLevel.scrollPoint.size = 50;
+					GameLevel.scrollPoint.index = 0;
 					for (int i = 0; i < temp.size(); ++i)
 					{
 						Sprite a = temp.elementAt(i);
@@ -116,8 +116,8 @@ public final class LevelFlow {
 								|| a.kind == 502 || a.kind == 503
 								|| a.kind == 701) && a.rect.top > 0 && a.rect.left >= 5)
 						{
-							GameLevel.scrollPoint.left = a.rect.left;
-							GameLevel.scrollPoint.top = a.rect.top - 65;
+							GameLevel.scrollPoint.size = a.rect.left;
+							GameLevel.scrollPoint.index = a.rect.top - 65;
 							break;
 						}
 					}

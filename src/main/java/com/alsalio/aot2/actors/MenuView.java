@@ -8,8 +8,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.alsalio.aot2.BitmapFont;
+import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.GameMIDlet;
-import com.alsalio.aot2.Painter;
 
 // main menu: title, walking player, About/Help/Sound buttons and the level selection screen
 public final class MenuView extends View
@@ -51,24 +51,24 @@ implements View.OnKeyListener, View.OnTouchListener {
 		running = true;
 		// A failed load is only printed, so every image after the failing one stays null.
 		try{	//	load images
-			menuImage = Painter.loadImage("menu.png", midlet);
-			aboutImage = Painter.loadImage("aboutScreen.png", midlet);
-			helpImage = Painter.loadImage("helpScreen.png", midlet);
-			noSoundIcon = Painter.loadImage("nosound.png", midlet);
-			backButton = Painter.loadImage("back_button.png", midlet);
-			lockedIcon = Painter.loadImage("locked.png", midlet);
-			levelTileImage = Painter.loadImage("levelTile.png", midlet);
-			background = Painter.loadImage("bg/bg1.png", midlet);
-			closeButton = Painter.loadImage("close.png", midlet);
-			titleImage = Painter.loadImage("name.png", midlet);
-			Bitmap sheet = Painter.loadImage("actors/e3.png", midlet);
+			menuImage = FrameSet.loadImage("menu.png", midlet);
+			aboutImage = FrameSet.loadImage("aboutScreen.png", midlet);
+			helpImage = FrameSet.loadImage("helpScreen.png", midlet);
+			noSoundIcon = FrameSet.loadImage("nosound.png", midlet);
+			backButton = FrameSet.loadImage("back_button.png", midlet);
+			lockedIcon = FrameSet.loadImage("locked.png", midlet);
+			levelTileImage = FrameSet.loadImage("levelTile.png", midlet);
+			background = FrameSet.loadImage("bg/bg1.png", midlet);
+			closeButton = FrameSet.loadImage("close.png", midlet);
+			titleImage = FrameSet.loadImage("name.png", midlet);
+			Bitmap sheet = FrameSet.loadImage("actors/e3.png", midlet);
 			// AnimationThread cycles animFrame through 0..4, so both frame arrays need at least
 			// five entries.
-			playerLeftFrames = Painter.splitGrid(sheet, 5, 1, 26, 29);
-			sheet = Painter.loadImage("actors/e3_right.png", midlet);
-			playerRightFrames = Painter.splitGrid(sheet, 5, 1, 26, 29);
-			sheet = Painter.loadImage("blocks/t1.png", midlet);
-			groundBlock = Painter.crop(sheet, 40,0, 40, 40);
+			playerLeftFrames = FrameSet.splitGrid(sheet, 5, 1, 26, 29);
+			sheet = FrameSet.loadImage("actors/e3_right.png", midlet);
+			playerRightFrames = FrameSet.splitGrid(sheet, 5, 1, 26, 29);
+			sheet = FrameSet.loadImage("blocks/t1.png", midlet);
+			groundBlock = FrameSet.crop(sheet, 40,0, 40, 40);
 			playerX = 100;
 			cloudX = 213;
 			facing = 1;

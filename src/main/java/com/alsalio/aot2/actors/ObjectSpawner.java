@@ -136,7 +136,7 @@ public final class ObjectSpawner {
    * Draws on GameView.state.canvas, so GameView.state must already be set.
    */
   public static void drawAt(Bitmap b, int x, int y) {
-    FrameSet.drawImage(GameView.state.canvas, b, x,y);
+    FrameSet.drawImage(GameView.gameLevel.canvas, b, x,y);
   }
 
   /**
@@ -304,7 +304,7 @@ public static void spawnAttack(int kind, int x, int y) {
         p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
 
       // Copies s's horizontal speed so the rider moves with the block.
-      p.setVelocity(s.velocity.x, p.velocity.y);
+      p.setVelocity(s.velocity.size, p.velocity.index);
       if(p.animIndex==4)
         p.setAnimation(0, false, -1); // default=idle
       else if(p.animIndex==5)
@@ -321,7 +321,7 @@ public static void spawnAttack(int kind, int x, int y) {
     // The queuedState 65 guard makes the stop, sound and state 217 run once per target. Later
     // calls do nothing.
     if(target.queuedState!=65) {
-      GameLevel level = GameView.state;
+      GameLevel level = GameView.gameLevel;
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
@@ -338,11 +338,11 @@ public static void spawnAttack(int kind, int x, int y) {
     // When p's top is less than 10 below the target's top, the hit counts as a landing from above.
     if(p.rect.top<target.rect.top+10)
       hit=landOnPlatform(p,target);
-    else if(p.velocity.y<=0)
+    else if(p.velocity.index<=0)
     {
       GameLevel.world.remove(target);
       p.setPosition(p.rect.left, p.rect.top+10);
-      p.velocity.y=10;
+      p.velocity.index=10;
       GameMIDlet.playSoundEffect(308);
       // queuedState 12–16 selects the debris images. Any other value removes the block without
       // spawning debris.
@@ -350,19 +350,19 @@ public static void spawnAttack(int kind, int x, int y) {
       {
         // Four kind-469 pieces are spawned. Two start 20 above at x±10 with x speed ±4, and two
         // start 40 above at x±5 with x speed ±2. All have y speed +10.
-        Sprite s=new Sprite(BlockSprites.debris[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.debris[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.debris[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.debris[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
@@ -446,7 +446,7 @@ public static void spawnAttack(int kind, int x, int y) {
     {
       // Puts p's bottom on s's top. For example, s.top=300 with a 36-high image gives 264.
       p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
-      p.setVelocity(s.velocity.x, p.velocity.y);
+      p.setVelocity(s.velocity.size, p.velocity.index);
       if(p.animIndex==4)
         p.setAnimation(0,false, -1); // default=idle
       else if(p.animIndex==5)
@@ -478,7 +478,7 @@ public static void spawnAttack(int kind, int x, int y) {
     if(p.rect.left+15>=s.rect.left && p.rect.left+10<=s.rect.left+50 && p.rect.top+30<s.rect.top)
     {
       p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
-      p.setVelocity(s.velocity.x, p.velocity.y);
+      p.setVelocity(s.velocity.size, p.velocity.index);
       if(p.animIndex==4)
         p.setAnimation(0,false, -1); // default=idle
       else if(p.animIndex==5)

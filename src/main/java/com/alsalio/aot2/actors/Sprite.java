@@ -4,14 +4,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.alsalio.aot2.Cursor;
-import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.Rect2;
 
 //	2D sprite: image or animation, position, movement and collision rect
 public final class Sprite {
 	public int hits;	//	hit count
 	//	animation fields
-	public Painter sheet;	//	the sprite sheet this sprite draws frames from
+	public FrameSet sheet;	//	the sprite sheet this sprite draws frames from
 	public int animIndex;	//	currently playing animation
 	public int frame;	//	current frame in that animation, 0-based
 	public long lastFrameTime;	//	when the current frame was shown (in milliseconds)
@@ -63,7 +63,7 @@ public final class Sprite {
 		hitBox.bottom = image.getHeight() + 50;
 	}
 
-	public Sprite( Painter _sheet, int _animation, int _frame, Rect2 _area,int _moveType, int type)
+	public Sprite( FrameSet _sheet, int _animation, int _frame, Rect2 _area,int _moveType, int type)
 	{
 		queuedState = -1;
 		nextPosition = new Cursor();
@@ -151,7 +151,7 @@ public final class Sprite {
 	public final void draw(Canvas g, int x, int y)
 	{
 		if (sheet == null)
-			Painter.drawImage(g, image, x,y);
+			FrameSet.drawImage(g, image, x,y);
 		else
 			sheet.drawFrame(g, animIndex, frame, x, y);
 	}
@@ -348,12 +348,12 @@ public final class Sprite {
 			boolean flag = false;
 			// Area bounds are tile columns here: with camera.right 400 and next x 35, 435/40 = 10
 			// after integer division.
-			if ((GameLevel.camera.right + nextPosition.size)/40 < area.left)
+			if ((GameLevel.camera.scrollX + nextPosition.size)/40 < area.left)
 			{
 				velocity.size = -velocity.size;
 				flag = true;
 			}
-			else if ((GameLevel.camera.right + nextPosition.size + size.size)/40 > area.right)
+			else if ((GameLevel.camera.scrollX + nextPosition.size + size.size)/40 > area.right)
 			{
 				//	step back and reverse speed
 				nextPosition.size -= 5;

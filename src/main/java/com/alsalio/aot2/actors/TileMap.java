@@ -76,7 +76,7 @@ final class TileMap
                         // the map scrolls.
                         if(s.kind!=99)
                         {
-                          s.setPosition(s.rect.x-speed,s.rect.y);
+                          s.setPosition(s.rect.left-speed,s.rect.top);
                         }
 
 		}

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
 import com.alsalio.aot2.Cursor;
-import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.Rect2;
 
 /**
@@ -21,7 +21,7 @@ public final class Actor {
     public Rect2 bounds; // bound limits
     public Rect2 box;
     public Rect2 drawBox;
-    public Painter sheet; // bitmap frames
+    public FrameSet sheet; // bitmap frames
 
     public int frame; // current frame within animation
     public int phase;
@@ -59,7 +59,7 @@ public final class Actor {
         hidden = false;
         this.image = image;
         damage = 1;
-        Rect2.setCorner(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
+        Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.drawBox = new Rect2();
         this.initHitBox(this.image);
         this.velocity.index = 0;
@@ -69,7 +69,7 @@ public final class Actor {
         this.behavior = behavior;
     }
 
-    public Actor(Painter p, int n, int f, Rect2 bounds, int behavior, int type) {
+    public Actor(FrameSet p, int n, int f, Rect2 bounds, int behavior, int type) {
         spawnId = -1;
         nextPos = new Cursor();
         size = new Cursor();
@@ -89,7 +89,7 @@ public final class Actor {
         this.hidden = false;
         this.damage = 1;
         this.image = this.sheet.frames[this.animIndex][this.frame];
-        Rect2.setCorner(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
+        Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.drawBox = new Rect2();
         this.initHitBox(this.image);
         this.velocity.index = 0;
@@ -155,7 +155,7 @@ public final class Actor {
 
     public final void draw(Canvas g, int x, int y) {
         if (this.sheet == null) {
-            Painter.drawImage(g, this.image, x, y);
+            FrameSet.drawImage(g, this.image, x, y);
         } else {
             // With a sheet, the current animation frame is drawn; otherwise the single image is
             // drawn.

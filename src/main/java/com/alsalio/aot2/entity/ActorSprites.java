@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.alsalio.aot2.GameMIDlet;
 import com.alsalio.aot2.ImageLoader;
-import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.Rect2;
 
 /**
@@ -17,7 +17,7 @@ public final class ActorSprites {
 	 * Velocity starts purely horizontal.
 	 */
 	public static void spawnEnemyShot(int x, int y, boolean turret, int zOrder, int initialVelocityX,
-			Painter painter,
+			FrameSet painter,
 			int projectileType) {
 		// Every shot gets its own new bounds object with fixed values, not one taken from the
 		// caller.
@@ -25,29 +25,29 @@ public final class ActorSprites {
 		Actor shot = new Actor(painter, 0, 0, bounds, 3, 400);
 		shot.setPosition(x, y);
 		shot.setVelocity(initialVelocityX, 0);
-		shot.state = projectileType;
-		shot.turret = turret;
-		shot.zOrder = zOrder;
+		shot.spawnId = projectileType;
+		shot.hidden = turret;
+		shot.damage = zOrder;
 		GameScreen.level.add(shot);
 	}
 
 	public static void loadActors(GameMIDlet midlet) {
 		try {
-			actorE2 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e2", midlet), 2, 1, 31, 36);
-			actorE3 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e3", midlet), 5, 1, 26, 29);
-			actorE3Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e3_right", midlet), 5, 26, 29);
-			actorE4 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e4", midlet), 5, 1, 30, 30);
-			actorE4Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e4_right", midlet), 5, 30, 30);
-			actorE5 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e5", midlet), 2, 1, 31, 27);
-			actorE5Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e5_right", midlet), 2, 31, 27);
-			actorE6 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e6", midlet), 4, 1, 50, 38);
-			actorE6Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e6_right", midlet), 4, 50, 38);
-			actorE7 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e7", midlet), 3, 1, 46, 37);
-			actorE8 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e8", midlet), 2, 1, 31, 58);
-			actorE8Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e8_right", midlet), 2, 31, 58);
-			actorE12 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e12", midlet), 1, 1, 28, 25);
-			actorE12Right = Painter.splitRow(ImageLoader.loadBitmap("actors/e12_right", midlet), 1, 28, 25);
-			actorE13 = Painter.splitGrid(ImageLoader.loadBitmap("actors/e13", midlet), 1, 1, 41, 18);
+			actorE2 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e2", midlet), 2, 1, 31, 36);
+			actorE3 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e3", midlet), 5, 1, 26, 29);
+			actorE3Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e3_right", midlet), 5, 26, 29);
+			actorE4 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e4", midlet), 5, 1, 30, 30);
+			actorE4Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e4_right", midlet), 5, 30, 30);
+			actorE5 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e5", midlet), 2, 1, 31, 27);
+			actorE5Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e5_right", midlet), 2, 31, 27);
+			actorE6 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e6", midlet), 4, 1, 50, 38);
+			actorE6Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e6_right", midlet), 4, 50, 38);
+			actorE7 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e7", midlet), 3, 1, 46, 37);
+			actorE8 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e8", midlet), 2, 1, 31, 58);
+			actorE8Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e8_right", midlet), 2, 31, 58);
+			actorE12 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e12", midlet), 1, 1, 28, 25);
+			actorE12Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e12_right", midlet), 1, 28, 25);
+			actorE13 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e13", midlet), 1, 1, 41, 18);
 		} catch (Exception ex) {
 			System.out.println("error:39xn:" + ex);
 		}
@@ -58,18 +58,18 @@ public final class ActorSprites {
 	 * defeated.
 	 */
 	public static boolean handleCollision(Actor hero, Actor enemy) {
-		if (hero.kind == 99 && !enemy.defeated) {
+		if (hero.type == 99 && !enemy.active) {
 			// State 163 is checked first, so such an enemy is reset to -1 without a stomp or a
 			// hit. A stomp allows 18 pixels of overlap. With the enemy's top at 100, a hero bottom
 			// of 118 still stomps, but 119 hurts.
-			if (enemy.state == 163) {
-				enemy.state = -1;
-			} else if (hero.hitbox.bottom - 18 <= enemy.hitbox.top) {
+			if (enemy.spawnId == 163) {
+				enemy.spawnId = -1;
+			} else if (hero.box.bottom - 18 <= enemy.box.top) {
 				// landing on the enemy from above knocks it out and bounces the hero
-				enemy.defeated = true;
+				enemy.active = true;
 				enemy.setVelocity(0, 6);
 				// Keeps the hero's horizontal speed and replaces only the vertical one.
-				hero.setVelocity(hero.velocity.x, -8);
+				hero.setVelocity(hero.velocity.size, -8);
 				GameMIDlet.playSoundEffect(312);
 			} else if (!GameScreen.invincible) {
 				// Contact that is not a stomp does nothing while the hero is invincible.

@@ -53,7 +53,7 @@ public final class GameScreen
 
 	            if (touchActive) {
 	                player.setAnimation(2, false, -1);
-	            } else if (GameView.state != 217) {
+	            } else if (GameView.STATE_PLAY != 217) {
 	                player.setAnimation(4, false, -1);
 	            }
 
@@ -74,7 +74,7 @@ public final class GameScreen
 
 	                if (touchActive) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.state != 217) {
+	                } else if (GameView.STATE_PLAY != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -89,7 +89,7 @@ public final class GameScreen
 
 	                if (touchActive) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.state != 217) {
+	                } else if (GameView.STATE_PLAY != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -593,7 +593,7 @@ public final class GameScreen
 							}
 						}
 						else if (actor.collidesWith(other)) {
-							GameScreen owner = level.screen;
+							GameScreen owner = level.world;
 							boolean handlerResult;
 							// Each pair is tested both ways round, so the handler gets its
 							// arguments in one fixed order no matter which of the two is the loop
@@ -680,7 +680,7 @@ public final class GameScreen
 			}
 			LevelFlow.resetLevel();
 			if (!debugMode) {
-				GameView.state = 214;
+				GameView.STATE_PLAY = 214;
 			}
 		}
 		if (lives <= 0) {
@@ -792,11 +792,11 @@ public final class GameScreen
 		ActorSprites.actorE12 = null;
 		ActorSprites.actorE12Right = null;
 		ActorSprites.actorE13 = null;
-		WalkSprites.walkLeft = null;
-		WalkSprites.walkRight = null;
-		AnimationSprites.idle = null;
-		AnimationSprites.walk = null;
-		AnimationSprites.explode = null;
+		E1Sprites.walkLeft = null;
+		E1Sprites.walkRight = null;
+		E9Sprites.idle = null;
+		E9Sprites.walk = null;
+		E9Sprites.explode = null;
 		backgroundBitmap = null;
 		spriteSheet = null;
 		bulletBitmap = null;

@@ -25,6 +25,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 	  Actor thief,student1,tiedStudent,student2,monkey;
 	  
+	  boolean dirty;
 	  public boolean active = true;
 	  public int keyEvent = -1;
 	  Bitmap[] studentRFrames = null,studentLFrames = null,runR = null,tombMasterLFrames = null,tombMasterRFrames=null;
@@ -386,10 +387,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  for( i = 0; i<22;i++){
 		   	   g.drawBitmap(tileImage, i * 40, 440, null);
 		   	}
-	  thief.draw(g, thief.pos.x, thief.pos.y+102);
-	  student1.draw(g, student1.pos.x, student1.pos.y +105);
-	  student2.draw(g, student2.pos.x, student2.pos.y +105);
-	  monkey.draw(g, monkey.pos.x, monkey.pos.y +102);
+	  thief.draw(g, thief.box.left, thief.box.top+102);
+	  student1.draw(g, student1.box.left, student1.box.top +105);
+	  student2.draw(g, student2.box.left, student2.box.top +105);
+	  monkey.draw(g, monkey.box.left, monkey.box.top +102);
 	  }
 
 	 @Override
@@ -416,35 +417,35 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        surfaceRect.set(0, 0, 854, 480);
 	                        canvas = surfaceHolder.lockCanvas(surfaceRect);
 	                        Canvas g = canvas;
-	                        if(midlet.splashStarted){
+	                        if(midlet.paused){
 	                            g.drawBitmap(midlet.loadingBitmap, 0, 0,null);
 	                            
 	                        }else if(STATE_PLAY == 0){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.backgroundRawBitmap.getWidth();
-	                            int height = GameScreen.backgroundRawBitmap.getHeight();
+	                            int width = GameScreen.screenBuffer.getWidth();
+	                            int height = GameScreen.screenBuffer.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            // The background bitmap repeats horizontally. For a 1200-wide
 	                            // bitmap and distanceTravelled 700, copies are drawn at x = -700
 	                            // and x = 500. Reaching the bitmap width restarts the offset at 0.
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
 		                        GameScreen.camera.drawTiles(GameScreen.level.width,GameScreen.level.height);
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
-                                    Level.drawPlayer(gameScreen.canvas);
+                                    EntityList.drawPlayer(gameScreen.canvas);
 	       	                    gameScreen.drawHud();
 	                            
 	                            // The HUD button images are loaded in state 202: enemyBitmap and
@@ -475,28 +476,28 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            }  
 	                        else if( STATE_PLAY == 212){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.backgroundRawBitmap.getWidth();
-	                            int height = GameScreen.backgroundRawBitmap.getHeight();
+	                            int width = GameScreen.screenBuffer.getWidth();
+	                            int height = GameScreen.screenBuffer.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
 		                        GameScreen.camera.drawTiles(GameScreen.level.width,GameScreen.level.height);
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
-                                    Level.drawPlayer(gameScreen.canvas);
-	                            GameScreen.player.draw(g, GameScreen.player.pos.x, GameScreen.player.pos.y);
+                                    EntityList.drawPlayer(gameScreen.canvas);
+	                            GameScreen.player.draw(g, GameScreen.player.box.left, GameScreen.player.box.top);
 	                            }else if(STATE_PLAY==214){
 	                            	// Since coins starts at 2 on load, the first splash shows 3.
 	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.playerMode);
@@ -516,31 +517,31 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                         }else if(STATE_PLAY == 217){
                                     gameScreen.canvas = g;
 	                            gameScreen.canvas = g;
-	                            int width = GameScreen.backgroundRawBitmap.getWidth();
-	                            int height = GameScreen.backgroundRawBitmap.getHeight();
+	                            int width = GameScreen.screenBuffer.getWidth();
+	                            int height = GameScreen.screenBuffer.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundRawBitmap, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
 		                        GameScreen.camera.drawTiles(GameScreen.level.width,GameScreen.level.height);
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
-                                    Level.drawPlayer(gameScreen.canvas);
+                                    EntityList.drawPlayer(gameScreen.canvas);
                                     GameScreen.level.drawDeferred(gameScreen.canvas);
 		                        GameScreen.camera.drawTiles(GameScreen.level.width,GameScreen.level.height);
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
-                                    Level.drawPlayer(gameScreen.canvas);
+                                    EntityList.drawPlayer(gameScreen.canvas);
 	                          }
 
                                     // Drawing happens before this tick's update, so the posted
@@ -549,18 +550,18 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 	                        if(STATE_PLAY ==0)
                             {
-	                            GameScreen.update();
+	                            GameScreen.updateGame();
 	                            GameScreen.handleKeyEvent("");
 		                          
 	                        }else if(STATE_PLAY == 202)
 			            	{
 			            		// First pass shows the loading screen, the second starts the game
-			            		if(!midlet.splashStarted)
+			            		if(!midlet.paused)
 			            		{
 			            			// The first pass only sets the flag, so the loading bitmap is
 			            			// posted before the slow load below. That load blocks the game
 			            			// thread.
-			            			midlet.splashStarted = true;
+			            			midlet.paused = true;
 			            			
 			            		}else{
 			            			try { 
@@ -570,33 +571,33 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				// The view is kept here so state 217 can call loadStory on
 			            				// it.
 			            				GameScreen.scratchRect = this;
-			            				GameScreen.level = new Level(this);
+			            				GameScreen.level = new EntityList(this);
 			            				GameScreen screen = gameScreen;
 			            				try{
 			            					GameScreen.gameOver = false;
 			            					GameScreen.running = true;
 			            					GameScreen.touchActive = true;
 			            					GameScreen.paused = false;
-			            					GameScreen.dying = false;
-			            					GameScreen.falling = false;
-			            					GameScreen.onPlatform = false;
-			            					GameScreen.levelDone = false;
+			            					GameScreen.gameOver = false;
+			            					GameScreen.invincible = false;
+			            					GameScreen.needsReposition = false;
+			            					GameScreen.soundEnabled = false;
 			            					GameScreen.distanceTravelled = 0;
-			            					GameScreen.walkSpeed = 7;
+			            					GameScreen.stepSize = 7;
 			            					GameScreen.playerMode = midlet.startLevel;
-			            					GameScreen.jumpPower = 14;
+			            					GameScreen.jumpDelay = 14;
 			            					GameScreen.coins = 2;
-			            					GameScreen.timeLeft = 50;
+			            					GameScreen.lives = 50;
 			            					GameScreen.score = 0;
 			            					GameScreen.bestScore = 1;
-			            					GameScreen.cursor = new Cursor((byte) 0);
-			            					GameScreen.frameCounter = 0;
-			            					GameScreen.viewBounds = new Rect2(0, 0, 900, 530);
-			            					GameScreen.tick = 0;
+			            					GameScreen.scrollVector = new Cursor((byte) 0);
+			            					GameScreen.hudTimer = 0;
+			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
+			            					GameScreen.levelIndex = 0;
 			            					GameScreen.lives = 1;
-			            					GameScreen.killCount = 0;
-			            					GameScreen.lastUpdateTime = 0L;
-			            					GameScreen.deathTimer = 0;
+			            					GameScreen.startTime = 0;
+			            					GameScreen.elapsedMillis = 0L;
+			            					GameScreen.lastTick = 0;
 			            					GameScreen.pendingTicks = 0;
 			            					GameMIDlet screenMidlet = screen.midlet;
 			            					try{
@@ -623,7 +624,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						Rect2 playerBounds = new Rect2(0, -200, GameScreen.level.width, GameScreen.level.height + 200);
 			            						(GameScreen.player = new Actor(playerFrames,1,0,playerBounds,0,99)).setPosition(0, 0);
 			            						GameScreen.player.setVelocity(0, 0);
-			            						GameScreen.level.addSprite(GameScreen.player);
+			            						GameScreen.level.add(GameScreen.player);
 			            					}catch(Exception e1){System.out.println("error:"+e1);}
 			            					GameScreen.backgroundBitmap = ImageLoader.loadBitmap("left",screen.context);
 			            					GameScreen.bulletBitmap = ImageLoader.loadBitmap("up",screen.context);
@@ -631,7 +632,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.enemyBitmap = ImageLoader.loadBitmap("left_p",screen.context);
 			            					GameScreen.groundBitmap = ImageLoader.loadBitmap("up_p",screen.context);
 			            					GameScreen.playerBitmap = ImageLoader.loadBitmap("right_p",screen.context);
-			            					GameScreen.camera = new Camera(GameScreen.level, screen.midlet);
+			            					GameScreen.camera = new TileMap(GameScreen.level, screen.midlet);
 			            					try{
 			            						// map.dat holds the number of levels as a single digit
 			            						InputStream stream = screen.context.getAssets().open("map.dat");
@@ -649,15 +650,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					{
 			            						GameScreen.bestScore = 1;
 			            					}
-			            					GameScreen.backgroundRawBitmap = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,screen.context);
-			            					Enemies.loadImages(screen.midlet);
-			            					Pickups.loadImages(screen.midlet);
-			            					Hazards.loadImages(screen.midlet);
-			            					Effects.loadImages(screen.midlet);
+			            					GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,screen.context);
+			            					ActorSprites.loadActors(screen.midlet);
+			            					BlockSprites.loadBlocks(screen.midlet);
+			            					E1Sprites.load(screen.midlet);
+			            					E9Sprites.load(screen.midlet);
 			            				}catch(Exception e1){System.out.println("Ted.cs"+e1);}
 			            			}catch(Exception e1){System.out.println("error:gamestart:"+e1);}
 			            			GameScreen.running = true;
-			            			midlet.splashStarted = false;
+			            			midlet.paused = false;
 			            			// Only level 1 plays the intro story (215). Every other start
 			            			// level goes straight to the level splash.
 			            			if(midlet.startLevel != 1)
@@ -705,10 +706,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    // tick until y is 230 (300 - 230 is not < 70).
 					    	                    // Setting 99999 then makes this check fail for the
 					    	                    // rest of the fall.
-					    	                    if(GameScreen.pendingTicks - GameScreen.player.pos.y < 70 )
+					    	                    if(GameScreen.pendingTicks - GameScreen.player.box.top < 70 )
 					    	                    {
 					    	                    	GameScreen.player.setAnimation(7, false, -1);
-					    	                		GameScreen.player.pos.y = GameScreen.player.pos.y - 3;
+					    	                		GameScreen.player.box.top = GameScreen.player.box.top - 3;
 					    	                	}else {
 					    	                	
 					    	                		GameScreen.pendingTicks = 99999;
@@ -716,13 +717,13 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    // The player falls 9 px a tick until pos.y - 32
 					    	                    // reaches level.height. playerBounds lets y go 200
 					    	                    // past the level bottom, which leaves room for this.
-					    	                    if(GameScreen.player.pos.y - 32 <GameScreen.level.height)
+					    	                    if(GameScreen.player.box.top - 32 <GameScreen.level.height)
 					    	                    {
 					    	                    	GameScreen.player.setAnimation(7, false, -1);
-					    	                		GameScreen.player.pos.y = GameScreen.player.pos.y + 9;   	
+					    	                		GameScreen.player.box.top = GameScreen.player.box.top + 9;   	
 					    	                    }else{
 					    	                    	
-					    	                    	Respawn.resetLevel();
+					    	                    	LevelFlow.resetLevel();
 					    	                    	if(!GameScreen.paused)
 					    	                    	{
 					    	                    	STATE_PLAY = 214;
@@ -737,28 +738,28 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 monkey.update();
 		                	 
 		                	 // Animation 1 of the students is the left-walking frames.
-		                	 if(monkey.pos.x < 640)
+		                	 if(monkey.box.left < 640)
 		                	 {
-		                		 student1.velocity.x = -2;
-			                		student2.velocity.x = -2;
+		                		 student1.velocity.size = -2;
+			                		student2.velocity.size = -2;
 			                		
 			                		student1.setAnimation(1,false,-1);
 			                		student2.setAnimation(1,false,-1);
 		                	 }
 		                	 
-		                	 if(monkey.pos.x <150)
+		                	 if(monkey.box.left <150)
 		                	    {
 		                		 	// Moving student1 to y = -200 takes it out of view without
 		                		 	// removing the actor.
-		                		 	student1.pos.y = -200;
-		                		 	monkey.velocity.x = 4;
-		                		 	monkey.pos.y = 296;
+		                		 	student1.box.top = -200;
+		                		 	monkey.velocity.size = 4;
+		                		 	monkey.box.top = 296;
 		                		 	monkey.setAnimation(1, false,-1);
 		                	    }
 		                	 // Once the thief passes x 850, off the 800-wide screen, the story
 		                	 // assets are dropped. The state changes in the same tick, so
 		                	 // drawPlayScene never sees the nulls.
-		                	 if(thief.pos.x > 850)
+		                	 if(thief.box.left > 850)
 	                		 {
 			                	
 			                	STATE_PLAY = 214;
@@ -797,12 +798,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 // Checking both animIndex != 1 and spawnId != 69 makes this fire
 		                	 // once, so later ticks do not stop the thief again after he turns to
 		                	 // run left.
-		                	 if(thief.pos.x >500 && thief.animIndex != 1 && thief.spawnId!=69){
+		                	 if(thief.box.left >500 && thief.animIndex != 1 && thief.spawnId!=69){
 		                		 thief.setAnimation(1,false,-1);
-		                		 thief.velocity.x = 0;
+		                		 thief.velocity.size = 0;
 		                		 monkey.setAnimation(1,false,-1);
-		                		 monkey.velocity.x = 0; monkey.pos.y = 277;
-		                		 monkey.pos.x = monkey.pos.x + 30;
+		                		 monkey.velocity.size = 0; monkey.box.top = 277;
+		                		 monkey.box.left = monkey.box.left + 30;
 		                		 // After the kick the monkey holds its pose until spawnId drops
 		                		 // below 0. From 20, with one decrement per tick including this
 		                		 // one, that takes 21 ticks, about 0.7 s at 33 ms a frame.
@@ -810,24 +811,24 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                		 thief.spawnId = 69;
 		                	 }
 		                		 if(monkey.animIndex == 1 && monkey.spawnId < 0){
-		                			 monkey.velocity.x= 3;
-		                			 monkey.velocity.y = -2;
+		                			 monkey.velocity.size= 3;
+		                			 monkey.velocity.index = -2;
 		                			 
 		                			 thief.setAnimation(2,false,-1);
-		                			 thief.velocity.x = -2;
+		                			 thief.velocity.size = -2;
 		                			 
 		                			 tiedStudent.setAnimation(0,false,-1);
-		                			 tiedStudent.velocity.x = -2;
+		                			 tiedStudent.velocity.size = -2;
 		                		 }else{ monkey.spawnId--;}
-		                		if(thief.pos.x < -100 && thief.animIndex ==2 ){
+		                		if(thief.box.left < -100 && thief.animIndex ==2 ){
 		                			
 		                			thief.spawnId = 119;
 		                		}
 		                	}
 			       		} else if(STATE_PLAY == 217){
-	                             GameScreen.player.setPosition(GameScreen.player.pos.x + GameScreen.walkSpeed, GameScreen.player.pos.y);
+	                             GameScreen.player.setPosition(GameScreen.player.box.left + GameScreen.stepSize, GameScreen.player.box.top);
 	                             GameScreen.player.update();
-	                             if(GameScreen.player.pos.x - 10 > GameScreen.level.width)
+	                             if(GameScreen.player.box.left - 10 > GameScreen.level.width)
 	                             {
 	                            	 // unusedCounter holds the level count from map.dat, so
 	                            	 // matching it means the last level is done. The ending story
@@ -889,8 +890,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                						
 	                			              	// Dropping the old reference first lets that bitmap
 	                			              	// be collected while the new one is decoded.
-	                			              	GameScreen.backgroundRawBitmap = null;
-	                			              	GameScreen.backgroundRawBitmap = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,gameScreen.midlet);
+	                			              	GameScreen.screenBuffer = null;
+	                			              	GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,gameScreen.midlet);
 	                						  }
 	                            	 }catch(Exception e1){System.out.println("error:dkn3:"+e1);}
 	                            	 STATE_PLAY = 214;
@@ -929,14 +930,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
          	
          	// BitmapFont.textLength is set by prepare, so it must be read after each call. Digits
          	// are drawn with a 1 px gap.
-         	Bitmap[] digits = BitmapFont.prepare(""+coins);
+         	Bitmap[] digits = BitmapFont.layout(""+coins);
              int lastPosition = 0;
              for (int i = 0; i <  BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 500 + lastPosition, 245, null);
                lastPosition +=  digits[i].getWidth() + 1;
              }
              
-             digits = BitmapFont.prepare(""+(playerMode));
+             digits = BitmapFont.layout(""+(playerMode));
              lastPosition = 0;
              for (int i = 0; i < BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 455 + lastPosition, 163, null);
@@ -954,9 +955,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  for( i = 0; i<22;i++){
 		   	   g.drawBitmap(tileImage, i * 40, 440, null);
 		   	}
-	  thief.draw(g, thief.pos.x, thief.pos.y + 100);
-	  tiedStudent.draw(g, tiedStudent.pos.x, tiedStudent.pos.y + 105);
-	  monkey.draw(g, monkey.pos.x, monkey.pos.y +102);
+	  thief.draw(g, thief.box.left, thief.box.top + 100);
+	  tiedStudent.draw(g, tiedStudent.box.left, tiedStudent.box.top + 105);
+	  monkey.draw(g, monkey.box.left, monkey.box.top +102);
          	}else{
          		g.drawBitmap(end, 0, 0, null);
          	}

@@ -16,7 +16,7 @@ public final class LevelFlow {
      */
     public static void finishLevel() {
         
-        if (!GameScreen.gameOver && !GameScreen.scratchRect.keyHeld) {
+        if (!GameScreen.gameOver && !GameScreen.scratchRect.pIsDown) {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
             GameScreen.gameOver = true;
@@ -28,7 +28,7 @@ public final class LevelFlow {
 				try {Thread.sleep(500);} catch(Exception e) {}
 				GameScreen.pendingTicks = GameScreen.player.box.top;
 				GameScreen.running = false;
-				GameView.state = 212;
+				GameView.STATE_PLAY = 212;
 			} catch (Exception e) {
 				System.out.println("Error:ed32" + e);
 			}
@@ -70,7 +70,7 @@ public final class LevelFlow {
         if (GameScreen.coins < 0) {            
             GameScreen.running = false;
             GameScreen.debugMode = true;
-            GameView.state = 203;
+            GameView.STATE_PLAY = 203;
         } else {
         
       	try {

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.alsalio.aot2.BitmapFont;
 import com.alsalio.aot2.GameMIDlet;
-import com.alsalio.aot2.Painter;
+import com.alsalio.aot2.FrameSet;
 
 /**
  * Main menu screen. Draws either the menu with its overlays or the level grid, depending on
@@ -91,24 +91,24 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 		lastKeyTime = 0;
     	
 		try {	
-			menuFrame = Painter.loadImage("menu.png", midlet);
+			menuFrame = FrameSet.loadImage("menu.png", midlet);
 
-			aboutScreen = Painter.loadImage("aboutScreen.png", midlet);
-			helpScreen = Painter.loadImage("helpScreen.png", midlet);
-			soundOffIcon = Painter.loadImage("nosound.png", midlet);
-			backButton = Painter.loadImage("back_button.png", midlet);
-			lockedIcon = Painter.loadImage("locked.png", midlet);
-			levelTile = Painter.loadImage("levelTile.png", midlet);
-			background = Painter.loadImage("bg/bg1.png", midlet);
-			closeButton = Painter.loadImage("close.png", midlet);
-			nameLogo = Painter.loadImage("name.png", midlet);
+			aboutScreen = FrameSet.loadImage("aboutScreen.png", midlet);
+			helpScreen = FrameSet.loadImage("helpScreen.png", midlet);
+			soundOffIcon = FrameSet.loadImage("nosound.png", midlet);
+			backButton = FrameSet.loadImage("back_button.png", midlet);
+			lockedIcon = FrameSet.loadImage("locked.png", midlet);
+			levelTile = FrameSet.loadImage("levelTile.png", midlet);
+			background = FrameSet.loadImage("bg/bg1.png", midlet);
+			closeButton = FrameSet.loadImage("close.png", midlet);
+			nameLogo = FrameSet.loadImage("name.png", midlet);
 			// AnimationThread cycles enemyFrame through 0..4, so both enemy arrays need at least
 			// five frames.
-			enemyFrames = Painter.splitGrid(Painter.loadImage("actors/e3.png", midlet), 5, 1, 26, 29);
+			enemyFrames = FrameSet.splitGrid(FrameSet.loadImage("actors/e3.png", midlet), 5, 1, 26, 29);
 			// Drawn while enemyFacing is 1, which AnimationThread sets while the enemy walks
 			// right.
-			enemyFramesLeft = Painter.splitGrid(Painter.loadImage("actors/e3_right.png", midlet), 5, 1, 26, 29);
-			groundTile = Painter.crop(Painter.loadImage("blocks/t1.png", midlet), 40, 0, 40, 40);
+			enemyFramesLeft = FrameSet.splitGrid(FrameSet.loadImage("actors/e3_right.png", midlet), 5, 1, 26, 29);
+			groundTile = FrameSet.crop(FrameSet.loadImage("blocks/t1.png", midlet), 40, 0, 40, 40);
 			enemyX = 100;
 			enemyY = 213;
 			enemyFacing = 1;

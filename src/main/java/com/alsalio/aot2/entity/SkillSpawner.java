@@ -142,7 +142,7 @@ public final class SkillSpawner {
   }
 
   public static void drawImage(Bitmap image, int x, int y) {
-    FrameSet.drawImage(GameView.gameData.canvas, image, x, y);
+    FrameSet.drawImage(GameView.gameScreen.canvas, image, x, y);
   }
 
   public static void spawnBitmapEffect(Bitmap image, int type, int x, int y) {
@@ -388,7 +388,7 @@ public final class SkillSpawner {
       // Snaps self's bottom edge to obj's top using the image height, then copies obj's horizontal
       // speed so self rides along.
       self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
-      self.setVelocity(obj.velocity.x, self.velocity.y);
+      self.setVelocity(obj.velocity.size, self.velocity.index);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {
@@ -441,7 +441,7 @@ public final class SkillSpawner {
       } else {
         self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
       }
-      self.setVelocity(obj.velocity.x, self.velocity.y);
+      self.setVelocity(obj.velocity.size, self.velocity.index);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {
@@ -458,11 +458,11 @@ public final class SkillSpawner {
     // spawnId 65 marks the actor as handled, so the music stop, state 217 and player animation
     // happen once per actor.
     if (self.spawnId != 65) {
-      GameScreen screen = GameView.gameData;
+      GameScreen screen = GameView.gameScreen;
 
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
-      GameView.state = 217;
+      GameView.STATE_PLAY = 217;
       GameScreen.player.setAnimation(3, false, -1);
       GameScreen.player.setVelocity(0, GameScreen.jumpDelay);
       self.spawnId = 65;
@@ -479,12 +479,12 @@ public final class SkillSpawner {
 
     if (self.box.top < obj.box.top + 10) {
       consumed = collideWall(self, obj);
-    } else if (self.velocity.y <= 0) {
+    } else if (self.velocity.index <= 0) {
       GameScreen.level.remove(obj);
       // Pushes self 10 down and sets a downward speed of 10 so it does not hit obj again next
       // step.
       self.setPosition(self.box.left, self.box.top + 10);
-      self.velocity.y = 10;
+      self.velocity.index = 10;
       GameMIDlet.playSoundEffect(308);
       // Only spawnId 12 to 16 give particles. Each gives four type-469 pieces: two at top - 20
       // with x ± 10 and x-speed ± 4, and two at top - 40 with x ± 5 and x-speed ± 2, all falling
@@ -605,7 +605,7 @@ public final class SkillSpawner {
       self.box.top + 30 < obj.box.top
     ) {
       self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
-      self.setVelocity(obj.velocity.x, self.velocity.y);
+      self.setVelocity(obj.velocity.size, self.velocity.index);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {

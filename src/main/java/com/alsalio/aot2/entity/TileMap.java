@@ -20,10 +20,10 @@ final class TileMap
     public int maxScrollX;
     public int maxScrollY;
     public int tick = 0;
-    public World owner;
+    public EntityList owner;
     public GameMIDlet midlet;
 
-    public TileMap(final World owner, final GameMIDlet midlet) {
+    public TileMap(final EntityList owner, final GameMIDlet midlet) {
         this.midlet = midlet;
         this.owner = owner;
         // Both arrays are larger than the 12 x 500 cells that loadMap5 fills. The cells beyond
@@ -48,7 +48,7 @@ final class TileMap
         if (this.scrollX + screenW >= this.maxScrollX) {
             this.scrollX = this.maxScrollX - screenW;
         }
-        final World world = this.owner;
+        final EntityList world = this.owner;
         // Actor boxes hold screen positions, like the (j, i) positions drawTiles spawns at. Each
         // actor is therefore moved by -dx to stay over the same spot of the map.
         for (int i = 0; i < world.objects.size(); ++i) {
@@ -56,7 +56,7 @@ final class TileMap
             // Actors of type 99 are not moved, so they keep their screen position while the map
             // scrolls.
             if (actor.type != 99) {
-                actor.setPosition(actor.box.x - dx, actor.box.y);
+                actor.setPosition(actor.box.left - dx, actor.box.top);
             }
         }
     }
@@ -144,514 +144,514 @@ final class TileMap
                 // mark.
                 if (this.tiles[row0 + y][col0 + x] == 7 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[6], 125, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[6], 125, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 8 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[7], 126, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[7], 126, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 9 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[8], 127, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[8], 127, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 10 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[9], 121, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[9], 121, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 11 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[10], 121, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[10], 121, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 13) {
-                    Interactions.drawSprite(BlockSprites.blocks[12], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blocks[12], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 14) {
-                    Interactions.drawSprite(BlockSprites.blocks[13], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blocks[13], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 15) {
-                    Interactions.drawSprite(BlockSprites.blocks[14], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blocks[14], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 16) {
-                    Interactions.drawSprite(BlockSprites.blocks[15], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blocks[15], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 17 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blocks[16], 123, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[16], 123, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 18 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(601, j, i);
+                    SkillSpawner.spawnProjectile(601, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 19 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(602, j, i);
+                    SkillSpawner.spawnProjectile(602, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 20 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(603, j, i);
+                    SkillSpawner.spawnProjectile(603, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 21 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(604, j, i);
+                    SkillSpawner.spawnProjectile(604, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 22 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(605, j, i);
+                    SkillSpawner.spawnProjectile(605, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 23 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(606, j, i);
+                    SkillSpawner.spawnProjectile(606, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 24 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(501, j, i);
+                    SkillSpawner.spawnProjectile(501, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 25) {
                     // Drawn 10 px above the tile's top edge.
-                    Interactions.drawSprite(BlockSprites.blockB1[0], j, i - 10);
+                    SkillSpawner.drawImage(BlockSprites.blockB1[0], j, i - 10);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 26 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
                     // Spawned 148 px above the tile's top edge.
-                    Interactions.spawnSprite(BlockSprites.blockB2[0], 124, j, i - 148);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB2[0], 124, j, i - 148);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 27) {
-                    Interactions.drawSprite(BlockSprites.blockB3[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB3[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 29) {
-                    Interactions.drawSprite(BlockSprites.blockB5[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 30) {
-                    Interactions.drawSprite(BlockSprites.blockB5[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 31) {
-                    Interactions.drawSprite(BlockSprites.blockB5[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 32) {
-                    Interactions.drawSprite(BlockSprites.blockB5[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 33) {
-                    Interactions.drawSprite(BlockSprites.blockB5[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 34) {
-                    Interactions.drawSprite(BlockSprites.blockB5[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 35) {
-                    Interactions.drawSprite(BlockSprites.blockB5[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 36) {
-                    Interactions.drawSprite(BlockSprites.blockB5[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 37) {
-                    Interactions.drawSprite(BlockSprites.blockB5[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB5[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 38) {
-                    Interactions.drawSprite(BlockSprites.blockB6[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 39) {
-                    Interactions.drawSprite(BlockSprites.blockB6[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 40) {
-                    Interactions.drawSprite(BlockSprites.blockB6[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 41) {
-                    Interactions.drawSprite(BlockSprites.blockB6[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 42) {
-                    Interactions.drawSprite(BlockSprites.blockB6[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 43) {
-                    Interactions.drawSprite(BlockSprites.blockB6[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 44) {
-                    Interactions.drawSprite(BlockSprites.blockB6[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 45) {
-                    Interactions.drawSprite(BlockSprites.blockB6[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 46) {
-                    Interactions.drawSprite(BlockSprites.blockB6[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB6[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 47 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB7[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB7[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 48 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB8[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB8[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 49 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB9[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB9[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 50 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB10[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB10[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 52 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(701, j, i);
+                    SkillSpawner.spawnProjectile(701, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 53 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(702, j, i);
+                    SkillSpawner.spawnProjectile(702, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 54 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(703, j, i);
+                    SkillSpawner.spawnProjectile(703, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 55 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(704, j, i);
+                    SkillSpawner.spawnProjectile(704, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 56 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(705, j, i);
+                    SkillSpawner.spawnProjectile(705, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 57) {
-                    Interactions.drawSprite(BlockSprites.blockB17[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 58) {
-                    Interactions.drawSprite(BlockSprites.blockB17[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 59) {
-                    Interactions.drawSprite(BlockSprites.blockB17[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 60) {
-                    Interactions.drawSprite(BlockSprites.blockB17[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 61) {
-                    Interactions.drawSprite(BlockSprites.blockB17[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 62) {
-                    Interactions.drawSprite(BlockSprites.blockB17[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 63) {
-                    Interactions.drawSprite(BlockSprites.blockB17[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 64) {
-                    Interactions.drawSprite(BlockSprites.blockB17[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 65) {
-                    Interactions.drawSprite(BlockSprites.blockB17[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB17[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 66) {
-                    Interactions.drawSprite(BlockSprites.blockB18[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 67) {
-                    Interactions.drawSprite(BlockSprites.blockB18[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 68) {
-                    Interactions.drawSprite(BlockSprites.blockB18[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 69) {
-                    Interactions.drawSprite(BlockSprites.blockB18[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 70) {
-                    Interactions.drawSprite(BlockSprites.blockB18[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 71) {
-                    Interactions.drawSprite(BlockSprites.blockB18[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 72) {
-                    Interactions.drawSprite(BlockSprites.blockB18[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 73) {
-                    Interactions.drawSprite(BlockSprites.blockB18[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 74) {
-                    Interactions.drawSprite(BlockSprites.blockB18[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB18[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 75) {
-                    Interactions.drawSprite(BlockSprites.blockB19[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 76) {
-                    Interactions.drawSprite(BlockSprites.blockB19[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 77) {
-                    Interactions.drawSprite(BlockSprites.blockB19[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 78) {
-                    Interactions.drawSprite(BlockSprites.blockB19[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 79) {
-                    Interactions.drawSprite(BlockSprites.blockB19[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 80) {
-                    Interactions.drawSprite(BlockSprites.blockB19[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 81) {
-                    Interactions.drawSprite(BlockSprites.blockB19[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 82) {
-                    Interactions.drawSprite(BlockSprites.blockB19[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 83) {
-                    Interactions.drawSprite(BlockSprites.blockB19[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB19[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 84) {
-                    Interactions.drawSprite(BlockSprites.blockB20[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 85) {
-                    Interactions.drawSprite(BlockSprites.blockB20[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 86) {
-                    Interactions.drawSprite(BlockSprites.blockB20[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 87) {
-                    Interactions.drawSprite(BlockSprites.blockB20[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 88) {
-                    Interactions.drawSprite(BlockSprites.blockB20[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 89) {
-                    Interactions.drawSprite(BlockSprites.blockB20[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 90) {
-                    Interactions.drawSprite(BlockSprites.blockB20[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 91) {
-                    Interactions.drawSprite(BlockSprites.blockB20[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 92) {
-                    Interactions.drawSprite(BlockSprites.blockB20[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB20[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 93) {
-                    Interactions.drawSprite(BlockSprites.blockB21[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 94) {
-                    Interactions.drawSprite(BlockSprites.blockB21[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 95) {
-                    Interactions.drawSprite(BlockSprites.blockB21[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 96) {
-                    Interactions.drawSprite(BlockSprites.blockB21[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 97) {
-                    Interactions.drawSprite(BlockSprites.blockB21[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 98) {
-                    Interactions.drawSprite(BlockSprites.blockB21[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 99) {
-                    Interactions.drawSprite(BlockSprites.blockB21[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 100) {
-                    Interactions.drawSprite(BlockSprites.blockB21[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 101) {
-                    Interactions.drawSprite(BlockSprites.blockB21[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB21[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 102) {
-                    Interactions.drawSprite(BlockSprites.blockB22[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 103) {
-                    Interactions.drawSprite(BlockSprites.blockB22[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 104) {
-                    Interactions.drawSprite(BlockSprites.blockB22[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 105) {
-                    Interactions.drawSprite(BlockSprites.blockB22[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 106) {
-                    Interactions.drawSprite(BlockSprites.blockB22[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 107) {
-                    Interactions.drawSprite(BlockSprites.blockB22[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 108) {
-                    Interactions.drawSprite(BlockSprites.blockB22[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 109) {
-                    Interactions.drawSprite(BlockSprites.blockB22[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 110) {
-                    Interactions.drawSprite(BlockSprites.blockB22[8], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB22[8], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 111) {
-                    Interactions.drawSprite(BlockSprites.blockB23[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB23[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 112) {
-                    Interactions.drawSprite(BlockSprites.blockB23[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB23[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 113) {
-                    Interactions.drawSprite(BlockSprites.blockB23[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.blockB23[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 114 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB24[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB24[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 115 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB25[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB25[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 116 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB26[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB26[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 117 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnSprite(BlockSprites.blockB27[0], 801, j, i);
+                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB27[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 121) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 122) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 123) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 124) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 125) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 126) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 127) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 128) {
-                    Interactions.drawSprite(BlockSprites.tilesT1[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT1[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 129) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 130) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 131) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 132) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 133) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 134) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 135) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 136) {
-                    Interactions.drawSprite(BlockSprites.tilesT2[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT2[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 137 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(401, j, i);
+                    SkillSpawner.spawnEffect(401, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 138 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(402, j, i);
+                    SkillSpawner.spawnEffect(402, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 139) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 140) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 141) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 142) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 143) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 144) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 145) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 146) {
-                    Interactions.drawSprite(BlockSprites.tilesT3[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT3[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 147) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[0], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[0], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 148) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[1], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[1], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 149) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[2], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[2], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 150) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[3], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[3], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 151) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[4], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[4], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 152) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[5], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[5], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 153) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[6], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[6], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 154) {
-                    Interactions.drawSprite(BlockSprites.tilesT4[7], j, i);
+                    SkillSpawner.drawImage(BlockSprites.tilesT4[7], j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 155 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
                     // Ids 155-163 shift the object's y by a fixed amount per id, measured from the
                     // tile's top edge, with positive values going down.
-                    Interactions.spawnObject(403, j, i + 11);
+                    SkillSpawner.spawnEffect(403, j, i + 11);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 156 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(404, j, i + 10);
+                    SkillSpawner.spawnEffect(404, j, i + 10);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 157 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(405, j, i + 12);
+                    SkillSpawner.spawnEffect(405, j, i + 12);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 158 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(406, j, i + 45);
+                    SkillSpawner.spawnEffect(406, j, i + 45);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 159 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(407, j, i);
+                    SkillSpawner.spawnEffect(407, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 160 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(408, j, i - 18);
+                    SkillSpawner.spawnEffect(408, j, i - 18);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 161 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(409, j, i + 4);
+                    SkillSpawner.spawnEffect(409, j, i + 4);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 162 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(410, j, i - 7);
+                    SkillSpawner.spawnEffect(410, j, i - 7);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 163 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(411, j, i - 7);
+                    SkillSpawner.spawnEffect(411, j, i - 7);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 164 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(412, j, i);
+                    SkillSpawner.spawnEffect(412, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 165 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnObject(413, j, i);
+                    SkillSpawner.spawnEffect(413, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 166 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(502, j, i);
+                    SkillSpawner.spawnProjectile(502, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 167 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    Interactions.spawnActor(503, j, i);
+                    SkillSpawner.spawnProjectile(503, j, i);
                 }
             }
         }

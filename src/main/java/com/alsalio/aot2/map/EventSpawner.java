@@ -34,32 +34,32 @@ public final class EventSpawner {
 
         } else if (eventType == 402) {
             FrameSet frames = new FrameSet(1);
-            frames.addFrames(EnemyAssets.enemy2, 200);
+            frames.addFrames(EnemyAssets.enemyE2, 200);
             // Single-frame enemies pass false as the third argument; two-set enemies pass true.
             EnemyAssets.spawnEnemy(x, y, false, 40, -2, frames, -1);
 
         } else if (eventType == 403) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy3, 800);
-            frames.addFrames(EnemyAssets.enemy3Right, 800);
+            frames.addFrames(EnemyAssets.enemyE3, 800);
+            frames.addFrames(EnemyAssets.enemyE3Right, 800);
             EnemyAssets.spawnEnemy(x, y, true, 30, -1, frames, -1);
 
         } else if (eventType == 404) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy4, 800);
-            frames.addFrames(EnemyAssets.enemy4Right, 800);
+            frames.addFrames(EnemyAssets.enemyE4, 800);
+            frames.addFrames(EnemyAssets.enemyE4Right, 800);
             EnemyAssets.spawnEnemy(x, y, true, 30, -1, frames, -1);
 
         } else if (eventType == 405) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy5, 200);
-            frames.addFrames(EnemyAssets.enemy5Right, 200);
+            frames.addFrames(EnemyAssets.enemyE5, 200);
+            frames.addFrames(EnemyAssets.enemyE5Right, 200);
             EnemyAssets.spawnEnemy(x, y, true, 30, -2, frames, -1);
 
         } else if (eventType == 406) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy6, 200);
-            frames.addFrames(EnemyAssets.enemy6Right, 200);
+            frames.addFrames(EnemyAssets.enemyE6, 200);
+            frames.addFrames(EnemyAssets.enemyE6Right, 200);
             
             // The vertical range of the area is tied to the spawn point: for y = 200 it spans y
             // 120 to 200.
@@ -77,13 +77,13 @@ public final class EventSpawner {
 
         } else if (eventType == 407) {
             FrameSet frames = new FrameSet(1);
-            frames.addFrames(EnemyAssets.enemy7, 300);
+            frames.addFrames(EnemyAssets.enemyE7, 300);
             EnemyAssets.spawnEnemy(x, y, false, 40, -2, frames, -1);
 
         } else if (eventType == 408) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy8, 200);
-            frames.addFrames(EnemyAssets.enemy8Right, 200);
+            frames.addFrames(EnemyAssets.enemyE8, 200);
+            frames.addFrames(EnemyAssets.enemyE8Right, 200);
             EnemyAssets.spawnEnemy(x, y, true, 100, -1, frames, -1);
 
         } else if (eventType == 409) {
@@ -108,8 +108,8 @@ public final class EventSpawner {
 
         } else if (eventType == 410) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy6, 200);
-            frames.addFrames(EnemyAssets.enemy6Right, 200);
+            frames.addFrames(EnemyAssets.enemyE6, 200);
+            frames.addFrames(EnemyAssets.enemyE6Right, 200);
             
             // The horizontal bounds use integer division, which truncates toward zero. For
             // example, scrollX = 400 and x = 200 give (400 + 200 - 150) / 20 = 22 and (400 + 200 +
@@ -130,7 +130,7 @@ public final class EventSpawner {
 
         } else if (eventType == 411) {
             FrameSet frames = new FrameSet(1);
-            frames.addFrames(EnemyAssets.enemy6, 200);
+            frames.addFrames(EnemyAssets.enemyE6, 200);
             
             Sprite actor = new Sprite(
                 frames, 0, 0, 
@@ -145,14 +145,14 @@ public final class EventSpawner {
 
         } else if (eventType == 412) {
             FrameSet frames = new FrameSet(2);
-            frames.addFrames(EnemyAssets.enemy12, 800);
-            frames.addFrames(EnemyAssets.enemy12Right, 800);
+            frames.addFrames(EnemyAssets.enemyE12, 800);
+            frames.addFrames(EnemyAssets.enemyE12Right, 800);
             EnemyAssets.spawnEnemy(x, y, true, 30, -1, frames, -1);
 
         } else if (eventType == 413) {
             FrameSet frames = new FrameSet(1);
             // A frame time of 0 is passed for this single-frame set.
-            frames.addFrames(EnemyAssets.enemy13, 0);
+            frames.addFrames(EnemyAssets.enemyE13, 0);
             EnemyAssets.spawnEnemy(x, y, false, 30, -3, frames, -1);
         }
     }
@@ -222,20 +222,20 @@ public final class EventSpawner {
     public static void spawnTrap(int trapType, int x, int y) {
         if (trapType == 501) {
             FrameSet frames0 = new FrameSet(1);
-            frames0.addFrames(BlockAssets.animBlockB1, 0);
+            frames0.addFrames(BlockAssets.animatedB1, 0);
             // The vertical range is a band from 150 above to 10 below the spawn y.
             BlockAssets.spawnSprite(501, x, y, 0, -2, frames0, 6, -1, new Rect2(-100, y - 150, 340, y + 10));
 
         } else if (trapType == 502) {
             FrameSet frames1 = new FrameSet(1);
-            frames1.addFrames(BlockAssets.animBlockB1, 0);
+            frames1.addFrames(BlockAssets.animatedB1, 0);
             // Type 502 is created with id 501, like 501 and 503. It differs only in velocity, the
             // value 7 and an area derived from scrollX in the same way as event 410.
             BlockAssets.spawnSprite(501, x, y, -2, 0, frames1, 7, -1, new Rect2((LevelLogic.tileMap.scrollX + x - 10) / 20, -100, (LevelLogic.tileMap.scrollX + x + 150) / 20, 260));
 
         } else if (trapType == 503) {
             FrameSet frames2 = new FrameSet(1);
-            frames2.addFrames(BlockAssets.animBlockB1, 0);
+            frames2.addFrames(BlockAssets.animatedB1, 0);
             BlockAssets.spawnSprite(501, x, y, 0, 0, frames2, 3, -1, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 701) {
@@ -267,8 +267,8 @@ public final class EventSpawner {
 
         } else if (trapType == 601) {
             FrameSet frames8 = new FrameSet(2);
-            frames8.addFrames(BlockAssets.animBlockC1, 1200);
-            frames8.addFrames(BlockAssets.animBlockG2, 800);
+            frames8.addFrames(BlockAssets.animatedC1, 1200);
+            frames8.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area = new Rect2(-100, -100, 340, 260);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
             // view width. counterL is added to the same y - 5 base.
@@ -276,36 +276,36 @@ public final class EventSpawner {
 
         } else if (trapType == 602) {
             FrameSet frames9 = new FrameSet(2);
-            frames9.addFrames(BlockAssets.animBlockC2, 1200);
-            frames9.addFrames(BlockAssets.animBlockG2, 800);
+            frames9.addFrames(BlockAssets.animatedC2, 1200);
+            frames9.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area2 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames9, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
 
         } else if (trapType == 603) {
             FrameSet frames10 = new FrameSet(2);
-            frames10.addFrames(BlockAssets.animBlockC3, 1200);
-            frames10.addFrames(BlockAssets.animBlockG1, 800);
+            frames10.addFrames(BlockAssets.animatedC3, 1200);
+            frames10.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area3 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames10, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
 
         } else if (trapType == 604) {
             FrameSet frames11 = new FrameSet(2);
-            frames11.addFrames(BlockAssets.animBlockC4, 1200);
-            frames11.addFrames(BlockAssets.animBlockG2, 800);
+            frames11.addFrames(BlockAssets.animatedC4, 1200);
+            frames11.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area4 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames11, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
 
         } else if (trapType == 605) {
             FrameSet frames12 = new FrameSet(2);
-            frames12.addFrames(BlockAssets.animBlockC5, 1200);
-            frames12.addFrames(BlockAssets.animBlockG1, 800);
+            frames12.addFrames(BlockAssets.animatedC5, 1200);
+            frames12.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area5 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames12, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
 
         } else if (trapType == 606) {
             FrameSet frames13 = new FrameSet(2);
-            frames13.addFrames(BlockAssets.animBlockC6, 1200);
-            frames13.addFrames(BlockAssets.animBlockG2, 800);
+            frames13.addFrames(BlockAssets.animatedC6, 1200);
+            frames13.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area6 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames13, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
         }
@@ -331,18 +331,19 @@ public final class EventSpawner {
     }
 
     /**
-     * The horizontal test accepts mover.a from platform.a - 15 to platform.a + 40. For platform.a
-     * = 100 that is 85 to 140. The mover's top must also be more than 30 above the platform's top.
+     * The horizontal test accepts mover.left from platform.left - 15 to platform.left + 40. For
+     * platform.left = 100 that is 85 to 140. The mover's top must also be more than 30 above the
+     * platform's top.
      */
     public static boolean landOn(Sprite mover, Sprite platform) {
-        if (mover.bounds.a + 15 >= platform.bounds.a && mover.bounds.a + 10 <= platform.bounds.a + 50) {
-            if (mover.bounds.b + 30 < platform.bounds.b) {
-                // This snaps the mover so its bottom rests on the platform's top. For platform.b =
+        if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
+            if (mover.bounds.top + 30 < platform.bounds.top) {
+                // This snaps the mover so its bottom rests on the platform's top. For platform.top =
                 // 200 and an image 28 high, the mover's y becomes 172.
-                mover.setPosition(mover.bounds.a, platform.bounds.b - mover.image.getHeight());
+                mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
                 // The mover takes the platform's horizontal speed so it rides along, and keeps its
                 // own vertical speed.
-                mover.setVelocity(platform.velocity.a, mover.velocity.b);
+                mover.setVelocity(platform.velocity.size, mover.velocity.index);
                 int set = mover.animSet;
 
                 // Animation sets 4 and 5 are switched to 0 and 1; any other set is left as it is.
@@ -373,20 +374,20 @@ public final class EventSpawner {
      * width, the view scrolls instead of moving the mover.
      */
     public static boolean stomp(Sprite mover, Sprite platform) {
-        if (mover.bounds.a + 15 >= platform.bounds.a && mover.bounds.a + 10 <= platform.bounds.a + 50) {
-            if (mover.bounds.b + 30 < platform.bounds.b) {
-                if (LevelLogic.player.bounds.a > LevelLogic.world.viewWidth / 3) {
+        if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
+            if (mover.bounds.top + 30 < platform.bounds.top) {
+                if (LevelLogic.player.bounds.left > LevelLogic.world.viewWidth / 3) {
                     // With viewWidth 320, the player is clamped to x 106. The map scrolls by 2,
                     // and then the player moves back one more pixel, to 105.
-                    LevelLogic.player.setPosition(LevelLogic.world.viewWidth / 3, LevelLogic.player.bounds.b);
+                    LevelLogic.player.setPosition(LevelLogic.world.viewWidth / 3, LevelLogic.player.bounds.top);
                     LevelLogic.scrollTotal += 2;
                     LevelLogic.tileMap.scrollBy(2, LevelLogic.world.viewWidth);
-                    LevelLogic.player.setPosition(LevelLogic.player.bounds.a - 1, LevelLogic.player.bounds.b);
+                    LevelLogic.player.setPosition(LevelLogic.player.bounds.left - 1, LevelLogic.player.bounds.top);
                 } else {
-                    mover.setPosition(mover.bounds.a, platform.bounds.b - mover.image.getHeight());
+                    mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
                 }
 
-                mover.setVelocity(platform.velocity.a, mover.velocity.b);
+                mover.setVelocity(platform.velocity.size, mover.velocity.index);
                 int set = mover.animSet;
 
                 if (set == 4) {
@@ -428,14 +429,14 @@ public final class EventSpawner {
     public static boolean onEnemyHit(Sprite mover, Sprite enemy) {
         boolean result = false;
 
-        if (mover.bounds.b < enemy.bounds.b + 10) {
+        if (mover.bounds.top < enemy.bounds.top + 10) {
             result = checkLanding(mover, enemy);
-        } else if (mover.velocity.b <= 0) {
+        } else if (mover.velocity.index <= 0) {
             LevelLogic.world.removeActor(enemy);
             // This moves the mover 10 pixels further along y and sets its vertical speed to 10,
             // sending it back down after the hit.
-            mover.setPosition(mover.bounds.a, mover.bounds.b + 10);
-            mover.velocity.b = 10;
+            mover.setPosition(mover.bounds.left, mover.bounds.top + 10);
+            mover.velocity.index = 10;
             GameMIDlet.playSoundEffect(308);
 
             if (enemy.spawnIndex == 12) {
@@ -443,106 +444,106 @@ public final class EventSpawner {
                 // The left pair moves at x speed -4 and -2, the right pair at +4 and +2, and all
                 // start with y speed 10. Image index 0 is used on the left and 1 on the right.
                 Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.a - 10, enemy.bounds.b - 20);
+                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.a + 10, enemy.bounds.b - 20);
+                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.a - 5, enemy.bounds.b - 40);
+                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.a + 5, enemy.bounds.b - 40);
+                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 13) {
                 Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.a - 10, enemy.bounds.b - 20);
+                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.a + 10, enemy.bounds.b - 20);
+                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.a - 5, enemy.bounds.b - 40);
+                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.a + 5, enemy.bounds.b - 40);
+                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 14) {
                 Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.a - 10, enemy.bounds.b - 20);
+                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.a + 10, enemy.bounds.b - 20);
+                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.a - 5, enemy.bounds.b - 40);
+                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.a + 5, enemy.bounds.b - 40);
+                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 15) {
                 Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.a - 10, enemy.bounds.b - 20);
+                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.a + 10, enemy.bounds.b - 20);
+                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.a - 5, enemy.bounds.b - 40);
+                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.a + 5, enemy.bounds.b - 40);
+                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 16) {
                 Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.a - 10, enemy.bounds.b - 20);
+                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.a + 10, enemy.bounds.b - 20);
+                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.a - 5, enemy.bounds.b - 40);
+                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.a + 5, enemy.bounds.b - 40);
+                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
             }
@@ -554,10 +555,10 @@ public final class EventSpawner {
      * This is the same test and snap as landOn, but the platform is left unchanged.
      */
     public static boolean checkLanding(Sprite mover, Sprite platform) {
-        if (mover.bounds.a + 15 >= platform.bounds.a && mover.bounds.a + 10 <= platform.bounds.a + 50) {
-            if (mover.bounds.b + 30 < platform.bounds.b) {
-                mover.setPosition(mover.bounds.a, platform.bounds.b - mover.image.getHeight());
-                mover.setVelocity(platform.velocity.a, mover.velocity.b);
+        if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
+            if (mover.bounds.top + 30 < platform.bounds.top) {
+                mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
+                mover.setVelocity(platform.velocity.size, mover.velocity.index);
                 int set = mover.animSet;
                 if (set == 4) mover.setAnimation(0, false, -1);
                 else if (set == 5) mover.setAnimation(1, false, -1);

@@ -12,7 +12,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.alsalio.aot2.BitmapFont;
-import com.alsalio.aot2.ByteValue;
+import com.alsalio.aot2.Cursor;
 import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.GameMIDlet;
 import com.alsalio.aot2.ImageLoader;
@@ -185,10 +185,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			g.drawBitmap(tiles, tileIndex * 20, 220, null);
 		}
 		
-		player.draw(g, player.bounds.x, player.bounds.y);
-		babyLeft.draw(g, babyLeft.bounds.x, babyLeft.bounds.y);				
-		babyRight.draw(g, babyRight.bounds.x, babyRight.bounds.y);
-		ghost.draw(g, ghost.bounds.x, ghost.bounds.y);
+		player.draw(g, player.bounds.left, player.bounds.top);
+		babyLeft.draw(g, babyLeft.bounds.left, babyLeft.bounds.top);				
+		babyRight.draw(g, babyRight.bounds.left, babyRight.bounds.top);
+		ghost.draw(g, ghost.bounds.left, ghost.bounds.top);
 	}   
 	/**
 	 * Draws the level splash and then blocks the loop thread for 3 s before the frame is posted.
@@ -236,9 +236,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 				g.drawBitmap(tiles, tileIndex * 20, 220, null);
 			}
 			
-			player.draw(g, player.bounds.x, player.bounds.y);
-			tiedBaby.draw(g, tiedBaby.bounds.x, tiedBaby.bounds.y);				
-			ghost.draw(g, ghost.bounds.x, ghost.bounds.y);
+			player.draw(g, player.bounds.left, player.bounds.top);
+			tiedBaby.draw(g, tiedBaby.bounds.left, tiedBaby.bounds.top);				
+			ghost.draw(g, ghost.bounds.left, ghost.bounds.top);
 		} else {
 			
 			g.drawBitmap(endImage, 0, 0, null);						
@@ -261,7 +261,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied.png", midlet), 1, 1, 9, 25);
 			ghostFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right.png", midlet), 5, 24, 34);
 			kickedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked.png", midlet), 1, 1, 34, 36);			
-			tiles = FrameSet.cropImage(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+			tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 			background = ImageLoader.loadBitmap("bg/bg8", midlet);	
 			endImage = ImageLoader.loadBitmap("story/end", midlet);
 			creditsImage = ImageLoader.loadBitmap("story/credits", midlet);
@@ -426,7 +426,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						//Draw The Player
 						LevelLogic.world.drawPlayer(logic.canvas);				
 						
-						LevelLogic.player.draw(g, LevelLogic.player.bounds.x, LevelLogic.player.bounds.y);
+						LevelLogic.player.draw(g, LevelLogic.player.bounds.left, LevelLogic.player.bounds.top);
 
 					}else if (gameState == 214) {
 						drawSplash(g, LevelLogic.lives + 1, LevelLogic.playerMode);
@@ -478,7 +478,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					/*------------UPDATE VARIABLES--------------------*/
 				    if(gameState == 0){   
 				    	//...........................PLAY GAME..............................
-				    	logic.update();
+				    	logic.updateEntities();
 				    	logic.handleKey("");
 				    }else if (gameState == 202) {
 
@@ -506,26 +506,26 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.running = true;
 									LevelLogic.onGround = true;
 									LevelLogic.paused = false;
-									LevelLogic.hurt = false;
-									LevelLogic.levelCleared = false;
-									LevelLogic.bonusMode = false;
-									LevelLogic.scrollPending = false;
+									LevelLogic.gameOver = false;
+									LevelLogic.alertMode = false;
+									LevelLogic.pendingScroll = false;
+									LevelLogic.flagY = false;
 									LevelLogic.scrollTotal = 0;
 									LevelLogic.moveStep = 4;
 									LevelLogic.playerMode = midlet.startLevel;
-									LevelLogic.health = 9;
+									LevelLogic.fallLimit = 9;
 									LevelLogic.lives = 2;
 									LevelLogic.timeLeft = 50;
 									LevelLogic.score = 0;
 									LevelLogic.worldIndex = 1;
-									LevelLogic.byteState = new ByteValue((byte) 0);
-									LevelLogic.coins = 0;
-									LevelLogic.viewRect = new Rect2(0, 0, 340, 260);
-									LevelLogic.enemyCount = 0;
-									LevelLogic.direction = 1;
-									LevelLogic.frameCount = 0;
-									LevelLogic.lastTick = 0L;
-									LevelLogic.bonusCount = 0;
+									LevelLogic.scrollPos = new Cursor((byte) 0);
+									LevelLogic.levelIndex = 0;
+									LevelLogic.camera = new Rect2(0, 0, 340, 260);
+									LevelLogic.counterL = 0;
+									LevelLogic.counterM = 1;
+									LevelLogic.counterN = 0;
+									LevelLogic.startTime = 0L;
+									LevelLogic.flagP = 0;
 									LevelLogic.flagQ = 0;
 
 									try {
@@ -551,7 +551,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										LevelLogic.player = new Sprite(f, 1, 0, r, 0, 99);
 										LevelLogic.player.setPosition(0, 0);
 										LevelLogic.player.setVelocity(0, 0);
-										LevelLogic.world.addSprite(LevelLogic.player);
+										LevelLogic.world.addActor(LevelLogic.player);
 									} catch (Exception e) {
 										System.out.println("error:" + e);
 									}
@@ -580,10 +580,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									// Backgrounds go from bg1 to bg8; higher levels reuse bg1.
 									if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
 									LevelLogic.backBuffer = ImageLoader.loadBitmap("bg/bg" + LevelLogic.worldIndex, logic.context);
-									EnemySprites.load(logic.midlet);
-									ItemSprites.load(logic.midlet);
-									BlockSprites.load(logic.midlet);
-									EffectSprites.load(logic.midlet);
+									EnemyAssets.loadEnemyImages(logic.midlet);
+									ActorOneImages.loadSprites(logic.midlet);
+									BlockAssets.loadBlockImages(logic.midlet);
+									ActorNineImages.loadSprites(logic.midlet);
 								} catch (Exception e) {
 									System.out.println("Ted.cs" + e);
 								}
@@ -610,7 +610,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		            				ghostFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png", midlet), 5, 1, 24, 34);
 		            				ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png", midlet), 5, 24, 34);
 		            				
-		            				tiles = FrameSet.cropImage(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+		            				tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 		            				background = ImageLoader.loadBitmap("bg/bg1", midlet);	
 		            				
 		            			}catch (Exception e) {
@@ -659,15 +659,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						// Death fall: the player rises 1 px per frame until 50 px above flagQ.
 						// Setting flagQ to 99999 then keeps the test false, so the player falls 5
 						// px per frame until 32 px past the view bottom.
-						if ((LevelLogic.flagQ - LevelLogic.player.bounds.y) < 50) {
+						if ((LevelLogic.flagQ - LevelLogic.player.bounds.top) < 50) {
 							LevelLogic.player.setAnimation(7, false, -1);
-							LevelLogic.player.bounds.y--;
+							LevelLogic.player.bounds.top--;
 						} else {
 							LevelLogic.flagQ = 99999;
 
-							if ((LevelLogic.player.bounds.y - 32) < LevelLogic.world.viewHeight) {
+							if ((LevelLogic.player.bounds.top - 32) < LevelLogic.world.viewHeight) {
 								LevelLogic.player.setAnimation(7, false, -1);
-								LevelLogic.player.bounds.y = LevelLogic.player.bounds.y + 5;
+								LevelLogic.player.bounds.top = LevelLogic.player.bounds.top + 5;
 							} else {
 								LevelFlow.finishLevel();
 
@@ -687,26 +687,26 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						// Ghost starts at 700 moving 2 px left, so after about 190 frames it is on
 						// screen and the babies turn and walk left.
-						if (ghost.bounds.x < 320) {
-							babyLeft.velocity.x = -1;
-							babyRight.velocity.x = -1;
+						if (ghost.bounds.left < 320) {
+							babyLeft.velocity.size = -1;
+							babyRight.velocity.size = -1;
 							babyLeft.setAnimation(1, false, -1);
 							babyRight.setAnimation(1, false, -1);
 						}
 
 						// The left baby is moved to y = -100 to hide it, and the ghost turns back
 						// right.
-						if (ghost.bounds.x < 70) {
-							babyLeft.bounds.y = -100;
-							ghost.velocity.x = 2;
-							ghost.bounds.y = 186;
+						if (ghost.bounds.left < 70) {
+							babyLeft.bounds.top = -100;
+							ghost.velocity.size = 2;
+							ghost.bounds.top = 186;
 							ghost.setAnimation(1, false, -1);
 						}
 
 						// The player starts at -700 at 2 px per frame, so this takes about 550
 						// frames. The story sprites and bitmaps are then released before the
 						// splash.
-						if (player.bounds.x > 400) {
+						if (player.bounds.left > 400) {
 							gameState = 214;
 							playerRunRightFrames = null;
 							ghostRightFrames = null;
@@ -737,15 +737,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 							// spawnIndex 69 marks the kick as done, so this block runs only once
 							// even though x stays past 150.
-							if (player.bounds.x > 150) {
+							if (player.bounds.left > 150) {
 
 								if (player.animSet != 1 && player.spawnIndex != 69) {
 									player.setAnimation(1, false, -1);
-									player.velocity.x = 0;
+									player.velocity.size = 0;
 									ghost.setAnimation(1, false, -1);					
-									ghost.velocity.x = 0;
-									ghost.bounds.y = 175;
-									ghost.bounds.x = ghost.bounds.x + 30;
+									ghost.velocity.size = 0;
+									ghost.bounds.top = 175;
+									ghost.bounds.left = ghost.bounds.left + 30;
 									ghost.spawnIndex = 20;
 									player.spawnIndex = 69;					
 								}
@@ -755,21 +755,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							// goes negative after 21 frames, and from then on the ghost flies up
 							// and right while player and baby run left.
 							if (ghost.animSet == 1 && ghost.spawnIndex < 0) {
-								ghost.velocity.x = 3;
-								ghost.velocity.y = -2;
+								ghost.velocity.size = 3;
+								ghost.velocity.index = -2;
 
 								player.setAnimation(2, false, -1);
-								player.velocity.x = -2;
+								player.velocity.size = -2;
 
 								tiedBaby.setAnimation(0, false, -1);
-								tiedBaby.velocity.x = -2;						
+								tiedBaby.velocity.size = -2;						
 							} else {
 								ghost.spawnIndex--;
 							}
 
 							// Once the player runs left past x = -100, spawnIndex 119 ends the
 							// story.
-							if ((player.bounds.x < -100) && (player.animSet == 2)) {
+							if ((player.bounds.left < -100) && (player.animSet == 2)) {
 								player.spawnIndex = 119;
 							}
 						}
@@ -777,9 +777,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						// Level exit: the player walks right by moveStep each frame until 10 px
 						// past the right edge.
-						LevelLogic.player.setPosition(LevelLogic.player.bounds.x + LevelLogic.moveStep, LevelLogic.player.bounds.y);
+						LevelLogic.player.setPosition(LevelLogic.player.bounds.left + LevelLogic.moveStep, LevelLogic.player.bounds.top);
 						LevelLogic.player.update();
-						if (LevelLogic.player.bounds.x - 10 > LevelLogic.world.viewWidth) {
+						if (LevelLogic.player.bounds.left - 10 > LevelLogic.world.viewWidth) {
 							if (LevelLogic.playerMode == LevelLogic.bonusB) {
 								LevelLogic.scratchRect.loadStory();
 							} else {

@@ -634,13 +634,13 @@ public final class LevelLogic {
 					// ---- Pair: 401 vs other ----
 					if (entity.overlaps(other)) {
 						if (other.type == 99) {
-							if (!entity.facingLeft) {
+							if (!entity.marked) {
 								// A hit counts as from above when the other's bottom is at most 18
 								// px below this actor's top. For example, top 100 and bottom 115
 								// give 97 <= 100.
 								if (other.bounds.bottom - 18 <= entity.bounds.top) {
 									// Hit from above
-									entity.facingLeft = true;
+									entity.marked = true;
 									entity.setVelocity(0, 4);
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
@@ -658,12 +658,12 @@ public final class LevelLogic {
 					// ---- Pair: 406 vs other ----
 					if (entity.overlaps(other)) {
 						if (other.type == 99) {
-							if (!entity.facingLeft) {
+							if (!entity.marked) {
 								if (other.bounds.bottom - 18 <= entity.bounds.top) {
 									// Spawn a type-163 sprite in its place and remove this one
 									FrameSet fs = new FrameSet(2);
-									fs.addFrames(EnemyAssets.enemy4, 800);
-									fs.addFrames(EnemyAssets.enemy4Right, 800);
+									fs.addFrames(EnemyAssets.enemyE4, 800);
+									fs.addFrames(EnemyAssets.enemyE4Right, 800);
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
@@ -684,7 +684,7 @@ public final class LevelLogic {
 					if (entity.overlaps(other)) {
 						// Animation set 2 marks an actor already hit, so damage and the knock-up
 						// apply once per hit.
-						if (other.type == 99 && entity.animSet != 2 && !entity.facingLeft) {
+						if (other.type == 99 && entity.animSet != 2 && !entity.marked) {
 							GameMIDlet.playSoundEffect(310);
 							entity.setPosition(entity.bounds.left, entity.bounds.top - 10);
 							entity.velocity.size = 0;
@@ -698,12 +698,12 @@ public final class LevelLogic {
 					// ---- Pair: 410 vs other ----
 					if (entity.overlaps(other)) {
 						if (other.type == 99) {
-							if (!entity.facingLeft) {
+							if (!entity.marked) {
 								if (other.bounds.bottom - 18 <= entity.bounds.top) {
 									// Spawn a type-163 sprite in its place and remove this one
 									FrameSet fs = new FrameSet(2);
-									fs.addFrames(EnemyAssets.enemy4, 800);
-									fs.addFrames(EnemyAssets.enemy4Right, 800);
+									fs.addFrames(EnemyAssets.enemyE4, 800);
+									fs.addFrames(EnemyAssets.enemyE4Right, 800);
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
@@ -723,12 +723,12 @@ public final class LevelLogic {
 					// ---- Pair: 411 vs other ----
 					if (entity.overlaps(other)) {
 						if (other.type == 99) {
-							if (!entity.facingLeft) {
+							if (!entity.marked) {
 								if (other.bounds.bottom - 18 <= entity.bounds.top) {
 									// Spawn a type-163 sprite in its place and remove this one
 									FrameSet fs = new FrameSet(2);
-									fs.addFrames(EnemyAssets.enemy4, 800);
-									fs.addFrames(EnemyAssets.enemy4Right, 800);
+									fs.addFrames(EnemyAssets.enemyE4, 800);
+									fs.addFrames(EnemyAssets.enemyE4Right, 800);
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
@@ -900,29 +900,29 @@ public final class LevelLogic {
 	// ----------------------------------------------------------------
 	public static void releaseResources() {
 		backBuffer = null;
-		BlockAssets.animBlockB1 = null;
-		BlockAssets.animBlockC1 = null;
-		BlockAssets.animBlockC2 = null;
-		BlockAssets.animBlockC3 = null;
-		BlockAssets.animBlockC4 = null;
-		BlockAssets.animBlockC5 = null;
-		BlockAssets.animBlockC6 = null;
-		BlockAssets.animBlockG1 = null;
-		BlockAssets.animBlockG2 = null;
+		BlockAssets.animatedB1 = null;
+		BlockAssets.animatedC1 = null;
+		BlockAssets.animatedC2 = null;
+		BlockAssets.animatedC3 = null;
+		BlockAssets.animatedC4 = null;
+		BlockAssets.animatedC5 = null;
+		BlockAssets.animatedC6 = null;
+		BlockAssets.animatedG1 = null;
+		BlockAssets.animatedG2 = null;
 		BlockAssets.blockTiles = null;
 		BlockAssets.starIcon = null;
 		BlockAssets.heartIcon = null;
 		BlockAssets.blockB1 = null;
 		BlockAssets.blockB2 = null;
 		BlockAssets.blockB3 = null;
-		BlockAssets.spareBlockQ = null;
+		BlockAssets.blockB4 = null;
 		BlockAssets.blockB5 = null;
 		BlockAssets.blockB6 = null;
 		BlockAssets.blockB7 = null;
 		BlockAssets.blockB8 = null;
 		BlockAssets.blockB9 = null;
 		BlockAssets.blockB10 = null;
-		BlockAssets.spareBlockX = null;
+		BlockAssets.blockB11 = null;
 		BlockAssets.blockB12 = null;
 		BlockAssets.blockB12Alt = null;
 		BlockAssets.blockB13 = null;
@@ -944,28 +944,28 @@ public final class LevelLogic {
 		BlockAssets.blockB25 = null;
 		BlockAssets.blockB26 = null;
 		BlockAssets.blockB27 = null;
-		BlockAssets.spareBlockT = null;
-		BlockAssets.spareBlockU = null;
-		BlockAssets.spareBlockV = null;
+		BlockAssets.blockB28 = null;
+		BlockAssets.blockB29 = null;
+		BlockAssets.blockB30 = null;
 		BlockAssets.blockT1 = null;
 		BlockAssets.blockT2 = null;
 		BlockAssets.blockT3 = null;
 		BlockAssets.blockT4 = null;
-		EnemyAssets.enemy2 = null;
-		EnemyAssets.enemy3 = null;
-		EnemyAssets.enemy3Right = null;
-		EnemyAssets.enemy4 = null;
-		EnemyAssets.enemy4Right = null;
-		EnemyAssets.enemy5 = null;
-		EnemyAssets.enemy5Right = null;
-		EnemyAssets.enemy6 = null;
-		EnemyAssets.enemy6Right = null;
-		EnemyAssets.enemy7 = null;
-		EnemyAssets.enemy8 = null;
-		EnemyAssets.enemy8Right = null;
-		EnemyAssets.enemy12 = null;
-		EnemyAssets.enemy12Right = null;
-		EnemyAssets.enemy13 = null;
+		EnemyAssets.enemyE2 = null;
+		EnemyAssets.enemyE3 = null;
+		EnemyAssets.enemyE3Right = null;
+		EnemyAssets.enemyE4 = null;
+		EnemyAssets.enemyE4Right = null;
+		EnemyAssets.enemyE5 = null;
+		EnemyAssets.enemyE5Right = null;
+		EnemyAssets.enemyE6 = null;
+		EnemyAssets.enemyE6Right = null;
+		EnemyAssets.enemyE7 = null;
+		EnemyAssets.enemyE8 = null;
+		EnemyAssets.enemyE8Right = null;
+		EnemyAssets.enemyE12 = null;
+		EnemyAssets.enemyE12Right = null;
+		EnemyAssets.enemyE13 = null;
 		ActorOneImages.idleSprites = null;
 		ActorOneImages.walkSprites = null;
 		ActorNineImages.idleSprites = null;

@@ -7,9 +7,9 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.alsalio.aot2.BitmapFont;
 import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.GameMIDlet;
-import com.alsalio.aot2.TextFont;
 
 /**
  * Menu and world-select screen: draws both and turns keys and taps into screen changes. Positions
@@ -84,19 +84,19 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
       this.lastStep = 0L;
 
       try {
-         this.menuImage = FrameSet.loadBackgroundImage("menu.png", this.midlet);
-         this.aboutImage = FrameSet.loadBackgroundImage("aboutScreen.png", this.midlet);
-         this.helpImage = FrameSet.loadBackgroundImage("helpScreen.png", this.midlet);
-         this.noSoundImage = FrameSet.loadBackgroundImage("nosound.png", this.midlet);
-         this.backButtonImage = FrameSet.loadBackgroundImage("back_button.png", this.midlet);
-         this.lockedImage = FrameSet.loadBackgroundImage("locked.png", this.midlet);
-         this.levelTileImage = FrameSet.loadBackgroundImage("levelTile.png", this.midlet);
-         this.backgroundImage = FrameSet.loadBackgroundImage("bg/bg1.png", this.midlet);
-         this.closeImage = FrameSet.loadBackgroundImage("close.png", this.midlet);
-         this.titleImage = FrameSet.loadBackgroundImage("name.png", this.midlet);
-         this.actorLeftFrames = FrameSet.extractColumns(FrameSet.loadBackgroundImage("actors/e3.png", this.midlet), 5, 1, 21, 24);
-         this.actorRightFrames = FrameSet.extractColumns(FrameSet.loadBackgroundImage("actors/e3_right.png", this.midlet), 5, 1, 21, 24);
-         this.blockTile = FrameSet.trimImage(FrameSet.loadBackgroundImage("blocks/t1.png", this.midlet), 20, 0, 20, 20);
+         this.menuImage = FrameSet.loadImage("menu.png", this.midlet);
+         this.aboutImage = FrameSet.loadImage("aboutScreen.png", this.midlet);
+         this.helpImage = FrameSet.loadImage("helpScreen.png", this.midlet);
+         this.noSoundImage = FrameSet.loadImage("nosound.png", this.midlet);
+         this.backButtonImage = FrameSet.loadImage("back_button.png", this.midlet);
+         this.lockedImage = FrameSet.loadImage("locked.png", this.midlet);
+         this.levelTileImage = FrameSet.loadImage("levelTile.png", this.midlet);
+         this.backgroundImage = FrameSet.loadImage("bg/bg1.png", this.midlet);
+         this.closeImage = FrameSet.loadImage("close.png", this.midlet);
+         this.titleImage = FrameSet.loadImage("name.png", this.midlet);
+         this.actorLeftFrames = FrameSet.splitGrid(FrameSet.loadImage("actors/e3.png", this.midlet), 5, 1, 21, 24);
+         this.actorRightFrames = FrameSet.splitGrid(FrameSet.loadImage("actors/e3_right.png", this.midlet), 5, 1, 21, 24);
+         this.blockTile = FrameSet.crop(FrameSet.loadImage("blocks/t1.png", this.midlet), 20, 0, 20, 20);
          this.actorX = 100;
          this.cloudX = 213;
          this.facing = 1;
@@ -150,20 +150,20 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
       } else {
          canvas.drawBitmap(this.backgroundImage, 0.0F, 0.0F, null);
          canvas.drawBitmap(this.backButtonImage, 5.0F, 195.0F, null);
-         Bitmap[] titleGlyphs = TextFont.layout("Select World");
+         Bitmap[] titleGlyphs = BitmapFont.layout("Select World");
          int titleOffset = 0;
 
          // Each glyph starts 1 px after the previous one's width, from x 100.
-         for (int index = 0; index < TextFont.textLength; index++) {
+         for (int index = 0; index < BitmapFont.textLength; index++) {
             canvas.drawBitmap(titleGlyphs[index], titleOffset + 100, 10.0F, null);
             titleOffset = titleOffset + titleGlyphs[index].getWidth() + 1;
          }
 
          if (this.showLocked) {
-            Bitmap[] lockedGlyphs = TextFont.layout("Locked");
+            Bitmap[] lockedGlyphs = BitmapFont.layout("Locked");
             int lockedOffset = 0;
 
-            for (int index = 0; index < TextFont.textLength; index++) {
+            for (int index = 0; index < BitmapFont.textLength; index++) {
                canvas.drawBitmap(lockedGlyphs[index], lockedOffset + 120, 200.0F, null);
                lockedOffset = lockedOffset + lockedGlyphs[index].getWidth() + 1;
             }
@@ -187,16 +187,16 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
             // the third row is never drawn
             while (col <= 4 && (row != 3 || col != 1)) {
                canvas.drawBitmap(this.levelTileImage, col * 50 + 20, row * 50, null);
-               Bitmap[] digits = TextFont.layout(String.valueOf(level));
+               Bitmap[] digits = BitmapFont.layout(String.valueOf(level));
                int digitOffset = 0;
 
-               for (int index = 0; index < TextFont.textLength; index++) {
+               for (int index = 0; index < BitmapFont.textLength; index++) {
                   // A locked level shows the lock icon instead of its digits.
                   if (level > this.midlet.unlockedLevels) {
                      canvas.drawBitmap(this.lockedImage, col * 50 + 10 + 20, row * 50 + 14, null);
                   } else {
                      // Two-digit numbers sit 4 px lower than single digits.
-                     if (TextFont.textLength > 1) {
+                     if (BitmapFont.textLength > 1) {
                         canvas.drawBitmap(digits[index], col * 50 + 14 + 20 + digitOffset, row * 50 + 20, null);
                      } else {
                         canvas.drawBitmap(digits[index], col * 50 + 14 + 20 + digitOffset, row * 50 + 16, null);

@@ -116,7 +116,7 @@ public final class Sprite {
     public final void advanceFrame() {
         // Advances only with more than one frame, a positive tile set and the frame duration
         // elapsed. Each wrap to frame 0 counts one completed loop.
-        if (this.assets.frames[this.animSet].length > 1 && this.assets.getTileSet(this.animSet) > 0
+        if (this.assets.frames[this.animSet].length > 1 && this.assets.getTotalDuration(this.animSet) > 0
                 && System.currentTimeMillis() - this.frameStart > this.assets.getFrameDuration(this.animSet)) {
             ++this.frame;
             this.frameStart = System.currentTimeMillis();
@@ -238,9 +238,9 @@ public final class Sprite {
                 return 1002;
             }
 
-            LevelLogic.savedOffsetY = this.bounds.top - this.area.top;
-            LevelLogic.savedVelocityY = this.velocity.index;
-            LevelLogic.savedFrame = this.frame;
+            LevelLogic.counterL = this.bounds.top - this.area.top;
+            LevelLogic.counterM = this.velocity.index;
+            LevelLogic.counterN = this.frame;
             LevelLogic.startTime = this.frameStart;
             return 1001;
         } else if (this.type == 99 && this.velocity.index > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.index))) {

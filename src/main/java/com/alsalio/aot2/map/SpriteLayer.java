@@ -53,7 +53,7 @@ public final class SpriteLayer {
         }
         
         // Draw the player sprite
-        LevelLogic.player.draw(g, LevelLogic.player.bounds.a, LevelLogic.player.bounds.b + 1);
+        LevelLogic.player.draw(g, LevelLogic.player.bounds.left, LevelLogic.player.bounds.top + 1);
     }
 
     public final void clear() {
@@ -92,11 +92,11 @@ public final class SpriteLayer {
                 continue; 
             }
 
-            boolean intersects = (a.bounds.a <= xc && a.bounds.c >= xc && a.bounds.b <= yc && a.bounds.d >= yc);
+            boolean intersects = (a.bounds.left <= xc && a.bounds.right >= xc && a.bounds.top <= yc && a.bounds.bottom >= yc);
 
             if (!intersects) {
                 // If not hitting an actor, check the tile map
-                if (!LevelLogic.isBlocked(xc, yc)) {
+                if (!LevelLogic.isPassable(xc, yc)) {
                     intersects = true;
                 }
             }
@@ -125,7 +125,7 @@ public final class SpriteLayer {
                 if (a.state == -1) {
                     this.pending.addElement(a);
                 } else {
-                    a.draw(g, a.bounds.a, a.bounds.b);
+                    a.draw(g, a.bounds.left, a.bounds.top);
                 }
             }
             i--;
@@ -153,7 +153,7 @@ public final class SpriteLayer {
         int i = this.pending.size() - 1;
         while (i >= 0) {
             a = (Sprite)this.pending.elementAt(i);
-            a.draw(g, a.bounds.a, a.bounds.b);
+            a.draw(g, a.bounds.left, a.bounds.top);
             i--;
         }
         this.pending.removeAllElements();

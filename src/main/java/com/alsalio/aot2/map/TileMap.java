@@ -68,7 +68,7 @@ final class TileMap {
         // same x the view moved right, and only its horizontal coordinate changes.
         for (int i = 0; i < scene.actors.size(); i++) {
             Sprite sprite = (Sprite) scene.actors.elementAt(i);
-            if (sprite.type != 99) sprite.setPosition(sprite.bounds.x - x, sprite.bounds.y);
+            if (sprite.type != 99) sprite.setPosition(sprite.bounds.left - x, sprite.bounds.top);
         }
     }
 

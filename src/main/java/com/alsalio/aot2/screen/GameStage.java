@@ -809,9 +809,9 @@ public final class GameStage {
         BlockSprites.block25Frames = null;
         BlockSprites.block26Frames = null;
         BlockSprites.block27Frames = null;
-        BlockSprites.spare1Frames = null;
-        BlockSprites.spare2Frames = null;
-        BlockSprites.spare3Frames = null;
+        BlockSprites.reservedFrames1 = null;
+        BlockSprites.reservedFrames2 = null;
+        BlockSprites.reservedFrames3 = null;
         BlockSprites.tile1Frames = null;
         BlockSprites.tile2Frames = null;
         BlockSprites.tile3Frames = null;

@@ -227,10 +227,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 			canvas.drawBitmap(blockTile,drawIndex*26,294,null);
 		}
 		// Sprites are drawn 35 px above box.b.
-		hero.draw(canvas,hero.box.a,hero.box.b-35);
-		ghostLeft.draw(canvas,ghostLeft.box.a,ghostLeft.box.b-35);
-		ghostRight.draw(canvas,ghostRight.box.a,ghostRight.box.b-35);
-		ghost.draw(canvas,ghost.box.a,ghost.box.b-35);
+		hero.draw(canvas,hero.box.left,hero.box.top-35);
+		ghostLeft.draw(canvas,ghostLeft.box.left,ghostLeft.box.top-35);
+		ghostRight.draw(canvas,ghostRight.box.left,ghostRight.box.top-35);
+		ghost.draw(canvas,ghost.box.left,ghost.box.top-35);
 	}
 	// draws the splash screen with both numbers, then waits
 	private void drawSplash(Canvas canvas,int level,int playerMode)
@@ -275,9 +275,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		{
 			canvas.drawBitmap(blockTile,drawIndex*26,294,null);
 		}
-		hero.draw(canvas,hero.box.a,hero.box.b-35);
-		baby.draw(canvas,baby.box.a,baby.box.b-35);
-		ghost.draw(canvas,ghost.box.a,ghost.box.b-35);
+		hero.draw(canvas,hero.box.left,hero.box.top-35);
+		baby.draw(canvas,baby.box.left,baby.box.top-35);
+		ghost.draw(canvas,ghost.box.left,ghost.box.top-35);
 		return;}
 		canvas.drawBitmap(endImage,0,0,null);
 	}
@@ -296,7 +296,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 			tiedFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied.png",context),1,1,9,25);
 			ghostFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right.png",context),5,24,34);
 			kickedFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked.png",context),1,1,34,36);
-			blockTile = FrameSet.cropImage(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
+			blockTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
 	        backgroundImage=ImageLoader.loadBitmap("bg/bg8", midlet);
 	        endImage=ImageLoader.loadBitmap("story/end", midlet);
 	        creditsImage=ImageLoader.loadBitmap("story/credits", midlet);
@@ -517,10 +517,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                    }
                    else
                 	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                   GameStage.world.drawBackLayer(state.canvas);
+                   GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
-                   SpriteManager.drawOverlay(state.canvas);
+                   SpriteManager.drawPlayer(state.canvas);
                    state.drawHud();
                    // touch buttons, pressed or released
                    if(GameStage.leftHeld)
@@ -562,11 +562,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                    }
                    else
                 	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                   GameStage.world.drawBackLayer(state.canvas);
+                   GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
-                   SpriteManager.drawOverlay(state.canvas);
-                   GameStage.player.draw(canvas,GameStage.player.box.a,GameStage.player.box.b);
+                   SpriteManager.drawPlayer(state.canvas);
+                   GameStage.player.draw(canvas,GameStage.player.box.left,GameStage.player.box.top);
                    canvas.drawRect(0, 312, 480, 320,paint);
                   } 
                   else
@@ -607,14 +607,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                   }
 	                   else
 	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-	                   GameStage.world.drawBackLayer(state.canvas);
+	                   GameStage.world.drawPending(state.canvas);
 	                   GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
 	                   GameStage.world.drawSprites(state.canvas);
-	                   SpriteManager.drawOverlay(state.canvas);
-	                   GameStage.world.drawBackLayer(state.canvas);
+	                   SpriteManager.drawPlayer(state.canvas);
+	                   GameStage.world.drawPending(state.canvas);
 	                   GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
 	                   GameStage.world.drawSprites(state.canvas);
-	                   SpriteManager.drawOverlay(state.canvas);
+	                   SpriteManager.drawPlayer(state.canvas);
 	                   canvas.drawRect(0, 312, 480, 320, paint);
 	                  }                    		
             	  // unlock the surface to display changes
@@ -652,11 +652,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						state.midlet=(GameMIDlet)(state.context=midlet);
  	 						// loadStory is reached through this reference when the last level is
  	 						// finished.
- 	 						GameStage.collisionBox=this;
+ 	 						GameStage.view=this;
  	 						GameStage.world=new SpriteManager(this);
  	 						try
  	 						{
- 	 							GameStage.gameOver=false;
+ 	 							GameStage.paused=false;
  	 							GameStage.running=true;
  	 							GameStage.touchMode=true;
  	 							GameStage.hasContinue=false;
@@ -671,13 +671,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.levelNumber=2;
  	 							GameStage.timeLeft=50;
  	 							GameStage.bonusCount=0;
- 	 							GameStage.retryCount=1;
+ 	 							GameStage.highScore=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
- 	 							GameStage.itemCount=0;
- 	 							GameStage.tileCursor=new Rect2(0,0,550,340);
+ 	 							GameStage.score=0;
+ 	 							GameStage.viewBounds=new Rect2(0,0,550,340);
  	 							GameStage.tickCount=0;
  	 							GameStage.hudMode=1;
- 	 							GameStage.coinCount=0;
+ 	 							GameStage.menuIndex=0;
  	 							GameStage.startTime=0;
  	 							GameStage.pauseCount=0;
  	 							GameStage.lifeCount=0;
@@ -749,11 +749,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								System.out.println("cannot read map.dat"+x);
  	 							}
  	 							GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
- 	 							GameStage.retryCount=GameStage.playerMode; // for loading bg
+ 	 							GameStage.highScore=GameStage.playerMode; // for loading bg
  	 							// Only bg1 to bg8 are loaded: level 9 uses bg1, level 3 uses bg3.
- 	 							if(GameStage.retryCount>8)
- 	 								GameStage.retryCount=1;
- 	 							GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + (GameStage.retryCount), state.context);
+ 	 							if(GameStage.highScore>8)
+ 	 								GameStage.highScore=1;
+ 	 							GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + (GameStage.highScore), state.context);
  	 							BlockSprites.loadBlockFrames(state.midlet);
  	 							ActorSprites.loadActorFrames(state.midlet);
  	 							EnemySprites.loadSprites(state.midlet);
@@ -784,7 +784,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							leftFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left.png",context),6,19,25);
  	 							ghostFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png",context),5,1,24,34);
  	 							ghostRightFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png",context),5,24,34);
- 	 							blockTile = FrameSet.cropImage(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
+ 	 							blockTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
  	 							backgroundImage=ImageLoader.loadBitmap("bg/bg1", midlet);
  	 						}
  	 						catch(Exception x)
@@ -822,18 +822,18 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                	 // lifeCount. Setting lifeCount to 99999 keeps that test false afterwards,
 	                	 // so the sink phase runs at 5 px per frame until box.b-32 reaches
 	                	 // world.height.
-	                	 if(GameStage.lifeCount-GameStage.player.box.b<50)
+	                	 if(GameStage.lifeCount-GameStage.player.box.top<50)
 	                	 {
 	                	 GameStage.player.setAnimation(7,false,-1);	 
-	                	 GameStage.player.box.b-=1;
+	                	 GameStage.player.box.top-=1;
 	                	 }
 	                	 else
 	                	 {
 	                		 GameStage.lifeCount=99999;
-	                		 if(GameStage.player.box.b-32<GameStage.world.height)
+	                		 if(GameStage.player.box.top-32<GameStage.world.height)
 	                		 {
 	                        GameStage.player.setAnimation(7,false,-1);	 
-	                		GameStage.player.box.b+=5;
+	                		GameStage.player.box.top+=5;
 	                		 }
 	                		 else 
 		                       {
@@ -854,23 +854,23 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 						// 170 frames, the other two turn left with animation 1. Below 150, after
 						// about 280 frames, it turns back right at 3 px and ghostLeft is moved to
 						// y -100, off screen.
-						if(ghost.box.a<480)
+						if(ghost.box.left<480)
 						{
-							ghostLeft.velocity.a=-2;
-							ghostRight.velocity.a=-2;
+							ghostLeft.velocity.size=-2;
+							ghostRight.velocity.size=-2;
 							ghostLeft.setAnimation(1,false,-1);
 							ghostRight.setAnimation(1,false,-1);							
 						}
-						if(ghost.box.a<150)
+						if(ghost.box.left<150)
 						{
-							ghostLeft.box.b=-100;
-							ghost.velocity.a=3;
-							ghost.box.b=296;
+							ghostLeft.box.top=-100;
+							ghost.velocity.size=3;
+							ghost.box.top=296;
 							ghost.setAnimation(1,false,-1);
 						}
 						// From x -1600 at 4 px per frame, the hero passes 500 after about 525
 						// frames, near 17 s.
-						if(hero.box.a>500)
+						if(hero.box.left>500)
 						{
 							// release story resources & start main scene
 	                    	scene=214; // splash scene 
@@ -913,31 +913,31 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		                  // ghost.lastAnimIndex 20 then counts down one per frame; at -1, 21
 		                  // frames later, the ghost flies off up and right while hero and baby
 		                  // walk left.
-		                  if(hero.box.a>360&&hero.animIndex!=1&&hero.lastAnimIndex!=69)
+		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.lastAnimIndex!=69)
 		                  {
 		                	  hero.setAnimation(1,false,-1);
-		                	  hero.velocity.a=0;
+		                	  hero.velocity.size=0;
 		            		  ghost.setAnimation(1,false,-1);
-		            		  ghost.velocity.a=0;
-		            		  ghost.box.b=277;
-		            		  ghost.box.a+=30;
+		            		  ghost.velocity.size=0;
+		            		  ghost.box.top=277;
+		            		  ghost.box.left+=30;
 		            		  ghost.lastAnimIndex=20;
 		            		  hero.lastAnimIndex=69;
 		                  }
 		                  if(ghost.animIndex==1&&ghost.lastAnimIndex<0)
 		                  {
-		                	  ghost.velocity.a=3;
-		                	  ghost.velocity.b=-2;
+		                	  ghost.velocity.size=3;
+		                	  ghost.velocity.index=-2;
 		            		  hero.setAnimation(2,false,-1);
-		            		  hero.velocity.a=-2;
+		            		  hero.velocity.size=-2;
 		            		  baby.setAnimation(0,false,-1);
-		            		  baby.velocity.a=-2;
+		            		  baby.velocity.size=-2;
 		                  }
 		                  else
 		                   ghost.lastAnimIndex--;
 		                  // Walking left at 2 px per frame from about x 360, the hero passes -100
 		                  // after some 230 frames.
-		                  if(hero.box.a<-100&&hero.animIndex==2)
+		                  if(hero.box.left<-100&&hero.animIndex==2)
 		                   hero.lastAnimIndex=119; // story over
 	                	  }
 	                  }// scene==216 ends
@@ -946,15 +946,15 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                 	   Sprite player=GameStage.player;
                 	   // Walks right by moveStep px per frame (4 at startup, about 120 px per
                 	   // second at 33 ms frames) until 10 px past the world's right edge.
-                	   player.setPosition(player.box.a+GameStage.moveStep,player.box.b); // (+)direction
+                	   player.setPosition(player.box.left+GameStage.moveStep,player.box.top); // (+)direction
                 	   player.update();
-                	   if(player.box.a-10>GameStage.world.width)
+                	   if(player.box.left-10>GameStage.world.width)
                 	   {
                 		 // stageIndex is the last level number, so finishing that level loads the
                 		 // closing story instead of the next map.
                 		 if(GameStage.playerMode==GameStage.stageIndex)
                 		 {
-                			 GameStage.collisionBox.loadStory();
+                			 GameStage.view.loadStory();
                 		 }
                 		 else
                 		 {
@@ -965,7 +965,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		        		   GameStage.leftHeld=false;
 		        		   if(GameStage.playerMode==GameStage.stageIndex)
 		        		   {
-		        			   GameStage.collisionBox.loadStory();
+		        			   GameStage.view.loadStory();
 		        		   }
 		        		   else
 		        		   {
@@ -997,12 +997,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 					       else
 					        GameStage.playerMode=GameStage.playerMode+1;
 				           GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
-				           GameStage.retryCount=GameStage.playerMode; // for loading bg
+				           GameStage.highScore=GameStage.playerMode; // for loading bg
 						   // Same background rule as at startup: levels above 8 use bg1.
-						   if(GameStage.retryCount>8)
-				            GameStage.retryCount=1;
+						   if(GameStage.highScore>8)
+				            GameStage.highScore=1;
 					       GameStage.backBuffer=null;
-				           GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + GameStage.retryCount, state.midlet);
+				           GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + GameStage.highScore, state.midlet);
 		        		   }
                 		  }
                 		  catch(Exception x)

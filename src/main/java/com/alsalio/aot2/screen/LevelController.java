@@ -10,8 +10,8 @@ import java.util.Vector;
 public final class LevelController {
 
     public static void returnToMenu() {
-        // ended makes this run once per death. It is also skipped while collisionBox.flagN is set.
-        if (!GameStage.ended && !GameStage.collisionBox.flagN) {
+        // ended makes this run once per death. It is also skipped while view.flagN is set.
+        if (!GameStage.ended && !GameStage.view.flagN) {
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(305);
             GameStage.ended = true;
@@ -40,7 +40,7 @@ public final class LevelController {
         GameStage.timeLeft = GameStage.timeLeft - target.damage;
         if (GameStage.timeLeft > 0) {
             GameStage.muted = true;
-            GameStage.itemCount = 60;
+            GameStage.score = 60;
             GameMIDlet.playSoundEffect(313);
         } else {
             GameStage.timeLeft = 0;
@@ -49,7 +49,7 @@ public final class LevelController {
     }
 
     public static void completeLevel() {
-        GameStage.collisionBox.active = true;
+        GameStage.view.active = true;
 
         Sprite player = GameStage.player;
         player.setAnimation(1, false, -1);
@@ -137,7 +137,7 @@ public final class LevelController {
             GameStage.leftHeld = false;
             GameStage.cameraDirty = true;
             GameStage.running = true;
-            GameStage.collisionBox.active = false;
+            GameStage.view.active = false;
         }
     }
 }

@@ -211,7 +211,7 @@ public final class Sprite {
             }
             GameStage.tickCount = box.top - areaBounds.top;
             GameStage.hudMode = velocity.index;
-            GameStage.coinCount = frameIndex;
+            GameStage.menuIndex = frameIndex;
             GameStage.startTime = frameStartTime;
             return 1001;
         }
@@ -304,10 +304,10 @@ public final class Sprite {
                 boolean bounced = false;
                 Cursor vel = velocity;
                 // Area bounds are in 26-pixel tile columns, offset by the camera position
-                if ((GameStage.camera.animStartTime + tempPosition.size) / 26 < areaBounds.left) {
+                if ((GameStage.camera.scrollX + tempPosition.size) / 26 < areaBounds.left) {
                     vel.size = -1 * vel.size;
                     bounced = true;
-                } else if ((GameStage.camera.animStartTime + tempPosition.size + size.size) / 26 > areaBounds.right) {
+                } else if ((GameStage.camera.scrollX + tempPosition.size + size.size) / 26 > areaBounds.right) {
                     // Only the right edge nudges the sprite back 5 px.
                     tempPosition.size = tempPosition.size - 5;
                     vel.size = -1 * vel.size;

@@ -62,7 +62,7 @@ public final class SpriteManager {
          // Sprites of the listed types never block.
          if (sprite.type != 121 && sprite.type != 122 && sprite.type != 123 && sprite.type != 124 && sprite.type != 401 && sprite.type != 400 && sprite.type != 406 && sprite.type != 409 && sprite.type != 410 && sprite.type != 411 && sprite.type != 501 && sprite.type != 502 && sprite.type != 503) {
             // The edges count as inside.
-            inside = sprite.box.x <= x && sprite.box.x2 >= x && sprite.box.y <= y && sprite.box.y2 >= y;
+            inside = sprite.box.left <= x && sprite.box.right >= x && sprite.box.top <= y && sprite.box.bottom >= y;
             if (inside) {
                return true;
             }
@@ -88,7 +88,7 @@ public final class SpriteManager {
             if (sprite.idleTicks == -1) {
                this.pending.addElement(sprite);
             } else {
-               sprite.draw(canvas, sprite.box.x, sprite.box.y);
+               sprite.draw(canvas, sprite.box.left, sprite.box.top);
             }
          }
       }
@@ -109,7 +109,7 @@ public final class SpriteManager {
    public final void drawPending(Canvas canvas) {
       for (int i = this.pending.size() - 1; i >= 0; --i) {
          Sprite sprite = (Sprite)this.pending.elementAt(i);
-         sprite.draw(canvas, sprite.box.x, sprite.box.y);
+         sprite.draw(canvas, sprite.box.left, sprite.box.top);
       }
       // Cleared each pass so deferred sprites are not queued again and drawn twice.
       this.pending.removeAllElements();
@@ -120,21 +120,21 @@ public final class SpriteManager {
       this.sprites.removeElement(sprite);
    }
 
-   // Draws the player, blinking while itemCount counts down.
+   // Draws the player, blinking while GameStage.score counts down.
    public static void drawPlayer(Canvas canvas) {
-      if (GameStage.itemCount > 0) {
-         --GameStage.itemCount;
-         if (GameStage.itemCount == 0) {
+      if (GameStage.score > 0) {
+         --GameStage.score;
+         if (GameStage.score == 0) {
             GameStage.muted = false;
          }
 
-         // The player blinks while itemCount counts down: hidden when itemCount is 4 to 7 or 12 to
+         // The player blinks while GameStage.score counts down: hidden when score is 4 to 7 or 12 to
          // 15, visible in the alternate blocks of four.
-         if (GameStage.itemCount / 4 % 2 != 0) {
+         if (GameStage.score / 4 % 2 != 0) {
             return;
          }
       }
 
-      GameStage.player.draw(canvas, GameStage.player.box.x, GameStage.player.box.y + 2);
+      GameStage.player.draw(canvas, GameStage.player.box.left, GameStage.player.box.top + 2);
    }
 }

@@ -133,7 +133,7 @@ public final class StageSpawner {
         public static void spawnEffect(Bitmap image, int type, int x, int y) {
             Sprite sprite;
             // Only this type gets bounds taken from the world size plus 20. Every other branch
-            // uses GameStage.tileCursor.
+            // uses GameStage.viewBounds.
             if(type == 125) {
         Rect2 bounds = new Rect2(0, 0, GameStage.world.width + 20, GameStage.world.height + 20);
         sprite = new Sprite(image, bounds, 4, type);
@@ -141,22 +141,22 @@ public final class StageSpawner {
         sprite.setVelocity(0, -2);
         GameStage.world.addSprite(sprite);
             } else if(type == 126) {
-        sprite = new Sprite(image, GameStage.tileCursor, 4, type);
+        sprite = new Sprite(image, GameStage.viewBounds, 4, type);
                 sprite.setPosition(x, y);
         sprite.setVelocity(0, 2);
         GameStage.world.addSprite(sprite);
             } else if(type == 127) {
-        sprite = new Sprite(image, GameStage.tileCursor, 3, type);
+        sprite = new Sprite(image, GameStage.viewBounds, 3, type);
                 sprite.setPosition(x, y);
         sprite.setVelocity(0, 0);
         GameStage.world.addSprite(sprite);
             } else if(type == 801) {
-        sprite = new Sprite(image, GameStage.tileCursor, 3, 801);
+        sprite = new Sprite(image, GameStage.viewBounds, 3, 801);
                 sprite.setPosition(x, y);
         sprite.setVelocity(0, 0);
         GameStage.world.addSprite(sprite);
             } else {
-        sprite = new Sprite(image, GameStage.tileCursor, 3, type);
+        sprite = new Sprite(image, GameStage.viewBounds, 3, type);
                 sprite.setPosition(x, y);
         sprite.setVelocity(0, 0);
         GameStage.world.addSprite(sprite);
@@ -237,37 +237,37 @@ public final class StageSpawner {
         bounds = new Rect2(-100, -100, 550, 340);
         // The strip spans the full world width and 10 units centred on y. For y = 100 that is 95
         // to 105.
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             } else if(type == 602) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC2Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             } else if(type == 603) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC3Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             } else if(type == 604) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC4Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             } else if(type == 605) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC5Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             } else if(type == 606) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC6Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.coinCount, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
             }
         }
     
@@ -296,12 +296,12 @@ public final class StageSpawner {
             // The horizontal window is from 15 left of the platform to 40 right of it. For
             // platform x 100, sprite x 85 to 140 qualifies. The sprite top must also be more than
             // 30 above the platform top.
-            if(sprite.box.x + 15 >= platform.box.x && sprite.box.x + 10 <= platform.box.x + 50 && sprite.box.y + 30 < platform.box.y) {
+            if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
         // Puts the sprite's bottom edge on the platform's top, using the image height.
-        sprite.setPosition(sprite.box.x, platform.box.y - sprite.image.getHeight());
+        sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
                 // The sprite keeps its own vertical speed but rides along horizontally with the
                 // platform.
-                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
+                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
                 int animIndex = sprite.animIndex;
                 // Animations 4 and 5 are replaced by 0 and 1; others are left alone.
                 if(animIndex == 4) {
@@ -330,23 +330,23 @@ public final class StageSpawner {
     /** Lands on the platform; past a third of the screen the player is held back and the camera scrolls instead. */
         public static boolean stompEnemy(Sprite sprite, Sprite platform) {
             // Uses the same contact test as landOn.
-            if(sprite.box.x + 15 >= platform.box.x && sprite.box.x + 10 <= platform.box.x + 50 && sprite.box.y + 30 < platform.box.y) {
+            if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
                 // Past a third of the world width (160 for 480), the player is pinned and the map
                 // scrolls by 2 instead. The final -1 leaves the player at 159.
-                if(GameStage.player.box.x > GameStage.world.width / 3) {
-                    GameStage.player.setPosition(GameStage.world.width / 3, GameStage.player.box.y);
+                if(GameStage.player.box.left > GameStage.world.width / 3) {
+                    GameStage.player.setPosition(GameStage.world.width / 3, GameStage.player.box.top);
                     GameStage.scrollX += 2;
             TileMap camera = GameStage.camera;
             int width = GameStage.world.width;
             int height = GameStage.world.height;
             camera.scroll(2, width);
-                    GameStage.player.setPosition(GameStage.player.box.x - 1, GameStage.player.box.y);
+                    GameStage.player.setPosition(GameStage.player.box.left - 1, GameStage.player.box.top);
                 } else {
                     // Only when no scroll happens is the sprite snapped onto the platform top.
-                    sprite.setPosition(sprite.box.x, platform.box.y - sprite.image.getHeight());
+                    sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
                 }
 
-                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
+                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
                 int animIndex = sprite.animIndex;
                 if(animIndex == 4) {
                     sprite.setAnimation(0, false, -1);
@@ -384,101 +384,101 @@ public final class StageSpawner {
             boolean result = false;
             // A sprite whose top is less than 10 below the block's top counts as coming from
             // above. It is handed to landOnGround.
-            if(sprite.box.y < block.box.y + 10) {
+            if(sprite.box.top < block.box.top + 10) {
         result = landOnGround(sprite, block);
-            } else if(sprite.velocity.y <= 0) {
+            } else if(sprite.velocity.index <= 0) {
         GameStage.world.removeSprite(block);
         // Moves the sprite 10 down and gives it velocity.y 10.
-        sprite.setPosition(sprite.box.x, sprite.box.y + 10);
-        sprite.velocity.y = 10;
+        sprite.setPosition(sprite.box.left, sprite.box.top + 10);
+        sprite.velocity.index = 10;
         GameMIDlet.playSoundEffect(308);
         Sprite piece;
                 // Makes four type-469 pieces. Two start 20 above the block at x ±10 with speed ±4,
                 // and two start 40 above at x ±5 with speed ±2. A lastAnimIndex outside 12 to 16
                 // removes the block with no pieces.
                 if(block.lastAnimIndex == 12) {
-            piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block12BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block12BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 10, block.box.top - 20);
             piece.setVelocity(4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 5, block.box.top - 40);
             piece.setVelocity(-2, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block12BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block12BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
                 } else if(block.lastAnimIndex == 13) {
-            piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block13BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block13BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 10, block.box.top - 20);
             piece.setVelocity(4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 5, block.box.top - 40);
             piece.setVelocity(-2, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block13BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block13BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
                 } else if(block.lastAnimIndex == 14) {
-            piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block14BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block14BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 10, block.box.top - 20);
             piece.setVelocity(4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 5, block.box.top - 40);
             piece.setVelocity(-2, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block14BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block14BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
                 } else if(block.lastAnimIndex == 15) {
-            piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block15BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block15BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 10, block.box.top - 20);
             piece.setVelocity(4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 5, block.box.top - 40);
             piece.setVelocity(-2, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block15BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block15BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
                 } else if(block.lastAnimIndex == 16) {
-            piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block16BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 10, block.box.y - 20);
+            piece = new Sprite(BlockSprites.block16BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 10, block.box.top - 20);
             piece.setVelocity(4, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x - 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left - 5, block.box.top - 40);
             piece.setVelocity(-2, 10);
             GameStage.world.addSprite(piece);
-            piece = new Sprite(BlockSprites.block16BFrames[1], GameStage.tileCursor, 3, 469);
-                    piece.setPosition(block.box.x + 5, block.box.y - 40);
+            piece = new Sprite(BlockSprites.block16BFrames[1], GameStage.viewBounds, 3, 469);
+                    piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
                 }
@@ -490,9 +490,9 @@ public final class StageSpawner {
     /** Lands the sprite on top of the other sprite when it comes from above. */
         public static boolean landOnGround(Sprite sprite, Sprite platform) {
             // Same contact test as landOn, but the platform is not marked.
-            if(sprite.box.x + 15 >= platform.box.x && sprite.box.x + 10 <= platform.box.x + 50 && sprite.box.y + 30 < platform.box.y) {
-        sprite.setPosition(sprite.box.x, platform.box.y - sprite.image.getHeight());
-                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
+            if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
+        sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
+                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
                 int animIndex = sprite.animIndex;
                 if(animIndex == 4) {
                     sprite.setAnimation(0, false, -1);

@@ -78,7 +78,7 @@ final class TileMap {
     		if (s.type != 99) {
     			// Sprites hold screen coordinates, so moving them by -dx keeps them fixed to the
     			// map while it scrolls. Type 99 sprites keep their screen position.
-    			s.setPosition(s.box.x -dx, s.box.y);    			
+    			s.setPosition(s.box.left -dx, s.box.top);    			
     		}
     	}
     }
@@ -223,62 +223,62 @@ final class TileMap {
     			} else if (tiles[line][column] == 25) {
     				// Drawn 14 px above the cell's top edge, so the image reaches into the row
     				// above.
-    				StageSpawner.drawToScreen(BlockSprites.tile25Frames[0], x, y-14);
+    				StageSpawner.drawToScreen(BlockSprites.block1Frames[0], x, y-14);
     			} else if (tiles[line][column] == 26 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				// The effect is placed 94 px above the cell top, more than three 26 px rows
     				// higher.
-    				StageSpawner.spawnEffect(BlockSprites.tile26Frames[0], 124, x, y-94);
+    				StageSpawner.spawnEffect(BlockSprites.block2Frames[0], 124, x, y-94);
     			} else if (tiles[line][column] == 27) {
-    				StageSpawner.drawToScreen(BlockSprites.tile27Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block3Frames[0], x, y);
     			} else if (tiles[line][column] == 29) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[0], x, y);
     			} else if (tiles[line][column] == 30) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[1], x, y);
     			} else if (tiles[line][column] == 31) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[2], x, y);
     			} else if (tiles[line][column] == 32) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[3], x, y);
     			} else if (tiles[line][column] == 33) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[4], x, y);
     			} else if (tiles[line][column] == 34) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[5], x, y);
     			} else if (tiles[line][column] == 35) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[6], x, y);
     			} else if (tiles[line][column] == 36) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[7], x, y);
     			} else if (tiles[line][column] == 37) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles29to37Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block5Frames[8], x, y);
     			} else if (tiles[line][column] == 38) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[0], x, y);
     			} else if (tiles[line][column] == 39) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[1], x, y);
     			} else if (tiles[line][column] == 40) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[2], x, y);
     			} else if (tiles[line][column] == 41) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[3], x, y);
     			} else if (tiles[line][column] == 42) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[4], x, y);
     			} else if (tiles[line][column] == 43) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[5], x, y);
     			} else if (tiles[line][column] == 44) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[6], x, y);
     			} else if (tiles[line][column] == 45) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[7], x, y);
     			} else if (tiles[line][column] == 46) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles38to46Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block6Frames[8], x, y);
     			} else if (tiles[line][column] == 47 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile47Frames[0], 801, x, y);
+    				StageSpawner.spawnEffect(BlockSprites.block7Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 48 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile48Frames[0], 801, x, y);
+    				StageSpawner.spawnEffect(BlockSprites.block8Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 49 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile49Frames[0], 801, x, y);
+    				StageSpawner.spawnEffect(BlockSprites.block9Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 50 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile50Frames[0], 801, x, y);
+    				StageSpawner.spawnEffect(BlockSprites.block10Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 52 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				StageSpawner.spawnWave(701, x, y);
@@ -295,238 +295,238 @@ final class TileMap {
     				triggered[line][column] =true;
     				StageSpawner.spawnWave(705, x, y);
     			} else if (tiles[line][column] == 57) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[0], x, y);
     			} else if (tiles[line][column] == 58) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[1], x, y);
     			} else if (tiles[line][column] == 59) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[2], x, y);
     			} else if (tiles[line][column] == 60) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[3], x, y);
     			} else if (tiles[line][column] == 61) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[4], x, y);
     			} else if (tiles[line][column] == 62) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[5], x, y);
     			} else if (tiles[line][column] == 63) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[6], x, y);
     			} else if (tiles[line][column] == 64) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[7], x, y);
     			} else if (tiles[line][column] == 65) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles57to65Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block17Frames[8], x, y);
     			} else if (tiles[line][column] == 66) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[0], x, y);
     			} else if (tiles[line][column] == 67) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[1], x, y);
     			} else if (tiles[line][column] == 68) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[2], x, y);
     			} else if (tiles[line][column] == 69) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[3], x, y);
     			} else if (tiles[line][column] == 70) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[4], x, y);
     			} else if (tiles[line][column] == 71) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[5], x, y);
     			} else if (tiles[line][column] == 72) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[6], x, y);
     			} else if (tiles[line][column] == 73) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[7], x, y);
     			} else if (tiles[line][column] == 74) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles66to74Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block18Frames[8], x, y);
     			} else if (tiles[line][column] == 75) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[0], x, y);
     			} else if (tiles[line][column] == 76) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[1], x, y);
     			} else if (tiles[line][column] == 77) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[2], x, y);
     			} else if (tiles[line][column] == 78) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[3], x, y);
     			} else if (tiles[line][column] == 79) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[4], x, y);
     			} else if (tiles[line][column] == 80) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[5], x, y);
     			} else if (tiles[line][column] == 81) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[6], x, y);
     			} else if (tiles[line][column] == 82) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[7], x, y);
     			} else if (tiles[line][column] == 83) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles75to83Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block19Frames[8], x, y);
     			} else if (tiles[line][column] == 84) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[0], x, y);
     			} else if (tiles[line][column] == 85) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[1], x, y);
     			} else if (tiles[line][column] == 86) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[2], x, y);
     			} else if (tiles[line][column] == 87) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[3], x, y);
     			} else if (tiles[line][column] == 88) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[4], x, y);
     			} else if (tiles[line][column] == 89) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[5], x, y);
     			} else if (tiles[line][column] == 90) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[6], x, y);
     			} else if (tiles[line][column] == 91) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[7], x, y);
     			} else if (tiles[line][column] == 92) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles84to92Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block20Frames[8], x, y);
     			} else if (tiles[line][column] == 93) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[0], x, y);
     			} else if (tiles[line][column] == 94) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[1], x, y);
     			} else if (tiles[line][column] == 95) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[2], x, y);
     			} else if (tiles[line][column] == 96) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[3], x, y);
     			} else if (tiles[line][column] == 97) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[4], x, y);
     			} else if (tiles[line][column] == 98) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[5], x, y);
     			} else if (tiles[line][column] == 99) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[6], x, y);
     			} else if (tiles[line][column] == 100) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[7], x, y);
     			} else if (tiles[line][column] == 101) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles93to101Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block21Frames[8], x, y);
     			} else if (tiles[line][column] == 102) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[0], x, y);
     			} else if (tiles[line][column] == 103) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[1], x, y);
     			} else if (tiles[line][column] == 104) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[2], x, y);
     			} else if (tiles[line][column] == 105) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[3], x, y);
     			} else if (tiles[line][column] == 106) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[4], x, y);
     			} else if (tiles[line][column] == 107) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[5], x, y);
     			} else if (tiles[line][column] == 108) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[6], x, y);
     			} else if (tiles[line][column] == 109) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[7], x, y);
     			} else if (tiles[line][column] == 110) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles102to110Frames[8], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block22Frames[8], x, y);
     			} else if (tiles[line][column] == 111) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles111to113Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block23Frames[0], x, y);
     			} else if (tiles[line][column] == 112) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles111to113Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block23Frames[1], x, y);
     			} else if (tiles[line][column] == 113) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles111to113Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.block23Frames[2], x, y);
     			} else if (tiles[line][column] == 114 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				// These effects are placed 8 px below the cell's top edge.
-    				StageSpawner.spawnEffect(BlockSprites.tile114Frames[0], 801, x, y+8);
+    				StageSpawner.spawnEffect(BlockSprites.block24Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 115 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile115Frames[0], 801, x, y+8);
+    				StageSpawner.spawnEffect(BlockSprites.block25Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 116 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile116Frames[0], 801, x, y+8);
+    				StageSpawner.spawnEffect(BlockSprites.block26Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 117 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.tile117Frames[0], 801, x, y+8);
+    				StageSpawner.spawnEffect(BlockSprites.block27Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 121) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[0], x, y);
     			} else if (tiles[line][column] == 122) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[1], x, y);
     			} else if (tiles[line][column] == 123) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[2], x, y);
     			} else if (tiles[line][column] == 124) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[3], x, y);
     			} else if (tiles[line][column] == 125) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[4], x, y);
     			} else if (tiles[line][column] == 126) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[5], x, y);
     			} else if (tiles[line][column] == 127) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[6], x, y);
     			} else if (tiles[line][column] == 128) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles121to128Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile1Frames[7], x, y);
     			} else if (tiles[line][column] == 129) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[0], x, y);
     			} else if (tiles[line][column] == 130) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[1], x, y);
     			} else if (tiles[line][column] == 131) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[2], x, y);
     			} else if (tiles[line][column] == 132) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[3], x, y);
     			} else if (tiles[line][column] == 133) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[4], x, y);
     			} else if (tiles[line][column] == 134) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[5], x, y);
     			} else if (tiles[line][column] == 135) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[6], x, y);
     			} else if (tiles[line][column] == 136) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles129to136Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile2Frames[7], x, y);
     			} else if (tiles[line][column] == 137 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(401, x, y);
+    				StageSpawner.spawnStage(401, x, y);
     			} else if (tiles[line][column] == 138 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(402, x, y);
+    				StageSpawner.spawnStage(402, x, y);
     			} else if (tiles[line][column] == 139) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[0], x, y);
     			} else if (tiles[line][column] == 140) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[1], x, y);
     			} else if (tiles[line][column] == 141) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[2], x, y);
     			} else if (tiles[line][column] == 142) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[3], x, y);
     			} else if (tiles[line][column] == 143) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[4], x, y);
     			} else if (tiles[line][column] == 144) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[5], x, y);
     			} else if (tiles[line][column] == 145) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[6], x, y);
     			} else if (tiles[line][column] == 146) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles139to146Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile3Frames[7], x, y);
     			} else if (tiles[line][column] == 147) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[0], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[0], x, y);
     			} else if (tiles[line][column] == 148) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[1], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[1], x, y);
     			} else if (tiles[line][column] == 149) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[2], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[2], x, y);
     			} else if (tiles[line][column] == 150) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[3], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[3], x, y);
     			} else if (tiles[line][column] == 151) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[4], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[4], x, y);
     			} else if (tiles[line][column] == 152) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[5], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[5], x, y);
     			} else if (tiles[line][column] == 153) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[6], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[6], x, y);
     			} else if (tiles[line][column] == 154) {
-    				StageSpawner.drawToScreen(BlockSprites.tiles147to154Frames[7], x, y);
+    				StageSpawner.drawToScreen(BlockSprites.tile4Frames[7], x, y);
     			} else if (tiles[line][column] == 155 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				// The y offsets in these enemy spawns shift each enemy relative to the cell
     				// top. For example, +27 and -27 move it one full cell plus one pixel down or
     				// up.
-    				StageSpawner.spawnEnemy(403, x, y-4);
+    				StageSpawner.spawnStage(403, x, y-4);
     			} else if (tiles[line][column] == 156 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(404, x, y-4);
+    				StageSpawner.spawnStage(404, x, y-4);
     			} else if (tiles[line][column] == 157 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(405, x, y-1);
+    				StageSpawner.spawnStage(405, x, y-1);
     			} else if (tiles[line][column] == 158 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(406, x, y+27);
+    				StageSpawner.spawnStage(406, x, y+27);
     			} else if (tiles[line][column] == 159 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(407, x, y);
+    				StageSpawner.spawnStage(407, x, y);
     			} else if (tiles[line][column] == 160 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(408, x, y-27);
+    				StageSpawner.spawnStage(408, x, y-27);
     			} else if (tiles[line][column] == 161 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(409, x, y-10);
+    				StageSpawner.spawnStage(409, x, y-10);
     			} else if (tiles[line][column] == 162 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(410, x, y-7);
+    				StageSpawner.spawnStage(410, x, y-7);
     			} else if (tiles[line][column] == 163 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(411, x, y-7);
+    				StageSpawner.spawnStage(411, x, y-7);
     			} else if (tiles[line][column] == 164 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(412, x, y);
+    				StageSpawner.spawnStage(412, x, y);
     			} else if (tiles[line][column] == 165 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEnemy(413, x, y);
+    				StageSpawner.spawnStage(413, x, y);
     			} else if (tiles[line][column] == 166 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				StageSpawner.spawnWave(502, x, y);
