@@ -1,0 +1,85 @@
+package com.alsalio.aot2;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The host's part that Robolectric lacks: MediaPlayer media info, a SurfaceView holder whose
+ * surface is valid and whose canvas draws on a bitmap of the screen's size, and the display size.
+ * Name it in @Config(shadows = GameHost.class).
+ */
+@Implements(SurfaceView.class)
+public class GameHost extends ShadowSurfaceView {
+	/** What the game's surface shows. */
+	public static Bitmap screen;
+
+	private final SurfaceHolder holder = new FakeSurfaceHolder() {
+		public Surface getSurface() {
+			return new Surface(new SurfaceTexture(0));
+		}
+
+		public Canvas lockCanvas() {
+			return new Canvas(screen);
+		}
+
+		public Canvas lockCanvas(Rect dirty) {
+			return new Canvas(screen);
+		}
+	};
+
+	@Implementation
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	/** Sets the display to a size such as "800x480" and starts GameMIDlet on it. */
+	public static ActivityController<GameMIDlet> start(String size) {
+		setSize(size);
+		return Robolectric.buildActivity(GameMIDlet.class).setup();
+	}
+
+	public static void setSize(String size) {
+		String[] wh = size.split("x");
+		RuntimeEnvironment.setQualifiers("w" + wh[0] + "dp-h" + wh[1] + "dp-land-mdpi");
+		screen = Bitmap.createBitmap(Integer.parseInt(wh[0]), Integer.parseInt(wh[1]), Bitmap.Config.ARGB_8888);
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+	}
+
+	/** Runs the main looper until the condition holds; false after the time-out. */
+	public static boolean waitFor(long millis, Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			if (condition.call()) return true;
+			Thread.sleep(20);
+		}
+		return false;
+	}
+
+	/** What the activity shows now: the surface's bitmap, or the content view drawn anew. */
+	public static Bitmap show(GameMIDlet midlet) {
+		View view = ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		if (view instanceof SurfaceView) return screen.copy(Bitmap.Config.ARGB_8888, false);
+		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return bitmap;
+	}
+}
