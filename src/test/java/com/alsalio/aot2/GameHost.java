@@ -31,9 +31,16 @@ public class GameHost extends ShadowSurfaceView {
 	/** What the game's surface shows. */
 	public static Bitmap screen;
 
+	/** Under native graphics a Surface on SurfaceTexture(0) has no native object: this one says it is valid. */
+	private final Surface surface = new Surface(new SurfaceTexture(0)) {
+		public boolean isValid() {
+			return true;
+		}
+	};
+
 	private final SurfaceHolder holder = new FakeSurfaceHolder() {
 		public Surface getSurface() {
-			return new Surface(new SurfaceTexture(0));
+			return surface;
 		}
 
 		public Canvas lockCanvas() {
