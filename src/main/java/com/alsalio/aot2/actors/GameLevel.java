@@ -689,8 +689,8 @@ public final class GameLevel{
 								: ObjectSpawner.landOnBlock(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 127)
 							|| (sprite2.kind == 127 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnPlatform(sprite2, sprite)
-								: ObjectSpawner.landOnPlatform(sprite, sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.stompEnemy(sprite2, sprite)
+								: ObjectSpawner.stompEnemy(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 121)
 							|| (sprite2.kind == 121 && sprite.kind == 99)) {
 						collision = sprite2.kind == 99 ? ObjectSpawner.collectItem(sprite) : ObjectSpawner.collectItem(sprite2);

@@ -909,7 +909,7 @@ public final class GameView extends SurfaceView
                     {
                         // player walks out of the level on the right
                         GameLevel level = gameLevel;
-                        // The level-exit walk moves the player walkSpeed pixels a frame, ignoring
+                        // The level-exit walk moves the player moveStep pixels a frame, ignoring
                         // input.
                         GameLevel.player.setPosition(GameLevel.player.rect.left + GameLevel.moveStep, GameLevel.player.rect.top);
                         GameLevel.player.update();

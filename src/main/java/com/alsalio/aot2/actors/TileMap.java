@@ -525,37 +525,37 @@ final class TileMap
                                    ObjectSpawner.spawnEvent(402,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 139)
-				   ObjectSpawner.drawAt(BlockSprites.block12[0],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[0],x,y);
 				else if(this.tiles[startRow][col] == 140)
-				   ObjectSpawner.drawAt(BlockSprites.block12[1],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[1],x,y);
 				else if(this.tiles[startRow][col] == 141)
-				   ObjectSpawner.drawAt(BlockSprites.block12[2],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[2],x,y);
 				else if(this.tiles[startRow][col] == 142)
-				   ObjectSpawner.drawAt(BlockSprites.block12[3],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[3],x,y);
 				else if(this.tiles[startRow][col] == 143)
-				   ObjectSpawner.drawAt(BlockSprites.block12[4],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[4],x,y);
 				else if(this.tiles[startRow][col] == 144)
-				   ObjectSpawner.drawAt(BlockSprites.block12[5],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[5],x,y);
 				else if(this.tiles[startRow][col] == 145)
-				   ObjectSpawner.drawAt(BlockSprites.block12[6],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[6],x,y);
 				else if(this.tiles[startRow][col] == 146)
-				   ObjectSpawner.drawAt(BlockSprites.block12[7],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile3[7],x,y);
 				else if(this.tiles[startRow][col] == 147)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[0],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[0],x,y);
 				else if(this.tiles[startRow][col] == 148)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[1],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[1],x,y);
 				else if(this.tiles[startRow][col] == 149)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[2],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[2],x,y);
 				else if(this.tiles[startRow][col] == 150)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[3],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[3],x,y);
 				else if(this.tiles[startRow][col] == 151)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[4],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[4],x,y);
 				else if(this.tiles[startRow][col] == 152)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[5],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[5],x,y);
 				else if(this.tiles[startRow][col] == 153)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[6],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[6],x,y);
 				else if(this.tiles[startRow][col] == 154)
-				   ObjectSpawner.drawAt(BlockSprites.block12Alt[7],x,y);
+				   ObjectSpawner.drawAt(BlockSprites.tile4[7],x,y);
 				else if(this.tiles[startRow][col] == 155 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
