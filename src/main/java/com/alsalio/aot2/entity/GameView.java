@@ -577,7 +577,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.gameOver = false;
 			            					GameScreen.running = true;
 			            					GameScreen.touchActive = true;
-			            					GameScreen.paused = false;
+			            					GameScreen.debugMode = false;
 			            					GameScreen.gameOver = false;
 			            					GameScreen.invincible = false;
 			            					GameScreen.needsReposition = false;
@@ -594,7 +594,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.hudTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
 			            					GameScreen.levelIndex = 0;
-			            					GameScreen.lives = 1;
+			            					GameScreen.frameCount = 1;
 			            					GameScreen.startTime = 0;
 			            					GameScreen.elapsedMillis = 0L;
 			            					GameScreen.lastTick = 0;
@@ -724,7 +724,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    }else{
 					    	                    	
 					    	                    	LevelFlow.resetLevel();
-					    	                    	if(!GameScreen.paused)
+					    	                    	if(!GameScreen.debugMode)
 					    	                    	{
 					    	                    	STATE_PLAY = 214;
 					    	                    	}
