@@ -102,6 +102,13 @@ public class MapGameTest {
 		return null;
 	}
 
+	/** The vertical lift (id 24): the type-501 sprite that moves up and down. */
+	static Sprite lift() {
+		for (Object o : new ArrayList<Object>(LevelLogic.world.actors))
+			if (((Sprite) o).type == 501 && ((Sprite) o).velocity.index != 0) return (Sprite) o;
+		return null;
+	}
+
 	static boolean played(int sound) {
 		return shadowOf(GameMIDlet.soundPool).wasResourcePlayed(sound);
 	}
@@ -392,6 +399,25 @@ public class MapGameTest {
 		LevelLogic.player.setPosition(down.bounds.left, down.bounds.top - 52);
 		int top = down.bounds.top;
 		until(2000, () -> down.bounds.top > top + 20 && Math.abs(LevelLogic.player.bounds.bottom - down.bounds.top) <= 4);
+
+		until(3000, () -> lift() != null);
+		Sprite lift = lift();
+		LevelLogic.player.setPosition(lift.bounds.left, ground);
+		walkRightUntil(3000, () -> lift.bounds.left <= 96);
+		LevelLogic.player.setPosition(lift.bounds.left + 10, ground);
+		until(2000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top == ground);
+		until(6000, () -> lift.velocity.index > 0 && lift.bounds.top >= 80 && lift.bounds.top <= 110);
+		touch(MotionEvent.ACTION_DOWN, 250, 150);
+		until(2000, () -> LevelLogic.player.velocity.index > 0 && Math.abs(LevelLogic.player.bounds.bottom - lift.bounds.top) <= 2);
+		int liftTop = lift.bounds.top, playerTop = LevelLogic.player.bounds.top;
+		boolean[] off = {false};
+		until(6000, () -> {
+			// 12 px: a poll may come between the player's 10 px fall step and its landing back on the lift
+			off[0] |= Math.abs(LevelLogic.player.bounds.bottom - lift.bounds.top) > 12;
+			return lift.bounds.top < liftTop - 40
+					&& Math.abs(LevelLogic.player.bounds.top - playerTop - (lift.bounds.top - liftTop)) <= 4;
+		});
+		assertFalse(off[0]);
 	}
 
 	@Test
