@@ -1,5 +1,6 @@
 package com.alsalio.aot2.actors;
 
+import static com.alsalio.aot2.GameHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.gameru.aot2.R;
 import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -97,10 +97,6 @@ public class ActorsGameTest {
 
 	void back() {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	static boolean waitFor(long ms, Callable<Boolean> c) throws Exception {
-		return GameHost.waitFor(ms, c);
 	}
 
 	static boolean waitState(int state, long ms) throws Exception {

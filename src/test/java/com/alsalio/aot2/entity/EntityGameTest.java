@@ -1,5 +1,6 @@
 package com.alsalio.aot2.entity;
 
+import static com.alsalio.aot2.GameHost.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,6 @@ import com.gameru.aot2.R;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,10 +68,6 @@ public class EntityGameTest {
 
 	void back() {
 		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-	}
-
-	static boolean waitFor(long ms, Callable<Boolean> c) throws Exception {
-		return GameHost.waitFor(ms, c);
 	}
 
 	static boolean waitState(long ms, int state) throws Exception {
