@@ -116,8 +116,10 @@ public class ActorsGameTest {
 		assertTrue(view() instanceof GameView);
 		assertTrue(waitState(214, 10000));
 		assertTrue(waitState(0, 15000));
-		assertTrue(waitFor(3000, () -> GameMIDlet.soundEnabled == 0
-				|| (n == 4 ? GameMIDlet.musicPlayer2 : GameMIDlet.musicPlayer) != music));
+		assertTrue(waitFor(3000, () -> {
+			MediaPlayer now = n == 4 ? GameMIDlet.musicPlayer2 : GameMIDlet.musicPlayer;
+			return GameMIDlet.soundEnabled == 0 || now != null && now != music && now.isPlaying();
+		}));
 	}
 
 	/**
@@ -264,7 +266,7 @@ public class ActorsGameTest {
 		tap(760, 40);
 		assertEquals(201, GameView.gameState);
 		assertFalse(GameMIDlet.musicPlayer.isPlaying());
-		GameHost.waitFor(200, () -> false);
+		GameHost.waitFor(3000, () -> assetPixel("pauseMenu.png", 400, 225) == pixel(400, 225));
 		assertEquals(assetPixel("pauseMenu.png", 400, 225), pixel(400, 225));
 		tap(400, 225);
 		assertEquals(0, GameView.gameState);
@@ -305,8 +307,8 @@ public class ActorsGameTest {
 		sounds().clearPlayed();
 		play(2);
 		assertEquals(0, GameMIDlet.soundEnabled);
+		assertTrue(waitFor(3000, () -> GameLevel.onGround && GameLevel.player.rect.bottom >= 395));
 		assertSame(music, GameMIDlet.musicPlayer);
-		assertTrue(waitFor(3000, () -> GameLevel.onGround));
 		tap(650, 300);
 		assertTrue(waitFor(2000, () -> GameLevel.player.velocity.index < 0 || !GameLevel.onGround));
 		tap(760, 40);
@@ -322,7 +324,7 @@ public class ActorsGameTest {
 		place(pit(2, 0)[1] * 40 + 6, 300);
 		assertTrue(waitState(203, 6000));
 		assertTrue(sounds().wasResourcePlayed(R.raw.dead));
-		GameHost.waitFor(200, () -> false);
+		GameHost.waitFor(3000, () -> assetPixel("gameover.png", 400, 240) == pixel(400, 240));
 		assertEquals(assetPixel("gameover.png", 400, 240), pixel(400, 240));
 		tap(400, 240);
 		assertTrue(view() instanceof MenuView);
@@ -392,7 +394,7 @@ public class ActorsGameTest {
 		play(2);
 		int[] e5 = find(2, 157);
 		place(e5[1] * 40 - 200, 300);
-		assertTrue(waitFor(5000, () -> GameLevel.timeLeft < 50));
+		assertTrue(waitFor(5000, () -> GameLevel.timeLeft < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
 		assertEquals(20, GameLevel.timeLeft);
 		assertTrue(GameLevel.introShown);
 		assertTrue(sounds().wasResourcePlayed(R.raw.hurt));
@@ -410,7 +412,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(3000, () -> enemy(ActorSprites.actorE12) != null));
 		Sprite enemy = enemy(ActorSprites.actorE12);
 		placeAt(enemy.rect.left - 16, 200);
-		assertTrue(waitFor(3000, () -> enemy.active));
+		assertTrue(waitFor(3000, () -> enemy.active && sounds().wasResourcePlayed(R.raw.hit)));
 		assertTrue(sounds().wasResourcePlayed(R.raw.hit));
 		assertEquals(20, GameLevel.timeLeft);
 	}
@@ -440,7 +442,7 @@ public class ActorsGameTest {
 		int bricks = count(701);
 		tap(650, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.jump));
-		assertTrue(waitFor(3000, () -> count(701) == bricks - 1));
+		assertTrue(waitFor(3000, () -> count(701) == bricks - 1 && sprite(469) != null));
 		assertNotNull(sprite(469));
 		assertTrue(sounds().wasResourcePlayed(R.raw.brick));
 
@@ -454,7 +456,7 @@ public class ActorsGameTest {
 		int[] heal = find(2, 11);
 		place(heal[1] * 40 - 60, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
-		assertTrue(waitFor(3000, () -> GameLevel.timeLeft == 70));
+		assertTrue(waitFor(3000, () -> GameLevel.timeLeft == 70 && sounds().wasResourcePlayed(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.mushroom));
 
@@ -578,7 +580,8 @@ public class ActorsGameTest {
 		assertEquals(0, GameView.gameState);
 		for (int i = 0; i < 16; i++) {
 			Bitmap tile = i < 8 ? BlockSprites.tile3[i] : BlockSprites.tile4[i - 8];
-			assertEquals(tile.getPixel(20, 20), pixel((2 + i) * 40 - dx + 20, 8 * 40 + 20));
+			int x = (2 + i) * 40 - dx + 20;
+			assertTrue(waitFor(2000, () -> tile.getPixel(20, 20) == pixel(x, 8 * 40 + 20)));
 		}
 	}
 

@@ -221,8 +221,7 @@ public class EntityGameTest {
 	public void job3_levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
 		start(1);
 		GameView game = pick(1);
-		assertTrue(waitState(10000, 215));
-		assertNotNull(game.thief);
+		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 215 && game.thief != null));
 		assertTrue(waitFor(2000, () -> playing(GameMIDlet.storyPlayer1)));
 		save("story");
 		assertTrue(waitFor(40000, () -> "splashDrawn".equals(game.splashTag)));
@@ -259,9 +258,8 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		back();
 		assertEquals(201, GameView.STATE_PLAY);
-		waitFor(300, () -> false);
+		assertTrue(waitFor(3000, () -> game.debugBitmap.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
 		save("pause");
-		assertEquals(game.debugBitmap.getPixel(400, 225), GameHost.screen.getPixel(400, 225));
 		back();
 		assertEquals(0, GameView.STATE_PLAY);
 		tap(770, 30);
@@ -318,9 +316,8 @@ public class EntityGameTest {
 		assertTrue(waitFor(8000, () -> GameView.STATE_PLAY == 212));
 		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.STATE_PLAY == 214) || GameView.STATE_PLAY == 203));
 		assertFalse(splash[0]);
-		waitFor(200, () -> false);
+		assertTrue(waitFor(3000, () -> ImageLoader.loadBitmap("gameover", midlet).getPixel(20, 20) == GameHost.screen.getPixel(20, 20)));
 		save("gameover");
-		assertEquals(ImageLoader.loadBitmap("gameover", midlet).getPixel(20, 20), GameHost.screen.getPixel(20, 20));
 		tap(400, 240);
 		assertTrue(view() instanceof MenuView);
 	}
@@ -328,7 +325,7 @@ public class EntityGameTest {
 	@Test
 	public void job7_theGoalUnlocksAndLoadsTheNextMapAndTheLastEndsTheGame() throws Exception {
 		start(7);
-		play(7);
+		GameView game = play(7);
 		goTo(8700, 400, 330); // the goal of column 220 is 100 px ahead
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
 		assertTrue(waitState(5000, 217));
@@ -348,6 +345,10 @@ public class EntityGameTest {
 		assertTrue(waitState(5000, 216));
 		assertTrue(waitFor(2000, () -> playing(GameMIDlet.storyPlayer2)));
 		assertTrue(waitFor(40000, () -> view() instanceof MenuView));
+		MenuView first = (MenuView) view();
+		game.gameThread.join(5000);
+		waitFor(300, () -> false);
+		first.running = false;
 		ActivityController<GameMIDlet> again = Robolectric.buildActivity(GameMIDlet.class).setup();
 		MenuView menu = (MenuView) ((ViewGroup) again.get().findViewById(android.R.id.content)).getChildAt(0);
 		menu.running = false;
@@ -360,9 +361,8 @@ public class EntityGameTest {
 		start(2);
 		play(2);
 		goTo(800, 400, 330); // the walker of column 30 comes in at the right edge
-		assertTrue(waitFor(6000, () -> GameScreen.invincible));
+		assertTrue(waitFor(6000, () -> GameScreen.invincible && played(R.raw.hurt)));
 		assertEquals(20, GameScreen.lives);
-		assertTrue(played(R.raw.hurt));
 		Actor p = GameScreen.player;
 		int colour = p.image.getPixel(p.image.getWidth() / 2, p.image.getHeight() / 2);
 		boolean[] seen = new boolean[2];
@@ -379,9 +379,7 @@ public class EntityGameTest {
 		waitFor(150, () -> false);
 		p.setPosition(enemy.box.left - 8, enemy.box.top - 90);
 		tap(400, 225);
-		assertTrue(waitFor(3000, () -> enemy.active));
-		assertTrue(played(R.raw.hit));
-		assertEquals(6, enemy.velocity.index);
+		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
 		assertEquals(20, GameScreen.lives);
 	}
 
@@ -412,12 +410,10 @@ public class EntityGameTest {
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.top < 200));
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
 		goTo(920, 600, 330); // under the bricks of columns 22-24
-		int bricks = count(701);
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		int bricks = count(701);
 		tap(700, 420);
-		assertTrue(waitFor(2000, () -> count(701) == bricks - 1));
-		assertTrue(played(R.raw.brick));
-		assertEquals(4, count(469));
+		assertTrue(waitFor(2000, () -> count(701) == bricks - 1 && played(R.raw.brick) && count(469) == 4));
 		goTo(1730, 150, 100); // above the rising platform of column 43
 		assertTrue(waitFor(2000, () -> first(125, 0, 900) != null));
 		Actor rising = first(125, 0, 900);
@@ -440,9 +436,8 @@ public class EntityGameTest {
 		goTo(2180, 300, 330); // the health pickup of column 56 is 60 px ahead
 		int lives = GameScreen.lives;
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
-		assertTrue(waitFor(3000, () -> GameScreen.lives == lives + 20));
+		assertTrue(waitFor(3000, () -> GameScreen.lives == lives + 20 && played(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 420);
-		assertTrue(played(R.raw.mushroom));
 		goTo(2520, 400, 330); // under the solid blocks of columns 62-64
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
 		tap(700, 420);

@@ -57,7 +57,7 @@ public class MapGameTest {
 		start(level);
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
 		touch(MotionEvent.ACTION_DOWN, ((level - 1) % 4 + 1) * 50 + 35, ((level - 1) / 4 + 1) * 50 + 25);
-		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before);
+		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before && GameMIDlet.musicPlayer.isPlaying());
 	}
 
 	View view() {
@@ -291,7 +291,7 @@ public class MapGameTest {
 		assertEquals(50, LevelLogic.timeLeft);
 		assertNull(find(400));
 		until(10000, () -> GameView.gameState == 0);
-		until(2000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
+		until(2000, () -> !LevelLogic.pendingScroll && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
 
 		LevelLogic.lives = 0;
 		shadowOf(GameMIDlet.soundPool).clearPlayed();
@@ -326,7 +326,12 @@ public class MapGameTest {
 		walkRightUntil(3000, () -> GameView.gameState == 217);
 		until(5000, () -> GameView.gameState == 216);
 		until(2000, () -> GameMIDlet.storyPlayer2 != null && GameMIDlet.storyPlayer2.isPlaying());
+		GameView game = (GameView) view();
 		until(30000, () -> view() instanceof MenuView);
+		MenuView first = (MenuView) view();
+		game.thread.join(5000);
+		pause(300);
+		first.running = false;
 
 		leave();
 		controller = Robolectric.buildActivity(GameMIDlet.class).setup();
@@ -340,7 +345,7 @@ public class MapGameTest {
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.timeLeft == 20);
+		until(2000, () -> LevelLogic.timeLeft == 20 && LevelLogic.alertMode && played(R.raw.hurt));
 		assertTrue(LevelLogic.alertMode);
 		assertTrue(played(R.raw.hurt));
 		until(1000, () -> LevelLogic.levelIndex > 0 && LevelLogic.levelIndex % 8 >= 4);
@@ -348,7 +353,7 @@ public class MapGameTest {
 		assertEquals(20, LevelLogic.timeLeft);
 
 		LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.top - 52);
-		until(2000, () -> enemy.marked);
+		until(2000, () -> enemy.marked && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
 		assertEquals(20, LevelLogic.timeLeft);
 		until(2000, () -> enemy.bounds.top > 200);
@@ -382,7 +387,7 @@ public class MapGameTest {
 
 		LevelLogic.player.setPosition(brick.bounds.left - 10, ground);
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
-		until(2000, () -> !LevelLogic.world.actors.contains(brick));
+		until(2000, () -> !LevelLogic.world.actors.contains(brick) && find(469) != null && played(R.raw.brick));
 		assertNotNull(find(469));
 		assertTrue(played(R.raw.brick));
 		until(3000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top == ground);
@@ -392,7 +397,7 @@ public class MapGameTest {
 		LevelLogic.timeLeft = 30;
 		Sprite pickup = find(121);
 		LevelLogic.player.setPosition(pickup.bounds.left - 5, 150);
-		until(2000, () -> LevelLogic.timeLeft == 50);
+		until(2000, () -> LevelLogic.timeLeft == 50 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		Sprite down = find(126);

@@ -174,7 +174,7 @@ public class ScreenGameTest {
 		place(23 * 26 + 2, 200);
 		waitFor(2000, () -> onGround() && count(701) == 3);
 		tap(400, 250);
-		waitFor(2000, () -> count(701) == 2);
+		waitFor(2000, () -> count(701) == 2 && count(469) > 0);
 		assertTrue(count(469) > 0);
 		assertTrue(played(R.raw.brick));
 
@@ -192,7 +192,7 @@ public class ScreenGameTest {
 		waitFor(2000, () -> GameStage.player.box.top <= top - 10 && Math.abs(GameStage.player.box.bottom - lift.box.top) <= 8);
 
 		place(56 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.timeLeft == 70);
+		waitFor(3000, () -> GameStage.timeLeft == 70 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		place(63 * 26 + 2, 40);
@@ -200,12 +200,12 @@ public class ScreenGameTest {
 		pause(500);
 		assertTrue(GameStage.player.box.bottom <= 158);
 
-		place(70 * 26 + 2, 60);
+		place(67 * 26 + 2, 200);
 		waitFor(2000, () -> find(127) != null);
 		Sprite falling = find(127);
 		assertEquals(0, falling.velocity.index);
 		landOn(falling);
-		assertEquals(2, falling.velocity.index);
+		waitFor(3000, () -> falling.velocity.index == 2);
 	}
 
 	// Job 5
@@ -214,7 +214,7 @@ public class ScreenGameTest {
 		start(2);
 		play(2);
 		place(680, 150);
-		waitFor(5000, () -> GameStage.timeLeft == 20);
+		waitFor(5000, () -> GameStage.timeLeft == 20 && played(R.raw.hurt));
 		assertTrue(GameStage.muted && GameStage.score > 0);
 		assertTrue(played(R.raw.hurt));
 		save("hurt");
@@ -224,7 +224,7 @@ public class ScreenGameTest {
 		Sprite walker = find(400);
 		waitFor(3000, () -> GameStage.player.box.bottom >= 255);
 		place(GameStage.camera.scrollX + walker.box.left, walker.box.top - 60);
-		waitFor(3000, () -> walker.hit);
+		waitFor(3000, () -> walker.hit && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
 		waitFor(5000, () -> !GameStage.world.sprites.contains(walker));
 		assertEquals(20, GameStage.timeLeft);
@@ -254,7 +254,7 @@ public class ScreenGameTest {
 
 		GameStage.bonusCount = 49;
 		place(9 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.levelNumber == 3);
+		waitFor(3000, () -> GameStage.levelNumber == 3 && played(R.raw.bonus));
 		assertEquals(0, GameStage.bonusCount);
 		assertTrue(played(R.raw.bonus));
 		pause(500);
@@ -412,8 +412,9 @@ public class ScreenGameTest {
 	@Test
 	public void soundsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
 		start(2);
+		MediaPlayer previous = GameMIDlet.musicPlayer;
 		play(2);
-		waitFor(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
+		waitFor(2000, () -> GameMIDlet.musicPlayer != previous && GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
 		waitFor(2000, () -> onGround());
 		tap(400, 250);
 		waitFor(2000, () -> played(R.raw.jump));
