@@ -1,9 +1,13 @@
 package com.alsalio.aot2;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -81,9 +85,28 @@ public class GameHost extends ShadowSurfaceView {
 		return false;
 	}
 
+	/** The view that the activity shows. */
+	public static View view(Activity activity) {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** Gives the view a touch at (x, y), through its own listener. */
+	public static void touch(View view, int action, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A press of Back on the view: down, then up. */
+	public static void back(View view) {
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+	}
+
 	/** What the activity shows now: the surface's bitmap, or the content view drawn anew. */
 	public static Bitmap show(GameMIDlet midlet) {
-		View view = ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		View view = view(midlet);
 		if (view instanceof SurfaceView) return screen.copy(Bitmap.Config.ARGB_8888, false);
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.HashSet;
 
@@ -20,7 +19,7 @@ public class GameMIDletTest {
 	private void startsWithItsMenu(String size, int screenType, Class<? extends View> menu) throws Exception {
 		GameMIDlet midlet = GameHost.start(size).get();
 		assertEquals(screenType, GameMIDlet.screenType);
-		View shown = ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		View shown = GameHost.view(midlet);
 		assertEquals(menu, shown.getClass());
 		assertNotNull(GameMIDlet.soundPool);
 		assertTrue(GameMIDlet.selectSoundId > 0 && GameMIDlet.mushroomSoundId > GameMIDlet.selectSoundId);

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.belvero.common.CodeActivity;
 
@@ -37,7 +36,7 @@ public class Start {
 		String size = System.getProperty("size", "800x480");
 		GameHost.setSize(size);
 		ActivityController<CodeActivity> splash = Robolectric.buildActivity(CodeActivity.class).create().start().resume();
-		View view = ((ViewGroup) splash.get().findViewById(android.R.id.content)).getChildAt(0);
+		View view = GameHost.view(splash.get());
 		Bitmap bitmap = Bitmap.createBitmap(GameHost.screen.getWidth(), GameHost.screen.getHeight(), Bitmap.Config.ARGB_8888);
 		view.measure(View.MeasureSpec.makeMeasureSpec(bitmap.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(bitmap.getHeight(), View.MeasureSpec.EXACTLY));
 		view.layout(0, 0, bitmap.getWidth(), bitmap.getHeight());

@@ -11,7 +11,6 @@ import android.media.MediaPlayer;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alsalio.aot2.GameHost;
 import com.alsalio.aot2.GameMIDlet;
@@ -79,15 +78,13 @@ public class ActorsGameTest {
 	final HashSet<View> seen = new HashSet<View>();
 
 	View view() {
-		View v = ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		View v = GameHost.view(midlet);
 		seen.add(v);
 		return v;
 	}
 
 	void touch(int action, int x, int y) {
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x, y, 0);
-		view().dispatchTouchEvent(e);
-		e.recycle();
+		GameHost.touch(view(), action, x, y);
 	}
 
 	void tap(int x, int y) {
@@ -96,7 +93,7 @@ public class ActorsGameTest {
 	}
 
 	void back() {
-		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.back(view());
 	}
 
 	static boolean waitState(int state, long ms) throws Exception {

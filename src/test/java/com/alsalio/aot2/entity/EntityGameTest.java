@@ -8,11 +8,8 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alsalio.aot2.BitmapFont;
 import com.alsalio.aot2.GameHost;
@@ -52,13 +49,11 @@ public class EntityGameTest {
 	}
 
 	View view() {
-		return ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		return GameHost.view(midlet);
 	}
 
 	void touch(int action, int x, int y) {
-		MotionEvent e = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
-		view().dispatchTouchEvent(e);
-		e.recycle();
+		GameHost.touch(view(), action, x, y);
 	}
 
 	void tap(int x, int y) {
@@ -67,7 +62,7 @@ public class EntityGameTest {
 	}
 
 	void back() {
-		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.back(view());
 	}
 
 	static boolean waitState(long ms, int state) throws Exception {
@@ -350,7 +345,7 @@ public class EntityGameTest {
 		waitFor(300, () -> false);
 		first.running = false;
 		ActivityController<GameMIDlet> again = Robolectric.buildActivity(GameMIDlet.class).setup();
-		MenuView menu = (MenuView) ((ViewGroup) again.get().findViewById(android.R.id.content)).getChildAt(0);
+		MenuView menu = (MenuView) GameHost.view(again.get());
 		menu.running = false;
 		assertEquals(8, again.get().unlockedLevels);
 		again.pause().stop().destroy();

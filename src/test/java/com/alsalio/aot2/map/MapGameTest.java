@@ -5,11 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alsalio.aot2.GameHost;
 import com.alsalio.aot2.GameMIDlet;
@@ -61,18 +58,15 @@ public class MapGameTest {
 	}
 
 	View view() {
-		return ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		return GameHost.view(midlet);
 	}
 
 	void touch(int action, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-		view().dispatchTouchEvent(event);
-		event.recycle();
+		GameHost.touch(view(), action, x, y);
 	}
 
 	void back() {
-		view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		GameHost.back(view());
 	}
 
 	static void until(long millis, Callable<Boolean> condition) throws Exception {

@@ -6,11 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
-import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.alsalio.aot2.GameHost;
 import com.alsalio.aot2.GameMIDlet;
@@ -43,14 +40,11 @@ public class ScreenGameTest {
 	}
 
 	View shown() {
-		return ((ViewGroup) midlet.findViewById(android.R.id.content)).getChildAt(0);
+		return GameHost.view(midlet);
 	}
 
 	void touch(int action, int x, int y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		shown().dispatchTouchEvent(e);
-		e.recycle();
+		GameHost.touch(shown(), action, x, y);
 	}
 
 	void tap(int x, int y) {
@@ -59,8 +53,7 @@ public class ScreenGameTest {
 	}
 
 	void back() {
-		shown().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shown().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		GameHost.back(shown());
 	}
 
 	static void waitFor(long ms, Callable<Boolean> c) throws Exception {
