@@ -630,6 +630,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.onGround = true;
                                     GameLevel.gameOver = false;
                                     GameLevel.fireHeld = false;
+                                    GameLevel.leftHeld = GameLevel.rightHeld = false;
                                     GameLevel.ducking = false;
                                     GameLevel.cameraPending = false;
                                     GameLevel.introShown = false;

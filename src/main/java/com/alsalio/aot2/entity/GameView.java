@@ -580,6 +580,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.debugMode = false;
 			            					GameScreen.gameOver = false;
 			            					GameScreen.invincible = false;
+			            					GameScreen.rightHeld = false;
+			            					GameScreen.leftHeld = false;
 			            					GameScreen.needsReposition = false;
 			            					GameScreen.soundEnabled = false;
 			            					GameScreen.distanceTravelled = 0;

@@ -509,6 +509,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.gameOver = false;
 									LevelLogic.alertMode = false;
 									LevelLogic.pendingScroll = false;
+									LevelLogic.rightHeld = false;
+									LevelLogic.leftHeld = false;
 									LevelLogic.flagY = false;
 									LevelLogic.scrollTotal = 0;
 									LevelLogic.moveStep = 4;

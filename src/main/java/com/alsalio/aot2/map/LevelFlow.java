@@ -68,10 +68,11 @@ public final class LevelFlow {
             LevelLogic.scrollPos.index = 0;
             LevelLogic.scrollPos.size = 51;
 
-            // first column that has something solid in it
+            // first column that has something solid 5 px to its right, where the player's left
+            // foot probe lands
             for (int x = 50; x <= LevelLogic.world.viewWidth; x += 10) {
                for (int y = 50; y <= LevelLogic.world.viewHeight; y += 10) {
-                  if (!LevelLogic.isPassable(x, y)) {
+                  if (!LevelLogic.isPassable(x + 5, y)) {
                      LevelLogic.scrollPos.size = x;
                      x = LevelLogic.world.viewWidth + 10;
                      break;

@@ -84,8 +84,8 @@ public final class LevelLogic {
 		// Every exception is swallowed, so a failure midway leaves the position, animation or
 		// scroll half-applied without any sign.
 		try {
-			// Returning here also skips the release handling below, so leftHeld and rightHeld stay
-			// set after game over.
+			// Returning here also skips the release handling below; a new game's setup clears
+			// leftHeld and rightHeld.
 			if (gameOver) {
 				return;
 			}

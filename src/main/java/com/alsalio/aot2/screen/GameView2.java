@@ -661,6 +661,8 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.touchMode=true;
  	 							GameStage.hasContinue=false;
  	 							GameStage.ended=false;
+ 	 							GameStage.rightHeld=false;
+ 	 							GameStage.leftHeld=false;
  	 							GameStage.muted=false;
  	 							GameStage.cameraDirty=false;
  	 							GameStage.soundOn=false;

@@ -70,10 +70,11 @@ public final class LevelController {
                 GameStage.cameraTarget.index = 0;
                 GameStage.cameraTarget.size = 51;
                 // Scans a 10 px grid from (50,50), column by column. size becomes the first x with
-                // a non-free cell, and setting x past width also ends the outer loop.
+                // a non-free cell at x + 5, where the player's left foot probe lands, and setting x
+                // past width also ends the outer loop.
                 for (int x = 50; x <= world.width; x += 10) {
                     for (int y = 50; y <= world.height; y += 10) {
-                        if (!GameStage.isFree(x, y)) {
+                        if (!GameStage.isFree(x + 5, y)) {
                             GameStage.cameraTarget.size = x;
                             x = world.width + 10;
                             break;

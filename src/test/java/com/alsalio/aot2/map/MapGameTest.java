@@ -287,14 +287,34 @@ public class MapGameTest {
 		until(10000, () -> GameView.gameState == 0);
 		until(2000, () -> !LevelLogic.pendingScroll && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
 
-		LevelLogic.lives = 0;
+		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
+		lookAt(38, 54);
+		LevelLogic.player.setPosition(60, LevelLogic.player.bounds.top);
+		until(10000, () -> GameView.gameState == 214);
+		assertEquals(0, LevelLogic.lives);
+		until(10000, () -> GameView.gameState == 0 && !LevelLogic.pendingScroll && LevelLogic.player.bounds.bottom == 199);
+		pause(1500);
+		assertEquals(0, GameView.gameState);
+		assertEquals(199, LevelLogic.player.bounds.bottom);
+
 		shadowOf(GameMIDlet.soundPool).clearPlayed();
-		walkRightUntil(15000, () -> LevelLogic.player.bounds.top > 240);
-		until(10000, () -> GameView.gameState == 203);
+		touch(MotionEvent.ACTION_DOWN, 120, 150);
+		until(15000, () -> GameView.gameState == 203);
+		touch(MotionEvent.ACTION_UP, 120, 150);
 		assertTrue(played(R.raw.dead));
 		until(2000, () -> shows(ImageLoader.loadBitmap("gameover", midlet), 0, 0));
+		GameView game = (GameView) view();
 		touch(MotionEvent.ACTION_DOWN, 160, 120);
 		assertTrue(view() instanceof MenuView);
+		game.thread.join(5000);
+
+		// A new game starts with no direction held.
+		android.media.MediaPlayer before = GameMIDlet.musicPlayer;
+		touch(MotionEvent.ACTION_DOWN, 150, 120);
+		touch(MotionEvent.ACTION_DOWN, 135, 75);
+		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before && GameMIDlet.musicPlayer.isPlaying());
+		pause(1500);
+		assertEquals(0, LevelLogic.tileMap.scrollX);
 	}
 
 	@Test
