@@ -313,7 +313,9 @@ public class MapGameTest {
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
 		touch(MotionEvent.ACTION_DOWN, 135, 75);
 		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before && GameMIDlet.musicPlayer.isPlaying());
+		int left = LevelLogic.player.bounds.left;
 		pause(1500);
+		assertEquals(left, LevelLogic.player.bounds.left);
 		assertEquals(0, LevelLogic.tileMap.scrollX);
 	}
 

@@ -445,14 +445,32 @@ public class ScreenGameTest {
 		waitFor(10000, () -> GameView2.scene == 0);
 		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
 
-		GameStage.levelNumber = 0;
-		place(39 * 26 + 13, 100);
-		waitFor(6000, () -> GameStage.ended);
-		waitFor(8000, () -> GameView2.scene == 203);
+		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
+		place(38 * 26 - 54 + 160, 100);
+		GameStage.player.setPosition(60, 100);
+		waitFor(10000, () -> GameView2.scene == 214);
+		assertEquals(0, GameStage.levelNumber);
+		waitFor(10000, () -> GameView2.scene == 0 && !GameStage.cameraDirty && onGround());
+		pause(1500);
+		assertEquals(0, GameView2.scene);
+		assertTrue(onGround());
+
+		touch(MotionEvent.ACTION_DOWN, 150, 200);
+		waitFor(20000, () -> GameView2.scene == 203);
+		touch(MotionEvent.ACTION_UP, 150, 200);
 		pause(500);
 		save("gameover");
+		GameView2 game = (GameView2) shown();
 		tap(240, 160);
 		assertTrue(shown() instanceof GameView);
+		game.gameThread.join(10000);
+
+		// A new game starts with no direction held.
+		play(2);
+		int left = GameStage.player.box.left;
+		pause(1500);
+		assertEquals(left, GameStage.player.box.left);
+		assertEquals(0, GameStage.camera.scrollX);
 	}
 
 	// Job 7
