@@ -317,16 +317,34 @@ public class ActorsGameTest {
 	public void job6_losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
 		start(4);
 		play(2);
-		GameLevel.stage = 0;
-		place(pit(2, 0)[1] * 40 + 6, 300);
-		assertTrue(waitState(203, 6000));
+		GameLevel.stage = 1;
+		// The ground before the first pit ends 4 px right of the respawn scan's first column.
+		place(pit(2, 0)[1] * 40 - 54 + 266, 300);
+		GameLevel.player.setPosition(60, 300);
+		assertTrue(waitState(214, 10000));
+		assertEquals(0, GameLevel.stage);
+		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameLevel.cameraPending && standing()));
+		GameHost.waitFor(1500, () -> false);
+		assertEquals(0, GameView.gameState);
+		assertTrue(standing());
+
+		touch(MotionEvent.ACTION_DOWN, 250, 300);
+		assertTrue(waitState(203, 25000));
+		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.dead));
 		GameHost.waitFor(3000, () -> assetPixel("gameover.png", 400, 240) == pixel(400, 240));
 		assertEquals(assetPixel("gameover.png", 400, 240), pixel(400, 240));
+		GameView game = (GameView) view();
 		tap(400, 240);
 		assertTrue(view() instanceof MenuView);
+		game.gameThread.join(8000);
 
+		// A new game starts with no direction held.
 		play(4);
+		int left = GameLevel.player.rect.left;
+		GameHost.waitFor(1500, () -> false);
+		assertEquals(left, GameLevel.player.rect.left);
+		assertEquals(0, GameLevel.camera.scrollX);
 		int[] e8 = find(4, 160);
 		place(e8[1] * 40 - 160, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
@@ -342,6 +360,10 @@ public class ActorsGameTest {
 		place(pit(4, e8[1])[1] * 40 + 6, 300);
 		assertTrue(waitState(214, 6000));
 		assertEquals(0, GameLevel.stage);
+	}
+
+	static boolean standing() {
+		return GameLevel.onGround && GameLevel.player.rect.bottom >= 395 && GameLevel.player.rect.bottom <= 405;
 	}
 
 	/** {row, column} of the first pit (an empty ground cell) at or right of column from. */
