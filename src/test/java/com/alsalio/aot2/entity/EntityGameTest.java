@@ -304,17 +304,40 @@ public class EntityGameTest {
 		assertEquals(50, GameScreen.lives);
 		assertTrue(waitState(10000, 0));
 		assertTrue(waitFor(3000, () -> GameScreen.player.box.left == 50 && GameScreen.player.box.bottom >= 395));
-		GameScreen.coins = 0;
+		// The ground before the pit ends 4 px right of the respawn scan's first column.
+		goTo(1526, 60, 300);
+		assertTrue(waitState(10000, 214));
+		assertEquals(0, GameScreen.coins);
+		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 0 && !GameScreen.needsReposition && standing()));
+		waitFor(1500, () -> false);
+		assertEquals(0, GameView.STATE_PLAY);
+		assertTrue(standing());
+
 		GameScreen.lives = 30;
 		goTo(2600, 400, 330); // the flier of column 75 comes in at the right edge
+		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		boolean[] splash = new boolean[1];
 		assertTrue(waitFor(8000, () -> GameView.STATE_PLAY == 212));
 		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.STATE_PLAY == 214) || GameView.STATE_PLAY == 203));
 		assertFalse(splash[0]);
+		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(waitFor(3000, () -> ImageLoader.loadBitmap("gameover", midlet).getPixel(20, 20) == GameHost.screen.getPixel(20, 20)));
 		save("gameover");
+		GameView game = (GameView) view();
 		tap(400, 240);
 		assertTrue(view() instanceof MenuView);
+		game.gameThread.join(8000);
+
+		// A new game starts with no direction held.
+		play(2);
+		int left = GameScreen.player.box.left;
+		waitFor(1500, () -> false);
+		assertEquals(left, GameScreen.player.box.left);
+		assertEquals(0, GameScreen.camera.scrollX);
+	}
+
+	static boolean standing() {
+		return GameScreen.player.box.bottom >= 395 && GameScreen.player.box.bottom <= 405;
 	}
 
 	@Test
