@@ -74,9 +74,9 @@ public final class LevelFlow {
 				GameLevel.scrollPoint.index = 0;
 				GameLevel.scrollPoint.size = 51;
 				// Scans columns from 50 in steps of 10 and takes the first with a blocking tile 5 px
-				// to its right, where the player's left foot probe lands. Scanned
-				// values are multiples of 10, so 51 stays only when none is found, and the x
-				// assignment ends the outer loop.
+				// to its right, where the player's left foot probe lands. Scanned values are
+				// multiples of 10, so 51 stays only when none is found, and the x assignment ends
+				// the outer loop.
 				for (int x = 50; x <= GameLevel.world.width; x += 10)
 				{
 					for (int y = 50; y <= GameLevel.world.height; y += 10)

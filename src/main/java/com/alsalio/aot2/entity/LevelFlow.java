@@ -81,8 +81,8 @@ public final class LevelFlow {
 			int col;
 			int row;        
             // Scans columns 50, 60, 70 and so on. The first column with a non-clear cell 5 px to its
-            // right, where the player's left foot probe lands, becomes x, and col is pushed past width to leave both loops. A scan can never produce 51, so
-            // 51 means nothing was found.
+            // right, where the player's left foot probe lands, becomes x, and col is pushed past
+            // width to leave both loops. A scan can never produce 51, so 51 means nothing was found.
             for (col = 50; col <= level.width; col += 10) {
                 for (row = 50; row <= level.height; row += 10) {
                     if (!GameScreen.isClearAt(col + 5, row)) {
