@@ -50,8 +50,13 @@ public class MapGameTest {
 
 	/** Starts the game and picks a level in world select, then waits for play. */
 	void play(int level) throws Exception {
-		android.media.MediaPlayer before = GameMIDlet.musicPlayer;
 		start(level);
+		choose(level);
+	}
+
+	/** From the menu: world select, then the level's tile; waits for play and its music. */
+	void choose(int level) throws Exception {
+		android.media.MediaPlayer before = GameMIDlet.musicPlayer;
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
 		touch(MotionEvent.ACTION_DOWN, ((level - 1) % 4 + 1) * 50 + 35, ((level - 1) / 4 + 1) * 50 + 25);
 		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before && GameMIDlet.musicPlayer.isPlaying());
@@ -309,10 +314,7 @@ public class MapGameTest {
 		game.thread.join(5000);
 
 		// A new game starts with no direction held.
-		android.media.MediaPlayer before = GameMIDlet.musicPlayer;
-		touch(MotionEvent.ACTION_DOWN, 150, 120);
-		touch(MotionEvent.ACTION_DOWN, 135, 75);
-		until(25000, () -> GameView.gameState == 0 && GameMIDlet.musicPlayer != before && GameMIDlet.musicPlayer.isPlaying());
+		choose(2);
 		int left = LevelLogic.player.bounds.left;
 		pause(1500);
 		assertEquals(left, LevelLogic.player.bounds.left);
