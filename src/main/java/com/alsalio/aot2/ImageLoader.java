@@ -46,8 +46,11 @@ public final class ImageLoader {
 				}
                 
             }
-            img = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                img = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             // Any failure is printed and the method returns null.
             System.out.println(new StringBuilder("error:ImageLoader:").append(fileName).append(":").append(e).toString());

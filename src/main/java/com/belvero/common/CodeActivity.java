@@ -40,6 +40,8 @@ public class CodeActivity extends Activity {
 	
 	private VideoAdsView mVideo;
 
+	private Timer timer;
+
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -62,7 +64,7 @@ public class CodeActivity extends Activity {
 		
 		//酷狗ButtonSprite
 		startKuzi();
-		Timer timer = new Timer();
+		timer = new Timer();
 		timer.schedule(task, 1000, 5000);			        
         
 		//是免费的才展示推荐的免费应用程序
@@ -135,6 +137,7 @@ public class CodeActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 	}
 	
 	private void showToast(String message) {

@@ -9,6 +9,8 @@ import android.widget.LinearLayout;
 
 import com.cooguo.advideo.VideoAdsView;
 
+import java.util.Set;
+
 import mobi.vserv.android.adengine.VservAdManager;
 
 import org.junit.Test;
@@ -24,8 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class CodeActivityTest {
 
 	@Test
-	public void splashShowsLoadingThenStartsTheGameThroughTheAdManager() {
+	public void splashShowsLoadingThenStartsTheGameThroughTheAdManager() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		ActivityController<CodeActivity> controller = Robolectric.buildActivity(CodeActivity.class).create();
+		Thread timer = null;
+		for (Thread t : Thread.getAllStackTraces().keySet())
+			if (!before.contains(t) && t.getName().startsWith("Timer-")) timer = t;
+		assertTrue(timer.isAlive());
 		CodeActivity activity = controller.get();
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
 		LinearLayout layout = (LinearLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
@@ -40,6 +47,9 @@ public class CodeActivityTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(VservAdManager.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+		controller.pause().stop().destroy();
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 
 		VservAdManager ad = Robolectric.buildActivity(VservAdManager.class, next).create().get();
 		assertEquals("com.alsalio.aot2.GameMIDlet", shadowOf(ad).getNextStartedActivity().getComponent().getClassName());
