@@ -87,27 +87,30 @@ final class TileMap {
     //The file holds 12 rows of 500 comma-terminated tile values
     public final boolean loadMap2 (String name) {
     	boolean result =false;
+    	InputStreamReader streamReader = null;
     	try {
 	    	String token=""; 
 	    	char aChar=' ';
 	    	int locY =0, locX=0;
 	    	String assetFileName = name;
 			InputStream is = midlet.getAssets().open(assetFileName);
-			InputStreamReader streamReader = new InputStreamReader(is);
+			streamReader = new InputStreamReader(is);
 			while (locY <12) {
 				while (locX <500) {
-					while (aChar!= ',') {
+					// The end of the stream, -1 cast to a char, also ends a value, so a last
+					// value without its comma still parses and a short file fails below.
+					while (aChar!= ',' && aChar != (char)-1) {
 						aChar = (char)streamReader.read();
-						if (aChar != ',') {
+						if (aChar != ',' && aChar != (char)-1) {
 							token += aChar;
 						}
 					}
-					// aChar still holds the comma that ended the value; resetting it lets the
-					// inner loop read the next value.
+					// aChar still holds the comma or end that ended the value; resetting it lets
+					// the inner loop read the next value.
 					aChar=' ';
-					// Every character other than a comma goes into the token, so line breaks,
-					// spaces or an empty value between two commas make parseInt throw. The load
-					// then returns false, and the rows already read stay in tiles.
+					// Every character other than a comma or the end goes into the token, so line
+					// breaks, spaces or an empty value between two commas make parseInt throw. The
+					// load then returns false, and the rows already read stay in tiles.
 					tiles[locY][locX]=Integer.parseInt(token);
 					// Clearing the flags lets spawn cells fire again after a reload. Only the 12
 					// by 500 loaded area is cleared.
@@ -133,6 +136,10 @@ final class TileMap {
     		// A failure is only printed; the caller sees false. scrollX, scrollY and the map size
     		// keep their previous values.
     		System.out.println("Exception caught in loadMap():"+e);
+    		try {
+    			if (streamReader != null) streamReader.close();
+    		} catch (Exception x) {
+    		}
     	}
     	
 		return result;

@@ -494,6 +494,16 @@ public class ScreenGameTest {
 		controller = GameHost.start("480x320");
 		midlet = controller.get();
 		assertEquals(3, midlet.unlockedLevels);
+
+		// A map file that ends early (map.dat: one value, no comma) fails to load and does not hang.
+		TileMap shortMap = new TileMap(null, midlet);
+		boolean[] loaded = {true};
+		Thread load = new Thread(() -> loaded[0] = shortMap.loadMap2("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(5000);
+		assertFalse(load.isAlive() || loaded[0]);
+		assertEquals(8, shortMap.tiles[0][0]);
 	}
 
 	// Job 7, the last map
