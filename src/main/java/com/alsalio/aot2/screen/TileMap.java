@@ -65,6 +65,8 @@ final class TileMap {
     	// mapWidth stays 0 until loadMap2 succeeds, so scroll needs a loaded map. Clamping keeps
     	// the right screen edge at the map's last pixel; scrollX is not clamped at the left.
     	if (scrollX + scrW >= mapWidth) {
+    		// dx then becomes the distance the map really moved.
+    		dx -= scrollX + scrW - mapWidth;
     		scrollX = mapWidth - scrW;
     	}
     	

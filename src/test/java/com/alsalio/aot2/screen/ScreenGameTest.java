@@ -199,6 +199,15 @@ public class ScreenGameTest {
 		assertEquals(0, falling.velocity.index);
 		landOn(falling);
 		waitFor(3000, () -> falling.velocity.index == 2);
+
+		// Walking on at the map's right end, where the map stops, the lift keeps its map x.
+		int liftX = GameStage.camera.scrollX + lift.box.left;
+		place(12300, 150);
+		touch(MotionEvent.ACTION_DOWN, 180, 280);
+		waitFor(10000, () -> GameStage.camera.scrollX == 12520);
+		pause(500);
+		touch(MotionEvent.ACTION_UP, 180, 280);
+		assertEquals(liftX, GameStage.camera.scrollX + lift.box.left);
 	}
 
 	// Job 5
