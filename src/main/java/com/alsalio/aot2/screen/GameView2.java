@@ -394,14 +394,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) 
 	{
-        int action = event.getAction();
+        int action = event.getActionMasked();
         switch (action)
            {
            case MotionEvent.ACTION_DOWN:
            case MotionEvent.ACTION_POINTER_DOWN:
-           // getAction() is not masked here, so it carries the pointer index in its upper bits;
-           // 261 is index 1 shifted left 8 plus ACTION_POINTER_DOWN (5), the down of a second
-           // finger, while the constant 5 alone matches only pointer index 0.
+           // The action is masked, so the pointer index is dropped from its upper bits and
+           // ACTION_POINTER_DOWN (5) matches the down of any further finger; 261, index 1 shifted
+           // left 8 plus 5, no longer occurs.
            case 261: 
         	// Every pointer still on the screen is passed to handleTouch, not only the new one, so
         	// a finger resting on a button fires that button again when another finger lands.
