@@ -665,8 +665,9 @@ public final class GameStage {
                 if(flag5) {
                     // flag5 is true only when a handler in the generic branch returned true; the
                     // actor then gets back the left, top, right and bottom recorded in
-                    // local.bounds before it moved.
-                    actor.box = local.bounds;
+                    // local.bounds before it moved. They are copied, as local.bounds is
+                    // overwritten for the next sprite.
+                    actor.box = new Rect2(local.bounds.left, local.bounds.top, local.bounds.right, local.bounds.bottom);
                     actor.syncBoxes();
                 }
                 // Flipped sprites drop 3 px per frame while the point at their bottom-right corner
