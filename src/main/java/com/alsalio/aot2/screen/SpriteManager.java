@@ -67,15 +67,15 @@ public final class SpriteManager {
                return true;
             }
 
-            // The tile check runs only for a qualifying sprite. With none in the list the result
-            // is false whatever the tile.
+            // The tile check runs for a qualifying sprite, and once more below for a list with
+            // none.
             if (!GameStage.isFree(x, y)) {
                return true;
             }
          }
       }
 
-      return false;
+      return !GameStage.isFree(x, y);
    }
 
    // Draws the sprites; those with idleTicks == -1 are deferred to the pending list.
