@@ -744,7 +744,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								// digit is taken as the level count: a file starting "5" gives
  	 								// 5. An empty stream gives -1-48 = -49. If the file cannot be
  	 								// opened, stageIndex keeps its previous value.
- 	 								GameStage.stageIndex=new InputStreamReader(inputStream).read()-48;
+ 	 								InputStreamReader reader=new InputStreamReader(inputStream);
+ 	 								GameStage.stageIndex=reader.read()-48;
+ 	 								reader.close();
  	 							}
  	 							catch(Exception x)
  	 							{
