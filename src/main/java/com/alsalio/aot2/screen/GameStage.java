@@ -570,6 +570,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
@@ -602,6 +603,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
@@ -621,6 +623,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
