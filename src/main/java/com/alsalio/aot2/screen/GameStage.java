@@ -241,7 +241,7 @@ public final class GameStage {
                 player.setPosition(player.box.left - i, player.box.top);
             }
             if(player.box.left < 0) {
-                player.box.left = 0;
+                player.setPosition(0, player.box.top);
             }
         }
         // player.velocity.index counts up to jumpDelay; the touch-mode gravity below waits until
