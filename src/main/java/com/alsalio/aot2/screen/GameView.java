@@ -283,9 +283,9 @@ public final class GameView extends View implements View.OnKeyListener, View.OnT
                                     if ((row == 3) && (col == 1)) break;
 
                                     // Each tile's hit area is x from col*80-5 to col*80+60 and y
-                                    // from row*80 to row*80+80. For example, row 2, col 2 is x
-                                    // 155..220, y 160..240.
-                                    if (tx >= col * 80 - 5 && ty >= row * 80 && tx <= col * 80 + 60 && ty <= row * 80 + 80) {
+                                    // from row*80 to row*80+79, so a touch hits one row. For
+                                    // example, row 2, col 2 is x 155..220, y 160..239.
+                                    if (tx >= col * 80 - 5 && ty >= row * 80 && tx <= col * 80 + 60 && ty < row * 80 + 80) {
                                         // For example, row 2, col 3 gives level 7.
                                         int levelNum = (row - 1) * 4 + col;
                                         if (row == 3)
