@@ -336,7 +336,7 @@ public final class GameView extends View implements View.OnKeyListener, View.OnT
                         } else if (tx >= 70 && tx <= 140 && ty >= 240) {
                             showHelp = true;
                             GameMIDlet.playSelectSound();
-                        } else if (tx >= 400 && ty >= 240) {
+                        } else if (tx >= 400 && ty >= 240 && !showAbout && !showHelp) {
                             if (soundOn) {
                                 soundOn = false;
                                 GameMIDlet.soundEnabled = 0;
@@ -345,7 +345,7 @@ public final class GameView extends View implements View.OnKeyListener, View.OnT
                                 GameMIDlet.soundEnabled = 100;
                                 GameMIDlet.playSelectSound();
                             }
-                        } else if (tx >= 160 && tx <= 300 && ty >= 100 && ty <= 225) {
+                        } else if (tx >= 160 && tx <= 300 && ty >= 100 && ty <= 225 && !showAbout && !showHelp) {
                             worldSelectShown = true;
                             GameMIDlet.playSelectSound();
                         }
