@@ -241,7 +241,7 @@ public final class GameStage {
                 player.setPosition(player.box.left - i, player.box.top);
             }
             if(player.box.left < 0) {
-                player.box.left = 0;
+                player.setPosition(0, player.box.top);
             }
         }
         // player.velocity.index counts up to jumpDelay; the touch-mode gravity below waits until
@@ -570,6 +570,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
@@ -602,6 +603,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
@@ -621,6 +623,7 @@ public final class GameStage {
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
                                         ActorSprites.spawnActor(actor.box.left, actor.box.top + 5, true, 20, -1, f, 163);
                                         world.removeSprite(actor);
+                                        i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!muted){
@@ -665,8 +668,9 @@ public final class GameStage {
                 if(flag5) {
                     // flag5 is true only when a handler in the generic branch returned true; the
                     // actor then gets back the left, top, right and bottom recorded in
-                    // local.bounds before it moved.
-                    actor.box = local.bounds;
+                    // local.bounds before it moved. They are copied, as local.bounds is
+                    // overwritten for the next sprite.
+                    actor.box = new Rect2(local.bounds.left, local.bounds.top, local.bounds.right, local.bounds.bottom);
                     actor.syncBoxes();
                 }
                 // Flipped sprites drop 3 px per frame while the point at their bottom-right corner

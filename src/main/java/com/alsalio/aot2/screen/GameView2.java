@@ -394,14 +394,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) 
 	{
-        int action = event.getAction();
+        int action = event.getActionMasked();
         switch (action)
            {
            case MotionEvent.ACTION_DOWN:
            case MotionEvent.ACTION_POINTER_DOWN:
-           // getAction() is not masked here, so it carries the pointer index in its upper bits;
-           // 261 is index 1 shifted left 8 plus ACTION_POINTER_DOWN (5), the down of a second
-           // finger, while the constant 5 alone matches only pointer index 0.
+           // The action is masked, so the pointer index is dropped from its upper bits and
+           // ACTION_POINTER_DOWN (5) matches the down of any further finger; 261, index 1 shifted
+           // left 8 plus 5, no longer occurs.
            case 261: 
         	// Every pointer still on the screen is passed to handleTouch, not only the new one, so
         	// a finger resting on a button fires that button again when another finger lands.
@@ -744,7 +744,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								// digit is taken as the level count: a file starting "5" gives
  	 								// 5. An empty stream gives -1-48 = -49. If the file cannot be
  	 								// opened, stageIndex keeps its previous value.
- 	 								GameStage.stageIndex=new InputStreamReader(inputStream).read()-48;
+ 	 								InputStreamReader reader=new InputStreamReader(inputStream);
+ 	 								GameStage.stageIndex=reader.read()-48;
+ 	 								reader.close();
  	 							}
  	 							catch(Exception x)
  	 							{
@@ -1059,6 +1061,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
         catch(Exception ex)
         {
         	// an unexpected error ends the game loop
+        	ex.printStackTrace();
         }
     }
 }
