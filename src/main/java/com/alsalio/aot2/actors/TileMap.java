@@ -106,9 +106,10 @@ final class TileMap
 				{                                    
 					char ch=' ';
 
-					// Characters are gathered until a comma, so every value, including the last
-					// one, must end with a comma.
-					while((ch=(char)reader.read())!=',')
+					// Characters are gathered until a comma or the end of the stream (read()
+					// gives -1, which the cast makes (char)-1), so a map that ends early fails on
+					// the next empty value instead of reading on forever.
+					while((ch=(char)reader.read())!=',' && ch!=(char)-1)
 					{                                            
 			    			line+=ch;
 					}

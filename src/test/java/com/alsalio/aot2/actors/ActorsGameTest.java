@@ -402,6 +402,16 @@ public class ActorsGameTest {
 		assertTrue(waitFor(5000, () -> GameMIDlet.storyPlayer2 != null && GameMIDlet.storyPlayer2.isPlaying()));
 		assertTrue(waitFor(40000, () -> view() instanceof MenuView));
 
+		// A map that ends early (map.dat holds one value, with no comma after it) fails to load.
+		TileMap shortMap = new TileMap(GameLevel.world, midlet);
+		boolean[] loaded = { true };
+		Thread load = new Thread(() -> loaded[0] = shortMap.loadMap4("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(5000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
+
 		controller.pause().stop().destroy();
 		start(0);
 		assertEquals(8, midlet.unlockedLevels);
