@@ -90,13 +90,14 @@ final class TileMap
 	public final boolean loadMap4(String assetName)
 	{        
                 boolean result=false;
+		InputStream is=null;
 		try
 		{
 			String line="";
 			// Any failure from here on, from opening the asset to parsing a value, lands in the
 			// catch block. There the scroll and size fields keep their old values and tiles may be
 			// partly overwritten.
-			InputStream is=midlet.getAssets().open(assetName);
+			is=midlet.getAssets().open(assetName);
 			InputStreamReader reader=new InputStreamReader(is);
 
 			// the map is a comma separated list of 12 rows by 500 tile ids
@@ -145,6 +146,8 @@ final class TileMap
 		{
 			// Errors are printed, not thrown; callers learn of failure only from the false return.
 			System.out.println("Exception caught in loadMap():" + ep);
+			// A value that fails to parse skips the close above, so the asset is closed here.
+			try { if(is!=null) is.close(); } catch(Exception ec) {}
 		}
                 return result;
 	}
