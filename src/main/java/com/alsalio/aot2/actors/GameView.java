@@ -347,9 +347,9 @@ public final class GameView extends SurfaceView
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         int i = 0;
-        // Actions: 0 down, 5 pointer down, 261 pointer down for pointer index 1, 1 up, 6 pointer
-        // up, 2 move.
-        switch(motionevent.getAction())
+        // Actions, with the pointer index masked off so that any finger counts: 0 down, 5 pointer
+        // down, 1 up, 6 pointer up, 2 move.
+        switch(motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
         case 0: // '\0'
         case 5: // '\005'

@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -580,6 +581,14 @@ public class ActorsGameTest {
 		assertTrue(GameLevel.leftHeld);
 		touch(MotionEvent.ACTION_UP, 80, 300);
 		assertFalse(GameLevel.leftHeld);
+		// Holding jump, a second finger walks right until it is lifted.
+		touch(MotionEvent.ACTION_DOWN, 650, 300);
+		secondFinger(MotionEvent.ACTION_POINTER_DOWN, 650, 300, 250, 300);
+		assertTrue(GameLevel.rightHeld);
+		secondFinger(MotionEvent.ACTION_POINTER_UP, 650, 300, 250, 300);
+		assertFalse(GameLevel.rightHeld);
+		touch(MotionEvent.ACTION_UP, 650, 300);
+		assertTrue(waitFor(5000, () -> GameLevel.onGround));
 		tap(400, 100);
 		assertEquals(0, GameView.gameState);
 
@@ -612,6 +621,22 @@ public class ActorsGameTest {
 			int x = (2 + i) * 40 - dx + 20;
 			assertTrue(waitFor(2000, () -> tile.getPixel(20, 20) == pixel(x, 8 * 40 + 20)));
 		}
+	}
+
+	/** A second finger at (x, y) put down or lifted (ACTION_POINTER_DOWN or _UP) while the first stays at (x0, y0). */
+	void secondFinger(int action, int x0, int y0, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x;
+		at[1].y = y;
+		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	static boolean differs(Bitmap a, Bitmap b, int x, int y, int w, int h) {
