@@ -58,17 +58,18 @@ final class TileMap
 	}
 
 	/**
-	 * Advances the view by speed pixels and shifts sprites left by the same amount, so they keep
-	 * their place on the map while the view moves.
+	 * Advances the view by speed pixels, up to the map's right end, and shifts sprites left by the
+	 * amount it moved, so they keep their place on the map while the view moves.
 	 */
 	public final void scroll(int speed, int screenWidth)
 	{        
+		int fromX=scrollX;
 		scrollX+=speed;
 		// Clamps so the right screen edge stops at mapWidth. For example, with mapWidth 20000 and
 		// screenWidth 640, scrollX stops at 19360.
 		if ((scrollX + screenWidth) >= mapWidth) scrollX=mapWidth - screenWidth;
 
-		//move the sprites at the same speed
+		//move the sprites as far as the view moved
     		for(int i=0;i<stage.sprites.size();i++)
 		{
 			Sprite s=(Sprite)stage.sprites.elementAt(i);
@@ -76,7 +77,7 @@ final class TileMap
                         // the map scrolls.
                         if(s.kind!=99)
                         {
-                          s.setPosition(s.rect.left-speed,s.rect.top);
+                          s.setPosition(s.rect.left-(scrollX-fromX),s.rect.top);
                         }
 
 		}

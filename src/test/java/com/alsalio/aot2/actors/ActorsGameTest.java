@@ -621,6 +621,19 @@ public class ActorsGameTest {
 			int x = (2 + i) * 40 - dx + 20;
 			assertTrue(waitFor(2000, () -> tile.getPixel(20, 20) == pixel(x, 8 * 40 + 20)));
 		}
+
+		// At the map's right end the map stops, and a brick there keeps its place while RIGHT is held.
+		place(19600, 300);
+		assertEquals(19200, GameLevel.camera.scrollX);
+		GameLevel.camera.tiles[7][497] = 53;
+		assertTrue(waitFor(2000, () -> sprite(701) != null && sprite(701).rect.left == 497 * 40 - 19200));
+		Sprite brick = sprite(701);
+		int offset = GameLevel.scrollOffset;
+		touch(MotionEvent.ACTION_DOWN, 250, 300);
+		assertTrue(waitFor(3000, () -> GameLevel.scrollOffset > offset + 50));
+		touch(MotionEvent.ACTION_UP, 250, 300);
+		assertEquals(19200, GameLevel.camera.scrollX);
+		assertEquals(497 * 40 - 19200, brick.rect.left);
 	}
 
 	/** A second finger at (x, y) put down or lifted (ACTION_POINTER_DOWN or _UP) while the first stays at (x0, y0). */
