@@ -253,7 +253,7 @@ public final class GameLevel{
 				player.setPosition(player.rect.left - moveAmount, player.rect.top);
 			}
 			if (player.rect.left < 0) {
-				player.rect.left = 0;
+				player.setPosition(0, player.rect.top);
 			}
 		}
 

@@ -395,6 +395,10 @@ public class ActorsGameTest {
 		assertEquals(26, GameLevel.camera.tiles[goal8[0]][goal8[1]]);
 
 		assertTrue(waitState(0, 8000));
+		// Map 8 scrolls by itself and keeps the standing player whole at the left edge.
+		Sprite p = GameLevel.player;
+		assertTrue(waitFor(5000, () -> GameLevel.camera.scrollX > 100 && p.rect.left == 0
+				&& p.rect.right == p.image.getWidth()));
 		place(goal8[1] * 40 - 80, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitState(217, 5000));
