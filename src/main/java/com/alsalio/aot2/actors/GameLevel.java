@@ -723,7 +723,8 @@ public final class GameLevel{
 			if (collision) {
 				// Restores the rectangle saved in bounds at the top of this pass, so a contact
 				// handler that returns true undoes the sprite's movement for this frame.
-				sprite.rect = entities.bounds;
+				sprite.rect = new Rect2(entities.bounds.left, entities.bounds.top, entities.bounds.right,
+						entities.bounds.bottom);
 				sprite.updateHitBox();
 			}
 
