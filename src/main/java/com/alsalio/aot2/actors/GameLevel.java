@@ -431,7 +431,10 @@ public final class GameLevel{
 				if (sprite.sheet != null) {
 					sprite.advanceFrame();
 					if (sprite.loopLimit != -1 && sprite.loopCount >= sprite.loopLimit) {
+						// A 409 is removed here, so the index steps back and the pass ends with it.
 						GameLevel.removeDeadEntity(sprite);
+						idx--;
+						continue;
 					}
 					sprite.image = sprite.sheet.frames[sprite.animIndex][sprite.frame];
 				}
@@ -609,6 +612,7 @@ public final class GameLevel{
 							// lower and built from the actorE4 strips.
 							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
+							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
@@ -643,6 +647,7 @@ public final class GameLevel{
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
 							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
+							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
@@ -662,6 +667,7 @@ public final class GameLevel{
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
 							ActorSprites.spawnActor(sprite.rect.left, sprite.rect.top + 5, true, 20, -1, actorAnim, 163);
 							entities.remove(sprite);
+							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
 						} else if (!introShown) {
