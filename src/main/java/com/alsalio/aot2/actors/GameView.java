@@ -702,7 +702,9 @@ public final class GameView extends SurfaceView
                                         // can be counted. An empty file makes read() return -1,
                                         // which gives -49. If the file cannot be opened,
                                         // bonusCount keeps its earlier value.
-                                        GameLevel.bonusCount = new InputStreamReader(inputstream).read() - 48;
+                                        InputStreamReader reader = new InputStreamReader(inputstream);
+                                        GameLevel.bonusCount = reader.read() - 48;
+                                        reader.close();
                                     }
                                     catch(Exception exception)
                                     {
