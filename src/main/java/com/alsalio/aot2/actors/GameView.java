@@ -1012,7 +1012,10 @@ public final class GameView extends SurfaceView
                 catch(Exception exception) { }
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            System.out.println("error:run:" + exception);
+        }
     }
 
     static boolean debugFlag;
