@@ -1029,7 +1029,7 @@ public final class GameView extends SurfaceView
      * Values used here: 0 play, 201 pause menu, 202 loading, 203 game over, 212 death, 214 splash,
      * 215 intro story, 216 ending, 217 level exit.
      */
-    static int gameState;
+    static volatile int gameState;
     static boolean initialized;
     public static GameMIDlet midletMain;
     public static GameMIDlet midlet;
