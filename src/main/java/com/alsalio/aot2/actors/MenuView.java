@@ -253,9 +253,9 @@ implements View.OnKeyListener, View.OnTouchListener {
 							// eight drawn tiles react to taps.
 							if (y == 3 && x == 1) return true;
 							// The hit area spans x*150-5 to x*150+72 and is 100 px tall, e.g. tile
-							// (2,1) covers x 295..372 and y 100..200.
+							// (2,1) covers x 295..372 and y 100..199.
 							if (px >= x * 150 - 5 && py >= y * 100
-									&& px <= x * 150 + 72 && py <= y * 100 + 100)
+									&& px <= x * 150 + 72 && py < y * 100 + 100)
 							{
 								// This local hides the field of the same name; row 2, column 3
 								// gives (2-1)*4+3 = 7.
