@@ -308,7 +308,7 @@ implements View.OnKeyListener, View.OnTouchListener {
 					showHelp = true;
 					midlet.playSelectSound();
 				}
-				else if (px >= 680 && py >= 380)	//	toggle sound
+				else if (!showAbout && !showHelp && px >= 680 && py >= 380)	//	toggle sound
 				{
 					// The select sound plays only when sound is switched on, after soundEnabled is
 					// raised, so switching it off stays silent.
@@ -324,7 +324,7 @@ implements View.OnKeyListener, View.OnTouchListener {
 						midlet.playSelectSound();
 					}
 				}
-				else if (px >= 300 && px <= 480 && py >= 160 && py <= 320)	//	start game
+				else if (!showAbout && !showHelp && px >= 300 && px <= 480 && py >= 160 && py <= 320)	//	start game
 				{
 					showLevelSelect = true;
 					midlet.playSelectSound();
