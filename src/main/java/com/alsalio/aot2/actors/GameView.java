@@ -347,9 +347,9 @@ public final class GameView extends SurfaceView
     public final boolean onTouch(View view, MotionEvent motionevent)
     {
         int i = 0;
-        // Actions: 0 down, 5 pointer down, 261 pointer down for pointer index 1, 1 up, 6 pointer
-        // up, 2 move.
-        switch(motionevent.getAction())
+        // Actions, with the pointer index masked off so that any finger counts: 0 down, 5 pointer
+        // down, 1 up, 6 pointer up, 2 move.
+        switch(motionevent.getAction() & MotionEvent.ACTION_MASK)
         {
         case 0: // '\0'
         case 5: // '\005'
@@ -702,7 +702,9 @@ public final class GameView extends SurfaceView
                                         // can be counted. An empty file makes read() return -1,
                                         // which gives -49. If the file cannot be opened,
                                         // bonusCount keeps its earlier value.
-                                        GameLevel.bonusCount = new InputStreamReader(inputstream).read() - 48;
+                                        InputStreamReader reader = new InputStreamReader(inputstream);
+                                        GameLevel.bonusCount = reader.read() - 48;
+                                        reader.close();
                                     }
                                     catch(Exception exception)
                                     {
@@ -1010,7 +1012,10 @@ public final class GameView extends SurfaceView
                 catch(Exception exception) { }
             }
         }
-        catch(Exception exception) { }
+        catch(Exception exception)
+        {
+            System.out.println("error:run:" + exception);
+        }
     }
 
     static boolean debugFlag;
@@ -1024,7 +1029,7 @@ public final class GameView extends SurfaceView
      * Values used here: 0 play, 201 pause menu, 202 loading, 203 game over, 212 death, 214 splash,
      * 215 intro story, 216 ending, 217 level exit.
      */
-    static int gameState;
+    static volatile int gameState;
     static boolean initialized;
     public static GameMIDlet midletMain;
     public static GameMIDlet midlet;

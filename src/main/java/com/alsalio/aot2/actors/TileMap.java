@@ -58,17 +58,18 @@ final class TileMap
 	}
 
 	/**
-	 * Advances the view by speed pixels and shifts sprites left by the same amount, so they keep
-	 * their place on the map while the view moves.
+	 * Advances the view by speed pixels, up to the map's right end, and shifts sprites left by the
+	 * amount it moved, so they keep their place on the map while the view moves.
 	 */
 	public final void scroll(int speed, int screenWidth)
 	{        
+		int fromX=scrollX;
 		scrollX+=speed;
 		// Clamps so the right screen edge stops at mapWidth. For example, with mapWidth 20000 and
 		// screenWidth 640, scrollX stops at 19360.
 		if ((scrollX + screenWidth) >= mapWidth) scrollX=mapWidth - screenWidth;
 
-		//move the sprites at the same speed
+		//move the sprites as far as the view moved
     		for(int i=0;i<stage.sprites.size();i++)
 		{
 			Sprite s=(Sprite)stage.sprites.elementAt(i);
@@ -76,7 +77,7 @@ final class TileMap
                         // the map scrolls.
                         if(s.kind!=99)
                         {
-                          s.setPosition(s.rect.left-speed,s.rect.top);
+                          s.setPosition(s.rect.left-(scrollX-fromX),s.rect.top);
                         }
 
 		}
@@ -90,13 +91,14 @@ final class TileMap
 	public final boolean loadMap4(String assetName)
 	{        
                 boolean result=false;
+		InputStream is=null;
 		try
 		{
 			String line="";
 			// Any failure from here on, from opening the asset to parsing a value, lands in the
 			// catch block. There the scroll and size fields keep their old values and tiles may be
 			// partly overwritten.
-			InputStream is=midlet.getAssets().open(assetName);
+			is=midlet.getAssets().open(assetName);
 			InputStreamReader reader=new InputStreamReader(is);
 
 			// the map is a comma separated list of 12 rows by 500 tile ids
@@ -106,9 +108,10 @@ final class TileMap
 				{                                    
 					char ch=' ';
 
-					// Characters are gathered until a comma, so every value, including the last
-					// one, must end with a comma.
-					while((ch=(char)reader.read())!=',')
+					// Characters are gathered until a comma or the end of the stream (read()
+					// gives -1, which the cast makes (char)-1), so a map that ends early fails on
+					// the next empty value instead of reading on forever.
+					while((ch=(char)reader.read())!=',' && ch!=(char)-1)
 					{                                            
 			    			line+=ch;
 					}
@@ -144,6 +147,8 @@ final class TileMap
 		{
 			// Errors are printed, not thrown; callers learn of failure only from the false return.
 			System.out.println("Exception caught in loadMap():" + ep);
+			// A value that fails to parse skips the close above, so the asset is closed here.
+			try { if(is!=null) is.close(); } catch(Exception ec) {}
 		}
                 return result;
 	}

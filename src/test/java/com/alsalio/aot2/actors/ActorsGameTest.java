@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -394,6 +395,10 @@ public class ActorsGameTest {
 		assertEquals(26, GameLevel.camera.tiles[goal8[0]][goal8[1]]);
 
 		assertTrue(waitState(0, 8000));
+		// Map 8 scrolls by itself and keeps the standing player whole at the left edge.
+		Sprite p = GameLevel.player;
+		assertTrue(waitFor(5000, () -> GameLevel.camera.scrollX > 100 && p.rect.left == 0
+				&& p.rect.right == p.image.getWidth()));
 		place(goal8[1] * 40 - 80, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitState(217, 5000));
@@ -401,6 +406,16 @@ public class ActorsGameTest {
 		assertTrue(waitState(216, 8000));
 		assertTrue(waitFor(5000, () -> GameMIDlet.storyPlayer2 != null && GameMIDlet.storyPlayer2.isPlaying()));
 		assertTrue(waitFor(40000, () -> view() instanceof MenuView));
+
+		// A map that ends early (map.dat holds one value, with no comma after it) fails to load.
+		TileMap shortMap = new TileMap(GameLevel.world, midlet);
+		boolean[] loaded = { true };
+		Thread load = new Thread(() -> loaded[0] = shortMap.loadMap4("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(5000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
 
 		controller.pause().stop().destroy();
 		start(0);
@@ -570,6 +585,14 @@ public class ActorsGameTest {
 		assertTrue(GameLevel.leftHeld);
 		touch(MotionEvent.ACTION_UP, 80, 300);
 		assertFalse(GameLevel.leftHeld);
+		// Holding jump, a second finger walks right until it is lifted.
+		touch(MotionEvent.ACTION_DOWN, 650, 300);
+		secondFinger(MotionEvent.ACTION_POINTER_DOWN, 650, 300, 250, 300);
+		assertTrue(GameLevel.rightHeld);
+		secondFinger(MotionEvent.ACTION_POINTER_UP, 650, 300, 250, 300);
+		assertFalse(GameLevel.rightHeld);
+		touch(MotionEvent.ACTION_UP, 650, 300);
+		assertTrue(waitFor(5000, () -> GameLevel.onGround));
 		tap(400, 100);
 		assertEquals(0, GameView.gameState);
 
@@ -602,6 +625,35 @@ public class ActorsGameTest {
 			int x = (2 + i) * 40 - dx + 20;
 			assertTrue(waitFor(2000, () -> tile.getPixel(20, 20) == pixel(x, 8 * 40 + 20)));
 		}
+
+		// At the map's right end the map stops, and a brick there keeps its place while RIGHT is held.
+		place(19600, 300);
+		assertEquals(19200, GameLevel.camera.scrollX);
+		GameLevel.camera.tiles[7][497] = 53;
+		assertTrue(waitFor(2000, () -> sprite(701) != null && sprite(701).rect.left == 497 * 40 - 19200));
+		Sprite brick = sprite(701);
+		int offset = GameLevel.scrollOffset;
+		touch(MotionEvent.ACTION_DOWN, 250, 300);
+		assertTrue(waitFor(3000, () -> GameLevel.scrollOffset > offset + 50));
+		touch(MotionEvent.ACTION_UP, 250, 300);
+		assertEquals(19200, GameLevel.camera.scrollX);
+		assertEquals(497 * 40 - 19200, brick.rect.left);
+	}
+
+	/** A second finger at (x, y) put down or lifted (ACTION_POINTER_DOWN or _UP) while the first stays at (x0, y0). */
+	void secondFinger(int action, int x0, int y0, int x, int y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x;
+		at[1].y = y;
+		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	static boolean differs(Bitmap a, Bitmap b, int x, int y, int w, int h) {
