@@ -75,19 +75,22 @@ final class TileMap {
     // Reads a comma-separated 12 x 500 tile grid from the given asset.
     public final boolean loadMap3(String resource) {
         // Expects exactly 6000 integers, row by row, each followed by a comma, including the last
-        // of a row and of the file. Characters are not trimmed, so a newline or space becomes part
-        // of the next token. parseInt then throws, and the whole load fails. Anything after the
-        // 6000th comma is ignored.
+        // of a row; the last of the file may end at the end of the stream instead. Characters are
+        // not trimmed, so a newline or space becomes part of the next token. parseInt then throws,
+        // and the whole load fails. Anything after the 6000th comma is ignored.
+        InputStream is = null;
         try {
             String token = "";
-            InputStream is = midlet.getAssets().open(resource);
+            is = midlet.getAssets().open(resource);
             InputStreamReader rdr = new InputStreamReader(is);
             char ch;
             for (int i = 0; i < 12; i++) {
                 for (int j = 0; j < 500; j++) {
                     do {
                         ch = (char) rdr.read();
-                        if (ch == ',') {
+                        // The end of the stream (-1) also ends a value; a shorter file then fails
+                        // on the empty token after it.
+                        if (ch == ',' || ch == (char) -1) {
                             tiles[i][j] = Integer.parseInt(token);
                             // Clearing the flag re-arms every loaded cell, so reloading a map lets
                             // its one-shot tiles spawn again.
@@ -117,6 +120,10 @@ final class TileMap {
             // Any failure, from opening the asset to a bad number, ends here. It is reported only
             // through this console line and the false return value.
             System.out.println("Exception caught in loadMap():" + e);
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
         }
 
         return false;

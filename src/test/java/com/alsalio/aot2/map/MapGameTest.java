@@ -201,6 +201,17 @@ public class MapGameTest {
 		assertFalse(menu.running);
 		until(10000, () -> GameView.gameState != 202);
 		assertEquals(214, GameView.gameState);
+
+		// A map file that ends before its 6000 values (here the one-value map.dat) fails to load.
+		TileMap map = new TileMap(LevelLogic.world, midlet);
+		boolean[] loaded = {true};
+		Thread load = new Thread(() -> loaded[0] = map.loadMap3("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(10000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
+		assertEquals(8, map.tiles[0][0]);
 	}
 
 	@Test
