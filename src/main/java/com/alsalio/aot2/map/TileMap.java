@@ -54,6 +54,7 @@ final class TileMap {
 	 * margin for the right-hand clamp; nothing moves vertically.
 	 */
 	public final void scrollBy(int x, int y) {
+    	int from = scrollX;
     	scrollX += x;      // Scrolls the map and shifts the scene's sprites.
         // Keeps scrollX + y from exceeding maxScrollX. Example: with maxScrollX 10000 and y 240,
         // scrollX stops at 9760.
@@ -64,11 +65,12 @@ final class TileMap {
         // sprites of type 99 are not moved with the scroll
          
         SpriteLayer scene=this.scene;
-        // Sprite positions are screen coordinates. Each moved sprite therefore shifts left by the
-        // same x the view moved right, and only its horizontal coordinate changes.
+        // Sprite positions are screen coordinates. Each moved sprite therefore shifts left by as
+        // much as the view moved right, which is less than x at the clamp, and only its
+        // horizontal coordinate changes.
         for (int i = 0; i < scene.actors.size(); i++) {
             Sprite sprite = (Sprite) scene.actors.elementAt(i);
-            if (sprite.type != 99) sprite.setPosition(sprite.bounds.left - x, sprite.bounds.top);
+            if (sprite.type != 99) sprite.setPosition(sprite.bounds.left - (scrollX - from), sprite.bounds.top);
         }
     }
 

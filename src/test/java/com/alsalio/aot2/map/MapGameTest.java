@@ -348,6 +348,15 @@ public class MapGameTest {
 		assertEquals(130, LevelLogic.tileMap.tiles[10][0]);
 
 		until(10000, () -> GameView.gameState == 0);
+		// At the map's right end the view stops, and the sprites on it stay in place.
+		LevelLogic.tileMap.tiles[6][490] = 17;
+		lookAt(484, 0);
+		until(3000, () -> find(123) != null);
+		Sprite life = find(123);
+		int left = life.bounds.left;
+		pause(500);
+		assertEquals(484 * 20, LevelLogic.tileMap.scrollX);
+		assertEquals(left, life.bounds.left);
 		lookAt(140, 200);
 		until(3000, () -> find(124) != null);
 		Sprite last = find(124);
