@@ -305,7 +305,7 @@ public final class LevelLogic {
 				player.setPosition(player.bounds.left - speed, player.bounds.top);
 			}
 			if (player.bounds.left < 0) {
-				player.bounds.left = 0;
+				player.setPosition(0, player.bounds.top);
 			}
 		}
 

@@ -348,6 +348,9 @@ public class MapGameTest {
 		assertEquals(130, LevelLogic.tileMap.tiles[10][0]);
 
 		until(10000, () -> GameView.gameState == 0);
+		// Level 8 scrolls by itself and pushes the player to the left edge, where it keeps its size.
+		until(8000, () -> LevelLogic.tileMap.scrollX > 100 && LevelLogic.player.bounds.left == 0
+				&& LevelLogic.player.bounds.right == LevelLogic.player.image.getWidth() && LevelLogic.player.hitBox.left == 4);
 		// At the map's right end the view stops, and the sprites on it stay in place.
 		LevelLogic.tileMap.tiles[6][490] = 17;
 		lookAt(484, 0);
