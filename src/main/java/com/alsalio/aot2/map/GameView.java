@@ -929,7 +929,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	 */
 	@Override
 	public final boolean onTouch(View v, MotionEvent event) {
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
 		case MotionEvent.ACTION_POINTER_2_DOWN:			
