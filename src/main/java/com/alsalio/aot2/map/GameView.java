@@ -868,6 +868,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 		} catch (Exception e) {
 			//an error ends the game loop
+			System.out.println("error:gameloop:" + e);
 		}
 	}
 	

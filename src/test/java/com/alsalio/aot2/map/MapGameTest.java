@@ -14,6 +14,8 @@ import com.alsalio.aot2.GameMIDlet;
 import com.alsalio.aot2.ImageLoader;
 import com.gameru.aot2.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -560,5 +562,18 @@ public class MapGameTest {
 			pause(60);
 		}
 		assertEquals(20, LevelLogic.timeLeft);
+
+		// A background that failed to load ends the game loop, which says why.
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			LevelLogic.backBuffer = null;
+			((GameView) view()).thread.join(5000);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(((GameView) view()).thread.isAlive());
+		assertTrue(printed.toString().contains("error:gameloop:java.lang.NullPointerException"));
 	}
 }
