@@ -293,6 +293,8 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
                               this.showLocked = false;
                               GameMIDlet.playSelectSound();
                               this.midlet.recreateScreen();
+                              // A tap on the line between two rows starts one level only.
+                              return true;
                            }
                         }
                      }

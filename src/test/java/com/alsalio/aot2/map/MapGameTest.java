@@ -17,6 +17,7 @@ import com.gameru.aot2.R;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -90,6 +91,12 @@ public class MapGameTest {
 		MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
 		view().dispatchTouchEvent(event);
 		event.recycle();
+	}
+
+	/** The game loop threads that run now. */
+	static long gameLoops() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(GameView.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	static void until(long millis, Callable<Boolean> condition) throws Exception {
@@ -234,9 +241,13 @@ public class MapGameTest {
 
 	@Test
 	public void job3StartOfLevel() throws Exception {
-		start(1);
+		start(5);
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
-		touch(MotionEvent.ACTION_DOWN, 85, 75);
+		// On the line between the tiles of levels 1 and 5: one game starts, level 1's.
+		touch(MotionEvent.ACTION_DOWN, 85, 100);
+		assertEquals(1, midlet.startLevel);
+		until(2000, () -> gameLoops() > 0);
+		assertEquals(1, gameLoops());
 		until(10000, () -> GameView.gameState == 215);
 		GameView game = (GameView) view();
 		until(2000, () -> GameMIDlet.storyPlayer1 != null && GameMIDlet.storyPlayer1.isPlaying());
