@@ -839,7 +839,7 @@ public final class LevelLogic {
 			// at the top of the loop.
 			if (needWallBounce) {
 				// Restore actor bounds from layer bounds
-				entity.bounds = sl.area;
+				entity.bounds = new Rect2(sl.area.left, sl.area.top, sl.area.right, sl.area.bottom);
 				entity.syncHitBox();
 			}
 
