@@ -572,7 +572,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										// Only one character is read: '5' minus 48 gives 5. A
 										// second digit would be ignored, and a failed read keeps
 										// the previous value.
-										LevelLogic.bonusB = new InputStreamReader(stream).read() - 48;
+										InputStreamReader reader = new InputStreamReader(stream);
+										LevelLogic.bonusB = reader.read() - 48;
+										reader.close();
 									} catch (Exception e) {
 										System.out.println("cannot read map.dat" + e);
 									}

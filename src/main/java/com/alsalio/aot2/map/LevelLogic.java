@@ -485,7 +485,10 @@ public final class LevelLogic {
 				if (entity.assets != null) {
 					entity.advanceFrame();
 					if (entity.endFrame != -1 && entity.frameCount >= entity.endFrame) {
+						// This removes it, and the next actor moves into slot i.
 						despawnEntity(entity);
+						i--;
+						continue;
 					}
 					entity.image = entity.assets.frames[entity.animSet][entity.frame];
 				}
@@ -667,6 +670,7 @@ public final class LevelLogic {
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
+									i--;
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
@@ -707,6 +711,7 @@ public final class LevelLogic {
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
+									i--;
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
@@ -732,6 +737,7 @@ public final class LevelLogic {
 									EnemyAssets.spawnEnemy(entity.bounds.left, entity.bounds.top + 5,
 											true, 20, -1, fs, 163);
 									world.removeActor(entity);
+									i--;
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
