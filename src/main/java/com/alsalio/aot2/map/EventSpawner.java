@@ -211,12 +211,12 @@ public final class EventSpawner {
     }
 
     /**
-     * Sets the player's velocity before landOn runs. landOn then replaces the x velocity with the
-     * platform's and keeps this y value of 2.
+     * Starts the platform sinking at 2 px per frame before landOn lands the player on it. landOn
+     * then gives the player the platform's x velocity, which is 0.
      */
-    public static boolean stompAndBounce(Sprite actor, Sprite player) {
-        player.setVelocity(0, 2);
-        return landOn(actor, player);
+    public static boolean stompAndBounce(Sprite player, Sprite platform) {
+        platform.setVelocity(0, 2);
+        return landOn(player, platform);
     }
 
     public static void spawnTrap(int trapType, int x, int y) {
