@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -13,7 +14,10 @@ import com.alsalio.aot2.GameMIDlet;
 import com.alsalio.aot2.ImageLoader;
 import com.gameru.aot2.R;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -72,6 +76,27 @@ public class MapGameTest {
 
 	void back() {
 		GameHost.back(view());
+	}
+
+	/** Gives the view a touch of two fingers, the first at (x0, y0) and the second at (x1, y1). */
+	void touch(int action, int x0, int y0, int x1, int y1) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** The game loop threads that run now. */
+	static long gameLoops() {
+		return Thread.getAllStackTraces().values().stream().filter(stack -> Arrays.stream(stack)
+				.anyMatch(f -> f.getClassName().equals(GameView.class.getName()) && f.getMethodName().equals("run"))).count();
 	}
 
 	static void until(long millis, Callable<Boolean> condition) throws Exception {
@@ -201,13 +226,28 @@ public class MapGameTest {
 		assertFalse(menu.running);
 		until(10000, () -> GameView.gameState != 202);
 		assertEquals(214, GameView.gameState);
+
+		// A map file that ends before its 6000 values (here the one-value map.dat) fails to load.
+		TileMap map = new TileMap(LevelLogic.world, midlet);
+		boolean[] loaded = {true};
+		Thread load = new Thread(() -> loaded[0] = map.loadMap3("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(10000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
+		assertEquals(8, map.tiles[0][0]);
 	}
 
 	@Test
 	public void job3StartOfLevel() throws Exception {
-		start(1);
+		start(5);
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
-		touch(MotionEvent.ACTION_DOWN, 85, 75);
+		// On the line between the tiles of levels 1 and 5: one game starts, level 1's.
+		touch(MotionEvent.ACTION_DOWN, 85, 100);
+		assertEquals(1, midlet.startLevel);
+		until(2000, () -> gameLoops() > 0);
+		assertEquals(1, gameLoops());
 		until(10000, () -> GameView.gameState == 215);
 		GameView game = (GameView) view();
 		until(2000, () -> GameMIDlet.storyPlayer1 != null && GameMIDlet.storyPlayer1.isPlaying());
@@ -337,6 +377,18 @@ public class MapGameTest {
 		assertEquals(130, LevelLogic.tileMap.tiles[10][0]);
 
 		until(10000, () -> GameView.gameState == 0);
+		// Level 8 scrolls by itself and pushes the player to the left edge, where it keeps its size.
+		until(8000, () -> LevelLogic.tileMap.scrollX > 100 && LevelLogic.player.bounds.left == 0
+				&& LevelLogic.player.bounds.right == LevelLogic.player.image.getWidth() && LevelLogic.player.hitBox.left == 4);
+		// At the map's right end the view stops, and the sprites on it stay in place.
+		LevelLogic.tileMap.tiles[6][490] = 17;
+		lookAt(484, 0);
+		until(3000, () -> find(123) != null);
+		Sprite life = find(123);
+		int left = life.bounds.left;
+		pause(500);
+		assertEquals(484 * 20, LevelLogic.tileMap.scrollX);
+		assertEquals(left, life.bounds.left);
 		lookAt(140, 200);
 		until(3000, () -> find(124) != null);
 		Sprite last = find(124);
@@ -495,6 +547,15 @@ public class MapGameTest {
 		});
 		assertTrue(highest[0] > ground - 110);
 
+		// Jump held by one finger and right by a second: lifting the second lets right go.
+		touch(MotionEvent.ACTION_DOWN, 250, 150);
+		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 250, 150, 120, 150);
+		assertTrue(LevelLogic.rightHeld);
+		touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 250, 150, 120, 150);
+		assertFalse(LevelLogic.rightHeld);
+		touch(MotionEvent.ACTION_UP, 250, 150);
+		until(3000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top == ground);
+
 		touch(MotionEvent.ACTION_DOWN, 300, 20);
 		touch(MotionEvent.ACTION_DOWN, 40, 150);
 		assertFalse(LevelLogic.leftHeld);
@@ -512,5 +573,18 @@ public class MapGameTest {
 			pause(60);
 		}
 		assertEquals(20, LevelLogic.timeLeft);
+
+		// A background that failed to load ends the game loop, which says why.
+		PrintStream out = System.out;
+		ByteArrayOutputStream printed = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(printed, true));
+		try {
+			LevelLogic.backBuffer = null;
+			((GameView) view()).thread.join(5000);
+		} finally {
+			System.setOut(out);
+		}
+		assertFalse(((GameView) view()).thread.isAlive());
+		assertTrue(printed.toString().contains("error:gameloop:java.lang.NullPointerException"));
 	}
 }
