@@ -77,14 +77,15 @@ final class TileMap
             // The map is a comma-separated list of 12 x 500 tile ids.
             for (int j = 0; j < 12; ++j) {
                 for (int k = 0; k < 500; ++k) {
-                    // Characters are gathered until a comma, and the comma ends the value. Every
-                    // one of the 6000 values, the last included, therefore needs a trailing comma.
-                    // Anything between commas that is not an integer, such as a space or a line
-                    // break, makes parseInt throw, and the load fails.
+                    // Characters are gathered until a comma or the end of the stream (read's -1,
+                    // cast to (char) -1), and either ends the value, so the last value needs no
+                    // trailing comma. A map with fewer than 6000 values then meets an empty value,
+                    // and that, or anything between commas that is not an integer, such as a
+                    // space or a line break, makes parseInt throw, and the load fails.
                     while (true) {
                         final char byt = (char)dis.read();
 
-                        if (byt == ',') {
+                        if (byt == ',' || byt == (char) -1) {
                             (this.tiles[j])[k] = Integer.parseInt(line);
                             // Clearing the mark lets a spawn tile fire again after the map is
                             // reloaded.

@@ -372,6 +372,15 @@ public class EntityGameTest {
 		menu.running = false;
 		assertEquals(8, again.get().unlockedLevels);
 		again.pause().stop().destroy();
+
+		// A map that ends before its 6000 values (map.dat holds one, with no comma) fails to load.
+		boolean[] loaded = { true };
+		Thread load = new Thread(() -> loaded[0] = GameScreen.camera.loadMap5("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(10000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
 	}
 
 	@Test
