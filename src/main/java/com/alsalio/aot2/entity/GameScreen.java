@@ -488,8 +488,10 @@ public final class GameScreen
                 status = actor.update();
             }
 
-            if (status == 1002) {
-                level.objects.removeElementAt(index);
+            // A 409 or 122 whose animation limit ran out has already left the list through
+            // updateEntityState, so only the index steps back for it.
+            if (status == 1002 || !level.objects.contains(actor)) {
+                level.objects.removeElement(actor);
                 --index;
             } else {
                 int otherIndex = 0;

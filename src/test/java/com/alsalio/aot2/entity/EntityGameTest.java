@@ -408,6 +408,25 @@ public class EntityGameTest {
 		tap(400, 225);
 		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
 		assertEquals(20, GameScreen.lives);
+
+		// The 409 that explodes on the player leaves the list, and the walker spawned after it
+		// still takes every step; the frames run here while the game is paused.
+		GameScreen.lives = 50;
+		goTo(3760, 20, 330); // the 409 of column 95 comes in at x 60, the walker of column 115 at 860
+		assertTrue(waitFor(5000, () -> first(409, -100, 900) != null && first(409, -100, 900).animIndex == 2));
+		Actor exploder = first(409, -100, 900);
+		back();
+		waitFor(150, () -> false);
+		Actor walker = (Actor) GameScreen.level.objects.elementAt(GameScreen.level.objects.indexOf(exploder) + 1);
+		assertEquals(400, walker.type);
+		boolean[] stepped = { true };
+		assertTrue(waitFor(8000, () -> {
+			int x = walker.box.left;
+			GameScreen.updateGame();
+			stepped[0] &= walker.box.left != x;
+			return !GameScreen.level.objects.contains(exploder);
+		}));
+		assertTrue(stepped[0]);
 	}
 
 	@Test
