@@ -38,10 +38,11 @@ final class TileMap
     }
     
     /**
-     * Moves the view by dx pixels, rightwards for positive dx, and shifts actors the opposite way.
-     * dx is applied to the actors in full.
+     * Moves the view by dx pixels, rightwards for positive dx, and shifts actors the opposite way
+     * by as far as the view actually moved.
      */
     public final void scroll(final int dx, final int screenW) {
+        final int fromX = this.scrollX;
         this.scrollX += dx;
         // The view's right edge is held at maxScrollX. For example, maxScrollX 20000 and screenW
         // 800 stop scrollX at 19200.
@@ -50,13 +51,13 @@ final class TileMap
         }
         final EntityList world = this.owner;
         // Actor boxes hold screen positions, like the (j, i) positions drawTiles spawns at. Each
-        // actor is therefore moved by -dx to stay over the same spot of the map.
+        // actor is therefore moved back by the view's move to stay over the same spot of the map.
         for (int i = 0; i < world.objects.size(); ++i) {
             final Actor actor = (Actor)world.objects.elementAt(i);
             // Actors of type 99 are not moved, so they keep their screen position while the map
             // scrolls.
             if (actor.type != 99) {
-                actor.setPosition(actor.box.left - dx, actor.box.top);
+                actor.setPosition(actor.box.left - (this.scrollX - fromX), actor.box.top);
             }
         }
     }

@@ -491,6 +491,19 @@ public class EntityGameTest {
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom <= 241));
 		waitFor(500, () -> false);
 		assertTrue(GameScreen.player.box.bottom >= 225 && GameScreen.player.box.bottom <= 241);
+
+		// At the map's right end the view stops, and a brick over the map stays where it is.
+		goTo(19900, 400, 330);
+		assertEquals(20000 - 854, GameScreen.camera.scrollX);
+		back();
+		waitFor(150, () -> false);
+		SkillSpawner.spawnProjectile(701, 600, 100);
+		Actor brick = (Actor) GameScreen.level.objects.lastElement();
+		int brickX = brick.box.left;
+		tap(400, 225);
+		touch(MotionEvent.ACTION_DOWN, 250, 420);
+		assertFalse(waitFor(1500, () -> brick.box.left != brickX));
+		touch(MotionEvent.ACTION_UP, 250, 420);
 	}
 
 	@Test
