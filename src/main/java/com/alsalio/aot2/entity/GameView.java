@@ -922,7 +922,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                  }catch(Exception e1)
 		                      {}
 			 }
-		    }catch(Exception e22){}
+		    }catch(Exception e22){System.out.println("error:gameloop:"+e22);}
 	    }
          
          void drawSplash(Canvas c, int coins, int playerMode)
