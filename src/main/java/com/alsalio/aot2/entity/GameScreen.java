@@ -634,7 +634,7 @@ public final class GameScreen
 				// A handler that returned true puts the actor back in the box it had before this
 				// frame's move.
 				if (needsPosUpdate) {
-					actor.box = level.bounds;
+					actor.box = new Rect2(level.bounds.left, level.bounds.top, level.bounds.right, level.bounds.bottom);
 					actor.updateBounds();
 				}
 				// Hidden actors drop 3 px a frame while the point at their bottom right corner is
