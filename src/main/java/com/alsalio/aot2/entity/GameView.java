@@ -238,8 +238,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  private static final int ACTION_MULTI_POINTER_DOWN = 5;
 		  /**
 		   * getAction() packs the pointer index into bits 8 and up, so 261 is a pointer-down for
-		   * pointer index 1 (5 + 1 << 8). Other indexed actions, such as 262 or 517, reach
-		   * default.
+		   * pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the down and
+		   * up of every pointer reach the cases for 5 and 6.
 		   */
 		  private static final int ACTION_MULTI_POINTER_DOWN_2_3 = 261;
 		  private static final int ACTION_MULTI_POINTER_UP = 6;
@@ -247,7 +247,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	    @Override
 	    public final boolean onTouch(View v, MotionEvent event) {
 	    	
-	        switch (event.getAction()) {
+	        switch (event.getActionMasked()) {
             case ACTION_DOWN:
             case ACTION_MULTI_POINTER_DOWN:
             case ACTION_MULTI_POINTER_DOWN_2_3:
