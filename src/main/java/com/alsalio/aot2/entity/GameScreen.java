@@ -188,7 +188,7 @@ public final class GameScreen
                 player.setPosition(player.box.left - drift, player.box.top);
             }
             if (player.box.left < 0) {
-                player.box.left = 0;
+                player.setPosition(0, player.box.top);
             }
         }
         // velocity.index counts frames up to jumpDelay. Falling is allowed only after that.
