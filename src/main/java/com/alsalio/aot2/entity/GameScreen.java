@@ -531,6 +531,7 @@ public final class GameScreen
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
                                         ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
+                                        --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
                                     } else if (!invincible) {
@@ -567,6 +568,7 @@ public final class GameScreen
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
                                         ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
+                                        --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
                                     } else if (!invincible) {
@@ -585,6 +587,7 @@ public final class GameScreen
 										framesFull.addFrames(ActorSprites.actorE4Right, 800);
 										ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
 										level.remove(actor);
+										--index;
 										GameMIDlet.playSoundEffect(312);
 										other.setVelocity(other.velocity.size, -8);
 									} else if (!invincible) {
