@@ -71,10 +71,11 @@ final class TileMap
     public final boolean loadMap5(final String mapName) {
         boolean success;
         success = false;
+        InputStreamReader dis = null;
         try {
             String line = "";
             final InputStream is = midlet.getAssets().open(mapName);
-            final InputStreamReader dis = new InputStreamReader(is);
+            dis = new InputStreamReader(is);
             // The map is a comma-separated list of 12 x 500 tile ids.
             for (int j = 0; j < 12; ++j) {
                 for (int k = 0; k < 500; ++k) {
@@ -110,6 +111,13 @@ final class TileMap
         }
         catch (Exception e) {
             System.out.println("Exception caught in loadMap():" + e);
+            if (dis != null) {
+                try {
+                    dis.close();
+                }
+                catch (Exception e2) {
+                }
+            }
         }
         return success;
     }
