@@ -642,7 +642,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						// subtracting '0' (48), e.g. '5' (53) gives 5. A
 			            						// second character is never read. On failure
 			            						// unusedCounter keeps its previous value.
-			            						GameScreen.unusedCounter = new InputStreamReader(stream).read() - 48;
+			            						InputStreamReader reader = new InputStreamReader(stream);
+			            						GameScreen.unusedCounter = reader.read() - 48;
+			            						reader.close();
 			            					}catch(Exception e1){System.out.println("cannot read map.dat"+e1);}
 			            					GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
 			            					// bestScore picks the background, bg1 to bg8. Levels
