@@ -188,7 +188,7 @@ public final class GameScreen
                 player.setPosition(player.box.left - drift, player.box.top);
             }
             if (player.box.left < 0) {
-                player.box.left = 0;
+                player.setPosition(0, player.box.top);
             }
         }
         // velocity.index counts frames up to jumpDelay. Falling is allowed only after that.
@@ -488,8 +488,10 @@ public final class GameScreen
                 status = actor.update();
             }
 
-            if (status == 1002) {
-                level.objects.removeElementAt(index);
+            // A 409 or 122 whose animation limit ran out has already left the list through
+            // updateEntityState, so only the index steps back for it.
+            if (status == 1002 || !level.objects.contains(actor)) {
+                level.objects.removeElement(actor);
                 --index;
             } else {
                 int otherIndex = 0;
@@ -529,6 +531,7 @@ public final class GameScreen
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
                                         ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
+                                        --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
                                     } else if (!invincible) {
@@ -565,6 +568,7 @@ public final class GameScreen
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
                                         ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
+                                        --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
                                     } else if (!invincible) {
@@ -583,6 +587,7 @@ public final class GameScreen
 										framesFull.addFrames(ActorSprites.actorE4Right, 800);
 										ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
 										level.remove(actor);
+										--index;
 										GameMIDlet.playSoundEffect(312);
 										other.setVelocity(other.velocity.size, -8);
 									} else if (!invincible) {
@@ -632,7 +637,7 @@ public final class GameScreen
 				// A handler that returned true puts the actor back in the box it had before this
 				// frame's move.
 				if (needsPosUpdate) {
-					actor.box = level.bounds;
+					actor.box = new Rect2(level.bounds.left, level.bounds.top, level.bounds.right, level.bounds.bottom);
 					actor.updateBounds();
 				}
 				// Hidden actors drop 3 px a frame while the point at their bottom right corner is

@@ -238,8 +238,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  private static final int ACTION_MULTI_POINTER_DOWN = 5;
 		  /**
 		   * getAction() packs the pointer index into bits 8 and up, so 261 is a pointer-down for
-		   * pointer index 1 (5 + 1 << 8). Other indexed actions, such as 262 or 517, reach
-		   * default.
+		   * pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the down and
+		   * up of every pointer reach the cases for 5 and 6.
 		   */
 		  private static final int ACTION_MULTI_POINTER_DOWN_2_3 = 261;
 		  private static final int ACTION_MULTI_POINTER_UP = 6;
@@ -247,7 +247,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	    @Override
 	    public final boolean onTouch(View v, MotionEvent event) {
 	    	
-	        switch (event.getAction()) {
+	        switch (event.getActionMasked()) {
             case ACTION_DOWN:
             case ACTION_MULTI_POINTER_DOWN:
             case ACTION_MULTI_POINTER_DOWN_2_3:
@@ -642,7 +642,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						// subtracting '0' (48), e.g. '5' (53) gives 5. A
 			            						// second character is never read. On failure
 			            						// unusedCounter keeps its previous value.
-			            						GameScreen.unusedCounter = new InputStreamReader(stream).read() - 48;
+			            						InputStreamReader reader = new InputStreamReader(stream);
+			            						GameScreen.unusedCounter = reader.read() - 48;
+			            						reader.close();
 			            					}catch(Exception e1){System.out.println("cannot read map.dat"+e1);}
 			            					GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
 			            					// bestScore picks the background, bg1 to bg8. Levels
@@ -922,7 +924,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                  }catch(Exception e1)
 		                      {}
 			 }
-		    }catch(Exception e22){}
+		    }catch(Exception e22){System.out.println("error:gameloop:"+e22);}
 	    }
          
          void drawSplash(Canvas c, int coins, int playerMode)

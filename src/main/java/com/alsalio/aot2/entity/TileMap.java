@@ -38,10 +38,11 @@ final class TileMap
     }
     
     /**
-     * Moves the view by dx pixels, rightwards for positive dx, and shifts actors the opposite way.
-     * dx is applied to the actors in full.
+     * Moves the view by dx pixels, rightwards for positive dx, and shifts actors the opposite way
+     * by as far as the view actually moved.
      */
     public final void scroll(final int dx, final int screenW) {
+        final int fromX = this.scrollX;
         this.scrollX += dx;
         // The view's right edge is held at maxScrollX. For example, maxScrollX 20000 and screenW
         // 800 stop scrollX at 19200.
@@ -50,13 +51,13 @@ final class TileMap
         }
         final EntityList world = this.owner;
         // Actor boxes hold screen positions, like the (j, i) positions drawTiles spawns at. Each
-        // actor is therefore moved by -dx to stay over the same spot of the map.
+        // actor is therefore moved back by the view's move to stay over the same spot of the map.
         for (int i = 0; i < world.objects.size(); ++i) {
             final Actor actor = (Actor)world.objects.elementAt(i);
             // Actors of type 99 are not moved, so they keep their screen position while the map
             // scrolls.
             if (actor.type != 99) {
-                actor.setPosition(actor.box.left - dx, actor.box.top);
+                actor.setPosition(actor.box.left - (this.scrollX - fromX), actor.box.top);
             }
         }
     }
@@ -70,21 +71,23 @@ final class TileMap
     public final boolean loadMap5(final String mapName) {
         boolean success;
         success = false;
+        InputStreamReader dis = null;
         try {
             String line = "";
             final InputStream is = midlet.getAssets().open(mapName);
-            final InputStreamReader dis = new InputStreamReader(is);
+            dis = new InputStreamReader(is);
             // The map is a comma-separated list of 12 x 500 tile ids.
             for (int j = 0; j < 12; ++j) {
                 for (int k = 0; k < 500; ++k) {
-                    // Characters are gathered until a comma, and the comma ends the value. Every
-                    // one of the 6000 values, the last included, therefore needs a trailing comma.
-                    // Anything between commas that is not an integer, such as a space or a line
-                    // break, makes parseInt throw, and the load fails.
+                    // Characters are gathered until a comma or the end of the stream (read's -1,
+                    // cast to (char) -1), and either ends the value, so the last value needs no
+                    // trailing comma. A map with fewer than 6000 values then meets an empty value,
+                    // and that, or anything between commas that is not an integer, such as a
+                    // space or a line break, makes parseInt throw, and the load fails.
                     while (true) {
                         final char byt = (char)dis.read();
 
-                        if (byt == ',') {
+                        if (byt == ',' || byt == (char) -1) {
                             (this.tiles[j])[k] = Integer.parseInt(line);
                             // Clearing the mark lets a spawn tile fire again after the map is
                             // reloaded.
@@ -108,6 +111,13 @@ final class TileMap
         }
         catch (Exception e) {
             System.out.println("Exception caught in loadMap():" + e);
+            if (dis != null) {
+                try {
+                    dis.close();
+                }
+                catch (Exception e2) {
+                }
+            }
         }
         return success;
     }

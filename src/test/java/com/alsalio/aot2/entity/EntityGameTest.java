@@ -8,6 +8,7 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -54,6 +55,22 @@ public class EntityGameTest {
 
 	void touch(int action, int x, int y) {
 		GameHost.touch(view(), action, x, y);
+	}
+
+	/** Gives the view a touch of two fingers, pointer 0 at (x0, y0) and pointer 1 at (x1, y1). */
+	void touch2(int action, int x0, int y0, int x1, int y1) {
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		ids[0].id = 0;
+		ids[1].id = 1;
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
 	}
 
 	void tap(int x, int y) {
@@ -372,6 +389,15 @@ public class EntityGameTest {
 		menu.running = false;
 		assertEquals(8, again.get().unlockedLevels);
 		again.pause().stop().destroy();
+
+		// A map that ends before its 6000 values (map.dat holds one, with no comma) fails to load.
+		boolean[] loaded = { true };
+		Thread load = new Thread(() -> loaded[0] = GameScreen.camera.loadMap5("map.dat"));
+		load.setDaemon(true);
+		load.start();
+		load.join(10000);
+		assertFalse(load.isAlive());
+		assertFalse(loaded[0]);
 	}
 
 	@Test
@@ -399,6 +425,25 @@ public class EntityGameTest {
 		tap(400, 225);
 		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
 		assertEquals(20, GameScreen.lives);
+
+		// The 409 that explodes on the player leaves the list, and the walker spawned after it
+		// still takes every step; the frames run here while the game is paused.
+		GameScreen.lives = 50;
+		goTo(3760, 20, 330); // the 409 of column 95 comes in at x 60, the walker of column 115 at 860
+		assertTrue(waitFor(5000, () -> first(409, -100, 900) != null && first(409, -100, 900).animIndex == 2));
+		Actor exploder = first(409, -100, 900);
+		back();
+		waitFor(150, () -> false);
+		Actor walker = (Actor) GameScreen.level.objects.elementAt(GameScreen.level.objects.indexOf(exploder) + 1);
+		assertEquals(400, walker.type);
+		boolean[] stepped = { true };
+		assertTrue(waitFor(8000, () -> {
+			int x = walker.box.left;
+			GameScreen.updateGame();
+			stepped[0] &= walker.box.left != x;
+			return !GameScreen.level.objects.contains(exploder);
+		}));
+		assertTrue(stepped[0]);
 	}
 
 	@Test
@@ -463,6 +508,27 @@ public class EntityGameTest {
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom <= 241));
 		waitFor(500, () -> false);
 		assertTrue(GameScreen.player.box.bottom >= 225 && GameScreen.player.box.bottom <= 241);
+
+		// At the map's right end the view stops, and a brick over the map stays where it is.
+		goTo(19900, 400, 330);
+		assertEquals(20000 - 854, GameScreen.camera.scrollX);
+		back();
+		waitFor(150, () -> false);
+		SkillSpawner.spawnProjectile(701, 600, 100);
+		Actor brick = (Actor) GameScreen.level.objects.lastElement();
+		int brickX = brick.box.left;
+		tap(400, 225);
+		touch(MotionEvent.ACTION_DOWN, 250, 420);
+		assertFalse(waitFor(1500, () -> brick.box.left != brickX));
+		touch(MotionEvent.ACTION_UP, 250, 420);
+
+		// A second finger on right, lifted while the first holds jump, lets go of right.
+		touch(MotionEvent.ACTION_DOWN, 700, 420);
+		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 700, 420, 250, 420);
+		assertTrue(GameScreen.rightHeld);
+		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 700, 420, 250, 420);
+		assertFalse(GameScreen.rightHeld);
+		touch(MotionEvent.ACTION_UP, 700, 420);
 	}
 
 	@Test
