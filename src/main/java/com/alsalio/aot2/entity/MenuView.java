@@ -288,10 +288,9 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 		        				if (i == 3 && j == 1) {return true;}
 		        				
 		        				// A tile's hit box spans x from j*150-5 to j*150+72 and y from
-		        				// i*100 to i*100+100. For example, j=2, i=1 gives x 295..372, y
-		        				// 100..200, which is level 2. At y=200 the rows touch, and row 1
-		        				// wins because it is scanned first.
-		        				if (x >= j*150-5 && y >= i*100 && x <= j*150+72 && y <= i*100+100) {
+		        				// i*100 to i*100+99, so a touch hits one row. For example, j=2,
+		        				// i=1 gives x 295..372, y 100..199, which is level 2.
+		        				if (x >= j*150-5 && y >= i*100 && x <= j*150+72 && y < i*100+100) {
 		        					int level = (i - 1)*4 + j;
 		        					
 		        					if (i == 3) level--;
@@ -335,8 +334,8 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 	        	} else {	                
 
 	                // Regions are tested in order and the first match wins; for example, x=700,
-	                // y=390 toggles sound. They stay active while the about or help screen is
-	                // shown.
+	                // y=390 toggles sound. Sound and start do not act while the about or help
+	                // screen is shown.
 	                if (x >= 750 && y <= 80) {
                 		midlet.playSelectSound();
 	                  	midlet.showQuitDialog();
@@ -354,7 +353,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 	                	showHelp = true;
 	                	midlet.playSelectSound();
 
-	                } else if (x >= 680 && y >= 380) {
+	                } else if (!showAbout && !showHelp && x >= 680 && y >= 380) {
 	                	// Turning sound off plays no select sound. Turning it on sets the level
 	                	// first so the sound is heard.
 	                	if (soundOn) { 
@@ -366,7 +365,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 		                	midlet.playSelectSound();
 	                	}
 	                	
-	                } else if (x >= 300 && x <= 480 && y >= 160 && y <= 320) {
+	                } else if (!showAbout && !showHelp && x >= 300 && x <= 480 && y >= 160 && y <= 320) {
 	                	levelSelect = true;
                 		midlet.playSelectSound();
 

@@ -316,7 +316,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
             } else if (x >= 45 && x <= 100 && y >= 180) {
                this.showHelp = true;
                GameMIDlet.playSelectSound();
-            } else if (x >= 260 && y >= 180) {
+            } else if (!this.showAbout && !this.showHelp && x >= 260 && y >= 180) {
                if (this.soundOn) {
                   this.soundOn = false;
                   GameMIDlet.soundEnabled = 0;
@@ -325,7 +325,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
                   GameMIDlet.soundEnabled = 100;
                   GameMIDlet.playSelectSound();
                }
-            } else if (x >= 100 && x <= 200 && y >= 70 && y <= 170) {
+            } else if (!this.showAbout && !this.showHelp && x >= 100 && x <= 200 && y >= 70 && y <= 170) {
                this.worldSelect = true;
                GameMIDlet.playSelectSound();
             }
