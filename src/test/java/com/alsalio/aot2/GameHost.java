@@ -98,6 +98,25 @@ public class GameHost extends ShadowSurfaceView {
 		event.recycle();
 	}
 
+	/**
+	 * Gives the view a touch of two fingers, the first at (x0, y0) and the second (pointer index 1)
+	 * at (x1, y1), going down or up: action is ACTION_POINTER_DOWN or ACTION_POINTER_UP.
+	 */
+	public static void touch(View view, int action, int x0, int y0, int x1, int y1) {
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		fingers[1].id = 1;
+		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		at[0].x = x0;
+		at[0].y = y0;
+		at[1].x = x1;
+		at[1].y = y1;
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, fingers, at,
+				0, 0, 1, 1, 0, 0, 0, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	/** A press of Back on the view: down, then up. */
 	public static void back(View view) {
 		view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

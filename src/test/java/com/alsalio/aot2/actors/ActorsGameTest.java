@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -587,9 +586,9 @@ public class ActorsGameTest {
 		assertFalse(GameLevel.leftHeld);
 		// Holding jump, a second finger walks right until it is lifted.
 		touch(MotionEvent.ACTION_DOWN, 650, 300);
-		secondFinger(MotionEvent.ACTION_POINTER_DOWN, 650, 300, 250, 300);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_DOWN, 650, 300, 250, 300);
 		assertTrue(GameLevel.rightHeld);
-		secondFinger(MotionEvent.ACTION_POINTER_UP, 650, 300, 250, 300);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_UP, 650, 300, 250, 300);
 		assertFalse(GameLevel.rightHeld);
 		touch(MotionEvent.ACTION_UP, 650, 300);
 		assertTrue(waitFor(5000, () -> GameLevel.onGround));
@@ -638,22 +637,6 @@ public class ActorsGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertEquals(19200, GameLevel.camera.scrollX);
 		assertEquals(497 * 40 - 19200, brick.rect.left);
-	}
-
-	/** A second finger at (x, y) put down or lifted (ACTION_POINTER_DOWN or _UP) while the first stays at (x0, y0). */
-	void secondFinger(int action, int x0, int y0, int x, int y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		ids[1].id = 1;
-		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		at[0].x = x0;
-		at[0].y = y0;
-		at[1].x = x;
-		at[1].y = y;
-		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, ids, at,
-				0, 0, 1, 1, 0, 0, 0, 0);
-		view().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	static boolean differs(Bitmap a, Bitmap b, int x, int y, int w, int h) {

@@ -8,7 +8,6 @@ import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -55,22 +54,6 @@ public class EntityGameTest {
 
 	void touch(int action, int x, int y) {
 		GameHost.touch(view(), action, x, y);
-	}
-
-	/** Gives the view a touch of two fingers, pointer 0 at (x0, y0) and pointer 1 at (x1, y1). */
-	void touch2(int action, int x0, int y0, int x1, int y1) {
-		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
-		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
-		ids[0].id = 0;
-		ids[1].id = 1;
-		at[0].x = x0;
-		at[0].y = y0;
-		at[1].x = x1;
-		at[1].y = y1;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
-		view().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	void tap(int x, int y) {
@@ -524,9 +507,9 @@ public class EntityGameTest {
 
 		// A second finger on right, lifted while the first holds jump, lets go of right.
 		touch(MotionEvent.ACTION_DOWN, 700, 420);
-		touch2(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 700, 420, 250, 420);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_DOWN, 700, 420, 250, 420);
 		assertTrue(GameScreen.rightHeld);
-		touch2(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 700, 420, 250, 420);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_UP, 700, 420, 250, 420);
 		assertFalse(GameScreen.rightHeld);
 		touch(MotionEvent.ACTION_UP, 700, 420);
 	}

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -76,21 +75,6 @@ public class MapGameTest {
 
 	void back() {
 		GameHost.back(view());
-	}
-
-	/** Gives the view a touch of two fingers, the first at (x0, y0) and the second at (x1, y1). */
-	void touch(int action, int x0, int y0, int x1, int y1) {
-		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-		fingers[1].id = 1;
-		MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-		at[0].x = x0;
-		at[0].y = y0;
-		at[1].x = x1;
-		at[1].y = y1;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action, 2, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
-		view().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	/** The game loop threads that run now. */
@@ -549,9 +533,9 @@ public class MapGameTest {
 
 		// Jump held by one finger and right by a second: lifting the second lets right go.
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
-		touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 250, 150, 120, 150);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_DOWN, 250, 150, 120, 150);
 		assertTrue(LevelLogic.rightHeld);
-		touch(MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 250, 150, 120, 150);
+		GameHost.touch(view(), MotionEvent.ACTION_POINTER_UP, 250, 150, 120, 150);
 		assertFalse(LevelLogic.rightHeld);
 		touch(MotionEvent.ACTION_UP, 250, 150);
 		until(3000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top == ground);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -51,21 +50,6 @@ public class ScreenGameTest {
 	void tap(int x, int y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
-	}
-
-	/** Two fingers on the screen, the second one going down or up (pointer index 1). */
-	void touch2(int action, int x0, int y0, int x1, int y1) {
-		MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-		MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-		p[1].id = 1;
-		c[0].x = x0;
-		c[0].y = y0;
-		c[1].x = x1;
-		c[1].y = y1;
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(now, now, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0);
-		shown().dispatchTouchEvent(event);
-		event.recycle();
 	}
 
 	void back() {
@@ -263,9 +247,9 @@ public class ScreenGameTest {
 		assertFalse(GameStage.leftHeld || GameStage.rightHeld || GameStage.upHeld);
 		// Holding jump, a second finger presses right and lifts again: right is let go.
 		touch(MotionEvent.ACTION_DOWN, 400, 250);
-		touch2(MotionEvent.ACTION_POINTER_DOWN, 400, 250, 150, 250);
+		GameHost.touch(shown(), MotionEvent.ACTION_POINTER_DOWN, 400, 250, 150, 250);
 		assertTrue(GameStage.rightHeld);
-		touch2(MotionEvent.ACTION_POINTER_UP, 400, 250, 150, 250);
+		GameHost.touch(shown(), MotionEvent.ACTION_POINTER_UP, 400, 250, 150, 250);
 		assertFalse(GameStage.rightHeld);
 		touch(MotionEvent.ACTION_UP, 400, 250);
 		waitFor(3000, () -> onGround());
