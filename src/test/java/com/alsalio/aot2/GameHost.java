@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -83,6 +86,19 @@ public class GameHost extends ShadowSurfaceView {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** What the call returns, run on a thread of its own; null when it has not ended after the time-out. */
+	public static Boolean result(long millis, Callable<Boolean> call) throws Exception {
+		FutureTask<Boolean> task = new FutureTask<Boolean>(call);
+		Thread thread = new Thread(task);
+		thread.setDaemon(true);
+		thread.start();
+		try {
+			return task.get(millis, TimeUnit.MILLISECONDS);
+		} catch (TimeoutException e) {
+			return null;
+		}
 	}
 
 	/** The view that the activity shows. */

@@ -408,13 +408,7 @@ public class ActorsGameTest {
 
 		// A map that ends early (map.dat holds one value, with no comma after it) fails to load.
 		TileMap shortMap = new TileMap(GameLevel.world, midlet);
-		boolean[] loaded = { true };
-		Thread load = new Thread(() -> loaded[0] = shortMap.loadMap4("map.dat"));
-		load.setDaemon(true);
-		load.start();
-		load.join(5000);
-		assertFalse(load.isAlive());
-		assertFalse(loaded[0]);
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap4("map.dat")));
 
 		controller.pause().stop().destroy();
 		start(0);

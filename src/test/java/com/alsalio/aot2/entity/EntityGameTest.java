@@ -374,13 +374,7 @@ public class EntityGameTest {
 		again.pause().stop().destroy();
 
 		// A map that ends before its 6000 values (map.dat holds one, with no comma) fails to load.
-		boolean[] loaded = { true };
-		Thread load = new Thread(() -> loaded[0] = GameScreen.camera.loadMap5("map.dat"));
-		load.setDaemon(true);
-		load.start();
-		load.join(10000);
-		assertFalse(load.isAlive());
-		assertFalse(loaded[0]);
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> GameScreen.camera.loadMap5("map.dat")));
 	}
 
 	@Test

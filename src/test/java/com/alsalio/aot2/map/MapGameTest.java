@@ -213,13 +213,7 @@ public class MapGameTest {
 
 		// A map file that ends before its 6000 values (here the one-value map.dat) fails to load.
 		TileMap map = new TileMap(LevelLogic.world, midlet);
-		boolean[] loaded = {true};
-		Thread load = new Thread(() -> loaded[0] = map.loadMap3("map.dat"));
-		load.setDaemon(true);
-		load.start();
-		load.join(10000);
-		assertFalse(load.isAlive());
-		assertFalse(loaded[0]);
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> map.loadMap3("map.dat")));
 		assertEquals(8, map.tiles[0][0]);
 	}
 

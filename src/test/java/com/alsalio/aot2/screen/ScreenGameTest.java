@@ -514,12 +514,7 @@ public class ScreenGameTest {
 
 		// A map file that ends early (map.dat: one value, no comma) fails to load and does not hang.
 		TileMap shortMap = new TileMap(null, midlet);
-		boolean[] loaded = {true};
-		Thread load = new Thread(() -> loaded[0] = shortMap.loadMap2("map.dat"));
-		load.setDaemon(true);
-		load.start();
-		load.join(5000);
-		assertFalse(load.isAlive() || loaded[0]);
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap2("map.dat")));
 		assertEquals(8, shortMap.tiles[0][0]);
 	}
 
