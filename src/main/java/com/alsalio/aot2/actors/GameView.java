@@ -1014,7 +1014,7 @@ public final class GameView extends SurfaceView
         }
         catch(Exception exception)
         {
-            System.out.println("error:run:" + exception);
+            System.out.println("error:gameloop:" + exception);
         }
     }
 

@@ -1061,7 +1061,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
         catch(Exception ex)
         {
         	// an unexpected error ends the game loop
-        	ex.printStackTrace();
+        	System.out.println("error:gameloop:"+ex);
         }
     }
 }
