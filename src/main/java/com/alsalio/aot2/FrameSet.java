@@ -37,12 +37,12 @@ public final class FrameSet {
 		return source;
 	}
 	
-	public static final void drawImage(Canvas g, Bitmap s, int x, int y){
-		g.drawBitmap(s, x, y, null);
+	public static final void drawImage(Canvas g, Bitmap image, int x, int y){
+		g.drawBitmap(image, x, y, null);
 	}
 	
 	// frames of a single row are stored in reverse order
-	public static final Bitmap[] splitRow(Bitmap s, int numberOfFrames, int frameWidth, int frameHeight) {
+	public static final Bitmap[] splitRow(Bitmap src, int numberOfFrames, int frameWidth, int frameHeight) {
     	
 		int rows = 1;
 		// Reversed order: with 4 frames, the leftmost crop lands at index 3.
@@ -51,21 +51,21 @@ public final class FrameSet {
         // Runs once with j = 0, so only the top row is read.
         for (int j = 0 + (0 * frameHeight); j <= 0; j++) {
             for(int i = 0 ; i < numberOfFrames; i++){
-        		frames[k] = crop(s, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
+        		frames[k] = crop(src, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
         		k--;
         	}
         }
         return frames;
     }
 	
-	public static final Bitmap[] splitGrid(Bitmap s, int cols, int rows, int frameWidth, int frameHeight) {
+	public static final Bitmap[] splitGrid(Bitmap src, int cols, int rows, int frameWidth, int frameHeight) {
 		
         // Row-major: with 3 cols, the frame at column 1, row 2 goes to index 7.
         Bitmap[] frames = new Bitmap[cols * rows];
         int k = 0;
         for(int j = 0; j < rows; j++){
         	for(int i = 0; i < cols; i++){
-        		frames[k] = crop(s, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
+        		frames[k] = crop(src, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
         		k++;
         	}
         }
@@ -73,16 +73,16 @@ public final class FrameSet {
         return frames;
     }
 	
-	public final int getTotalDuration(int currDuration){
-		return durations[currDuration];
+	public final int getTotalDuration(int animIndex){
+		return durations[animIndex];
 	}
 	
 	/**
 	 * The first index is the slot filled by addFrames, the second the frame within it.
 	 */
-	public final void drawFrame(Canvas g, int currFrame, int currSet, int x, int y) {
-    	if(frames[currFrame][currSet] != null)
-    		g.drawBitmap(frames[currFrame][currSet], x, y, null);
+	public final void drawFrame(Canvas g, int animIndex, int frame, int x, int y) {
+    	if(frames[animIndex][frame] != null)
+    		g.drawBitmap(frames[animIndex][frame], x, y, null);
 	}
 	
 	
@@ -90,8 +90,8 @@ public final class FrameSet {
 	public final void addFrames(Bitmap[] frames, int duration){
 		
 		// Post-increment returns the slot to fill; arrays grow one slot at a time when full.
-		int newFrame = (count++);
-		if (newFrame >= this.frames.length)
+		int animIndex = (count++);
+		if (animIndex >= this.frames.length)
         {
             durations = ArrayUtils.growArray(durations);
             widths = ArrayUtils.growArray(widths);
@@ -100,15 +100,15 @@ public final class FrameSet {
             System.arraycopy(this.frames, 0, temp, 0, this.frames.length);
             this.frames = temp;
         }
-        durations[newFrame] = duration;
+        durations[animIndex] = duration;
         // An empty frames array throws here.
-        widths[newFrame] = frames[0].getWidth();
-        heights[newFrame] = frames[0].getHeight();
-        this.frames[newFrame] = frames;
+        widths[animIndex] = frames[0].getWidth();
+        heights[animIndex] = frames[0].getHeight();
+        this.frames[animIndex] = frames;
 	}
 	
-	public final int getFrameDuration(int s){
+	public final int getFrameDuration(int animIndex){
 		// Integer division: 1000 ms over 3 frames gives 333 each.
-		return durations[s] / frames[s].length;
+		return durations[animIndex] / frames[animIndex].length;
 	}
 }
