@@ -23,8 +23,7 @@ public final class FrameSet {
 	}
 	
 	public static final Bitmap crop(Bitmap src, int x, int y, int width, int height){
-        Bitmap cr = Bitmap.createBitmap(src, x, y, width, height);
-        return cr;
+        return Bitmap.createBitmap(src, x, y, width, height);
 	}
 	
 	public static final Bitmap loadImage(String file, Context context){
@@ -49,9 +48,9 @@ public final class FrameSet {
 		Bitmap[] frames = new Bitmap[numberOfFrames * rows];
         int k = frames.length - 1;
         // Runs once with j = 0, so only the top row is read.
-        for (int j = 0 + (0 * frameHeight); j <= 0; j++) {
+        for (int j = 0; j <= 0; j++) {
             for(int i = 0 ; i < numberOfFrames; i++){
-        		frames[k] = crop(src, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
+        		frames[k] = crop(src, i * frameWidth, j * frameHeight, frameWidth, frameHeight);
         		k--;
         	}
         }
@@ -65,7 +64,7 @@ public final class FrameSet {
         int k = 0;
         for(int j = 0; j < rows; j++){
         	for(int i = 0; i < cols; i++){
-        		frames[k] = crop(src, i * frameWidth + 0, j * frameHeight + 0, frameWidth, frameHeight);
+        		frames[k] = crop(src, i * frameWidth, j * frameHeight, frameWidth, frameHeight);
         		k++;
         	}
         }
@@ -90,7 +89,7 @@ public final class FrameSet {
 	public final void addFrames(Bitmap[] frames, int duration){
 		
 		// Post-increment returns the slot to fill; arrays grow one slot at a time when full.
-		int animIndex = (count++);
+		int animIndex = count++;
 		if (animIndex >= this.frames.length)
         {
             durations = ArrayUtils.growArray(durations);
