@@ -93,184 +93,184 @@ public final class BitmapFont {
         textLength = text.length();
         for (i = 0; i < text.length(); i++)
         {
-        	Bitmap temp = null;
+        	Bitmap glyph = null;
             // Letters are case-insensitive; both cases use the same glyph.
             switch (text.charAt(i))
             {
                 case 'A':
                 case 'a':
-                	temp = glyphs[0];
+                	glyph = glyphs[0];
                     break;
                 case 'B':
                 case 'b':
-                	temp = glyphs[1];
+                	glyph = glyphs[1];
                     break;
                 case 'C':
                 case 'c':
-                	temp = glyphs[2];
+                	glyph = glyphs[2];
                     break;
                 case 'D':
                 case 'd':
-                	temp = glyphs[3];
+                	glyph = glyphs[3];
                     break;
                 case 'E':
                 case 'e':
-                	temp = glyphs[4];
+                	glyph = glyphs[4];
                     break;
                 case 'F':
                 case 'f':
-                	temp = glyphs[5];
+                	glyph = glyphs[5];
                     break;
                 case 'G':
                 case 'g':
-                	temp = glyphs[6];
+                	glyph = glyphs[6];
                     break;
                 case 'H':
                 case 'h':
-                	temp = glyphs[7];
+                	glyph = glyphs[7];
                     break;
                 case 'I':
                 case 'i':
-                	temp = glyphs[8];
+                	glyph = glyphs[8];
                     break;
                 case 'J':
                 case 'j':
-                	temp = glyphs[9];
+                	glyph = glyphs[9];
                     break;
                 case 'K':
                 case 'k':
-                	temp = glyphs[10];
+                	glyph = glyphs[10];
                     break;
                 case 'L':
                 case 'l':
-                	temp = glyphs[11];
+                	glyph = glyphs[11];
                     break;
                 case 'M':
                 case 'm':
-                	temp = glyphs[12];
+                	glyph = glyphs[12];
                     break;
                 case 'N':
                 case 'n':
-                	temp = glyphs[13];
+                	glyph = glyphs[13];
                     break;
                 case 'O':
                 case 'o':
-                	temp = glyphs[14];
+                	glyph = glyphs[14];
                     break;
                 case 'P':
                 case 'p':
-                	temp = glyphs[15];
+                	glyph = glyphs[15];
                     break;
                 case 'Q':
                 case 'q':
-                	temp = glyphs[16];
+                	glyph = glyphs[16];
                     break;
                 case 'R':
                 case 'r':
-                	temp = glyphs[17];
+                	glyph = glyphs[17];
                     break;
                 case 'S':
                 case 's':
-                	temp = glyphs[18];
+                	glyph = glyphs[18];
                     break;
                 case 'T':
                 case 't':
-                	temp = glyphs[19];
+                	glyph = glyphs[19];
                     break;
                 case 'U':
                 case 'u':
-                	temp = glyphs[20];
+                	glyph = glyphs[20];
                     break;
                 case 'V':
                 case 'v':
-                	temp = glyphs[21];
+                	glyph = glyphs[21];
                     break;
                 case 'W':
                 case 'w':
-                	temp = glyphs[22];
+                	glyph = glyphs[22];
                     break;
                 case 'X':
                 case 'x':
-                	temp = glyphs[23];
+                	glyph = glyphs[23];
                     break;
                 case 'Y':
                 case 'y':
-                	temp = glyphs[24];
+                	glyph = glyphs[24];
                     break;
                 case 'Z':
                 case 'z':
-                	temp = glyphs[25];
+                	glyph = glyphs[25];
                     break;
                 case '1':
-                	temp = glyphs[26];
+                	glyph = glyphs[26];
                     break;
                 case '2':
-                	temp = glyphs[27];
+                	glyph = glyphs[27];
                     break;
                 case '3':
-                	temp = glyphs[28];
+                	glyph = glyphs[28];
                     break;
                 case '4':
-                	temp = glyphs[29];
+                	glyph = glyphs[29];
                     break;
                 case '5':
-                	temp = glyphs[30];
+                	glyph = glyphs[30];
                     break;
                 case '6':
-                	temp = glyphs[31];
+                	glyph = glyphs[31];
                     break;
                 case '7':
-                	temp = glyphs[32];
+                	glyph = glyphs[32];
                     break;
                 case '8':
-                	temp = glyphs[33];
+                	glyph = glyphs[33];
                     break;
                 case '9':
-                	temp = glyphs[34];
+                	glyph = glyphs[34];
                     break;
                 // '0' comes after '9' to match its place in the strip.
                 case '0':
-                	temp = glyphs[35];
+                	glyph = glyphs[35];
                     break;
 
                 case '+':
-                	temp = glyphs[36];
+                	glyph = glyphs[36];
                     break;
                 case '-':
-                	temp = glyphs[37];
+                	glyph = glyphs[37];
                     break;
                 case '*':
-                	temp = glyphs[38];
+                	glyph = glyphs[38];
                     break;
                 case '/':
-                	temp = glyphs[39];
+                	glyph = glyphs[39];
                     break;
                 case '!':
-                	temp = glyphs[40];
+                	glyph = glyphs[40];
                     break;
                 case '.':
-                	temp = glyphs[41];
+                	glyph = glyphs[41];
                     break;
                 case ',':
-                	temp = glyphs[42];
+                	glyph = glyphs[42];
                     break;
                 case '?':
-                	temp = glyphs[43];
+                	glyph = glyphs[43];
                     break;
                 case '@':
-                	temp = glyphs[44];
+                	glyph = glyphs[44];
                     break;
                 // The colon maps to 46 because 45 is already taken by the fallback glyph.
                 case ':':
-                	temp = glyphs[46];
+                	glyph = glyphs[46];
                     break;
                 // Spaces and any other unlisted character use glyph 45.
                 default:
-                	temp = glyphs[45];
+                	glyph = glyphs[45];
                     break;
             }
             // Writes in place, so the previous result changes on every call.
-            renderBuffer[i] = temp;
+            renderBuffer[i] = glyph;
         }
         return renderBuffer;
     }
