@@ -17,8 +17,8 @@ public final class ImageLoader {
 	/**
 	 * Writing the static field changes the folder used by all later loads.
 	 */
-	ImageLoader(int r){
-		screenType = r;
+	ImageLoader(int type){
+		screenType = type;
 	}
 	
 	public static Bitmap loadBitmap(String fileName, Context context) {
