@@ -23,7 +23,7 @@ public final class ImageLoader {
 	
 	public static Bitmap loadBitmap(String fileName, Context context) {
         if (!fileName.endsWith(".png")) {
-            fileName = new StringBuilder(String.valueOf(fileName)).append(".png").toString();
+            fileName = fileName + ".png";
         }
         Bitmap img = null;
         try {
@@ -53,7 +53,7 @@ public final class ImageLoader {
             }
         } catch (Exception e) {
             // Any failure is printed and the method returns null.
-            System.out.println(new StringBuilder("error:ImageLoader:").append(fileName).append(":").append(e).toString());
+            System.out.println("error:ImageLoader:" + fileName + ":" + e);
         }
         return img;
     }
