@@ -9,9 +9,9 @@ final class QuitDialogListener implements DialogInterface.OnClickListener {
         this.midlet = midlet;
     }
 
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        switch (i) {
-            case -1:
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        switch (which) {
+            case DialogInterface.BUTTON_POSITIVE:
                 if (GameMIDlet.soundEnabled != 0) {
                     GameMIDlet.soundPool.play(GameMIDlet.selectSoundId, 1.0F
                             , 1.0F
@@ -22,7 +22,7 @@ final class QuitDialogListener implements DialogInterface.OnClickListener {
                 midlet.finish();
                 break;
 
-            case -2:
+            case DialogInterface.BUTTON_NEGATIVE:
                 if (GameMIDlet.soundEnabled != 0) {
                     GameMIDlet.soundPool.play(GameMIDlet.selectSoundId, 1.0F
                             , 1.0F
