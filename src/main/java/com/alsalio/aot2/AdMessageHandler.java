@@ -12,7 +12,7 @@ final class AdMessageHandler extends Handler {
     }
 
     public final void handleMessage(Message message) {
-        if (((String) message.obj).equals("showFullScreenAd")) {
+        if (message.obj.equals("showFullScreenAd")) {
             activity.reloadAfterAd();
         }
     }
