@@ -58,7 +58,7 @@ public class GameMIDlet extends Activity {
 
     public Bitmap loadingBitmap;
 
-    BitmapFont helper;
+    BitmapFont font;
 
 
     static GameMIDlet instance;
@@ -619,7 +619,7 @@ public class GameMIDlet extends Activity {
         sdkVersion = Build.VERSION.SDK_INT;
 
         new ImageLoader(screenType);
-        helper = new BitmapFont(this);
+        font = new BitmapFont(this);
 
         startLevel = 1;
         unlockedLevels = 1;
@@ -652,7 +652,7 @@ public class GameMIDlet extends Activity {
 
         adHandler = new AdMessageHandler(this);
 
-        helper = new BitmapFont(this);
+        font = new BitmapFont(this);
 
         if (screenType == 2) {
             screenView2 = new com.alsalio.aot2.screen.GameView(this);
