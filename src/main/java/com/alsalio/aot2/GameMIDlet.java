@@ -68,11 +68,11 @@ public class GameMIDlet extends Activity {
 
     static boolean exiting = false;
 
-    public static void playSoundEffect(int i) {
+    public static void playSoundEffect(int sound) {
         if (soundEnabled == 0) {
             return;
         }
-        switch (i) {
+        switch (sound) {
             case 305:
                 soundPool.play(deadSoundId, 1.0F
                         , 1.0F
@@ -359,11 +359,11 @@ public class GameMIDlet extends Activity {
     int musicPosition;
 
 
-    public final void playMusic(int i) {
+    public final void playMusic(int track) {
         if (soundEnabled == 0) {
             return;
         }
-        switch (i) {
+        switch (track) {
             case 301:
                 musicPlayer = MediaPlayer.create(this, R.raw.music);
 
@@ -428,11 +428,11 @@ public class GameMIDlet extends Activity {
         }
     }
 
-    public final void savePreference(String s, int i) {
+    public final void savePreference(String key, int value) {
         try {
             SharedPreferences.Editor editor = getPreferences(0).edit();
 
-            editor.putInt(s, i);
+            editor.putInt(key, value);
 
             editor.commit();
         } catch (Exception exception) {
