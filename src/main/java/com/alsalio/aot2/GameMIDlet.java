@@ -440,7 +440,6 @@ public class GameMIDlet extends Activity {
     }
 
     public final void recreateScreen() {
-        int i = GameMIDlet.soundEnabled;
         if (screenType == 2) {
             try {
                 screenView2.running = false;
@@ -685,7 +684,7 @@ public class GameMIDlet extends Activity {
         } else if (gameView1 != null) {
             gameView1.pause();
         } else if (gameView2 != null) {
-            (gameView2).pause();
+            gameView2.pause();
         }
 
         SharedPreferences.Editor editor = getPreferences(0).edit();
@@ -710,7 +709,7 @@ public class GameMIDlet extends Activity {
         } else if (gameView1 != null) {
             gameView1.resume();
         } else if (gameView2 != null) {
-            (gameView2).resume();
+            gameView2.resume();
         }
     }
 }
