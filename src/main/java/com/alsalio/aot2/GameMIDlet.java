@@ -430,7 +430,7 @@ public class GameMIDlet extends Activity {
 
     public final void savePreference(String key, int value) {
         try {
-            SharedPreferences.Editor editor = getPreferences(0).edit();
+            SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
 
             editor.putInt(key, value);
 
@@ -629,13 +629,13 @@ public class GameMIDlet extends Activity {
         loadingBitmap = ImageLoader.loadBitmap("loading.png"
                 , this);
 
-        SharedPreferences sharedpreferences = getPreferences(0);
+        SharedPreferences sharedpreferences = getPreferences(MODE_PRIVATE);
 
         unlockedLevels = sharedpreferences.getInt("unlockedLevels", 1);
 
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
 
-        soundPool = new SoundPool(10, 3, 0);
+        soundPool = new SoundPool(10, AudioManager.STREAM_MUSIC, 0);
         selectSoundId = soundPool.load(this, R.raw.select, 1);
         deadSoundId = soundPool.load(this, R.raw.dead, 1);
         clearSoundId = soundPool.load(this, R.raw.clear, 1);
@@ -687,7 +687,7 @@ public class GameMIDlet extends Activity {
             gameView2.pause();
         }
 
-        SharedPreferences.Editor editor = getPreferences(0).edit();
+        SharedPreferences.Editor editor = getPreferences(MODE_PRIVATE).edit();
         editor.putInt("unlockedLevels", unlockedLevels);
         editor.commit();
 
