@@ -63,7 +63,7 @@ public class CodeActivity extends Activity {
 		setContentView(layout);
 		
 		//酷狗ButtonSprite
-		startKuzi();
+		startKuguo();
 		timer = new Timer();
 		timer.schedule(task, 1000, 5000);			        
         
@@ -129,7 +129,7 @@ public class CodeActivity extends Activity {
 		}
 	};
 
-	private void startKuzi() {
+	private void startKuguo() {
 		// 打开推荐框
 		KuguoAdsManager.getInstance().showKuguoSprite(this,0);
 	}
