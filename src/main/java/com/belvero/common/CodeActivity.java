@@ -77,15 +77,15 @@ public class CodeActivity extends Activity {
 				startGameActivity();
 			}
 			
-			Button button1 = new Button(this);			
-			button1.setText("积分去视频广告");
-			LayoutParams p1 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);				
-			button1.setOnClickListener(new OnClickListener() {
+			Button offerButton = new Button(this);			
+			offerButton.setText("积分去视频广告");
+			LayoutParams offerButtonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);				
+			offerButton.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					startOfferActivity();
 				}
 			});
-			layout.addView(button1, p1);
+			layout.addView(offerButton, offerButtonParams);
 		}
 		
         LoadingLayout loadingView = null;
