@@ -88,8 +88,7 @@ public class CodeActivity extends Activity {
 			layout.addView(offerButton, offerButtonParams);
 		}
 		
-        LoadingLayout loadingView = null;
-		loadingView = new LoadingLayout(this, " 游戏在加载中", 1000);
+		LoadingLayout loadingView = new LoadingLayout(this, " 游戏在加载中", 1000);
 		loadingView.getLoadingTextView().setTextSize(20);
 		loadingView.getLoadingTextView().setTextColor(Color.BLACK);
 		layout.addView(loadingView);
