@@ -579,7 +579,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										System.out.println("cannot read map.dat" + e);
 									}
 
-									LevelLogic.tileMap.loadMap3("map" + LevelLogic.playerMode + ".dat");
+									LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
 									LevelLogic.worldIndex = LevelLogic.playerMode;
 									// Backgrounds go from bg1 to bg8; higher levels reuse bg1.
 									if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
@@ -822,7 +822,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										} else {
 											LevelLogic.playerMode++;
 										}
-										LevelLogic.tileMap.loadMap3("map" + LevelLogic.playerMode + ".dat");
+										LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
 										LevelLogic.worldIndex = LevelLogic.playerMode;
 										if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
 										LevelLogic.backBuffer = null; 

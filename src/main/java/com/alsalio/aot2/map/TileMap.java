@@ -20,12 +20,12 @@ final class TileMap {
      */
     public static boolean[][] consumed;
     /**
-     * Indexed [row][column]. Only the first 12 rows and 500 columns are filled by loadMap3. The
+     * Indexed [row][column]. Only the first 12 rows and 500 columns are filled by loadMap. The
      * rest keep 0, which drawTiles treats as empty.
      */
     public int[][] tiles;
     /**
-     * Pixel offsets of the view into the map. scrollY is set only by loadMap3; scrollBy never
+     * Pixel offsets of the view into the map. scrollY is set only by loadMap; scrollBy never
      * changes it.
      */
     public int scrollX, scrollY, maxScrollX, viewHeight;
@@ -44,7 +44,7 @@ final class TileMap {
     	this.scene=scene;
     	tiles = new int[62][550];
     	consumed = new boolean[42][530];
-    	// These match the literal 12 x 500 loops in loadMap3, which does not read these fields.
+    	// These match the literal 12 x 500 loops in loadMap, which does not read these fields.
     	rowCount= 12;
     	colCount= 500;
 	}
@@ -75,7 +75,7 @@ final class TileMap {
     }
 
     // Reads a comma-separated 12 x 500 tile grid from the given asset.
-    public final boolean loadMap3(String resource) {
+    public final boolean loadMap(String resource) {
         // Expects exactly 6000 integers, row by row, each followed by a comma, including the last
         // of a row; the last of the file may end at the end of the stream instead. Characters are
         // not trimmed, so a newline or space becomes part of the next token. parseInt then throws,

@@ -213,7 +213,7 @@ public class MapGameTest {
 
 		// A map file that ends before its 6000 values (here the one-value map.dat) fails to load.
 		TileMap map = new TileMap(LevelLogic.world, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> map.loadMap3("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> map.loadMap("map.dat")));
 		assertEquals(8, map.tiles[0][0]);
 	}
 
