@@ -497,9 +497,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							try {
 								logic.context = midlet;
 								logic.midlet = midlet;
-								// The level logic calls back into this view through scratchRect,
+								// The level logic calls back into this view through gameView,
 								// for example to start the ending story.
-								LevelLogic.scratchRect = this;
+								LevelLogic.gameView = this;
 								LevelLogic.world = new SpriteLayer(this);
 								try {
 									LevelLogic.gameOver = false;
@@ -785,7 +785,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						LevelLogic.player.update();
 						if (LevelLogic.player.bounds.left - 10 > LevelLogic.world.viewWidth) {
 							if (LevelLogic.playerMode == LevelLogic.bonusB) {
-								LevelLogic.scratchRect.loadStory();
+								LevelLogic.gameView.loadStory();
 							} else {
 								try {
 									LevelLogic.player.setAnimation(1, false, -1);
@@ -793,7 +793,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
 									if (LevelLogic.playerMode == LevelLogic.bonusB) {
-										LevelLogic.scratchRect.loadStory();
+										LevelLogic.gameView.loadStory();
 									} else {
 										LevelLogic.player.setPosition(0, 0);
 

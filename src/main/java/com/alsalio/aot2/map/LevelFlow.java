@@ -11,7 +11,7 @@ public final class LevelFlow {
    public static void gameOver() {
       // Runs once per death, until finishLevel clears gameOver. It is skipped while the menu is
       // shown.
-      if (!LevelLogic.gameOver && !LevelLogic.scratchRect.menuShown) {
+      if (!LevelLogic.gameOver && !LevelLogic.gameView.menuShown) {
          GameMIDlet.stopMusic();
          GameMIDlet.playSoundEffect(305);
          LevelLogic.gameOver = true;
@@ -51,7 +51,7 @@ public final class LevelFlow {
 
    public static void finishLevel() {
       // The loaded flag stays set while respawn state is rebuilt and is cleared at the end.
-      LevelLogic.scratchRect.loaded = true;
+      LevelLogic.gameView.loaded = true;
       Sprite player = LevelLogic.player;
       player.setAnimation(1, false, -1);
       player.setVelocity(0, 0);
@@ -136,7 +136,7 @@ public final class LevelFlow {
          LevelLogic.leftHeld = false;
          LevelLogic.pendingScroll = true;
          LevelLogic.running = true;
-         LevelLogic.scratchRect.loaded = false;
+         LevelLogic.gameView.loaded = false;
       }
    }
 }

@@ -45,7 +45,7 @@ public final class LevelLogic {
 	public static int scrollTotal;
 	public static int levelIndex;
 	public static int worldIndex;
-	public static GameView scratchRect;
+	public static GameView gameView;
 	public static int lives;
 	public static int timeLeft;
 	public static int score;
