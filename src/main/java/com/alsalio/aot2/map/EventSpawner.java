@@ -271,43 +271,43 @@ public final class EventSpawner {
             frames8.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area = new Rect2(-100, -100, 340, 260);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
-            // view width. counterL is added to the same y - 5 base.
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames8, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            // view width. coinOffsetY is added to the same y - 5 base.
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames8, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 602) {
             FrameSet frames9 = new FrameSet(2);
             frames9.addFrames(BlockAssets.animatedC2, 1200);
             frames9.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area2 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames9, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames9, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 603) {
             FrameSet frames10 = new FrameSet(2);
             frames10.addFrames(BlockAssets.animatedC3, 1200);
             frames10.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area3 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames10, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames10, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 604) {
             FrameSet frames11 = new FrameSet(2);
             frames11.addFrames(BlockAssets.animatedC4, 1200);
             frames11.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area4 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames11, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames11, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 605) {
             FrameSet frames12 = new FrameSet(2);
             frames12.addFrames(BlockAssets.animatedC5, 1200);
             frames12.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area5 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames12, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames12, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 606) {
             FrameSet frames13 = new FrameSet(2);
             frames13.addFrames(BlockAssets.animatedC6, 1200);
             frames13.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area6 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames13, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames13, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
         }
     }
 

@@ -523,12 +523,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.scrollPos = new Cursor((byte) 0);
 									LevelLogic.levelIndex = 0;
 									LevelLogic.camera = new Rect2(0, 0, 340, 260);
-									LevelLogic.counterL = 0;
-									LevelLogic.counterM = 1;
-									LevelLogic.counterN = 0;
-									LevelLogic.startTime = 0L;
+									LevelLogic.coinOffsetY = 0;
+									LevelLogic.coinVelocityY = 1;
+									LevelLogic.coinFrame = 0;
+									LevelLogic.coinFrameStart = 0L;
 									LevelLogic.flagP = 0;
-									LevelLogic.flagQ = 0;
+									LevelLogic.deathY = 0;
 
 									try {
 										// Index 7 is the only full-size dead frame and is the one
@@ -660,14 +660,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 					} else if (gameState == 212) {
 
-						// Death fall: the player rises 1 px per frame until 50 px above flagQ.
-						// Setting flagQ to 99999 then keeps the test false, so the player falls 5
+						// Death fall: the player rises 1 px per frame until 50 px above deathY.
+						// Setting deathY to 99999 then keeps the test false, so the player falls 5
 						// px per frame until 32 px past the view bottom.
-						if ((LevelLogic.flagQ - LevelLogic.player.bounds.top) < 50) {
+						if ((LevelLogic.deathY - LevelLogic.player.bounds.top) < 50) {
 							LevelLogic.player.setAnimation(7, false, -1);
 							LevelLogic.player.bounds.top--;
 						} else {
-							LevelLogic.flagQ = 99999;
+							LevelLogic.deathY = 99999;
 
 							if ((LevelLogic.player.bounds.top - 32) < LevelLogic.world.viewHeight) {
 								LevelLogic.player.setAnimation(7, false, -1);

@@ -27,7 +27,7 @@ public final class LevelFlow {
             } catch (Exception e) {
             }
 
-            LevelLogic.flagQ = LevelLogic.player.bounds.top;
+            LevelLogic.deathY = LevelLogic.player.bounds.top;
             LevelLogic.running = false;
             GameView.gameState = 212;
          } catch (Exception e) {

@@ -31,7 +31,7 @@ public final class LevelLogic {
 	public static SpriteLayer world;
 	public static Sprite player;
 	public static Rect2 camera;
-	public static int flagQ, flagP, counterN, counterL, counterM;
+	public static int deathY, flagP, coinFrame, coinOffsetY, coinVelocityY;
 	static Bitmap iconImage;
 	static Bitmap overlayImage;
 	static Bitmap bgImage;
@@ -39,7 +39,7 @@ public final class LevelLogic {
 	static Bitmap spriteImage;
 	static Bitmap hudImage;
 	public static Bitmap backBuffer;
-	public static long startTime;
+	public static long coinFrameStart;
 	public static boolean flagS;
 	public static TileMap tileMap;
 	public static int scrollTotal;

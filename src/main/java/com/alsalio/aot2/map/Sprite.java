@@ -238,10 +238,10 @@ public final class Sprite {
                 return 1002;
             }
 
-            LevelLogic.counterL = this.bounds.top - this.area.top;
-            LevelLogic.counterM = this.velocity.index;
-            LevelLogic.counterN = this.frame;
-            LevelLogic.startTime = this.frameStart;
+            LevelLogic.coinOffsetY = this.bounds.top - this.area.top;
+            LevelLogic.coinVelocityY = this.velocity.index;
+            LevelLogic.coinFrame = this.frame;
+            LevelLogic.coinFrameStart = this.frameStart;
             return 1001;
         } else if (this.type == 99 && this.velocity.index > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.index))) {
             // the player lands on solid ground
