@@ -380,21 +380,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						//touch controls, pressed or released
 						if (!(LevelLogic.leftHeld)) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.iconImage, 30, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.leftImage, 30, 190);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.bgImage, 30, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.leftPressedImage, 30, 190);
 						}
 						if (!(LevelLogic.rightHeld)) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.spriteImage, 105, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.rightImage, 105, 190);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.fgImage, 105, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.rightPressedImage, 105, 190);
 						}
 						// The jump button shows pressed only while flagS is set and the player is
 						// in the air.
 						if (!(LevelLogic.flagS) || LevelLogic.onGround) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.hudImage, 250, 170);
+							FrameSet.drawImage(logic.canvas, LevelLogic.upImage, 250, 170);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.overlayImage, 250, 170);
+							FrameSet.drawImage(logic.canvas, LevelLogic.upPressedImage, 250, 170);
 						}
 
 						g.drawBitmap(pauseImage, 300, 5, null);
@@ -558,12 +558,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										System.out.println("error:" + e);
 									}
 
-									LevelLogic.iconImage = ImageLoader.loadBitmap("left", logic.context);
-									LevelLogic.hudImage = ImageLoader.loadBitmap("up", logic.context);
-									LevelLogic.spriteImage = ImageLoader.loadBitmap("right", logic.context);
-									LevelLogic.bgImage = ImageLoader.loadBitmap("left_p", logic.context);
-									LevelLogic.overlayImage = ImageLoader.loadBitmap("up_p", logic.context);
-									LevelLogic.fgImage = ImageLoader.loadBitmap("right_p", logic.context);
+									LevelLogic.leftImage = ImageLoader.loadBitmap("left", logic.context);
+									LevelLogic.upImage = ImageLoader.loadBitmap("up", logic.context);
+									LevelLogic.rightImage = ImageLoader.loadBitmap("right", logic.context);
+									LevelLogic.leftPressedImage = ImageLoader.loadBitmap("left_p", logic.context);
+									LevelLogic.upPressedImage = ImageLoader.loadBitmap("up_p", logic.context);
+									LevelLogic.rightPressedImage = ImageLoader.loadBitmap("right_p", logic.context);
 									LevelLogic.tileMap = new TileMap(LevelLogic.world, logic.midlet);
 
 									//the first character of map.dat is the number of levels

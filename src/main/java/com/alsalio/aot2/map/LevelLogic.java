@@ -32,12 +32,12 @@ public final class LevelLogic {
 	public static Sprite player;
 	public static Rect2 camera;
 	public static int deathY, flagP, coinFrame, coinOffsetY, coinVelocityY;
-	static Bitmap iconImage;
-	static Bitmap overlayImage;
-	static Bitmap bgImage;
-	static Bitmap fgImage;
-	static Bitmap spriteImage;
-	static Bitmap hudImage;
+	static Bitmap leftImage;
+	static Bitmap upPressedImage;
+	static Bitmap leftPressedImage;
+	static Bitmap rightPressedImage;
+	static Bitmap rightImage;
+	static Bitmap upImage;
 	public static Bitmap backBuffer;
 	public static long coinFrameStart;
 	public static boolean flagS;
@@ -977,12 +977,12 @@ public final class LevelLogic {
 		ActorNineImages.idleSprites = null;
 		ActorNineImages.walkSprites = null;
 		ActorNineImages.explodeSprites = null;
-		bgImage = null;
-		fgImage = null;
-		hudImage = null;
-		iconImage = null;
-		spriteImage = null;
-		overlayImage = null;
+		leftPressedImage = null;
+		rightPressedImage = null;
+		upImage = null;
+		leftImage = null;
+		rightImage = null;
+		upPressedImage = null;
 		// player, and its assets, must still exist when this runs, unlike the static fields above.
 		player.assets.frames = null;
 	}
