@@ -350,8 +350,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = frameCanvas;
 
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
+						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						// Background wrap. If bgWidth is 640, scrollTotal is 500 and the view is
@@ -359,12 +359,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						// fill the gap.
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -403,18 +403,18 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = frameCanvas;
 
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
+						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -443,18 +443,18 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = g;
 						logic.canvas = g;
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
+						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -519,7 +519,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.lives = 2;
 									LevelLogic.timeLeft = 50;
 									LevelLogic.score = 0;
-									LevelLogic.worldIndex = 1;
+									LevelLogic.backgroundNumber = 1;
 									LevelLogic.scrollPos = new Cursor((byte) 0);
 									LevelLogic.levelIndex = 0;
 									LevelLogic.camera = new Rect2(0, 0, 340, 260);
@@ -580,10 +580,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									}
 
 									LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
-									LevelLogic.worldIndex = LevelLogic.playerMode;
+									LevelLogic.backgroundNumber = LevelLogic.playerMode;
 									// Backgrounds go from bg1 to bg8; higher levels reuse bg1.
-									if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
-									LevelLogic.backBuffer = ImageLoader.loadBitmap("bg/bg" + LevelLogic.worldIndex, logic.context);
+									if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
+									LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.context);
 									EnemyAssets.loadEnemyImages(logic.midlet);
 									ActorOneImages.loadSprites(logic.midlet);
 									BlockAssets.loadBlockImages(logic.midlet);
@@ -823,10 +823,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 											LevelLogic.playerMode++;
 										}
 										LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
-										LevelLogic.worldIndex = LevelLogic.playerMode;
-										if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
-										LevelLogic.backBuffer = null; 
-										LevelLogic.backBuffer = ImageLoader.loadBitmap("bg/bg" + LevelLogic.worldIndex, logic.midlet);
+										LevelLogic.backgroundNumber = LevelLogic.playerMode;
+										if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
+										LevelLogic.levelBackground = null; 
+										LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.midlet);
 									}
 								} catch (Exception e) {
 									System.out.println("error:dkn3:" + e);

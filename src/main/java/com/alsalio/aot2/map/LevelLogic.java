@@ -38,13 +38,13 @@ public final class LevelLogic {
 	static Bitmap rightPressedImage;
 	static Bitmap rightImage;
 	static Bitmap upImage;
-	public static Bitmap backBuffer;
+	public static Bitmap levelBackground;
 	public static long coinFrameStart;
 	public static boolean flagS;
 	public static TileMap tileMap;
 	public static int scrollTotal;
 	public static int levelIndex;
-	public static int worldIndex;
+	public static int backgroundNumber;
 	public static GameView gameView;
 	public static int lives;
 	public static int timeLeft;
@@ -905,7 +905,7 @@ public final class LevelLogic {
 	// Release all image resources.
 	// ----------------------------------------------------------------
 	public static void releaseResources() {
-		backBuffer = null;
+		levelBackground = null;
 		BlockAssets.animatedB1 = null;
 		BlockAssets.animatedC1 = null;
 		BlockAssets.animatedC2 = null;

@@ -557,7 +557,7 @@ public class MapGameTest {
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			LevelLogic.backBuffer = null;
+			LevelLogic.levelBackground = null;
 			((GameView) view()).thread.join(5000);
 		} finally {
 			System.setOut(out);
