@@ -165,9 +165,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
             } else {
                 // Order matters at shared edges. x = 80 counts as right, not left. Taps with x
                 // between 181 and 209 and any tap with y below 60 outside the pause corner do
-                // nothing. Jump also sets flagS so the jump button is drawn pressed.
+                // nothing. Jump also sets jumpPressed so the jump button is drawn pressed.
                 if (x >= 80 && x <= 180 && y >= 60) handleKey(806); else
-                if (x >= 210 && y >= 60) { handleKey(802); LevelLogic.flagS = true; } else
+                if (x >= 210 && y >= 60) { handleKey(802); LevelLogic.jumpPressed = true; } else
                 if (x >= 0 && x <= 80 && y >= 60) handleKey(804); else
                 if (x >= 270 && y <= 50) {
                 	midlet.pauseMusic();
@@ -389,9 +389,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						} else {
 							FrameSet.drawImage(logic.canvas, LevelLogic.rightPressedImage, 105, 190);
 						}
-						// The jump button shows pressed only while flagS is set and the player is
+						// The jump button shows pressed only while jumpPressed is set and the player is
 						// in the air.
-						if (!(LevelLogic.flagS) || LevelLogic.onGround) {
+						if (!(LevelLogic.jumpPressed) || LevelLogic.onGround) {
 							FrameSet.drawImage(logic.canvas, LevelLogic.upImage, 250, 170);
 						} else {
 							FrameSet.drawImage(logic.canvas, LevelLogic.upPressedImage, 250, 170);
@@ -957,9 +957,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			// releases whichever direction is held, for every pointer still listed in the event.
 			if (gameState == 0) {
 				if (x >= 210 && y >= 60) {
-					LevelLogic.flagS = false;
+					LevelLogic.jumpPressed = false;
 				} else {
-					LevelLogic.flagS = false;
+					LevelLogic.jumpPressed = false;
 					if (LevelLogic.rightHeld) {
 						logic.handleKey("right_release");
 					}

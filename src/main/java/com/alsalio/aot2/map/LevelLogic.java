@@ -40,7 +40,7 @@ public final class LevelLogic {
 	static Bitmap upImage;
 	public static Bitmap levelBackground;
 	public static long coinFrameStart;
-	public static boolean flagS;
+	public static boolean jumpPressed;
 	public static TileMap tileMap;
 	public static int scrollTotal;
 	public static int levelIndex;
