@@ -97,8 +97,8 @@ public final class EnemyAssets {
                     GameMIDlet.playSoundEffect(312);
                     return false;
                 }
-                // No damage is taken while alertMode is set.
-                if (!LevelLogic.alertMode) {
+                // No damage is taken while the player is invulnerable.
+                if (!LevelLogic.invulnerable) {
                     LevelFlow.takeDamage(eniActor);
                 }
             }

@@ -507,7 +507,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.onGround = true;
 									LevelLogic.paused = false;
 									LevelLogic.gameOver = false;
-									LevelLogic.alertMode = false;
+									LevelLogic.invulnerable = false;
 									LevelLogic.pendingScroll = false;
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
@@ -521,7 +521,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.score = 0;
 									LevelLogic.backgroundNumber = 1;
 									LevelLogic.scrollPos = new Cursor((byte) 0);
-									LevelLogic.levelIndex = 0;
+									LevelLogic.blinkFrames = 0;
 									LevelLogic.camera = new Rect2(0, 0, 340, 260);
 									LevelLogic.coinOffsetY = 0;
 									LevelLogic.coinVelocityY = 1;

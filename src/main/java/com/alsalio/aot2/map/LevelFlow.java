@@ -40,8 +40,8 @@ public final class LevelFlow {
       // The attacker's speed is the damage: with 50 left and speed 1, 49 remain. Reaching 0 or
       // less clamps to 0 and ends the game.
       if ((LevelLogic.timeLeft -= attacker.speed) > 0) {
-         LevelLogic.alertMode = true;
-         LevelLogic.levelIndex = 60;
+         LevelLogic.invulnerable = true;
+         LevelLogic.blinkFrames = 60;
          GameMIDlet.playSoundEffect(313);
       } else {
          LevelLogic.timeLeft = 0;
@@ -131,7 +131,7 @@ public final class LevelFlow {
          // This reset runs even if the search above threw. Time goes back to 50.
          LevelLogic.gameOver = false;
          LevelLogic.timeLeft = 50;
-         LevelLogic.alertMode = false;
+         LevelLogic.invulnerable = false;
          LevelLogic.rightHeld = false;
          LevelLogic.leftHeld = false;
          LevelLogic.pendingScroll = true;

@@ -43,14 +43,14 @@ public final class LevelLogic {
 	public static boolean jumpPressed;
 	public static TileMap tileMap;
 	public static int scrollTotal;
-	public static int levelIndex;
+	public static int blinkFrames;
 	public static int backgroundNumber;
 	public static GameView gameView;
 	public static int lives;
 	public static int timeLeft;
 	public static int score;
 	public static boolean gameOver;
-	public static boolean alertMode;
+	public static boolean invulnerable;
 	public static int moveStep;
 	public static int bonusB;
 	public static int playerMode;
@@ -648,7 +648,7 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
@@ -674,7 +674,7 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
@@ -715,7 +715,7 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
@@ -741,7 +741,7 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}

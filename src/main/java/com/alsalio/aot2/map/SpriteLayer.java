@@ -35,19 +35,19 @@ public final class SpriteLayer {
     }
 
     /**
-     * levelIndex counts down by one per call and clears alertMode when it reaches 0. While it
-     * counts, the player is hidden whenever levelIndex / 4 is odd: values 4 to 7 are hidden and 0
+     * blinkFrames counts down by one per call and clears invulnerable when it reaches 0. While it
+     * counts, the player is hidden whenever blinkFrames / 4 is odd: values 4 to 7 are hidden and 0
      * to 3 are drawn.
      */
     public static void drawPlayer(Canvas g) {
-        if (LevelLogic.levelIndex > 0) {
-            LevelLogic.levelIndex--;
-            if (LevelLogic.levelIndex == 0) {
-                LevelLogic.alertMode = false;
+        if (LevelLogic.blinkFrames > 0) {
+            LevelLogic.blinkFrames--;
+            if (LevelLogic.blinkFrames == 0) {
+                LevelLogic.invulnerable = false;
             }
             
             // Blink effect
-            if ((LevelLogic.levelIndex / 4) % 2 != 0) {
+            if ((LevelLogic.blinkFrames / 4) % 2 != 0) {
                 return;
             }
         }

@@ -393,11 +393,11 @@ public class MapGameTest {
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.timeLeft == 20 && LevelLogic.alertMode && played(R.raw.hurt));
-		assertTrue(LevelLogic.alertMode);
+		until(2000, () -> LevelLogic.timeLeft == 20 && LevelLogic.invulnerable && played(R.raw.hurt));
+		assertTrue(LevelLogic.invulnerable);
 		assertTrue(played(R.raw.hurt));
-		until(1000, () -> LevelLogic.levelIndex > 0 && LevelLogic.levelIndex % 8 >= 4);
-		until(3000, () -> !LevelLogic.alertMode);
+		until(1000, () -> LevelLogic.blinkFrames > 0 && LevelLogic.blinkFrames % 8 >= 4);
+		until(3000, () -> !LevelLogic.invulnerable);
 		assertEquals(20, LevelLogic.timeLeft);
 
 		LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.top - 52);
@@ -544,7 +544,7 @@ public class MapGameTest {
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.alertMode);
+		until(2000, () -> LevelLogic.invulnerable);
 		assertEquals(20, LevelLogic.timeLeft);
 		for (int i = 0; i < 10; i++) {
 			LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.bottom - 50);
