@@ -201,10 +201,10 @@ public final class EventSpawner {
     }
 
     /**
-     * Adds 20 to the time left, removes the item and always returns false.
+     * Adds 20 to health, removes the item and always returns false.
      */
     public static boolean collectItem(Sprite actor) {
-        LevelLogic.timeLeft += 20;
+        LevelLogic.health += 20;
         LevelLogic.world.removeActor(actor);
         GameMIDlet.playSoundEffect(315);
         return false;

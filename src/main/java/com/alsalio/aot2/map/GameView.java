@@ -517,7 +517,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.playerMode = midlet.startLevel;
 									LevelLogic.fallLimit = 9;
 									LevelLogic.lives = 2;
-									LevelLogic.timeLeft = 50;
+									LevelLogic.health = 50;
 									LevelLogic.score = 0;
 									LevelLogic.backgroundNumber = 1;
 									LevelLogic.scrollPos = new Cursor((byte) 0);

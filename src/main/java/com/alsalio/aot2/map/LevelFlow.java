@@ -39,12 +39,12 @@ public final class LevelFlow {
    public static void takeDamage(Sprite attacker) {
       // The attacker's speed is the damage: with 50 left and speed 1, 49 remain. Reaching 0 or
       // less clamps to 0 and ends the game.
-      if ((LevelLogic.timeLeft -= attacker.speed) > 0) {
+      if ((LevelLogic.health -= attacker.speed) > 0) {
          LevelLogic.invulnerable = true;
          LevelLogic.blinkFrames = 60;
          GameMIDlet.playSoundEffect(313);
       } else {
-         LevelLogic.timeLeft = 0;
+         LevelLogic.health = 0;
          gameOver();
       }
    }
@@ -128,9 +128,9 @@ public final class LevelFlow {
          } catch (Exception e) {
          }
 
-         // This reset runs even if the search above threw. Time goes back to 50.
+         // This reset runs even if the search above threw. Health goes back to 50.
          LevelLogic.gameOver = false;
-         LevelLogic.timeLeft = 50;
+         LevelLogic.health = 50;
          LevelLogic.invulnerable = false;
          LevelLogic.rightHeld = false;
          LevelLogic.leftHeld = false;

@@ -47,7 +47,7 @@ public final class LevelLogic {
 	public static int backgroundNumber;
 	public static GameView gameView;
 	public static int lives;
-	public static int timeLeft;
+	public static int health;
 	public static int score;
 	public static boolean gameOver;
 	public static boolean invulnerable;
@@ -895,8 +895,8 @@ public final class LevelLogic {
 			}
 		}
 
-		// Time out
-		if (timeLeft <= 0) {
+		// Health used up
+		if (health <= 0) {
 			LevelFlow.gameOver();
 		}
 	}
@@ -988,7 +988,7 @@ public final class LevelLogic {
 	}
 
 	// ----------------------------------------------------------------
-	// Draw HUD: lives, time left and score at top of the game screen.
+	// Draw HUD: lives, health and score at top of the game screen.
 	// ----------------------------------------------------------------
 	public final void drawHud() {
 		FrameSet.drawImage(canvas, BlockAssets.lifeIcon[0], 15, 5);
@@ -1006,7 +1006,7 @@ public final class LevelLogic {
 		// The three HUD groups put icons at x 15, 100 and 185, with text starting at 38, 120 and
 		// 205.
 		FrameSet.drawImage(canvas, BlockAssets.heartIcon[0], 100, 5);
-		String text2 = " * " + timeLeft;
+		String text2 = " * " + health;
 		Bitmap[] hudChars2 = BitmapFont.layout(text2);
 		xOffset = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {

@@ -298,14 +298,14 @@ public class MapGameTest {
 		play(2);
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
-		LevelLogic.timeLeft = 20;
+		LevelLogic.health = 20;
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
 		until(3000, () -> GameView.gameState == 212);
-		assertEquals(0, LevelLogic.timeLeft);
+		assertEquals(0, LevelLogic.health);
 		assertTrue(played(R.raw.dead));
 		until(10000, () -> GameView.gameState == 214);
 		assertEquals(1, LevelLogic.lives);
-		assertEquals(50, LevelLogic.timeLeft);
+		assertEquals(50, LevelLogic.health);
 		assertNull(find(400));
 		until(10000, () -> GameView.gameState == 0);
 		until(2000, () -> !LevelLogic.pendingScroll && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
@@ -393,17 +393,17 @@ public class MapGameTest {
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.timeLeft == 20 && LevelLogic.invulnerable && played(R.raw.hurt));
+		until(2000, () -> LevelLogic.health == 20 && LevelLogic.invulnerable && played(R.raw.hurt));
 		assertTrue(LevelLogic.invulnerable);
 		assertTrue(played(R.raw.hurt));
 		until(1000, () -> LevelLogic.blinkFrames > 0 && LevelLogic.blinkFrames % 8 >= 4);
 		until(3000, () -> !LevelLogic.invulnerable);
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 
 		LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.top - 52);
 		until(2000, () -> enemy.marked && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 		until(2000, () -> enemy.bounds.top > 200);
 	}
 
@@ -442,10 +442,10 @@ public class MapGameTest {
 
 		lookAt(56, 220);
 		until(3000, () -> find(121) != null && find(126) != null);
-		LevelLogic.timeLeft = 30;
+		LevelLogic.health = 30;
 		Sprite pickup = find(121);
 		LevelLogic.player.setPosition(pickup.bounds.left - 5, 150);
-		until(2000, () -> LevelLogic.timeLeft == 50 && played(R.raw.mushroom));
+		until(2000, () -> LevelLogic.health == 50 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		Sprite down = find(126);
@@ -545,12 +545,12 @@ public class MapGameTest {
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
 		until(2000, () -> LevelLogic.invulnerable);
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 		for (int i = 0; i < 10; i++) {
 			LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.bottom - 50);
 			pause(60);
 		}
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 
 		// A background that failed to load ends the game loop, which says why.
 		PrintStream out = System.out;
