@@ -48,7 +48,7 @@ public final class EnemyAssets {
         enemy.setVelocity(l, 0);
         enemy.spawnIndex = i1;
         enemy.inactive = flag;
-        enemy.speed = k;
+        enemy.damage = k;
         LevelLogic.world.addActor(enemy);
     }
 

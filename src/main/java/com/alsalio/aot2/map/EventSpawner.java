@@ -25,7 +25,7 @@ public final class EventSpawner {
             actor.setPosition(x + 16, y + 80);
             actor.setVelocity(0, -1);
             actor.inactive = false; 
-            actor.speed = 30;
+            actor.damage = 30;
             // A state of -1 makes SpriteLayer.drawActors put this actor on the pending list, so it
             // is drawn later by drawPending and not in the main pass.
             actor.spawnIndex = 83; 
@@ -71,7 +71,7 @@ public final class EventSpawner {
             actor.setPosition(x, y);
             actor.setVelocity(-1, -3);
             actor.inactive = false; 
-            actor.speed = 30;
+            actor.damage = 30;
             actor.spawnIndex = 20; 
             LevelLogic.world.addActor(actor);
 
@@ -103,7 +103,7 @@ public final class EventSpawner {
             actor.setVelocity(-1, 0);
             // This is the only actor in spawnEvent created with inactive set to true.
             actor.inactive = true; 
-            actor.speed = 30;
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 410) {
@@ -125,7 +125,7 @@ public final class EventSpawner {
             actor.setPosition(x, y);
             actor.setVelocity(-2, 0);
             actor.inactive = false; 
-            actor.speed = 30;
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 411) {
@@ -140,7 +140,7 @@ public final class EventSpawner {
             actor.setPosition(x, y);
             actor.setVelocity(0, -2);
             actor.inactive = false; 
-            actor.speed = 30;
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 412) {

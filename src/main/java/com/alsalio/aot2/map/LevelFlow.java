@@ -37,9 +37,9 @@ public final class LevelFlow {
    }
 
    public static void takeDamage(Sprite attacker) {
-      // The attacker's speed is the damage: with 50 left and speed 1, 49 remain. Reaching 0 or
+      // Health drops by the attacker's damage: with 50 left and damage 1, 49 remain. Reaching 0 or
       // less clamps to 0 and ends the game.
-      if ((LevelLogic.health -= attacker.speed) > 0) {
+      if ((LevelLogic.health -= attacker.damage) > 0) {
          LevelLogic.invulnerable = true;
          LevelLogic.blinkFrames = 60;
          GameMIDlet.playSoundEffect(313);

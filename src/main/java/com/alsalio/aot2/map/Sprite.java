@@ -28,7 +28,7 @@ public final class Sprite {
     public Bitmap image;
     public Rect2 bounds;
     public Cursor velocity;
-    public int speed;
+    public int damage;
     public Rect2 area;
 
     public Rect2 hitBox;
@@ -61,7 +61,7 @@ public final class Sprite {
         this.area = new Rect2();
         this.type = type;
         this.inactive = false;
-        this.speed = 1;
+        this.damage = 1;
         this.image = this.assets.frames[this.animSet][this.frame];
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
@@ -93,7 +93,7 @@ public final class Sprite {
         this.type = type;
         this.inactive = false;
         this.image = image;
-        this.speed = 1;
+        this.damage = 1;
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
