@@ -429,7 +429,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						LevelLogic.player.draw(g, LevelLogic.player.bounds.left, LevelLogic.player.bounds.top);
 
 					}else if (gameState == 214) {
-						drawSplash(g, LevelLogic.lives + 1, LevelLogic.playerMode);
+						drawSplash(g, LevelLogic.lives + 1, LevelLogic.currentLevel);
 					}else if (gameState == 203) {
 						FrameSet.drawImage(g, ImageLoader.loadBitmap("gameover", midlet), 0, 0);
 					}else if (gameState == 201) {
@@ -514,7 +514,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.flagY = false;
 									LevelLogic.scrollTotal = 0;
 									LevelLogic.moveStep = 4;
-									LevelLogic.playerMode = midlet.startLevel;
+									LevelLogic.currentLevel = midlet.startLevel;
 									LevelLogic.fallLimit = 9;
 									LevelLogic.lives = 2;
 									LevelLogic.health = 50;
@@ -573,14 +573,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										// second digit would be ignored, and a failed read keeps
 										// the previous value.
 										InputStreamReader reader = new InputStreamReader(stream);
-										LevelLogic.bonusB = reader.read() - 48;
+										LevelLogic.levelCount = reader.read() - 48;
 										reader.close();
 									} catch (Exception e) {
 										System.out.println("cannot read map.dat" + e);
 									}
 
-									LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
-									LevelLogic.backgroundNumber = LevelLogic.playerMode;
+									LevelLogic.tileMap.loadMap("map" + LevelLogic.currentLevel + ".dat");
+									LevelLogic.backgroundNumber = LevelLogic.currentLevel;
 									// Backgrounds go from bg1 to bg8; higher levels reuse bg1.
 									if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
 									LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.context);
@@ -784,7 +784,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						LevelLogic.player.setPosition(LevelLogic.player.bounds.left + LevelLogic.moveStep, LevelLogic.player.bounds.top);
 						LevelLogic.player.update();
 						if (LevelLogic.player.bounds.left - 10 > LevelLogic.world.viewWidth) {
-							if (LevelLogic.playerMode == LevelLogic.bonusB) {
+							if (LevelLogic.currentLevel == LevelLogic.levelCount) {
 								LevelLogic.gameView.loadStory();
 							} else {
 								try {
@@ -792,7 +792,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
-									if (LevelLogic.playerMode == LevelLogic.bonusB) {
+									if (LevelLogic.currentLevel == LevelLogic.levelCount) {
 										LevelLogic.gameView.loadStory();
 									} else {
 										LevelLogic.player.setPosition(0, 0);
@@ -800,14 +800,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										// The preference is saved before the in-memory count
 										// changes; a failed save still unlocks the level for this
 										// session.
-										if (logic.midlet.unlockedLevels < LevelLogic.playerMode + 1) {
+										if (logic.midlet.unlockedLevels < LevelLogic.currentLevel + 1) {
 
 											try {		
-												logic.midlet.savePreference("unlockedLevels",LevelLogic.playerMode + 1);						
+												logic.midlet.savePreference("unlockedLevels",LevelLogic.currentLevel + 1);						
 											}catch (Exception e) {
 												System.out.println("rmsExcep:" + e);
 											}
-											logic.midlet.unlockedLevels = LevelLogic.playerMode + 1;
+											logic.midlet.unlockedLevels = LevelLogic.currentLevel + 1;
 										}
 										LevelLogic.world.removeOthers(LevelLogic.player);
 
@@ -816,14 +816,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										LevelLogic.tileMap.maxScrollX = 0;
 										LevelLogic.tileMap.viewHeight = 0;
 
-										// Levels wrap to 1 after the last level, bonusB.
-										if (LevelLogic.playerMode >= LevelLogic.bonusB) {
-											LevelLogic.playerMode = 1;
+										// Levels wrap to 1 after the last level, levelCount.
+										if (LevelLogic.currentLevel >= LevelLogic.levelCount) {
+											LevelLogic.currentLevel = 1;
 										} else {
-											LevelLogic.playerMode++;
+											LevelLogic.currentLevel++;
 										}
-										LevelLogic.tileMap.loadMap("map" + LevelLogic.playerMode + ".dat");
-										LevelLogic.backgroundNumber = LevelLogic.playerMode;
+										LevelLogic.tileMap.loadMap("map" + LevelLogic.currentLevel + ".dat");
+										LevelLogic.backgroundNumber = LevelLogic.currentLevel;
 										if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
 										LevelLogic.levelBackground = null; 
 										LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.midlet);
@@ -846,7 +846,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							splashState = "";
 							gameState = 0;
 							// Level 4 uses music 302; all other levels use 301.
-							if (LevelLogic.playerMode != 4) {
+							if (LevelLogic.currentLevel != 4) {
 								midlet.playMusic(301);
 							} else {
 								midlet.playMusic(302);

@@ -52,8 +52,8 @@ public final class LevelLogic {
 	public static boolean gameOver;
 	public static boolean invulnerable;
 	public static int moveStep;
-	public static int bonusB;
-	public static int playerMode;
+	public static int levelCount;
+	public static int currentLevel;
 	public static int fallLimit;
 	public GameMIDlet midlet;
 	public static boolean rightHeld;
@@ -110,8 +110,8 @@ public final class LevelLogic {
 			}
 
 			if (rightHeld && running) {
-				if (playerMode == 3 || playerMode == 8) {
-					// Movement-limited modes: only move right, no scroll.
+				if (currentLevel == 3 || currentLevel == 8) {
+					// Levels 3 and 8: only move right, no scroll.
 					int speed = moveStep;
 					Sprite actor = player;
 					SpriteLayer sl = world;
@@ -120,7 +120,7 @@ public final class LevelLogic {
 					} else if (GameView.gameState != 217) {
 						actor.setAnimation(5, false, -1);
 					}
-					// In modes 3 and 8 the player may move right only while its left edge is more
+					// On levels 3 and 8 the player may move right only while its left edge is more
 					// than 40 px short of the view's right edge. No wall check is made.
 					if (actor.bounds.left + 40 < sl.viewWidth) {
 						actor.setPosition(speed + actor.bounds.left, actor.bounds.top);
@@ -290,9 +290,9 @@ public final class LevelLogic {
 	// handles scroll, and detects fall-off-screen death.
 	// ----------------------------------------------------------------
 	static void updateEntities() {
-		// Modes 3 and 8 scroll on their own at half the move step, so moveStep 6 gives 3 px per
+		// Levels 3 and 8 scroll on their own at half the move step, so moveStep 6 gives 3 px per
 		// frame. The integer division yields 0 when moveStep is 1.
-		if (playerMode == 3 || playerMode == 8) {
+		if (currentLevel == 3 || currentLevel == 8) {
 			int speed = moveStep / 2;
 			scrollTotal += speed;
 			TileMap tm = tileMap;

@@ -231,7 +231,7 @@ public class MapGameTest {
 		until(2000, () -> GameMIDlet.storyPlayer1 != null && GameMIDlet.storyPlayer1.isPlaying());
 		until(10000, () -> game.ghost != null && game.ghost.bounds.left < 320);
 		until(40000, () -> GameView.gameState == 214);
-		assertEquals(1, LevelLogic.playerMode);
+		assertEquals(1, LevelLogic.currentLevel);
 		until(3000, () -> shows(ImageLoader.loadBitmap("splash", midlet), 0, 0));
 		until(10000, () -> GameView.gameState == 0);
 		until(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
@@ -351,7 +351,7 @@ public class MapGameTest {
 		until(5000, () -> GameView.gameState == 214);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 0));
-		assertEquals(8, LevelLogic.playerMode);
+		assertEquals(8, LevelLogic.currentLevel);
 		assertEquals(130, LevelLogic.tileMap.tiles[10][0]);
 
 		until(10000, () -> GameView.gameState == 0);
