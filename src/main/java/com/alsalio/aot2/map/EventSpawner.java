@@ -443,106 +443,106 @@ public final class EventSpawner {
                 // Each destroyed block spawns four fragments with type 469, placed symmetrically.
                 // The left pair moves at x speed -4 and -2, the right pair at +4 and +2, and all
                 // start with y speed 10. Image index 0 is used on the left and 1 on the right.
-                Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 13) {
-                Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 14) {
-                Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 15) {
-                Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
             } else if (enemy.spawnIndex == 16) {
-                Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
+                Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
                 b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
+                Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
                 b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);

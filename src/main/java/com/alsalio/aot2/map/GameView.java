@@ -520,9 +520,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.health = 50;
 									LevelLogic.score = 0;
 									LevelLogic.backgroundNumber = 1;
-									LevelLogic.scrollPos = new Cursor((byte) 0);
+									LevelLogic.respawnPoint = new Cursor((byte) 0);
 									LevelLogic.blinkFrames = 0;
-									LevelLogic.camera = new Rect2(0, 0, 340, 260);
+									LevelLogic.fragmentArea = new Rect2(0, 0, 340, 260);
 									LevelLogic.coinOffsetY = 0;
 									LevelLogic.coinVelocityY = 1;
 									LevelLogic.coinFrame = 0;

@@ -65,22 +65,22 @@ public final class LevelFlow {
          try {
             // Cursor size is x and index is y. The scan below only yields multiples of 10 from 50,
             // so 51 means nothing solid was found.
-            LevelLogic.scrollPos.index = 0;
-            LevelLogic.scrollPos.size = 51;
+            LevelLogic.respawnPoint.index = 0;
+            LevelLogic.respawnPoint.size = 51;
 
             // first column that has something solid 5 px to its right, where the player's left
             // foot probe lands
             for (int x = 50; x <= LevelLogic.world.viewWidth; x += 10) {
                for (int y = 50; y <= LevelLogic.world.viewHeight; y += 10) {
                   if (!LevelLogic.isPassable(x + 5, y)) {
-                     LevelLogic.scrollPos.size = x;
+                     LevelLogic.respawnPoint.size = x;
                      x = LevelLogic.world.viewWidth + 10;
                      break;
                   }
                }
             }
 
-            if (LevelLogic.scrollPos.size == 51) {
+            if (LevelLogic.respawnPoint.size == 51) {
                // Sorting a copy leaves world.actors in its own order.
                Vector sorted = new Vector<>();
 
@@ -100,8 +100,8 @@ public final class LevelFlow {
                }
 
                // Fallback respawn point is (50, 0) when no listed actor qualifies.
-               LevelLogic.scrollPos.size = 50;
-               LevelLogic.scrollPos.index = 0;
+               LevelLogic.respawnPoint.size = 50;
+               LevelLogic.respawnPoint.index = 0;
 
                for (int i = 0; i < sorted.size(); i++) {
                   Sprite actor = (Sprite) sorted.elementAt(i);
@@ -109,8 +109,8 @@ public final class LevelFlow {
                   // respawns 65 px above its top.
                   if ((actor.type == 125 || actor.type == 126 || actor.type == 127 || actor.type == 801 || actor.type == 501 || actor.type == 502
                         || actor.type == 503 || actor.type == 701) && actor.bounds.top > 0 && actor.bounds.left >= 5) {
-                     LevelLogic.scrollPos.size = actor.bounds.left;
-                     LevelLogic.scrollPos.index = actor.bounds.top - 65;
+                     LevelLogic.respawnPoint.size = actor.bounds.left;
+                     LevelLogic.respawnPoint.index = actor.bounds.top - 65;
                      break;
                   }
                }

@@ -27,10 +27,10 @@ public final class LevelLogic {
 	}
 
 	public static boolean pendingScroll;
-	public static Cursor scrollPos;
+	public static Cursor respawnPoint;
 	public static SpriteLayer world;
 	public static Sprite player;
-	public static Rect2 camera;
+	public static Rect2 fragmentArea;
 	public static int deathY, flagP, coinFrame, coinOffsetY, coinVelocityY;
 	static Bitmap leftImage;
 	static Bitmap upPressedImage;
@@ -867,13 +867,13 @@ public final class LevelLogic {
 		if (pendingScroll) {
 			// A pending position past the left third is scrolled off. For example, with viewWidth
 			// 240 and size 100, the map scrolls 20 and the player is placed at x 80.
-			if (scrollPos.size > world.viewWidth / 3) {
-				scrollTotal = scrollTotal + scrollPos.size - world.viewWidth / 3;
-				tileMap.scrollBy(scrollPos.size - world.viewWidth / 3,
+			if (respawnPoint.size > world.viewWidth / 3) {
+				scrollTotal = scrollTotal + respawnPoint.size - world.viewWidth / 3;
+				tileMap.scrollBy(respawnPoint.size - world.viewWidth / 3,
 						world.viewWidth);
-				scrollPos.size = world.viewWidth / 3;
+				respawnPoint.size = world.viewWidth / 3;
 			}
-			player.setPosition(scrollPos.size, scrollPos.index);
+			player.setPosition(respawnPoint.size, respawnPoint.index);
 			pendingScroll = false;
 		}
 
