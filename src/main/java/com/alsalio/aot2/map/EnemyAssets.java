@@ -47,7 +47,7 @@ public final class EnemyAssets {
         enemy.setPosition(i, j);
         enemy.setVelocity(l, 0);
         enemy.spawnIndex = i1;
-        enemy.inactive = flag;
+        enemy.falls = flag;
         enemy.damage = k;
         LevelLogic.world.addActor(enemy);
     }

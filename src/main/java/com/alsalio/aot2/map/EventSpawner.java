@@ -24,7 +24,7 @@ public final class EventSpawner {
             // The actor is placed 16 pixels right of and 80 pixels below the event point.
             actor.setPosition(x + 16, y + 80);
             actor.setVelocity(0, -1);
-            actor.inactive = false; 
+            actor.falls = false; 
             actor.damage = 30;
             // A state of -1 makes SpriteLayer.drawActors put this actor on the pending list, so it
             // is drawn later by drawPending and not in the main pass.
@@ -70,7 +70,7 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-1, -3);
-            actor.inactive = false; 
+            actor.falls = false; 
             actor.damage = 30;
             actor.spawnIndex = 20; 
             LevelLogic.world.addActor(actor);
@@ -101,8 +101,8 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-1, 0);
-            // This is the only actor in spawnEvent created with inactive set to true.
-            actor.inactive = true; 
+            // This is the only actor in spawnEvent created with falls set to true.
+            actor.falls = true; 
             actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
@@ -124,7 +124,7 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-2, 0);
-            actor.inactive = false; 
+            actor.falls = false; 
             actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
@@ -139,7 +139,7 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(0, -2);
-            actor.inactive = false; 
+            actor.falls = false; 
             actor.damage = 30;
             LevelLogic.world.addActor(actor);
 

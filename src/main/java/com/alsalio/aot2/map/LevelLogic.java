@@ -389,11 +389,11 @@ public final class LevelLogic {
 					entity.image = entity.assets.frames[entity.animSet][entity.frame];
 				}
 				// This fires only when the counter is exactly 0. The counter keeps decreasing
-				// below zero, so the leftward start and inactive flag are set once.
+				// below zero, so the leftward start and falls flag are set once.
 				if (entity.spawnIndex == 0) {
 					entity.velocity.size = -2;
 					entity.velocity.index = 0;
-					entity.inactive = true;
+					entity.falls = true;
 				}
 				entity.spawnIndex--;
 
@@ -849,8 +849,8 @@ public final class LevelLogic {
 				entity.syncHitBox();
 			}
 
-			// Inactive entities fall while the tile below is passable
-			if (entity.inactive && isPassable(entity.bounds.right, entity.bounds.bottom)) {
+			// Entities with falls set drop while the tile below is passable
+			if (entity.falls && isPassable(entity.bounds.right, entity.bounds.bottom)) {
 				entity.setPosition(entity.bounds.left, entity.bounds.top + 3);
 			}
 

@@ -33,7 +33,7 @@ public final class Sprite {
 
     public Rect2 hitBox;
     public long frameStart;
-    public boolean inactive;
+    public boolean falls;
     public boolean marked;
 
     public Cursor nextPos;
@@ -60,7 +60,7 @@ public final class Sprite {
         this.velocity = new Cursor();
         this.area = new Rect2();
         this.type = type;
-        this.inactive = false;
+        this.falls = false;
         this.damage = 1;
         this.image = this.assets.frames[this.animSet][this.frame];
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
@@ -91,7 +91,7 @@ public final class Sprite {
         this.bounds = new Rect2();
         this.velocity = new Cursor();
         this.type = type;
-        this.inactive = false;
+        this.falls = false;
         this.image = image;
         this.damage = 1;
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
