@@ -39,36 +39,36 @@ public final class EnemyAssets {
 
     public static Bitmap [] enemyE13;
 
-    public static void spawnEnemy(int i, int j, boolean flag, int k, int l, FrameSet bmappainter, int i1) {
+    public static void spawnEnemy(int x, int y, boolean falls, int damage, int velocityX, FrameSet frames, int spawnIndex) {
         // A new rect is made for each enemy, spanning -100 to 340 horizontally (240+100) and -100
         // to 260 vertically (180+80).
-        Rect2 rect2 = new Rect2(-100, -100, 240+100, 180+80);
-        Sprite enemy = new Sprite(bmappainter, 0, 0, rect2, 3, 400);
-        enemy.setPosition(i, j);
-        enemy.setVelocity(l, 0);
-        enemy.spawnIndex = i1;
-        enemy.falls = flag;
-        enemy.damage = k;
+        Rect2 area = new Rect2(-100, -100, 240+100, 180+80);
+        Sprite enemy = new Sprite(frames, 0, 0, area, 3, 400);
+        enemy.setPosition(x, y);
+        enemy.setVelocity(velocityX, 0);
+        enemy.spawnIndex = spawnIndex;
+        enemy.falls = falls;
+        enemy.damage = damage;
         LevelLogic.world.addActor(enemy);
     }
 
-    public static void loadEnemyImages(GameMIDlet _midlet) {
+    public static void loadEnemyImages(GameMIDlet midlet) {
         try {
-            enemyE2 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e2.png", _midlet), 2, 1, 25, 29);
-            enemyE3 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e3.png", _midlet), 5, 1, 21, 24);
-            enemyE3Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e3_right.png", _midlet), 5, 21, 24);
-            enemyE4 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e4.png", _midlet), 5, 1, 24, 24);
-            enemyE4Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e4_right.png", _midlet), 5, 24, 24);
-            enemyE5 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e5.png", _midlet), 2, 1, 25, 21);
-            enemyE5Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e5_right.png", _midlet), 2, 25, 21);
-            enemyE6 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e6.png", _midlet), 4, 1, 40, 27);
-            enemyE6Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e6_right.png", _midlet), 4, 40, 27);
-            enemyE7 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e7.png", _midlet), 3, 1, 37, 30);
-            enemyE8 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e8.png", _midlet), 2, 1, 25, 47);
-            enemyE8Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e8_right.png", _midlet), 2, 25, 47);
-            enemyE12 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e12.png", _midlet), 1, 1, 22, 20);
-            enemyE12Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e12_right.png", _midlet), 1, 22, 20);
-            enemyE13 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e13.png", _midlet), 1, 1, 34, 15);
+            enemyE2 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e2.png", midlet), 2, 1, 25, 29);
+            enemyE3 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e3.png", midlet), 5, 1, 21, 24);
+            enemyE3Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e3_right.png", midlet), 5, 21, 24);
+            enemyE4 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e4.png", midlet), 5, 1, 24, 24);
+            enemyE4Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e4_right.png", midlet), 5, 24, 24);
+            enemyE5 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e5.png", midlet), 2, 1, 25, 21);
+            enemyE5Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e5_right.png", midlet), 2, 25, 21);
+            enemyE6 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e6.png", midlet), 4, 1, 40, 27);
+            enemyE6Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e6_right.png", midlet), 4, 40, 27);
+            enemyE7 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e7.png", midlet), 3, 1, 37, 30);
+            enemyE8 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e8.png", midlet), 2, 1, 25, 47);
+            enemyE8Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e8_right.png", midlet), 2, 25, 47);
+            enemyE12 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e12.png", midlet), 1, 1, 22, 20);
+            enemyE12Right = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e12_right.png", midlet), 1, 22, 20);
+            enemyE13 = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e13.png", midlet), 1, 1, 34, 15);
         } catch (Exception ex) {
             // Unlike block loading, no stack trace is printed. A failure leaves the enemy arrays
             // after it unassigned.
@@ -80,26 +80,26 @@ public final class EnemyAssets {
      * Only an actor of type 99 touching an enemy that is not yet marked has any effect. Every
      * branch returns false.
      */
-    public static boolean handleCollision(Sprite aniActor, Sprite eniActor) {
-        if (aniActor.type == 99 && !eniActor.marked) {
+    public static boolean handleCollision(Sprite player, Sprite enemy) {
+        if (player.type == 99 && !enemy.marked) {
             // The first contact with spawn index 163 only clears that index to -1, with no stomp
             // and no damage. The next contact is then handled normally.
-            if (eniActor.spawnIndex == 163) {
-                eniActor.spawnIndex = -1;
+            if (enemy.spawnIndex == 163) {
+                enemy.spawnIndex = -1;
             } else {
                 // stomped from above
-                if (aniActor.bounds.bottom - 9*2 <= eniActor.bounds.top) {
+                if (player.bounds.bottom - 9*2 <= enemy.bounds.top) {
                     // Setting marked also makes the check above skip this enemy on every later
                     // contact.
-                    eniActor.marked = true;
-                    eniActor.setVelocity(0, 4);
-                    aniActor.setVelocity(aniActor.velocity.size, -6);
+                    enemy.marked = true;
+                    enemy.setVelocity(0, 4);
+                    player.setVelocity(player.velocity.size, -6);
                     GameMIDlet.playSoundEffect(312);
                     return false;
                 }
                 // No damage is taken while the player is invulnerable.
                 if (!LevelLogic.invulnerable) {
-                    LevelFlow.takeDamage(eniActor);
+                    LevelFlow.takeDamage(enemy);
                 }
             }
             return false;
