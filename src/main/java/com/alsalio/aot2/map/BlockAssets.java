@@ -114,91 +114,92 @@ public final class BlockAssets {
     public static Bitmap blockB12Alt[];
 
     /**
-     * Parameter order differs from the constructor's: i becomes the Sprite's last constructor
-     * argument and k1 its fifth. k and l set the position, i1 and j1 the velocity, and l1 the
-     * spawn index. The sprite reaches the world only after all these fields are set.
+     * Parameter order differs from the constructor's: type becomes the Sprite's last constructor
+     * argument and moveMode its fifth. x and y set the position, velocityX and velocityY the
+     * velocity, and spawnIndex the spawn index. The sprite reaches the world only after all these
+     * fields are set.
      */
-    public static void spawnSprite(int i, int k, int l, int i1, int j1, FrameSet bmappainter, int k1, int l1, Rect2 rect2) {
-        Sprite banshee = new Sprite(bmappainter, 0, 0, rect2, k1, i);
-        banshee.setPosition(k, l);
-        banshee.setVelocity(i1, j1);
-        banshee.spawnIndex = l1;
-        LevelLogic.world.addActor(banshee);
+    public static void spawnSprite(int type, int x, int y, int velocityX, int velocityY, FrameSet frames, int moveMode, int spawnIndex, Rect2 area) {
+        Sprite sprite = new Sprite(frames, 0, 0, area, moveMode, type);
+        sprite.setPosition(x, y);
+        sprite.setVelocity(velocityX, velocityY);
+        sprite.spawnIndex = spawnIndex;
+        LevelLogic.world.addActor(sprite);
     }
 
     /**
-     * Unlike spawnSprite, the constructor values 3 and 122 are fixed here and i1 is passed as the
-     * third argument. Horizontal velocity is always 0, so the sprite moves only vertically at l.
-     * The spawn index is -1, and l1 is stored as frameStart.
+     * Unlike spawnSprite, the constructor values 3 and 122 are fixed here and startFrame is passed
+     * as the third argument. Horizontal velocity is always 0, so the sprite moves only vertically
+     * at velocityY. The spawn index is -1, and frameStart is stored as the sprite's frameStart.
      */
-    public static void spawnTimedSprite(int i, int k, int l, FrameSet bmappainter, int i1, Rect2 rect2, long l1) {
-        Sprite titan = new Sprite(bmappainter, 0, i1, rect2, 3, 122);
-        titan.setPosition(i, k);
-        titan.setVelocity(0, l);
-        titan.spawnIndex = -1;
-        titan.frameStart = l1;
-        LevelLogic.world.addActor(titan);
+    public static void spawnTimedSprite(int x, int y, int velocityY, FrameSet frames, int startFrame, Rect2 area, long frameStart) {
+        Sprite sprite = new Sprite(frames, 0, startFrame, area, 3, 122);
+        sprite.setPosition(x, y);
+        sprite.setVelocity(0, velocityY);
+        sprite.spawnIndex = -1;
+        sprite.frameStart = frameStart;
+        LevelLogic.world.addActor(sprite);
     }
 
-    public static void loadBlockImages(GameMIDlet _midlet) {
+    public static void loadBlockImages(GameMIDlet midlet) {
         try {
             // One try covers every load, so the first missing or unreadable image stops all loads
             // after it. Arrays assigned before the failure keep their new values. Fields not yet
             // reached stay as they were, which is null on a first run. Keep any load that others
             // rely on near the top.
-            animatedB1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/b1", _midlet), 2, 1, 50, 59);
-            animatedC1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c1", _midlet), 12, 1, 18, 18);
-            animatedC2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c2", _midlet), 12, 1, 18, 18);
-            animatedC3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c3", _midlet), 12, 1, 18, 18);
-            animatedC4 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c4", _midlet), 12, 1, 18, 18);
-            animatedC5 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c5", _midlet), 12, 1, 18, 18);
-            animatedC6 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c6", _midlet), 12, 1, 18, 18);
-            animatedG1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g1", _midlet), 4, 1, 20, 20);
-            animatedG2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g2", _midlet), 4, 1, 20, 20);
-            blockTiles = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/blocks", _midlet), 17, 1, 20, 20);
+            animatedB1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/b1", midlet), 2, 1, 50, 59);
+            animatedC1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c1", midlet), 12, 1, 18, 18);
+            animatedC2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c2", midlet), 12, 1, 18, 18);
+            animatedC3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c3", midlet), 12, 1, 18, 18);
+            animatedC4 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c4", midlet), 12, 1, 18, 18);
+            animatedC5 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c5", midlet), 12, 1, 18, 18);
+            animatedC6 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c6", midlet), 12, 1, 18, 18);
+            animatedG1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g1", midlet), 4, 1, 20, 20);
+            animatedG2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g2", midlet), 4, 1, 20, 20);
+            blockTiles = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/blocks", midlet), 17, 1, 20, 20);
             // This must stay after the split of blocks/blocks, because it overwrites cell 16 of
             // that array with the separately loaded life image. If the split returns fewer than 17
             // cells, this line throws and every load below it is skipped.
-            blockTiles[16] = FrameSet.loadImage("blocks/life", _midlet);
-            heartIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/heart", _midlet), 1, 1, 23, 20);
-            starIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/star", _midlet), 1, 1, 21, 20);
+            blockTiles[16] = FrameSet.loadImage("blocks/life", midlet);
+            heartIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/heart", midlet), 1, 1, 23, 20);
+            starIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/star", midlet), 1, 1, 21, 20);
             // blocks/life is read a second time here and split into its own array, apart from the
             // bitmap already stored in blockTiles[16].
-            lifeIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/life", _midlet), 1, 1, 27, 24);
-            blockB1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b1", _midlet), 1, 1, 28, 40);
-            blockB2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b2", _midlet), 1, 1, 50, 80);
-            blockB3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b3", _midlet), 1, 1, 20, 20);
-            blockB5 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b5", _midlet), 3, 3, 20, 20);
-            blockB6 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b6", _midlet), 3, 3, 20, 20);
-            blockB7 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b7", _midlet), 1, 1, 38, 20);
-            blockB8 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b8", _midlet), 1, 1, 38, 20);
-            blockB9 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b9", _midlet), 1, 1, 37, 20);
-            blockB10 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b10", _midlet), 1, 1, 37, 20);
-            blockB12 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12", _midlet), 1, 20, 20);
-            blockB12Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12_b", _midlet), 2, 12, 12);
-            blockB13 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13", _midlet), 1, 20, 20);
-            blockB13Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13_b", _midlet), 2, 12, 12);
-            blockB14 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14", _midlet), 1, 20, 20);
-            blockB14Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14_b", _midlet), 2, 12, 12);
-            blockB15 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15", _midlet), 1, 20, 20);
-            blockB15Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15_b", _midlet), 2, 12, 12);
-            blockB16 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16", _midlet), 1, 20, 20);
-            blockB16Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16_b", _midlet), 2, 12, 12);
-            blockB17 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b17", _midlet), 3, 3, 20, 20);
-            blockB18 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b18", _midlet), 3, 3, 20, 20);
-            blockB19 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b19", _midlet), 3, 3, 20, 20);
-            blockB20 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b20", _midlet), 3, 3, 20, 20);
-            blockB21 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b21", _midlet), 3, 3, 20, 20);
-            blockB22 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b22", _midlet), 3, 3, 20, 20);
-            blockB23 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b23", _midlet), 3, 1, 20, 20);
-            blockB24 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b24", _midlet), 1, 1, 60, 61);
-            blockB25 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b25", _midlet), 1, 1, 60, 61);
-            blockB26 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b26", _midlet), 1, 1, 60, 60);
-            blockB27 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b27", _midlet), 1, 1, 60, 61);
-            blockT1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t1", _midlet), 4, 2, 20, 20);
-            blockT2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t2", _midlet), 4, 2, 20, 20);
-            blockT3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t3", _midlet), 4, 2, 20, 20);
-            blockT4 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t4", _midlet), 4, 2, 20, 20);
+            lifeIcon = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/life", midlet), 1, 1, 27, 24);
+            blockB1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b1", midlet), 1, 1, 28, 40);
+            blockB2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b2", midlet), 1, 1, 50, 80);
+            blockB3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b3", midlet), 1, 1, 20, 20);
+            blockB5 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b5", midlet), 3, 3, 20, 20);
+            blockB6 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b6", midlet), 3, 3, 20, 20);
+            blockB7 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b7", midlet), 1, 1, 38, 20);
+            blockB8 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b8", midlet), 1, 1, 38, 20);
+            blockB9 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b9", midlet), 1, 1, 37, 20);
+            blockB10 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b10", midlet), 1, 1, 37, 20);
+            blockB12 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12", midlet), 1, 20, 20);
+            blockB12Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12_b", midlet), 2, 12, 12);
+            blockB13 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13", midlet), 1, 20, 20);
+            blockB13Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13_b", midlet), 2, 12, 12);
+            blockB14 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14", midlet), 1, 20, 20);
+            blockB14Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14_b", midlet), 2, 12, 12);
+            blockB15 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15", midlet), 1, 20, 20);
+            blockB15Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15_b", midlet), 2, 12, 12);
+            blockB16 = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16", midlet), 1, 20, 20);
+            blockB16Alt = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16_b", midlet), 2, 12, 12);
+            blockB17 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b17", midlet), 3, 3, 20, 20);
+            blockB18 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b18", midlet), 3, 3, 20, 20);
+            blockB19 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b19", midlet), 3, 3, 20, 20);
+            blockB20 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b20", midlet), 3, 3, 20, 20);
+            blockB21 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b21", midlet), 3, 3, 20, 20);
+            blockB22 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b22", midlet), 3, 3, 20, 20);
+            blockB23 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b23", midlet), 3, 1, 20, 20);
+            blockB24 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b24", midlet), 1, 1, 60, 61);
+            blockB25 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b25", midlet), 1, 1, 60, 61);
+            blockB26 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b26", midlet), 1, 1, 60, 60);
+            blockB27 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b27", midlet), 1, 1, 60, 61);
+            blockT1 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t1", midlet), 4, 2, 20, 20);
+            blockT2 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t2", midlet), 4, 2, 20, 20);
+            blockT3 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t3", midlet), 4, 2, 20, 20);
+            blockT4 = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/t4", midlet), 4, 2, 20, 20);
         } catch (Exception ex) {
             // The failure is only logged and the stack trace printed, so callers get no signal.
             // Arrays past the failing load may still be null when drawn.
