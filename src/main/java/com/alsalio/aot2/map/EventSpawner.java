@@ -214,7 +214,7 @@ public final class EventSpawner {
      * Starts the platform sinking at 2 px per frame before landOn lands the player on it. landOn
      * then gives the player the platform's x velocity, which is 0.
      */
-    public static boolean stompAndBounce(Sprite player, Sprite platform) {
+    public static boolean sinkAndLandOn(Sprite player, Sprite platform) {
         platform.setVelocity(0, 2);
         return landOn(player, platform);
     }
@@ -242,7 +242,7 @@ public final class EventSpawner {
             FrameSet frames3 = new FrameSet(1);
             frames3.addFrames(BlockAssets.blockB12, 0);
             // Types 701 to 705 all create id 701 and differ only in image and the trailing number
-            // 12 to 16. onEnemyHit checks spawnIndex against the same five values.
+            // 12 to 16. hitBrick checks spawnIndex against the same five values.
             BlockAssets.spawnSprite(701, x, y, 0, 0, frames3, 3, 12, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 702) {
@@ -312,12 +312,12 @@ public final class EventSpawner {
     }
 
     /**
-     * Counts once per actor: after the first call the actor is on animation set 1, so later calls
+     * Counts once per coin: after the first call the coin is on animation set 1, so later calls
      * do nothing. Every 50 points resets the score to 0 and adds one life. For example, going from
      * 49 to 50 sets the score back to 0.
      */
-    public static boolean tickCounter(Sprite actor) {
-        if (actor.animSet != 1) {
+    public static boolean collectCoin(Sprite coin) {
+        if (coin.animSet != 1) {
             GameMIDlet.playSoundEffect(309);
             LevelLogic.score++;
             if (LevelLogic.score >= 50) {
@@ -325,7 +325,7 @@ public final class EventSpawner {
                 LevelLogic.lives++;
                 GameMIDlet.playSoundEffect(307);
             }
-            actor.setAnimation(1, false, 1);
+            coin.setAnimation(1, false, 1);
         }
         return false;
     }
@@ -362,10 +362,10 @@ public final class EventSpawner {
         return false;
     }
 
-    public static boolean collectCoin(Sprite coin) {
+    public static boolean collectLife(Sprite life) {
         GameMIDlet.playSoundEffect(307);
         LevelLogic.lives++;
-        LevelLogic.world.removeActor(coin);
+        LevelLogic.world.removeActor(life);
         return false;
     }
 
@@ -373,9 +373,9 @@ public final class EventSpawner {
      * This uses the same overlap test as landOn. When the player is past one third of the view
      * width, the view scrolls instead of moving the mover.
      */
-    public static boolean stomp(Sprite mover, Sprite platform) {
-        if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
-            if (mover.bounds.top + 30 < platform.bounds.top) {
+    public static boolean rideLift(Sprite mover, Sprite lift) {
+        if (mover.bounds.left + 15 >= lift.bounds.left && mover.bounds.left + 10 <= lift.bounds.left + 50) {
+            if (mover.bounds.top + 30 < lift.bounds.top) {
                 if (LevelLogic.player.bounds.left > LevelLogic.world.viewWidth / 3) {
                     // With viewWidth 320, the player is clamped to x 106. The map scrolls by 2,
                     // and then the player moves back one more pixel, to 105.
@@ -384,10 +384,10 @@ public final class EventSpawner {
                     LevelLogic.tileMap.scrollBy(2, LevelLogic.world.viewWidth);
                     LevelLogic.player.setPosition(LevelLogic.player.bounds.left - 1, LevelLogic.player.bounds.top);
                 } else {
-                    mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
+                    mover.setPosition(mover.bounds.left, lift.bounds.top - mover.image.getHeight());
                 }
 
-                mover.setVelocity(platform.velocity.size, mover.velocity.index);
+                mover.setVelocity(lift.velocity.size, mover.velocity.index);
                 int set = mover.animSet;
 
                 if (set == 4) {
@@ -396,19 +396,19 @@ public final class EventSpawner {
                     mover.setAnimation(1, false, -1);
                 }
                 LevelLogic.onGround = true;
-                platform.frame = 1;
-                platform.spawnIndex = 99;
+                lift.frame = 1;
+                lift.spawnIndex = 99;
             }
         }
         return false;
     }
 
     /**
-     * A spawnIndex of 65 marks the hazard as handled. Repeated contact therefore stops music,
-     * plays the sound and sets the game state only once per hazard.
+     * A spawnIndex of 65 marks the goal as handled. Repeated contact therefore stops music,
+     * plays the sound and sets the game state only once per goal.
      */
-    public static boolean triggerDeath(Sprite hazard) {
-        if (hazard.spawnIndex != 65) {
+    public static boolean reachGoal(Sprite goal) {
+        if (goal.spawnIndex != 65) {
             LevelLogic level = GameView.logic;
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
@@ -416,134 +416,134 @@ public final class EventSpawner {
             LevelLogic.player.setAnimation(3, false, -1);
             // This starts the player falling at fallLimit speed.
             LevelLogic.player.setVelocity(0, LevelLogic.fallLimit);
-            hazard.spawnIndex = 65;
+            goal.spawnIndex = 65;
         }
         return false;
     }
 
     /**
-     * When the mover's top is less than 10 below the enemy's top, the contact is treated as a
-     * landing. Otherwise the enemy is only destroyed when the mover is rising or has no vertical
+     * When the mover's top is less than 10 below the brick's top, the contact is treated as a
+     * landing. Otherwise the brick is only destroyed when the mover is rising or has no vertical
      * speed. A mover falling from below does nothing.
      */
-    public static boolean onEnemyHit(Sprite mover, Sprite enemy) {
+    public static boolean hitBrick(Sprite mover, Sprite brick) {
         boolean result = false;
 
-        if (mover.bounds.top < enemy.bounds.top + 10) {
-            result = checkLanding(mover, enemy);
+        if (mover.bounds.top < brick.bounds.top + 10) {
+            result = checkLanding(mover, brick);
         } else if (mover.velocity.index <= 0) {
-            LevelLogic.world.removeActor(enemy);
+            LevelLogic.world.removeActor(brick);
             // This moves the mover 10 pixels further along y and sets its vertical speed to 10,
             // sending it back down after the hit.
             mover.setPosition(mover.bounds.left, mover.bounds.top + 10);
             mover.velocity.index = 10;
             GameMIDlet.playSoundEffect(308);
 
-            if (enemy.spawnIndex == 12) {
+            if (brick.spawnIndex == 12) {
                 // Each destroyed block spawns four fragments with type 469, placed symmetrically.
                 // The left pair moves at x speed -4 and -2, the right pair at +4 and +2, and all
                 // start with y speed 10. Image index 0 is used on the left and 1 on the right.
                 Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 13) {
+            } else if (brick.spawnIndex == 13) {
                 Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 14) {
+            } else if (brick.spawnIndex == 14) {
                 Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 15) {
+            } else if (brick.spawnIndex == 15) {
                 Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 16) {
+            } else if (brick.spawnIndex == 16) {
                 Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
                 Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
                 Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
                 Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
             }

@@ -759,9 +759,9 @@ public final class LevelLogic {
 						if ((other.type == 99 && entity.type == 122)
 								|| (other.type == 122 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.tickCounter(entity);
+								needWallBounce = EventSpawner.collectCoin(entity);
 							} else {
-								needWallBounce = EventSpawner.tickCounter(other);
+								needWallBounce = EventSpawner.collectCoin(other);
 							}
 						} else if ((other.type == 99 && entity.type == 125)
 								|| (other.type == 125 && entity.type == 99)) {
@@ -780,9 +780,9 @@ public final class LevelLogic {
 						} else if ((other.type == 99 && entity.type == 127)
 								|| (other.type == 127 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.stompAndBounce(other, entity);
+								needWallBounce = EventSpawner.sinkAndLandOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.stompAndBounce(entity, other);
+								needWallBounce = EventSpawner.sinkAndLandOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 121)
 								|| (other.type == 121 && entity.type == 99)) {
@@ -794,16 +794,16 @@ public final class LevelLogic {
 						} else if ((other.type == 99 && entity.type == 123)
 								|| (other.type == 123 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectCoin(entity);
+								needWallBounce = EventSpawner.collectLife(entity);
 							} else {
-								needWallBounce = EventSpawner.collectCoin(other);
+								needWallBounce = EventSpawner.collectLife(other);
 							}
 						} else if ((other.type == 99 && entity.type == 124)
 								|| (other.type == 124 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.triggerDeath(entity);
+								needWallBounce = EventSpawner.reachGoal(entity);
 							} else {
-								needWallBounce = EventSpawner.triggerDeath(other);
+								needWallBounce = EventSpawner.reachGoal(other);
 							}
 						} else if ((other.type == 99 && entity.type == 400)
 								|| (other.type == 400 && entity.type == 99)) {
@@ -815,16 +815,16 @@ public final class LevelLogic {
 						} else if ((other.type == 99 && entity.type == 501)
 								|| (other.type == 501 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.stomp(other, entity);
+								needWallBounce = EventSpawner.rideLift(other, entity);
 							} else {
-								needWallBounce = EventSpawner.stomp(entity, other);
+								needWallBounce = EventSpawner.rideLift(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 701)
 								|| (other.type == 701 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.onEnemyHit(other, entity);
+								needWallBounce = EventSpawner.hitBrick(other, entity);
 							} else {
-								needWallBounce = EventSpawner.onEnemyHit(entity, other);
+								needWallBounce = EventSpawner.hitBrick(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 801)
 								|| (other.type == 801 && entity.type == 99)) {
