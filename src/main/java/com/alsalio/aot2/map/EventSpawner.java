@@ -160,7 +160,7 @@ public final class EventSpawner {
     /**
      * Draws straight onto the current logic canvas; nothing is added to the world.
      */
-    public static void drawEffect(Bitmap image, int x, int y) {
+    public static void drawTile(Bitmap image, int x, int y) {
         FrameSet.drawImage(GameView.logic.canvas, image, x, y);
     }
 

@@ -158,7 +158,7 @@ final class TileMap {
             for (int x = offsetX; x < endX; x += 20) {
                 // Two kinds of codes follow. A code tested together with consumed spawns something
                 // once: the flag is set before the spawn call, and after that the cell matches no
-                // branch and draws nothing. A code tested alone is redrawn with drawEffect on
+                // branch and draws nothing. A code tested alone is redrawn with drawTile on
                 // every call. Codes with no branch (0 to 6, 12, 28, 51, 118 to 120, and above 166)
                 // draw nothing. Because of &&, consumed is read only after the tile code matches.
                 // Cells beyond its 42 x 530 size are therefore touched only if they hold a
@@ -182,13 +182,13 @@ final class TileMap {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockTiles[10], 121, x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 13) {
-                    EventSpawner.drawEffect(BlockAssets.blockTiles[12], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockTiles[12], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 14) {
-                    EventSpawner.drawEffect(BlockAssets.blockTiles[13], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockTiles[13], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 15) {
-                    EventSpawner.drawEffect(BlockAssets.blockTiles[14], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockTiles[14], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 16) {
-                    EventSpawner.drawEffect(BlockAssets.blockTiles[15], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockTiles[15], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 17 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockTiles[16], 123, x, offsetY);
@@ -215,49 +215,49 @@ final class TileMap {
                     EventSpawner.spawnTrap(501, x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 25) {
                     // Drawn 20 pixels, one tile height, above its own cell.
-                    EventSpawner.drawEffect(BlockAssets.blockB1[0], x, offsetY - 20);
+                    EventSpawner.drawTile(BlockAssets.blockB1[0], x, offsetY - 20);
                 } else if (tiles[rowIndex][colIndex] == 26 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     // Spawned 60 pixels, three tile heights, above its cell.
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockB2[0], 124, x, offsetY - 60);
                 } else if (tiles[rowIndex][colIndex] == 27) {
-                    EventSpawner.drawEffect(BlockAssets.blockB3[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB3[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 29) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 30) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 31) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 32) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 33) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 34) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 35) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 36) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 37) {
-                    EventSpawner.drawEffect(BlockAssets.blockB5[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB5[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 38) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 39) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 40) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 41) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 42) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 43) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 44) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 45) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 46) {
-                    EventSpawner.drawEffect(BlockAssets.blockB6[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB6[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 47 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockB7[0], 801, x, offsetY);
@@ -286,119 +286,119 @@ final class TileMap {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnTrap(705, x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 57) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 58) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 59) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 60) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 61) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 62) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 63) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 64) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 65) {
-                    EventSpawner.drawEffect(BlockAssets.blockB17[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB17[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 66) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 67) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 68) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 69) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 70) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 71) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 72) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 73) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 74) {
-                    EventSpawner.drawEffect(BlockAssets.blockB18[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB18[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 75) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 76) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 77) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 78) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 79) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 80) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 81) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 82) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 83) {
-                    EventSpawner.drawEffect(BlockAssets.blockB19[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB19[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 84) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 85) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 86) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 87) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 88) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 89) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 90) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 91) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 92) {
-                    EventSpawner.drawEffect(BlockAssets.blockB20[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB20[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 93) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 94) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 95) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 96) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 97) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 98) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 99) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 100) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 101) {
-                    EventSpawner.drawEffect(BlockAssets.blockB21[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB21[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 102) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 103) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 104) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 105) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 106) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 107) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 108) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 109) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 110) {
-                    EventSpawner.drawEffect(BlockAssets.blockB22[8], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB22[8], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 111) {
-                    EventSpawner.drawEffect(BlockAssets.blockB23[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB23[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 112) {
-                    EventSpawner.drawEffect(BlockAssets.blockB23[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB23[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 113) {
-                    EventSpawner.drawEffect(BlockAssets.blockB23[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockB23[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 114 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockB24[0], 801, x, offsetY);
@@ -412,37 +412,37 @@ final class TileMap {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnBitmapSprite(BlockAssets.blockB27[0], 801, x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 121) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 122) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 123) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 124) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 125) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 126) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 127) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 128) {
-                    EventSpawner.drawEffect(BlockAssets.blockT1[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT1[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 129) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 130) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 131) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 132) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 133) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 134) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 135) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 136) {
-                    EventSpawner.drawEffect(BlockAssets.blockT2[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT2[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 137 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     EventSpawner.spawnEvent(401, x, offsetY);
@@ -452,37 +452,37 @@ final class TileMap {
                 }
                 
                 else if (tiles[rowIndex][colIndex] == 139) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 140) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 141) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 142) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 143) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 144) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 145) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 146) {
-                    EventSpawner.drawEffect(BlockAssets.blockT3[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT3[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 147) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[0], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[0], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 148) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[1], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[1], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 149) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[2], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[2], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 150) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[3], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[3], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 151) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[4], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[4], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 152) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[5], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[5], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 153) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[6], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[6], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 154) {
-                    EventSpawner.drawEffect(BlockAssets.blockT4[7], x, offsetY);
+                    EventSpawner.drawTile(BlockAssets.blockT4[7], x, offsetY);
                 } else if (tiles[rowIndex][colIndex] == 155 && consumed[rowIndex][colIndex] == false) {
                     consumed[rowIndex][colIndex] = true;
                     // From here on, event spawns shift y by a per-code amount (-4, -1, +27, -27,
