@@ -221,93 +221,93 @@ public final class EventSpawner {
 
     public static void spawnTrap(int trapType, int x, int y) {
         if (trapType == 501) {
-            FrameSet frames0 = new FrameSet(1);
-            frames0.addFrames(BlockAssets.animatedB1, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
             // The vertical range is a band from 150 above to 10 below the spawn y.
-            BlockAssets.spawnSprite(501, x, y, 0, -2, frames0, 6, -1, new Rect2(-100, y - 150, 340, y + 10));
+            BlockAssets.spawnSprite(501, x, y, 0, -2, frames, 6, -1, new Rect2(-100, y - 150, 340, y + 10));
 
         } else if (trapType == 502) {
-            FrameSet frames1 = new FrameSet(1);
-            frames1.addFrames(BlockAssets.animatedB1, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
             // Type 502 is created with id 501, like 501 and 503. It differs only in velocity, the
             // value 7 and an area derived from scrollX in the same way as event 410.
-            BlockAssets.spawnSprite(501, x, y, -2, 0, frames1, 7, -1, new Rect2((LevelLogic.tileMap.scrollX + x - 10) / 20, -100, (LevelLogic.tileMap.scrollX + x + 150) / 20, 260));
+            BlockAssets.spawnSprite(501, x, y, -2, 0, frames, 7, -1, new Rect2((LevelLogic.tileMap.scrollX + x - 10) / 20, -100, (LevelLogic.tileMap.scrollX + x + 150) / 20, 260));
 
         } else if (trapType == 503) {
-            FrameSet frames2 = new FrameSet(1);
-            frames2.addFrames(BlockAssets.animatedB1, 0);
-            BlockAssets.spawnSprite(501, x, y, 0, 0, frames2, 3, -1, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
+            BlockAssets.spawnSprite(501, x, y, 0, 0, frames, 3, -1, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 701) {
-            FrameSet frames3 = new FrameSet(1);
-            frames3.addFrames(BlockAssets.blockB12, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB12, 0);
             // Types 701 to 705 all create id 701 and differ only in image and the trailing number
             // 12 to 16. hitBrick checks spawnIndex against the same five values.
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames3, 3, 12, new Rect2(-100, -100, 340, 260));
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 12, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 702) {
-            FrameSet frames4 = new FrameSet(1);
-            frames4.addFrames(BlockAssets.blockB13, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames4, 3, 13, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB13, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 13, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 703) {
-            FrameSet frames5 = new FrameSet(1);
-            frames5.addFrames(BlockAssets.blockB14, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames5, 3, 14, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB14, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 14, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 704) {
-            FrameSet frames6 = new FrameSet(1);
-            frames6.addFrames(BlockAssets.blockB15, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames6, 3, 15, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB15, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 15, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 705) {
-            FrameSet frames7 = new FrameSet(1);
-            frames7.addFrames(BlockAssets.blockB16, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames7, 3, 16, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB16, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 16, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 601) {
-            FrameSet frames8 = new FrameSet(2);
-            frames8.addFrames(BlockAssets.animatedC1, 1200);
-            frames8.addFrames(BlockAssets.animatedG2, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC1, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area = new Rect2(-100, -100, 340, 260);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
             // view width. coinOffsetY is added to the same y - 5 base.
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames8, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 602) {
-            FrameSet frames9 = new FrameSet(2);
-            frames9.addFrames(BlockAssets.animatedC2, 1200);
-            frames9.addFrames(BlockAssets.animatedG2, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC2, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area2 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames9, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 603) {
-            FrameSet frames10 = new FrameSet(2);
-            frames10.addFrames(BlockAssets.animatedC3, 1200);
-            frames10.addFrames(BlockAssets.animatedG1, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC3, 1200);
+            frames.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area3 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames10, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 604) {
-            FrameSet frames11 = new FrameSet(2);
-            frames11.addFrames(BlockAssets.animatedC4, 1200);
-            frames11.addFrames(BlockAssets.animatedG2, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC4, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area4 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames11, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 605) {
-            FrameSet frames12 = new FrameSet(2);
-            frames12.addFrames(BlockAssets.animatedC5, 1200);
-            frames12.addFrames(BlockAssets.animatedG1, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC5, 1200);
+            frames.addFrames(BlockAssets.animatedG1, 800);
             Rect2 area5 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames12, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 606) {
-            FrameSet frames13 = new FrameSet(2);
-            frames13.addFrames(BlockAssets.animatedC6, 1200);
-            frames13.addFrames(BlockAssets.animatedG2, 800);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC6, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
             Rect2 area6 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames13, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
         }
     }
 
