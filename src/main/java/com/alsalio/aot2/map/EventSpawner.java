@@ -269,7 +269,6 @@ public final class EventSpawner {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC1, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area = new Rect2(-100, -100, 340, 260);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
             // view width. coinOffsetY is added to the same y - 5 base.
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
@@ -278,35 +277,30 @@ public final class EventSpawner {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC2, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area2 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 603) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC3, 1200);
             frames.addFrames(BlockAssets.animatedG1, 800);
-            Rect2 area3 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 604) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC4, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area4 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 605) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC5, 1200);
             frames.addFrames(BlockAssets.animatedG1, 800);
-            Rect2 area5 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 606) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC6, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area6 = new Rect2(-100, -100, 340, 260);
             BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
         }
     }
@@ -409,7 +403,6 @@ public final class EventSpawner {
      */
     public static boolean reachGoal(Sprite goal) {
         if (goal.spawnIndex != 65) {
-            LevelLogic level = GameView.logic;
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
             GameView.gameState = 217;

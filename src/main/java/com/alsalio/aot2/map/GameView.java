@@ -351,7 +351,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						//draw the background
 						int bgWidth = LevelLogic.levelBackground.getWidth();
-						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						// Background wrap. If bgWidth is 640, scrollTotal is 500 and the view is
@@ -404,7 +403,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						//draw the background
 						int bgWidth = LevelLogic.levelBackground.getWidth();
-						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
@@ -444,7 +442,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = g;
 						//draw the background
 						int bgWidth = LevelLogic.levelBackground.getWidth();
-						int bgHeight = LevelLogic.levelBackground.getHeight();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
@@ -942,7 +939,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		for (int index = 0; index < event.getPointerCount(); index++) {
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
-			int id = event.getPointerId(index);
 			handleTap(x, y);            	
 		}
 		break;
@@ -951,7 +947,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		for (int index = 0; index < event.getPointerCount(); index++) {
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
-			int id = event.getPointerId(index);
 
 			// Lifting any finger clears the jump-pressed flag. Outside the jump zone it also
 			// releases whichever direction is held, for every pointer still listed in the event.
@@ -977,7 +972,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			for (int index = 0; index < event.getPointerCount(); index++) {
 				int x = (int) event.getX(index);
 				int y = (int) event.getY(index);
-				int id = event.getPointerId(index);
 				if (gameState == 0) {
 					handleTap(x, y);            	
 				}

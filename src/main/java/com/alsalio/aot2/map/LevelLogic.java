@@ -129,7 +129,6 @@ public final class LevelLogic {
 					int speed = moveStep;
 					Sprite actor = player;
 					SpriteLayer sl = world;
-					TileMap tm = tileMap;
 					if (onGround) {
 						actor.setAnimation(3, false, -1);
 					} else if (GameView.gameState != 217) {
@@ -145,9 +144,7 @@ public final class LevelLogic {
 					} else if (!sl.hitsSolid(actor.bounds.right + speed, actor.bounds.bottom - 3)) {
 						// Scroll the tile map.
 						scrollTotal += speed;
-						int w = sl.viewWidth;
-						int h = sl.viewHeight;
-						tm.scrollBy(speed, w);
+						tileMap.scrollBy(speed, sl.viewWidth);
 					}
 				}
 			}
@@ -295,9 +292,7 @@ public final class LevelLogic {
 		if (currentLevel == 3 || currentLevel == 8) {
 			int speed = moveStep / 2;
 			scrollTotal += speed;
-			TileMap tm = tileMap;
-			SpriteLayer sl = world;
-			tm.scrollBy(speed, sl.viewWidth);
+			tileMap.scrollBy(speed, world.viewWidth);
 
 			// Unless right is held, the player is pushed back by the same amount, so it keeps its
 			// place on the map while the view moves. It is then clamped at the left edge.
@@ -753,7 +748,6 @@ public final class LevelLogic {
 				} else {
 					// ---- Pair: generic entity vs other ----
 					if (entity.overlaps(other)) {
-						LevelLogic state = sl.state;
 						// Each pair is matched with type 99 on either side. Handlers that take two
 						// sprites always receive the type-99 one first.
 						if ((other.type == 99 && entity.type == 122)

@@ -66,9 +66,8 @@ public final class Sprite {
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        Cursor velocity = this.velocity;
         this.velocity.index = 0;
-        velocity.size = 0;
+        this.velocity.size = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;
@@ -97,9 +96,8 @@ public final class Sprite {
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        Cursor velocity = this.velocity;
         this.velocity.index = 0;
-        velocity.size = 0;
+        this.velocity.size = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;

@@ -137,7 +137,6 @@ final class TileMap {
         // Walks the visible window in 20 pixel steps, starting from the tile that holds the
         // top-left corner. scrollX and scrollY must be non-negative: a negative value gives a
         // negative index, and the array access throws ArrayIndexOutOfBoundsException.
-        int preScrollX = scrollX;
         // The remainder is how far the first column is cut off on the left. Example: scrollX 45
         // gives offsetX -5, and drawing starts at column 2.
         int offsetX = (scrollX % 20) * -1;
