@@ -987,34 +987,31 @@ public final class LevelLogic {
 	public final void drawHud() {
 		FrameSet.drawImage(canvas, BlockAssets.lifeIcon[0], 15, 5);
 		// Lives show as one more than the stored count.
-		String text1 = " * " + (lives + 1);
-		Bitmap[] hudChars1 = BitmapFont.layout(text1);
+		Bitmap[] livesGlyphs = BitmapFont.layout(" * " + (lives + 1));
 		int xOffset = 0;
 		// BitmapFont.textLength is set by layout, so each loop must follow its own layout call
 		// directly. Glyphs are spaced 1 px apart.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars1[i], xOffset + 38, 8);
-			xOffset += hudChars1[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, livesGlyphs[i], xOffset + 38, 8);
+			xOffset += livesGlyphs[i].getWidth() + 1;
 		}
 
 		// The three HUD groups put icons at x 15, 100 and 185, with text starting at 38, 120 and
 		// 205.
 		FrameSet.drawImage(canvas, BlockAssets.heartIcon[0], 100, 5);
-		String text2 = " * " + health;
-		Bitmap[] hudChars2 = BitmapFont.layout(text2);
+		Bitmap[] healthGlyphs = BitmapFont.layout(" * " + health);
 		xOffset = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars2[i], xOffset + 120, 8);
-			xOffset += hudChars2[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, healthGlyphs[i], xOffset + 120, 8);
+			xOffset += healthGlyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockAssets.starIcon[0], 185, 5);
-		String text3 = " * " + score;
-		Bitmap[] hudChars3 = BitmapFont.layout(text3);
+		Bitmap[] scoreGlyphs = BitmapFont.layout(" * " + score);
 		xOffset = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars3[i], xOffset + 205, 8);
-			xOffset += hudChars3[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, scoreGlyphs[i], xOffset + 205, 8);
+			xOffset += scoreGlyphs[i].getWidth() + 1;
 		}
 	}
 }
