@@ -38,7 +38,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	Bitmap[] babyFrames = null;
 	Bitmap[] playerRunRightFrames = null;
 	Bitmap[] ghostFrames = null, ghostRightFrames = null;
-	Bitmap background = null, tiles = null;
+	Bitmap background = null, groundTile = null;
 	int tileIndex = 0;
 	public static GameMIDlet gameMidlet, midlet;
 	Bitmap[] tiedFrames = null;
@@ -177,12 +177,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
             }
         }
     }
-	private void drawGameScene(Canvas g) {
+	private void drawIntroScene(Canvas g) {
 		g.drawBitmap(background, 0, 0, null);
 		
 		// 16 tiles of 20 px fill the 320 px width; at y 220 they fill the bottom 20 rows.
 		for (tileIndex = 0; tileIndex < 16; tileIndex++) {
-			g.drawBitmap(tiles, tileIndex * 20, 220, null);
+			g.drawBitmap(groundTile, tileIndex * 20, 220, null);
 		}
 		
 		player.draw(g, player.bounds.left, player.bounds.top);
@@ -194,7 +194,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	 * Draws the level splash and then blocks the loop thread for 3 s before the frame is posted.
 	 * The run loop adds another 3 s once splashDrawn is set.
 	 */
-	private void drawSplash(Canvas g, int score, int level) {
+	private void drawSplash(Canvas g, int lives, int level) {
 
 		try {
 			
@@ -202,7 +202,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			
 			// Digits are laid out left to right with a 1 px gap. The caller passes lives + 1 as
 			// the first number.
-			Bitmap[] image = BitmapFont.layout("" + score);
+			Bitmap[] image = BitmapFont.layout("" + lives);
 			int xPos = 0;		
 			for (int textIndex = 0; textIndex < BitmapFont.textLength; textIndex++) {
 				g.drawBitmap(image[textIndex], 205 + xPos, 115, null);
@@ -233,7 +233,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			g.drawBitmap(background, 0, 0, null);
 			
 			for (tileIndex = 0; tileIndex < 16; tileIndex++) {
-				g.drawBitmap(tiles, tileIndex * 20, 220, null);
+				g.drawBitmap(groundTile, tileIndex * 20, 220, null);
 			}
 			
 			player.draw(g, player.bounds.left, player.bounds.top);
@@ -261,7 +261,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied.png", midlet), 1, 1, 9, 25);
 			ghostFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right.png", midlet), 5, 24, 34);
 			kickedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked.png", midlet), 1, 1, 34, 36);			
-			tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+			groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 			background = ImageLoader.loadBitmap("bg/bg8", midlet);	
 			endImage = ImageLoader.loadBitmap("story/end", midlet);
 			creditsImage = ImageLoader.loadBitmap("story/credits", midlet);
@@ -321,7 +321,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			final long targetTime = 1000 / FPS;
 			long startTime, waitTime, elapsedTime;
 
-			Rect em = new Rect(0,0, 320, 240);
+			Rect dirtyRect = new Rect(0,0, 320, 240);
 
 			//GAME LOOP
 			while (running) {
@@ -337,8 +337,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						}
 					}
 					/* draw screen */
-					em.set(0,0, 320, 240);
-					frameCanvas = holder.lockCanvas(em);				
+					dirtyRect.set(0,0, 320, 240);
+					frameCanvas = holder.lockCanvas(dirtyRect);				
 					Canvas g = frameCanvas;				
 
 					// During the startup load midlet.paused is true, so only the loading image is
@@ -434,7 +434,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						FrameSet.drawImage(g, pauseMenuImage, 0, 0);
 					}
 					else if (gameState == 215) {
-						drawGameScene(g);
+						drawIntroScene(g);
 					}else if (gameState == 216) {
 						drawStoryScene(g);				
 					}else if (gameState == 217) {
@@ -611,7 +611,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		            				ghostFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png", midlet), 5, 1, 24, 34);
 		            				ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png", midlet), 5, 24, 34);
 		            				
-		            				tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+		            				groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 		            				background = ImageLoader.loadBitmap("bg/bg1", midlet);	
 		            				
 		            			}catch (Exception e) {
@@ -715,7 +715,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							babyFrames = null;
 							babyLeftFrames = null;
 							background = null;
-							tiles = null;
+							groundTile = null;
 							ghost = null;
 							babyRight = null;
 							babyLeft = null;
