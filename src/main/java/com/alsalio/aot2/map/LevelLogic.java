@@ -326,10 +326,10 @@ public final class LevelLogic {
 			entity = (Sprite) sl.actors.elementAt(i);
 
 			// Remember the entity's bounds so they can be restored after a collision
-			sl.area.left = entity.bounds.left;
-			sl.area.right = entity.bounds.right;
-			sl.area.top = entity.bounds.top;
-			sl.area.bottom = entity.bounds.bottom;
+			sl.savedBounds.left = entity.bounds.left;
+			sl.savedBounds.right = entity.bounds.right;
+			sl.savedBounds.top = entity.bounds.top;
+			sl.savedBounds.bottom = entity.bounds.bottom;
 
 			if (entity.type == 400) {
 				// ---- Type 400: walks inside its area, turning at walls ----
@@ -838,8 +838,8 @@ public final class LevelLogic {
 			// Handlers return true to undo this frame's move. The actor gets back the bounds saved
 			// at the top of the loop.
 			if (needWallBounce) {
-				// Restore actor bounds from layer bounds
-				entity.bounds = new Rect2(sl.area.left, sl.area.top, sl.area.right, sl.area.bottom);
+				// Restore actor bounds from the saved bounds
+				entity.bounds = new Rect2(sl.savedBounds.left, sl.savedBounds.top, sl.savedBounds.right, sl.savedBounds.bottom);
 				entity.syncHitBox();
 			}
 

@@ -12,7 +12,7 @@ public final class SpriteLayer {
     
     LevelLogic state;
     
-    Rect2 area = new Rect2();
+    Rect2 savedBounds = new Rect2();
     int index = -1;
     boolean active;
     GameView game;
