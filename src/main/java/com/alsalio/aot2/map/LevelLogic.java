@@ -619,7 +619,7 @@ public final class LevelLogic {
 			}
 
 			// ---- Collision pair detection ----
-			boolean needWallBounce = false;
+			boolean undoMove = false;
 			// Only the first overlapping actor is handled; every branch breaks after the first
 			// overlap.
 			for (int j = 0; j != sl.actors.size(); j++) {
@@ -649,7 +649,7 @@ public final class LevelLogic {
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 406) {
@@ -675,7 +675,7 @@ public final class LevelLogic {
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 409) {
@@ -690,7 +690,7 @@ public final class LevelLogic {
 							entity.setAnimation(2, false, 3);
 							LevelFlow.takeDamage(entity);
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 410) {
@@ -716,7 +716,7 @@ public final class LevelLogic {
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 411) {
@@ -742,7 +742,7 @@ public final class LevelLogic {
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else {
@@ -753,82 +753,82 @@ public final class LevelLogic {
 						if ((other.type == 99 && entity.type == 122)
 								|| (other.type == 122 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectCoin(entity);
+								undoMove = EventSpawner.collectCoin(entity);
 							} else {
-								needWallBounce = EventSpawner.collectCoin(other);
+								undoMove = EventSpawner.collectCoin(other);
 							}
 						} else if ((other.type == 99 && entity.type == 125)
 								|| (other.type == 125 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.landOn(other, entity);
+								undoMove = EventSpawner.landOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.landOn(entity, other);
+								undoMove = EventSpawner.landOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 126)
 								|| (other.type == 126 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.landOn(other, entity);
+								undoMove = EventSpawner.landOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.landOn(entity, other);
+								undoMove = EventSpawner.landOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 127)
 								|| (other.type == 127 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.sinkAndLandOn(other, entity);
+								undoMove = EventSpawner.sinkAndLandOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.sinkAndLandOn(entity, other);
+								undoMove = EventSpawner.sinkAndLandOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 121)
 								|| (other.type == 121 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectItem(entity);
+								undoMove = EventSpawner.collectItem(entity);
 							} else {
-								needWallBounce = EventSpawner.collectItem(other);
+								undoMove = EventSpawner.collectItem(other);
 							}
 						} else if ((other.type == 99 && entity.type == 123)
 								|| (other.type == 123 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectLife(entity);
+								undoMove = EventSpawner.collectLife(entity);
 							} else {
-								needWallBounce = EventSpawner.collectLife(other);
+								undoMove = EventSpawner.collectLife(other);
 							}
 						} else if ((other.type == 99 && entity.type == 124)
 								|| (other.type == 124 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.reachGoal(entity);
+								undoMove = EventSpawner.reachGoal(entity);
 							} else {
-								needWallBounce = EventSpawner.reachGoal(other);
+								undoMove = EventSpawner.reachGoal(other);
 							}
 						} else if ((other.type == 99 && entity.type == 400)
 								|| (other.type == 400 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EnemyAssets.handleCollision(other, entity);
+								undoMove = EnemyAssets.handleCollision(other, entity);
 							} else {
-								needWallBounce = EnemyAssets.handleCollision(entity, other);
+								undoMove = EnemyAssets.handleCollision(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 501)
 								|| (other.type == 501 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.rideLift(other, entity);
+								undoMove = EventSpawner.rideLift(other, entity);
 							} else {
-								needWallBounce = EventSpawner.rideLift(entity, other);
+								undoMove = EventSpawner.rideLift(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 701)
 								|| (other.type == 701 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.hitBrick(other, entity);
+								undoMove = EventSpawner.hitBrick(other, entity);
 							} else {
-								needWallBounce = EventSpawner.hitBrick(entity, other);
+								undoMove = EventSpawner.hitBrick(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 801)
 								|| (other.type == 801 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.checkLanding(other, entity);
+								undoMove = EventSpawner.checkLanding(other, entity);
 							} else {
-								needWallBounce = EventSpawner.checkLanding(entity, other);
+								undoMove = EventSpawner.checkLanding(entity, other);
 							}
 						} else {
-							needWallBounce = false;
+							undoMove = false;
 						}
 						break;
 					}
@@ -837,7 +837,7 @@ public final class LevelLogic {
 
 			// Handlers return true to undo this frame's move. The actor gets back the bounds saved
 			// at the top of the loop.
-			if (needWallBounce) {
+			if (undoMove) {
 				// Restore actor bounds from the saved bounds
 				entity.bounds = new Rect2(sl.savedBounds.left, sl.savedBounds.top, sl.savedBounds.right, sl.savedBounds.bottom);
 				entity.syncHitBox();
