@@ -50,16 +50,16 @@ final class TileMap {
 	}
 
 	/**
-	 * Only horizontal scrolling happens here. x is added to scrollX, and y serves only as the
-	 * margin for the right-hand clamp; nothing moves vertically.
+	 * Only horizontal scrolling happens here. x is added to scrollX, and viewWidth serves only as
+	 * the margin for the right-hand clamp; nothing moves vertically.
 	 */
-	public final void scrollBy(int x, int y) {
+	public final void scrollBy(int x, int viewWidth) {
     	int from = scrollX;
     	scrollX += x;      // Scrolls the map and shifts the scene's sprites.
-        // Keeps scrollX + y from exceeding maxScrollX. Example: with maxScrollX 10000 and y 240,
-        // scrollX stops at 9760.
-        if ((scrollX + y) >= maxScrollX) {
-            scrollX = (maxScrollX - y);
+        // Keeps scrollX + viewWidth from exceeding maxScrollX. Example: with maxScrollX 10000 and
+        // viewWidth 240, scrollX stops at 9760.
+        if ((scrollX + viewWidth) >= maxScrollX) {
+            scrollX = (maxScrollX - viewWidth);
         }
         
         // sprites of type 99 are not moved with the scroll
