@@ -215,11 +215,10 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 
    @Override
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
-      // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK. Other keys and actions fall
-      // through to return false, which leaves them to the system.
+      // Other keys and actions fall through to return false, which leaves them to the system.
       switch (event.getAction()) {
-      case 0:
-         if (event.getKeyCode() == 4) {
+      case KeyEvent.ACTION_DOWN:
+         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             // On the main menu, Back asks to quit. On any overlay it closes all three overlays at
             // once.
             if (!this.worldSelect && !this.showAbout && !this.showHelp) {
@@ -246,7 +245,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
       // Only ACTION_DOWN is acted on. Every event falls through to return true, so this view keeps
       // receiving the gesture.
       switch (event.getAction()) {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
          // Taps are ignored once a level has been started.
          if (!this.levelStarted) {
             if (this.worldSelect) {
