@@ -22,7 +22,7 @@ public final class AnimationThread implements Runnable {
       this.movingLeft = false;
       this.cloudLeft = true;
       this.cloudRight = false;
-      this.thread = new Thread(AnimationThread.this);
+      this.thread = new Thread(this);
       this.thread.start();
    }
 
