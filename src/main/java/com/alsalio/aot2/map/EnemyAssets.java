@@ -88,7 +88,7 @@ public final class EnemyAssets {
                 enemy.spawnIndex = -1;
             } else {
                 // stomped from above
-                if (player.bounds.bottom - 9*2 <= enemy.bounds.top) {
+                if (player.bounds.bottom - 18 <= enemy.bounds.top) {
                     // Setting marked also makes the check above skip this enemy on every later
                     // contact.
                     enemy.marked = true;
