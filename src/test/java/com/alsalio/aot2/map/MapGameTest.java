@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The nine jobs of the 320x240 game (package map), played through GameMIDlet as a player would:
+ * The 320x240 game (package map), played through GameMIDlet as a player would:
  * touches and Back go to the views' own listeners, at the coordinates the code tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job1Menu() throws Exception {
+	public void menu() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x = menu.actorX;
@@ -188,7 +188,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job2LevelSelect() throws Exception {
+	public void levelSelect() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
@@ -218,7 +218,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job3StartOfLevel() throws Exception {
+	public void startOfLevel() throws Exception {
 		start(5);
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
 		// On the line between the tiles of levels 1 and 5: one game starts, level 1's.
@@ -238,7 +238,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job8Pause() throws Exception {
+	public void pauseMenu() throws Exception {
 		play(2);
 		touch(MotionEvent.ACTION_DOWN, 300, 20);
 		assertEquals(201, GameView.gameState);
@@ -267,7 +267,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job9Sound() throws Exception {
+	public void sound() throws Exception {
 		play(2);
 		assertTrue(GameMIDlet.musicPlayer.isPlaying());
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
@@ -294,7 +294,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job6LosingATry() throws Exception {
+	public void losingATry() throws Exception {
 		play(2);
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
@@ -340,7 +340,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job7LevelClear() throws Exception {
+	public void levelClear() throws Exception {
 		play(7);
 		lookAt(220, 200);
 		until(3000, () -> find(124) != null);
@@ -388,7 +388,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job5Enemies() throws Exception {
+	public void enemies() throws Exception {
 		play(2);
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
@@ -408,7 +408,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job4Play() throws Exception {
+	public void playing() throws Exception {
 		play(2);
 		until(2000, () -> LevelLogic.onGround && LevelLogic.player.bounds.bottom == 199);
 		LevelLogic.score = 49;
