@@ -670,9 +670,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 								LevelLogic.player.setAnimation(7, false, -1);
 								LevelLogic.player.bounds.top = LevelLogic.player.bounds.top + 5;
 							} else {
-								LevelFlow.finishLevel();
+								LevelFlow.loseLife();
 
-								// If finishLevel paused the logic, the state is left for that code
+								// If loseLife paused the logic, the state is left for that code
 								// to change.
 								if (!(LevelLogic.paused)) {
 									gameState = 214;

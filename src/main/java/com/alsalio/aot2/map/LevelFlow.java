@@ -8,8 +8,8 @@ import java.util.Vector;
  * Static level transitions: death, damage and respawn after a lost life.
  */
 public final class LevelFlow {
-   public static void gameOver() {
-      // Runs once per death, until finishLevel clears gameOver. It is skipped while the menu is
+   public static void die() {
+      // Runs once per death, until loseLife clears gameOver. It is skipped while the menu is
       // shown.
       if (!LevelLogic.gameOver && !LevelLogic.gameView.menuShown) {
          GameMIDlet.stopMusic();
@@ -45,11 +45,11 @@ public final class LevelFlow {
          GameMIDlet.playSoundEffect(313);
       } else {
          LevelLogic.health = 0;
-         gameOver();
+         die();
       }
    }
 
-   public static void finishLevel() {
+   public static void loseLife() {
       // The loaded flag stays set while respawn state is rebuilt and is cleared at the end.
       LevelLogic.gameView.loaded = true;
       Sprite player = LevelLogic.player;

@@ -882,7 +882,7 @@ public final class LevelLogic {
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
-			LevelFlow.finishLevel();
+			LevelFlow.loseLife();
 			// While paused, the game state is left as it was.
 			if (!paused) {
 				GameView.gameState = 214;
@@ -891,7 +891,7 @@ public final class LevelLogic {
 
 		// Health used up
 		if (health <= 0) {
-			LevelFlow.gameOver();
+			LevelFlow.die();
 		}
 	}
 
