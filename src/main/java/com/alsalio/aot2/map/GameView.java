@@ -499,13 +499,13 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 								LevelLogic.gameView = this;
 								LevelLogic.world = new SpriteLayer(this);
 								try {
-									LevelLogic.gameOver = false;
+									LevelLogic.dying = false;
 									LevelLogic.running = true;
 									LevelLogic.onGround = true;
-									LevelLogic.paused = false;
-									LevelLogic.gameOver = false;
+									LevelLogic.outOfLives = false;
+									LevelLogic.dying = false;
 									LevelLogic.invulnerable = false;
-									LevelLogic.pendingScroll = false;
+									LevelLogic.respawnPending = false;
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
 									LevelLogic.flagY = false;
@@ -672,9 +672,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							} else {
 								LevelFlow.loseLife();
 
-								// If loseLife paused the logic, the state is left for that code
+								// If loseLife found no lives left, the state is left for that code
 								// to change.
-								if (!(LevelLogic.paused)) {
+								if (!(LevelLogic.outOfLives)) {
 									gameState = 214;
 								}				
 							}

@@ -9,12 +9,12 @@ import java.util.Vector;
  */
 public final class LevelFlow {
    public static void die() {
-      // Runs once per death, until loseLife clears gameOver. It is skipped while the menu is
+      // Runs once per death, until loseLife clears dying. It is skipped while the menu is
       // shown.
-      if (!LevelLogic.gameOver && !LevelLogic.gameView.menuShown) {
+      if (!LevelLogic.dying && !LevelLogic.gameView.menuShown) {
          GameMIDlet.stopMusic();
          GameMIDlet.playSoundEffect(305);
-         LevelLogic.gameOver = true;
+         LevelLogic.dying = true;
          Sprite player = LevelLogic.player;
 
          try {
@@ -59,7 +59,7 @@ public final class LevelFlow {
       // Lives drop before the test, so losing the last life (0 to -1) switches to state 203.
       if (--LevelLogic.lives < 0) {
          LevelLogic.running = false;
-         LevelLogic.paused = true;
+         LevelLogic.outOfLives = true;
          GameView.gameState = 203;
       } else {
          try {
@@ -129,12 +129,12 @@ public final class LevelFlow {
          }
 
          // This reset runs even if the search above threw. Health goes back to 50.
-         LevelLogic.gameOver = false;
+         LevelLogic.dying = false;
          LevelLogic.health = 50;
          LevelLogic.invulnerable = false;
          LevelLogic.rightHeld = false;
          LevelLogic.leftHeld = false;
-         LevelLogic.pendingScroll = true;
+         LevelLogic.respawnPending = true;
          LevelLogic.running = true;
          LevelLogic.gameView.loaded = false;
       }

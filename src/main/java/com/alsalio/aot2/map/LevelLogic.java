@@ -26,7 +26,7 @@ public final class LevelLogic {
 		midlet = parent;
 	}
 
-	public static boolean pendingScroll;
+	public static boolean respawnPending;
 	public static Cursor respawnPoint;
 	public static SpriteLayer world;
 	public static Sprite player;
@@ -49,7 +49,7 @@ public final class LevelLogic {
 	public static int lives;
 	public static int health;
 	public static int score;
-	public static boolean gameOver;
+	public static boolean dying;
 	public static boolean invulnerable;
 	public static int moveStep;
 	public static int levelCount;
@@ -61,7 +61,7 @@ public final class LevelLogic {
 	public static boolean onGround;
 	public static boolean flagX;
 	public static boolean flagY;
-	public static boolean paused;
+	public static boolean outOfLives;
 	Context context;
 	public Canvas canvas;
 
@@ -86,7 +86,7 @@ public final class LevelLogic {
 		try {
 			// Returning here also skips the release handling below; a new game's setup clears
 			// leftHeld and rightHeld.
-			if (gameOver) {
+			if (dying) {
 				return;
 			}
 
@@ -857,8 +857,8 @@ public final class LevelLogic {
 			}
 		}
 
-		// Camera scroll after update loop
-		if (pendingScroll) {
+		// Respawn after the update loop
+		if (respawnPending) {
 			// A pending position past the left third is scrolled off. For example, with viewWidth
 			// 240 and size 100, the map scrolls 20 and the player is placed at x 80.
 			if (respawnPoint.size > world.viewWidth / 3) {
@@ -868,7 +868,7 @@ public final class LevelLogic {
 				respawnPoint.size = world.viewWidth / 3;
 			}
 			player.setPosition(respawnPoint.size, respawnPoint.index);
-			pendingScroll = false;
+			respawnPending = false;
 		}
 
 		// Death: player fell below screen
@@ -876,15 +876,15 @@ public final class LevelLogic {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
 			running = false;
-			gameOver = true;
+			dying = true;
 			try {
 				Thread.sleep(3000L);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
 			LevelFlow.loseLife();
-			// While paused, the game state is left as it was.
-			if (!paused) {
+			// With no lives left, the game state is left as it was.
+			if (!outOfLives) {
 				GameView.gameState = 214;
 			}
 		}

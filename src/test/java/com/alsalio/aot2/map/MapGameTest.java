@@ -308,14 +308,14 @@ public class MapGameTest {
 		assertEquals(50, LevelLogic.health);
 		assertNull(find(400));
 		until(10000, () -> GameView.gameState == 0);
-		until(2000, () -> !LevelLogic.pendingScroll && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
+		until(2000, () -> !LevelLogic.respawnPending && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
 
 		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
 		lookAt(38, 54);
 		LevelLogic.player.setPosition(60, LevelLogic.player.bounds.top);
 		until(10000, () -> GameView.gameState == 214);
 		assertEquals(0, LevelLogic.lives);
-		until(10000, () -> GameView.gameState == 0 && !LevelLogic.pendingScroll && LevelLogic.player.bounds.bottom == 199);
+		until(10000, () -> GameView.gameState == 0 && !LevelLogic.respawnPending && LevelLogic.player.bounds.bottom == 199);
 		pause(1500);
 		assertEquals(0, GameView.gameState);
 		assertEquals(199, LevelLogic.player.bounds.bottom);
