@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
  */
 public final class GameView extends SurfaceView implements View.OnKeyListener, View.OnTouchListener, Runnable{
 	
-	boolean loaded;
+	boolean respawning;
 	public boolean active = true;
 	public int frameIndex = -1;
 	Sprite player, babyLeft, tiedBaby, babyRight, ghost;

@@ -50,8 +50,8 @@ public final class LevelFlow {
    }
 
    public static void loseLife() {
-      // The loaded flag stays set while respawn state is rebuilt and is cleared at the end.
-      LevelLogic.gameView.loaded = true;
+      // The respawning flag stays set while respawn state is rebuilt and is cleared at the end.
+      LevelLogic.gameView.respawning = true;
       Sprite player = LevelLogic.player;
       player.setAnimation(1, false, -1);
       player.setVelocity(0, 0);
@@ -136,7 +136,7 @@ public final class LevelFlow {
          LevelLogic.leftHeld = false;
          LevelLogic.respawnPending = true;
          LevelLogic.running = true;
-         LevelLogic.gameView.loaded = false;
+         LevelLogic.gameView.respawning = false;
       }
    }
 }
