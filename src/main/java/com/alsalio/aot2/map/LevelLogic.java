@@ -319,7 +319,7 @@ public final class LevelLogic {
 
 		SpriteLayer sl = world;
 		Sprite entity;
-		int crossType;
+		int moveResult;
 
 		// ---- Update every actor in the layer ----
 		for (int i = 0; i < sl.actors.size(); i++) {
@@ -370,9 +370,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 401) {
 				// ---- Type 401: starts walking left when its counter hits zero ----
@@ -417,9 +417,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 406) {
 				// ---- Type 406: bounces vertically inside its area ----
@@ -459,9 +459,9 @@ public final class LevelLogic {
 				// This type is dropped only once its right edge is left of its area's left edge.
 				// Until then it always moves.
 				if (entity.bounds.right < entity.area.left) {
-					crossType = 1002;
+					moveResult = 1002;
 				} else {
-					crossType = 1001;
+					moveResult = 1001;
 					entity.setPositionFrom(actorPos);
 					if (entity.velocity.size < 0
 							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
@@ -512,9 +512,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 410) {
 				// ---- Type 410: walks between tile columns of its area ----
@@ -564,9 +564,9 @@ public final class LevelLogic {
 				// Removal depends only on the right edge passing 320 px left of the view, not on
 				// the area.
 				if (entity.bounds.right < -320) {
-					crossType = 1002;
+					moveResult = 1002;
 				} else {
-					crossType = 1001;
+					moveResult = 1001;
 					entity.setPositionFrom(actorPos);
 				}
 			} else if (entity.type == 411) {
@@ -604,14 +604,14 @@ public final class LevelLogic {
 				}
 
 				// This type is never dropped by its own branch.
-				crossType = 1001;
+				moveResult = 1001;
 				entity.setPositionFrom(actorPos);
 			} else {
 				// Generic dispatch to Sprite.update()
-				crossType = entity.update();
+				moveResult = entity.update();
 			}
 
-			if (crossType == 1002) {
+			if (moveResult == 1002) {
 				// Despawn: remove from layer and continue
 				sl.actors.removeElementAt(i);
 				i--;
