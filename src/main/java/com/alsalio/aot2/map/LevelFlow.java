@@ -15,10 +15,9 @@ public final class LevelFlow {
          GameMIDlet.stopMusic();
          GameMIDlet.playSoundEffect(305);
          LevelLogic.dying = true;
-         Sprite player = LevelLogic.player;
 
          try {
-            player.setAnimation(7, false, -1);
+            LevelLogic.player.setAnimation(7, false, -1);
 
             // let the death animation play before switching state
             try {
