@@ -439,7 +439,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						drawStoryScene(g);				
 					}else if (gameState == 217) {
 						logic.canvas = g;
-						logic.canvas = g;
 						//draw the background
 						int bgWidth = LevelLogic.levelBackground.getWidth();
 						int vWidth = LevelLogic.world.viewWidth;
@@ -503,7 +502,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.running = true;
 									LevelLogic.onGround = true;
 									LevelLogic.outOfLives = false;
-									LevelLogic.dying = false;
 									LevelLogic.invulnerable = false;
 									LevelLogic.respawnPending = false;
 									LevelLogic.rightHeld = false;
