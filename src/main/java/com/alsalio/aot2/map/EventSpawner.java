@@ -24,8 +24,8 @@ public final class EventSpawner {
             // The actor is placed 16 pixels right of and 80 pixels below the event point.
             actor.setPosition(x + 16, y + 80);
             actor.setVelocity(0, -1);
-            actor.inactive = false; 
-            actor.speed = 30;
+            actor.falls = false; 
+            actor.damage = 30;
             // A state of -1 makes SpriteLayer.drawActors put this actor on the pending list, so it
             // is drawn later by drawPending and not in the main pass.
             actor.spawnIndex = 83; 
@@ -70,8 +70,8 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-1, -3);
-            actor.inactive = false; 
-            actor.speed = 30;
+            actor.falls = false; 
+            actor.damage = 30;
             actor.spawnIndex = 20; 
             LevelLogic.world.addActor(actor);
 
@@ -101,9 +101,9 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-1, 0);
-            // This is the only actor in spawnEvent created with inactive set to true.
-            actor.inactive = true; 
-            actor.speed = 30;
+            // This is the only actor in spawnEvent created with falls set to true.
+            actor.falls = true; 
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 410) {
@@ -124,8 +124,8 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(-2, 0);
-            actor.inactive = false; 
-            actor.speed = 30;
+            actor.falls = false; 
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 411) {
@@ -139,8 +139,8 @@ public final class EventSpawner {
             
             actor.setPosition(x, y);
             actor.setVelocity(0, -2);
-            actor.inactive = false; 
-            actor.speed = 30;
+            actor.falls = false; 
+            actor.damage = 30;
             LevelLogic.world.addActor(actor);
 
         } else if (eventType == 412) {
@@ -160,7 +160,7 @@ public final class EventSpawner {
     /**
      * Draws straight onto the current logic canvas; nothing is added to the world.
      */
-    public static void drawEffect(Bitmap image, int x, int y) {
+    public static void drawTile(Bitmap image, int x, int y) {
         FrameSet.drawImage(GameView.logic.canvas, image, x, y);
     }
 
@@ -201,10 +201,10 @@ public final class EventSpawner {
     }
 
     /**
-     * Adds 20 to the time left, removes the item and always returns false.
+     * Adds 20 to health, removes the item and always returns false.
      */
     public static boolean collectItem(Sprite actor) {
-        LevelLogic.timeLeft += 20;
+        LevelLogic.health += 20;
         LevelLogic.world.removeActor(actor);
         GameMIDlet.playSoundEffect(315);
         return false;
@@ -214,110 +214,104 @@ public final class EventSpawner {
      * Starts the platform sinking at 2 px per frame before landOn lands the player on it. landOn
      * then gives the player the platform's x velocity, which is 0.
      */
-    public static boolean stompAndBounce(Sprite player, Sprite platform) {
+    public static boolean sinkAndLandOn(Sprite player, Sprite platform) {
         platform.setVelocity(0, 2);
         return landOn(player, platform);
     }
 
     public static void spawnTrap(int trapType, int x, int y) {
         if (trapType == 501) {
-            FrameSet frames0 = new FrameSet(1);
-            frames0.addFrames(BlockAssets.animatedB1, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
             // The vertical range is a band from 150 above to 10 below the spawn y.
-            BlockAssets.spawnSprite(501, x, y, 0, -2, frames0, 6, -1, new Rect2(-100, y - 150, 340, y + 10));
+            BlockAssets.spawnSprite(501, x, y, 0, -2, frames, 6, -1, new Rect2(-100, y - 150, 340, y + 10));
 
         } else if (trapType == 502) {
-            FrameSet frames1 = new FrameSet(1);
-            frames1.addFrames(BlockAssets.animatedB1, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
             // Type 502 is created with id 501, like 501 and 503. It differs only in velocity, the
             // value 7 and an area derived from scrollX in the same way as event 410.
-            BlockAssets.spawnSprite(501, x, y, -2, 0, frames1, 7, -1, new Rect2((LevelLogic.tileMap.scrollX + x - 10) / 20, -100, (LevelLogic.tileMap.scrollX + x + 150) / 20, 260));
+            BlockAssets.spawnSprite(501, x, y, -2, 0, frames, 7, -1, new Rect2((LevelLogic.tileMap.scrollX + x - 10) / 20, -100, (LevelLogic.tileMap.scrollX + x + 150) / 20, 260));
 
         } else if (trapType == 503) {
-            FrameSet frames2 = new FrameSet(1);
-            frames2.addFrames(BlockAssets.animatedB1, 0);
-            BlockAssets.spawnSprite(501, x, y, 0, 0, frames2, 3, -1, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.animatedB1, 0);
+            BlockAssets.spawnSprite(501, x, y, 0, 0, frames, 3, -1, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 701) {
-            FrameSet frames3 = new FrameSet(1);
-            frames3.addFrames(BlockAssets.blockB12, 0);
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB12, 0);
             // Types 701 to 705 all create id 701 and differ only in image and the trailing number
-            // 12 to 16. onEnemyHit checks spawnIndex against the same five values.
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames3, 3, 12, new Rect2(-100, -100, 340, 260));
+            // 12 to 16. hitBrick checks spawnIndex against the same five values.
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 12, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 702) {
-            FrameSet frames4 = new FrameSet(1);
-            frames4.addFrames(BlockAssets.blockB13, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames4, 3, 13, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB13, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 13, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 703) {
-            FrameSet frames5 = new FrameSet(1);
-            frames5.addFrames(BlockAssets.blockB14, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames5, 3, 14, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB14, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 14, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 704) {
-            FrameSet frames6 = new FrameSet(1);
-            frames6.addFrames(BlockAssets.blockB15, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames6, 3, 15, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB15, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 15, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 705) {
-            FrameSet frames7 = new FrameSet(1);
-            frames7.addFrames(BlockAssets.blockB16, 0);
-            BlockAssets.spawnSprite(701, x, y, 0, 0, frames7, 3, 16, new Rect2(-100, -100, 340, 260));
+            FrameSet frames = new FrameSet(1);
+            frames.addFrames(BlockAssets.blockB16, 0);
+            BlockAssets.spawnSprite(701, x, y, 0, 0, frames, 3, 16, new Rect2(-100, -100, 340, 260));
 
         } else if (trapType == 601) {
-            FrameSet frames8 = new FrameSet(2);
-            frames8.addFrames(BlockAssets.animatedC1, 1200);
-            frames8.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area = new Rect2(-100, -100, 340, 260);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC1, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
-            // view width. counterL is added to the same y - 5 base.
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames8, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            // view width. coinOffsetY is added to the same y - 5 base.
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 602) {
-            FrameSet frames9 = new FrameSet(2);
-            frames9.addFrames(BlockAssets.animatedC2, 1200);
-            frames9.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area2 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames9, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC2, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 603) {
-            FrameSet frames10 = new FrameSet(2);
-            frames10.addFrames(BlockAssets.animatedC3, 1200);
-            frames10.addFrames(BlockAssets.animatedG1, 800);
-            Rect2 area3 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames10, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC3, 1200);
+            frames.addFrames(BlockAssets.animatedG1, 800);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 604) {
-            FrameSet frames11 = new FrameSet(2);
-            frames11.addFrames(BlockAssets.animatedC4, 1200);
-            frames11.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area4 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames11, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC4, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 605) {
-            FrameSet frames12 = new FrameSet(2);
-            frames12.addFrames(BlockAssets.animatedC5, 1200);
-            frames12.addFrames(BlockAssets.animatedG1, 800);
-            Rect2 area5 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames12, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC5, 1200);
+            frames.addFrames(BlockAssets.animatedG1, 800);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
 
         } else if (trapType == 606) {
-            FrameSet frames13 = new FrameSet(2);
-            frames13.addFrames(BlockAssets.animatedC6, 1200);
-            frames13.addFrames(BlockAssets.animatedG2, 800);
-            Rect2 area6 = new Rect2(-100, -100, 340, 260);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.counterL + (y - 5), LevelLogic.counterM, frames13, LevelLogic.counterN, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.startTime);
+            FrameSet frames = new FrameSet(2);
+            frames.addFrames(BlockAssets.animatedC6, 1200);
+            frames.addFrames(BlockAssets.animatedG2, 800);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
         }
     }
 
     /**
-     * Counts once per actor: after the first call the actor is on animation set 1, so later calls
+     * Counts once per coin: after the first call the coin is on animation set 1, so later calls
      * do nothing. Every 50 points resets the score to 0 and adds one life. For example, going from
      * 49 to 50 sets the score back to 0.
      */
-    public static boolean tickCounter(Sprite actor) {
-        if (actor.animSet != 1) {
+    public static boolean collectCoin(Sprite coin) {
+        if (coin.animSet != 1) {
             GameMIDlet.playSoundEffect(309);
             LevelLogic.score++;
             if (LevelLogic.score >= 50) {
@@ -325,7 +319,7 @@ public final class EventSpawner {
                 LevelLogic.lives++;
                 GameMIDlet.playSoundEffect(307);
             }
-            actor.setAnimation(1, false, 1);
+            coin.setAnimation(1, false, 1);
         }
         return false;
     }
@@ -362,10 +356,10 @@ public final class EventSpawner {
         return false;
     }
 
-    public static boolean collectCoin(Sprite coin) {
+    public static boolean collectLife(Sprite life) {
         GameMIDlet.playSoundEffect(307);
         LevelLogic.lives++;
-        LevelLogic.world.removeActor(coin);
+        LevelLogic.world.removeActor(life);
         return false;
     }
 
@@ -373,9 +367,9 @@ public final class EventSpawner {
      * This uses the same overlap test as landOn. When the player is past one third of the view
      * width, the view scrolls instead of moving the mover.
      */
-    public static boolean stomp(Sprite mover, Sprite platform) {
-        if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
-            if (mover.bounds.top + 30 < platform.bounds.top) {
+    public static boolean rideLift(Sprite mover, Sprite lift) {
+        if (mover.bounds.left + 15 >= lift.bounds.left && mover.bounds.left + 10 <= lift.bounds.left + 50) {
+            if (mover.bounds.top + 30 < lift.bounds.top) {
                 if (LevelLogic.player.bounds.left > LevelLogic.world.viewWidth / 3) {
                     // With viewWidth 320, the player is clamped to x 106. The map scrolls by 2,
                     // and then the player moves back one more pixel, to 105.
@@ -384,10 +378,10 @@ public final class EventSpawner {
                     LevelLogic.tileMap.scrollBy(2, LevelLogic.world.viewWidth);
                     LevelLogic.player.setPosition(LevelLogic.player.bounds.left - 1, LevelLogic.player.bounds.top);
                 } else {
-                    mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
+                    mover.setPosition(mover.bounds.left, lift.bounds.top - mover.image.getHeight());
                 }
 
-                mover.setVelocity(platform.velocity.size, mover.velocity.index);
+                mover.setVelocity(lift.velocity.size, mover.velocity.index);
                 int set = mover.animSet;
 
                 if (set == 4) {
@@ -396,154 +390,153 @@ public final class EventSpawner {
                     mover.setAnimation(1, false, -1);
                 }
                 LevelLogic.onGround = true;
-                platform.frame = 1;
-                platform.spawnIndex = 99;
+                lift.frame = 1;
+                lift.spawnIndex = 99;
             }
         }
         return false;
     }
 
     /**
-     * A spawnIndex of 65 marks the hazard as handled. Repeated contact therefore stops music,
-     * plays the sound and sets the game state only once per hazard.
+     * A spawnIndex of 65 marks the goal as handled. Repeated contact therefore stops music,
+     * plays the sound and sets the game state only once per goal.
      */
-    public static boolean triggerDeath(Sprite hazard) {
-        if (hazard.spawnIndex != 65) {
-            LevelLogic level = GameView.logic;
+    public static boolean reachGoal(Sprite goal) {
+        if (goal.spawnIndex != 65) {
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
             GameView.gameState = 217;
             LevelLogic.player.setAnimation(3, false, -1);
             // This starts the player falling at fallLimit speed.
             LevelLogic.player.setVelocity(0, LevelLogic.fallLimit);
-            hazard.spawnIndex = 65;
+            goal.spawnIndex = 65;
         }
         return false;
     }
 
     /**
-     * When the mover's top is less than 10 below the enemy's top, the contact is treated as a
-     * landing. Otherwise the enemy is only destroyed when the mover is rising or has no vertical
+     * When the mover's top is less than 10 below the brick's top, the contact is treated as a
+     * landing. Otherwise the brick is only destroyed when the mover is rising or has no vertical
      * speed. A mover falling from below does nothing.
      */
-    public static boolean onEnemyHit(Sprite mover, Sprite enemy) {
+    public static boolean hitBrick(Sprite mover, Sprite brick) {
         boolean result = false;
 
-        if (mover.bounds.top < enemy.bounds.top + 10) {
-            result = checkLanding(mover, enemy);
+        if (mover.bounds.top < brick.bounds.top + 10) {
+            result = checkLanding(mover, brick);
         } else if (mover.velocity.index <= 0) {
-            LevelLogic.world.removeActor(enemy);
+            LevelLogic.world.removeActor(brick);
             // This moves the mover 10 pixels further along y and sets its vertical speed to 10,
             // sending it back down after the hit.
             mover.setPosition(mover.bounds.left, mover.bounds.top + 10);
             mover.velocity.index = 10;
             GameMIDlet.playSoundEffect(308);
 
-            if (enemy.spawnIndex == 12) {
+            if (brick.spawnIndex == 12) {
                 // Each destroyed block spawns four fragments with type 469, placed symmetrically.
                 // The left pair moves at x speed -4 and -2, the right pair at +4 and +2, and all
                 // start with y speed 10. Image index 0 is used on the left and 1 on the right.
-                Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+                Sprite b1 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                Sprite b2 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                Sprite b3 = new Sprite(BlockAssets.blockB12Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                Sprite b4 = new Sprite(BlockAssets.blockB12Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 13) {
-                Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+            } else if (brick.spawnIndex == 13) {
+                Sprite b1 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                Sprite b2 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                Sprite b3 = new Sprite(BlockAssets.blockB13Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                Sprite b4 = new Sprite(BlockAssets.blockB13Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 14) {
-                Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+            } else if (brick.spawnIndex == 14) {
+                Sprite b1 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                Sprite b2 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                Sprite b3 = new Sprite(BlockAssets.blockB14Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                Sprite b4 = new Sprite(BlockAssets.blockB14Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 15) {
-                Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+            } else if (brick.spawnIndex == 15) {
+                Sprite b1 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                Sprite b2 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                Sprite b3 = new Sprite(BlockAssets.blockB15Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                Sprite b4 = new Sprite(BlockAssets.blockB15Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
 
-            } else if (enemy.spawnIndex == 16) {
-                Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
-                b1.setPosition(enemy.bounds.left - 10, enemy.bounds.top - 20);
+            } else if (brick.spawnIndex == 16) {
+                Sprite b1 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b1.setPosition(brick.bounds.left - 10, brick.bounds.top - 20);
                 b1.setVelocity(-4, 10);
                 LevelLogic.world.addActor(b1);
 
-                Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
-                b2.setPosition(enemy.bounds.left + 10, enemy.bounds.top - 20);
+                Sprite b2 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b2.setPosition(brick.bounds.left + 10, brick.bounds.top - 20);
                 b2.setVelocity(4, 10);
                 LevelLogic.world.addActor(b2);
 
-                Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.camera, 3, 469);
-                b3.setPosition(enemy.bounds.left - 5, enemy.bounds.top - 40);
+                Sprite b3 = new Sprite(BlockAssets.blockB16Alt[0], LevelLogic.fragmentArea, 3, 469);
+                b3.setPosition(brick.bounds.left - 5, brick.bounds.top - 40);
                 b3.setVelocity(-2, 10);
                 LevelLogic.world.addActor(b3);
 
-                Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.camera, 3, 469);
-                b4.setPosition(enemy.bounds.left + 5, enemy.bounds.top - 40);
+                Sprite b4 = new Sprite(BlockAssets.blockB16Alt[1], LevelLogic.fragmentArea, 3, 469);
+                b4.setPosition(brick.bounds.left + 5, brick.bounds.top - 40);
                 b4.setVelocity(2, 10);
                 LevelLogic.world.addActor(b4);
             }

@@ -29,7 +29,7 @@ import java.io.InputStreamReader;
  */
 public final class GameView extends SurfaceView implements View.OnKeyListener, View.OnTouchListener, Runnable{
 	
-	boolean loaded;
+	boolean respawning;
 	public boolean active = true;
 	public int frameIndex = -1;
 	Sprite player, babyLeft, tiedBaby, babyRight, ghost;
@@ -38,7 +38,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	Bitmap[] babyFrames = null;
 	Bitmap[] playerRunRightFrames = null;
 	Bitmap[] ghostFrames = null, ghostRightFrames = null;
-	Bitmap background = null, tiles = null;
+	Bitmap background = null, groundTile = null;
 	int tileIndex = 0;
 	public static GameMIDlet gameMidlet, midlet;
 	Bitmap[] tiedFrames = null;
@@ -165,9 +165,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
             } else {
                 // Order matters at shared edges. x = 80 counts as right, not left. Taps with x
                 // between 181 and 209 and any tap with y below 60 outside the pause corner do
-                // nothing. Jump also sets flagS so the jump button is drawn pressed.
+                // nothing. Jump also sets jumpPressed so the jump button is drawn pressed.
                 if (x >= 80 && x <= 180 && y >= 60) handleKey(806); else
-                if (x >= 210 && y >= 60) { handleKey(802); LevelLogic.flagS = true; } else
+                if (x >= 210 && y >= 60) { handleKey(802); LevelLogic.jumpPressed = true; } else
                 if (x >= 0 && x <= 80 && y >= 60) handleKey(804); else
                 if (x >= 270 && y <= 50) {
                 	midlet.pauseMusic();
@@ -177,12 +177,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
             }
         }
     }
-	private void drawGameScene(Canvas g) {
+	private void drawIntroScene(Canvas g) {
 		g.drawBitmap(background, 0, 0, null);
 		
 		// 16 tiles of 20 px fill the 320 px width; at y 220 they fill the bottom 20 rows.
 		for (tileIndex = 0; tileIndex < 16; tileIndex++) {
-			g.drawBitmap(tiles, tileIndex * 20, 220, null);
+			g.drawBitmap(groundTile, tileIndex * 20, 220, null);
 		}
 		
 		player.draw(g, player.bounds.left, player.bounds.top);
@@ -194,7 +194,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	 * Draws the level splash and then blocks the loop thread for 3 s before the frame is posted.
 	 * The run loop adds another 3 s once splashDrawn is set.
 	 */
-	private void drawSplash(Canvas g, int score, int level) {
+	private void drawSplash(Canvas g, int lives, int level) {
 
 		try {
 			
@@ -202,7 +202,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			
 			// Digits are laid out left to right with a 1 px gap. The caller passes lives + 1 as
 			// the first number.
-			Bitmap[] image = BitmapFont.layout("" + score);
+			Bitmap[] image = BitmapFont.layout("" + lives);
 			int xPos = 0;		
 			for (int textIndex = 0; textIndex < BitmapFont.textLength; textIndex++) {
 				g.drawBitmap(image[textIndex], 205 + xPos, 115, null);
@@ -233,7 +233,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			g.drawBitmap(background, 0, 0, null);
 			
 			for (tileIndex = 0; tileIndex < 16; tileIndex++) {
-				g.drawBitmap(tiles, tileIndex * 20, 220, null);
+				g.drawBitmap(groundTile, tileIndex * 20, 220, null);
 			}
 			
 			player.draw(g, player.bounds.left, player.bounds.top);
@@ -261,7 +261,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied.png", midlet), 1, 1, 9, 25);
 			ghostFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right.png", midlet), 5, 24, 34);
 			kickedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked.png", midlet), 1, 1, 34, 36);			
-			tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+			groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 			background = ImageLoader.loadBitmap("bg/bg8", midlet);	
 			endImage = ImageLoader.loadBitmap("story/end", midlet);
 			creditsImage = ImageLoader.loadBitmap("story/credits", midlet);
@@ -321,7 +321,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			final long targetTime = 1000 / FPS;
 			long startTime, waitTime, elapsedTime;
 
-			Rect em = new Rect(0,0, 320, 240);
+			Rect dirtyRect = new Rect(0,0, 320, 240);
 
 			//GAME LOOP
 			while (running) {
@@ -337,8 +337,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						}
 					}
 					/* draw screen */
-					em.set(0,0, 320, 240);
-					frameCanvas = holder.lockCanvas(em);				
+					dirtyRect.set(0,0, 320, 240);
+					frameCanvas = holder.lockCanvas(dirtyRect);				
 					Canvas g = frameCanvas;				
 
 					// During the startup load midlet.paused is true, so only the loading image is
@@ -350,8 +350,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = frameCanvas;
 
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						// Background wrap. If bgWidth is 640, scrollTotal is 500 and the view is
@@ -359,12 +358,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						// fill the gap.
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -380,21 +379,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 						//touch controls, pressed or released
 						if (!(LevelLogic.leftHeld)) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.iconImage, 30, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.leftImage, 30, 190);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.bgImage, 30, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.leftPressedImage, 30, 190);
 						}
 						if (!(LevelLogic.rightHeld)) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.spriteImage, 105, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.rightImage, 105, 190);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.fgImage, 105, 190);
+							FrameSet.drawImage(logic.canvas, LevelLogic.rightPressedImage, 105, 190);
 						}
-						// The jump button shows pressed only while flagS is set and the player is
+						// The jump button shows pressed only while jumpPressed is set and the player is
 						// in the air.
-						if (!(LevelLogic.flagS) || LevelLogic.onGround) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.hudImage, 250, 170);
+						if (!(LevelLogic.jumpPressed) || LevelLogic.onGround) {
+							FrameSet.drawImage(logic.canvas, LevelLogic.upImage, 250, 170);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.overlayImage, 250, 170);
+							FrameSet.drawImage(logic.canvas, LevelLogic.upPressedImage, 250, 170);
 						}
 
 						g.drawBitmap(pauseImage, 300, 5, null);
@@ -403,18 +402,17 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						logic.canvas = frameCanvas;
 
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -429,32 +427,30 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						LevelLogic.player.draw(g, LevelLogic.player.bounds.left, LevelLogic.player.bounds.top);
 
 					}else if (gameState == 214) {
-						drawSplash(g, LevelLogic.lives + 1, LevelLogic.playerMode);
+						drawSplash(g, LevelLogic.lives + 1, LevelLogic.currentLevel);
 					}else if (gameState == 203) {
 						FrameSet.drawImage(g, ImageLoader.loadBitmap("gameover", midlet), 0, 0);
 					}else if (gameState == 201) {
 						FrameSet.drawImage(g, pauseMenuImage, 0, 0);
 					}
 					else if (gameState == 215) {
-						drawGameScene(g);
+						drawIntroScene(g);
 					}else if (gameState == 216) {
 						drawStoryScene(g);				
 					}else if (gameState == 217) {
 						logic.canvas = g;
-						logic.canvas = g;
 						//draw the background
-						int bgWidth = LevelLogic.backBuffer.getWidth();
-						int bgHeight = LevelLogic.backBuffer.getHeight();
+						int bgWidth = LevelLogic.levelBackground.getWidth();
 						int vWidth = LevelLogic.world.viewWidth;
 
 						if (LevelLogic.scrollTotal >= bgWidth) {
 							LevelLogic.scrollTotal = 0;
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, LevelLogic.scrollTotal, 0);
 						} else if ((bgWidth - LevelLogic.scrollTotal) < vWidth) {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, bgWidth - LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, bgWidth - LevelLogic.scrollTotal, 0);
 						} else {
-							FrameSet.drawImage(logic.canvas, LevelLogic.backBuffer, -LevelLogic.scrollTotal, 0);
+							FrameSet.drawImage(logic.canvas, LevelLogic.levelBackground, -LevelLogic.scrollTotal, 0);
 						}
 						LevelLogic.world.drawPending(logic.canvas);
 
@@ -497,38 +493,37 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							try {
 								logic.context = midlet;
 								logic.midlet = midlet;
-								// The level logic calls back into this view through scratchRect,
+								// The level logic calls back into this view through gameView,
 								// for example to start the ending story.
-								LevelLogic.scratchRect = this;
+								LevelLogic.gameView = this;
 								LevelLogic.world = new SpriteLayer(this);
 								try {
-									LevelLogic.gameOver = false;
+									LevelLogic.dying = false;
 									LevelLogic.running = true;
 									LevelLogic.onGround = true;
-									LevelLogic.paused = false;
-									LevelLogic.gameOver = false;
-									LevelLogic.alertMode = false;
-									LevelLogic.pendingScroll = false;
+									LevelLogic.outOfLives = false;
+									LevelLogic.invulnerable = false;
+									LevelLogic.respawnPending = false;
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
 									LevelLogic.flagY = false;
 									LevelLogic.scrollTotal = 0;
 									LevelLogic.moveStep = 4;
-									LevelLogic.playerMode = midlet.startLevel;
+									LevelLogic.currentLevel = midlet.startLevel;
 									LevelLogic.fallLimit = 9;
 									LevelLogic.lives = 2;
-									LevelLogic.timeLeft = 50;
+									LevelLogic.health = 50;
 									LevelLogic.score = 0;
-									LevelLogic.worldIndex = 1;
-									LevelLogic.scrollPos = new Cursor((byte) 0);
-									LevelLogic.levelIndex = 0;
-									LevelLogic.camera = new Rect2(0, 0, 340, 260);
-									LevelLogic.counterL = 0;
-									LevelLogic.counterM = 1;
-									LevelLogic.counterN = 0;
-									LevelLogic.startTime = 0L;
+									LevelLogic.backgroundNumber = 1;
+									LevelLogic.respawnPoint = new Cursor((byte) 0);
+									LevelLogic.blinkFrames = 0;
+									LevelLogic.fragmentArea = new Rect2(0, 0, 340, 260);
+									LevelLogic.coinOffsetY = 0;
+									LevelLogic.coinVelocityY = 1;
+									LevelLogic.coinFrame = 0;
+									LevelLogic.coinFrameStart = 0L;
 									LevelLogic.flagP = 0;
-									LevelLogic.flagQ = 0;
+									LevelLogic.deathY = 0;
 
 									try {
 										// Index 7 is the only full-size dead frame and is the one
@@ -558,12 +553,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										System.out.println("error:" + e);
 									}
 
-									LevelLogic.iconImage = ImageLoader.loadBitmap("left", logic.context);
-									LevelLogic.hudImage = ImageLoader.loadBitmap("up", logic.context);
-									LevelLogic.spriteImage = ImageLoader.loadBitmap("right", logic.context);
-									LevelLogic.bgImage = ImageLoader.loadBitmap("left_p", logic.context);
-									LevelLogic.overlayImage = ImageLoader.loadBitmap("up_p", logic.context);
-									LevelLogic.fgImage = ImageLoader.loadBitmap("right_p", logic.context);
+									LevelLogic.leftImage = ImageLoader.loadBitmap("left", logic.context);
+									LevelLogic.upImage = ImageLoader.loadBitmap("up", logic.context);
+									LevelLogic.rightImage = ImageLoader.loadBitmap("right", logic.context);
+									LevelLogic.leftPressedImage = ImageLoader.loadBitmap("left_p", logic.context);
+									LevelLogic.upPressedImage = ImageLoader.loadBitmap("up_p", logic.context);
+									LevelLogic.rightPressedImage = ImageLoader.loadBitmap("right_p", logic.context);
 									LevelLogic.tileMap = new TileMap(LevelLogic.world, logic.midlet);
 
 									//the first character of map.dat is the number of levels
@@ -573,17 +568,17 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										// second digit would be ignored, and a failed read keeps
 										// the previous value.
 										InputStreamReader reader = new InputStreamReader(stream);
-										LevelLogic.bonusB = reader.read() - 48;
+										LevelLogic.levelCount = reader.read() - 48;
 										reader.close();
 									} catch (Exception e) {
 										System.out.println("cannot read map.dat" + e);
 									}
 
-									LevelLogic.tileMap.loadMap3("map" + LevelLogic.playerMode + ".dat");
-									LevelLogic.worldIndex = LevelLogic.playerMode;
+									LevelLogic.tileMap.loadMap("map" + LevelLogic.currentLevel + ".dat");
+									LevelLogic.backgroundNumber = LevelLogic.currentLevel;
 									// Backgrounds go from bg1 to bg8; higher levels reuse bg1.
-									if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
-									LevelLogic.backBuffer = ImageLoader.loadBitmap("bg/bg" + LevelLogic.worldIndex, logic.context);
+									if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
+									LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.context);
 									EnemyAssets.loadEnemyImages(logic.midlet);
 									ActorOneImages.loadSprites(logic.midlet);
 									BlockAssets.loadBlockImages(logic.midlet);
@@ -614,7 +609,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		            				ghostFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png", midlet), 5, 1, 24, 34);
 		            				ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png", midlet), 5, 24, 34);
 		            				
-		            				tiles = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
+		            				groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1.png", midlet), 20, 0, 20, 20);
 		            				background = ImageLoader.loadBitmap("bg/bg1", midlet);	
 		            				
 		            			}catch (Exception e) {
@@ -660,24 +655,24 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 					} else if (gameState == 212) {
 
-						// Death fall: the player rises 1 px per frame until 50 px above flagQ.
-						// Setting flagQ to 99999 then keeps the test false, so the player falls 5
+						// Death fall: the player rises 1 px per frame until 50 px above deathY.
+						// Setting deathY to 99999 then keeps the test false, so the player falls 5
 						// px per frame until 32 px past the view bottom.
-						if ((LevelLogic.flagQ - LevelLogic.player.bounds.top) < 50) {
+						if ((LevelLogic.deathY - LevelLogic.player.bounds.top) < 50) {
 							LevelLogic.player.setAnimation(7, false, -1);
 							LevelLogic.player.bounds.top--;
 						} else {
-							LevelLogic.flagQ = 99999;
+							LevelLogic.deathY = 99999;
 
 							if ((LevelLogic.player.bounds.top - 32) < LevelLogic.world.viewHeight) {
 								LevelLogic.player.setAnimation(7, false, -1);
 								LevelLogic.player.bounds.top = LevelLogic.player.bounds.top + 5;
 							} else {
-								LevelFlow.finishLevel();
+								LevelFlow.loseLife();
 
-								// If finishLevel paused the logic, the state is left for that code
+								// If loseLife found no lives left, the state is left for that code
 								// to change.
-								if (!(LevelLogic.paused)) {
+								if (!(LevelLogic.outOfLives)) {
 									gameState = 214;
 								}				
 							}
@@ -718,7 +713,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							babyFrames = null;
 							babyLeftFrames = null;
 							background = null;
-							tiles = null;
+							groundTile = null;
 							ghost = null;
 							babyRight = null;
 							babyLeft = null;
@@ -784,30 +779,30 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						LevelLogic.player.setPosition(LevelLogic.player.bounds.left + LevelLogic.moveStep, LevelLogic.player.bounds.top);
 						LevelLogic.player.update();
 						if (LevelLogic.player.bounds.left - 10 > LevelLogic.world.viewWidth) {
-							if (LevelLogic.playerMode == LevelLogic.bonusB) {
-								LevelLogic.scratchRect.loadStory();
+							if (LevelLogic.currentLevel == LevelLogic.levelCount) {
+								LevelLogic.gameView.loadStory();
 							} else {
 								try {
 									LevelLogic.player.setAnimation(1, false, -1);
 
 									LevelLogic.rightHeld = false;
 									LevelLogic.leftHeld = false;
-									if (LevelLogic.playerMode == LevelLogic.bonusB) {
-										LevelLogic.scratchRect.loadStory();
+									if (LevelLogic.currentLevel == LevelLogic.levelCount) {
+										LevelLogic.gameView.loadStory();
 									} else {
 										LevelLogic.player.setPosition(0, 0);
 
 										// The preference is saved before the in-memory count
 										// changes; a failed save still unlocks the level for this
 										// session.
-										if (logic.midlet.unlockedLevels < LevelLogic.playerMode + 1) {
+										if (logic.midlet.unlockedLevels < LevelLogic.currentLevel + 1) {
 
 											try {		
-												logic.midlet.savePreference("unlockedLevels",LevelLogic.playerMode + 1);						
+												logic.midlet.savePreference("unlockedLevels",LevelLogic.currentLevel + 1);						
 											}catch (Exception e) {
 												System.out.println("rmsExcep:" + e);
 											}
-											logic.midlet.unlockedLevels = LevelLogic.playerMode + 1;
+											logic.midlet.unlockedLevels = LevelLogic.currentLevel + 1;
 										}
 										LevelLogic.world.removeOthers(LevelLogic.player);
 
@@ -816,17 +811,17 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 										LevelLogic.tileMap.maxScrollX = 0;
 										LevelLogic.tileMap.viewHeight = 0;
 
-										// Levels wrap to 1 after the last level, bonusB.
-										if (LevelLogic.playerMode >= LevelLogic.bonusB) {
-											LevelLogic.playerMode = 1;
+										// Levels wrap to 1 after the last level, levelCount.
+										if (LevelLogic.currentLevel >= LevelLogic.levelCount) {
+											LevelLogic.currentLevel = 1;
 										} else {
-											LevelLogic.playerMode++;
+											LevelLogic.currentLevel++;
 										}
-										LevelLogic.tileMap.loadMap3("map" + LevelLogic.playerMode + ".dat");
-										LevelLogic.worldIndex = LevelLogic.playerMode;
-										if (LevelLogic.worldIndex > 8) LevelLogic.worldIndex = 1;
-										LevelLogic.backBuffer = null; 
-										LevelLogic.backBuffer = ImageLoader.loadBitmap("bg/bg" + LevelLogic.worldIndex, logic.midlet);
+										LevelLogic.tileMap.loadMap("map" + LevelLogic.currentLevel + ".dat");
+										LevelLogic.backgroundNumber = LevelLogic.currentLevel;
+										if (LevelLogic.backgroundNumber > 8) LevelLogic.backgroundNumber = 1;
+										LevelLogic.levelBackground = null; 
+										LevelLogic.levelBackground = ImageLoader.loadBitmap("bg/bg" + LevelLogic.backgroundNumber, logic.midlet);
 									}
 								} catch (Exception e) {
 									System.out.println("error:dkn3:" + e);
@@ -846,7 +841,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							splashState = "";
 							gameState = 0;
 							// Level 4 uses music 302; all other levels use 301.
-							if (LevelLogic.playerMode != 4) {
+							if (LevelLogic.currentLevel != 4) {
 								midlet.playMusic(301);
 							} else {
 								midlet.playMusic(302);
@@ -942,7 +937,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		for (int index = 0; index < event.getPointerCount(); index++) {
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
-			int id = event.getPointerId(index);
 			handleTap(x, y);            	
 		}
 		break;
@@ -951,15 +945,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		for (int index = 0; index < event.getPointerCount(); index++) {
 			int x = (int) event.getX(index);
 			int y = (int) event.getY(index);
-			int id = event.getPointerId(index);
 
 			// Lifting any finger clears the jump-pressed flag. Outside the jump zone it also
 			// releases whichever direction is held, for every pointer still listed in the event.
 			if (gameState == 0) {
 				if (x >= 210 && y >= 60) {
-					LevelLogic.flagS = false;
+					LevelLogic.jumpPressed = false;
 				} else {
-					LevelLogic.flagS = false;
+					LevelLogic.jumpPressed = false;
 					if (LevelLogic.rightHeld) {
 						logic.handleKey("right_release");
 					}
@@ -977,7 +970,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			for (int index = 0; index < event.getPointerCount(); index++) {
 				int x = (int) event.getX(index);
 				int y = (int) event.getY(index);
-				int id = event.getPointerId(index);
 				if (gameState == 0) {
 					handleTap(x, y);            	
 				}

@@ -8,17 +8,16 @@ import java.util.Vector;
  * Static level transitions: death, damage and respawn after a lost life.
  */
 public final class LevelFlow {
-   public static void gameOver() {
-      // Runs once per death, until finishLevel clears gameOver. It is skipped while the menu is
+   public static void die() {
+      // Runs once per death, until loseLife clears dying. It is skipped while the menu is
       // shown.
-      if (!LevelLogic.gameOver && !LevelLogic.scratchRect.menuShown) {
+      if (!LevelLogic.dying && !LevelLogic.gameView.menuShown) {
          GameMIDlet.stopMusic();
          GameMIDlet.playSoundEffect(305);
-         LevelLogic.gameOver = true;
-         Sprite player = LevelLogic.player;
+         LevelLogic.dying = true;
 
          try {
-            player.setAnimation(7, false, -1);
+            LevelLogic.player.setAnimation(7, false, -1);
 
             // let the death animation play before switching state
             try {
@@ -27,7 +26,7 @@ public final class LevelFlow {
             } catch (Exception e) {
             }
 
-            LevelLogic.flagQ = LevelLogic.player.bounds.top;
+            LevelLogic.deathY = LevelLogic.player.bounds.top;
             LevelLogic.running = false;
             GameView.gameState = 212;
          } catch (Exception e) {
@@ -37,21 +36,21 @@ public final class LevelFlow {
    }
 
    public static void takeDamage(Sprite attacker) {
-      // The attacker's speed is the damage: with 50 left and speed 1, 49 remain. Reaching 0 or
+      // Health drops by the attacker's damage: with 50 left and damage 1, 49 remain. Reaching 0 or
       // less clamps to 0 and ends the game.
-      if ((LevelLogic.timeLeft -= attacker.speed) > 0) {
-         LevelLogic.alertMode = true;
-         LevelLogic.levelIndex = 60;
+      if ((LevelLogic.health -= attacker.damage) > 0) {
+         LevelLogic.invulnerable = true;
+         LevelLogic.blinkFrames = 60;
          GameMIDlet.playSoundEffect(313);
       } else {
-         LevelLogic.timeLeft = 0;
-         gameOver();
+         LevelLogic.health = 0;
+         die();
       }
    }
 
-   public static void finishLevel() {
-      // The loaded flag stays set while respawn state is rebuilt and is cleared at the end.
-      LevelLogic.scratchRect.loaded = true;
+   public static void loseLife() {
+      // The respawning flag stays set while respawn state is rebuilt and is cleared at the end.
+      LevelLogic.gameView.respawning = true;
       Sprite player = LevelLogic.player;
       player.setAnimation(1, false, -1);
       player.setVelocity(0, 0);
@@ -59,28 +58,28 @@ public final class LevelFlow {
       // Lives drop before the test, so losing the last life (0 to -1) switches to state 203.
       if (--LevelLogic.lives < 0) {
          LevelLogic.running = false;
-         LevelLogic.paused = true;
+         LevelLogic.outOfLives = true;
          GameView.gameState = 203;
       } else {
          try {
             // Cursor size is x and index is y. The scan below only yields multiples of 10 from 50,
             // so 51 means nothing solid was found.
-            LevelLogic.scrollPos.index = 0;
-            LevelLogic.scrollPos.size = 51;
+            LevelLogic.respawnPoint.index = 0;
+            LevelLogic.respawnPoint.size = 51;
 
             // first column that has something solid 5 px to its right, where the player's left
             // foot probe lands
             for (int x = 50; x <= LevelLogic.world.viewWidth; x += 10) {
                for (int y = 50; y <= LevelLogic.world.viewHeight; y += 10) {
                   if (!LevelLogic.isPassable(x + 5, y)) {
-                     LevelLogic.scrollPos.size = x;
+                     LevelLogic.respawnPoint.size = x;
                      x = LevelLogic.world.viewWidth + 10;
                      break;
                   }
                }
             }
 
-            if (LevelLogic.scrollPos.size == 51) {
+            if (LevelLogic.respawnPoint.size == 51) {
                // Sorting a copy leaves world.actors in its own order.
                Vector sorted = new Vector<>();
 
@@ -100,8 +99,8 @@ public final class LevelFlow {
                }
 
                // Fallback respawn point is (50, 0) when no listed actor qualifies.
-               LevelLogic.scrollPos.size = 50;
-               LevelLogic.scrollPos.index = 0;
+               LevelLogic.respawnPoint.size = 50;
+               LevelLogic.respawnPoint.index = 0;
 
                for (int i = 0; i < sorted.size(); i++) {
                   Sprite actor = (Sprite) sorted.elementAt(i);
@@ -109,8 +108,8 @@ public final class LevelFlow {
                   // respawns 65 px above its top.
                   if ((actor.type == 125 || actor.type == 126 || actor.type == 127 || actor.type == 801 || actor.type == 501 || actor.type == 502
                         || actor.type == 503 || actor.type == 701) && actor.bounds.top > 0 && actor.bounds.left >= 5) {
-                     LevelLogic.scrollPos.size = actor.bounds.left;
-                     LevelLogic.scrollPos.index = actor.bounds.top - 65;
+                     LevelLogic.respawnPoint.size = actor.bounds.left;
+                     LevelLogic.respawnPoint.index = actor.bounds.top - 65;
                      break;
                   }
                }
@@ -128,15 +127,15 @@ public final class LevelFlow {
          } catch (Exception e) {
          }
 
-         // This reset runs even if the search above threw. Time goes back to 50.
-         LevelLogic.gameOver = false;
-         LevelLogic.timeLeft = 50;
-         LevelLogic.alertMode = false;
+         // This reset runs even if the search above threw. Health goes back to 50.
+         LevelLogic.dying = false;
+         LevelLogic.health = 50;
+         LevelLogic.invulnerable = false;
          LevelLogic.rightHeld = false;
          LevelLogic.leftHeld = false;
-         LevelLogic.pendingScroll = true;
+         LevelLogic.respawnPending = true;
          LevelLogic.running = true;
-         LevelLogic.scratchRect.loaded = false;
+         LevelLogic.gameView.respawning = false;
       }
    }
 }

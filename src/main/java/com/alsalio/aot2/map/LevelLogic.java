@@ -26,34 +26,34 @@ public final class LevelLogic {
 		midlet = parent;
 	}
 
-	public static boolean pendingScroll;
-	public static Cursor scrollPos;
+	public static boolean respawnPending;
+	public static Cursor respawnPoint;
 	public static SpriteLayer world;
 	public static Sprite player;
-	public static Rect2 camera;
-	public static int flagQ, flagP, counterN, counterL, counterM;
-	static Bitmap iconImage;
-	static Bitmap overlayImage;
-	static Bitmap bgImage;
-	static Bitmap fgImage;
-	static Bitmap spriteImage;
-	static Bitmap hudImage;
-	public static Bitmap backBuffer;
-	public static long startTime;
-	public static boolean flagS;
+	public static Rect2 fragmentArea;
+	public static int deathY, flagP, coinFrame, coinOffsetY, coinVelocityY;
+	static Bitmap leftImage;
+	static Bitmap upPressedImage;
+	static Bitmap leftPressedImage;
+	static Bitmap rightPressedImage;
+	static Bitmap rightImage;
+	static Bitmap upImage;
+	public static Bitmap levelBackground;
+	public static long coinFrameStart;
+	public static boolean jumpPressed;
 	public static TileMap tileMap;
 	public static int scrollTotal;
-	public static int levelIndex;
-	public static int worldIndex;
-	public static GameView scratchRect;
+	public static int blinkFrames;
+	public static int backgroundNumber;
+	public static GameView gameView;
 	public static int lives;
-	public static int timeLeft;
+	public static int health;
 	public static int score;
-	public static boolean gameOver;
-	public static boolean alertMode;
+	public static boolean dying;
+	public static boolean invulnerable;
 	public static int moveStep;
-	public static int bonusB;
-	public static int playerMode;
+	public static int levelCount;
+	public static int currentLevel;
 	public static int fallLimit;
 	public GameMIDlet midlet;
 	public static boolean rightHeld;
@@ -61,7 +61,7 @@ public final class LevelLogic {
 	public static boolean onGround;
 	public static boolean flagX;
 	public static boolean flagY;
-	public static boolean paused;
+	public static boolean outOfLives;
 	Context context;
 	public Canvas canvas;
 
@@ -86,7 +86,7 @@ public final class LevelLogic {
 		try {
 			// Returning here also skips the release handling below; a new game's setup clears
 			// leftHeld and rightHeld.
-			if (gameOver) {
+			if (dying) {
 				return;
 			}
 
@@ -110,8 +110,8 @@ public final class LevelLogic {
 			}
 
 			if (rightHeld && running) {
-				if (playerMode == 3 || playerMode == 8) {
-					// Movement-limited modes: only move right, no scroll.
+				if (currentLevel == 3 || currentLevel == 8) {
+					// Levels 3 and 8: only move right, no scroll.
 					int speed = moveStep;
 					Sprite actor = player;
 					SpriteLayer sl = world;
@@ -120,7 +120,7 @@ public final class LevelLogic {
 					} else if (GameView.gameState != 217) {
 						actor.setAnimation(5, false, -1);
 					}
-					// In modes 3 and 8 the player may move right only while its left edge is more
+					// On levels 3 and 8 the player may move right only while its left edge is more
 					// than 40 px short of the view's right edge. No wall check is made.
 					if (actor.bounds.left + 40 < sl.viewWidth) {
 						actor.setPosition(speed + actor.bounds.left, actor.bounds.top);
@@ -129,7 +129,6 @@ public final class LevelLogic {
 					int speed = moveStep;
 					Sprite actor = player;
 					SpriteLayer sl = world;
-					TileMap tm = tileMap;
 					if (onGround) {
 						actor.setAnimation(3, false, -1);
 					} else if (GameView.gameState != 217) {
@@ -145,9 +144,7 @@ public final class LevelLogic {
 					} else if (!sl.hitsSolid(actor.bounds.right + speed, actor.bounds.bottom - 3)) {
 						// Scroll the tile map.
 						scrollTotal += speed;
-						int w = sl.viewWidth;
-						int h = sl.viewHeight;
-						tm.scrollBy(speed, w);
+						tileMap.scrollBy(speed, sl.viewWidth);
 					}
 				}
 			}
@@ -290,14 +287,12 @@ public final class LevelLogic {
 	// handles scroll, and detects fall-off-screen death.
 	// ----------------------------------------------------------------
 	static void updateEntities() {
-		// Modes 3 and 8 scroll on their own at half the move step, so moveStep 6 gives 3 px per
+		// Levels 3 and 8 scroll on their own at half the move step, so moveStep 6 gives 3 px per
 		// frame. The integer division yields 0 when moveStep is 1.
-		if (playerMode == 3 || playerMode == 8) {
+		if (currentLevel == 3 || currentLevel == 8) {
 			int speed = moveStep / 2;
 			scrollTotal += speed;
-			TileMap tm = tileMap;
-			SpriteLayer sl = world;
-			tm.scrollBy(speed, sl.viewWidth);
+			tileMap.scrollBy(speed, world.viewWidth);
 
 			// Unless right is held, the player is pushed back by the same amount, so it keeps its
 			// place on the map while the view moves. It is then clamped at the left edge.
@@ -324,17 +319,17 @@ public final class LevelLogic {
 
 		SpriteLayer sl = world;
 		Sprite entity;
-		int crossType;
+		int moveResult;
 
 		// ---- Update every actor in the layer ----
 		for (int i = 0; i < sl.actors.size(); i++) {
 			entity = (Sprite) sl.actors.elementAt(i);
 
 			// Remember the entity's bounds so they can be restored after a collision
-			sl.area.left = entity.bounds.left;
-			sl.area.right = entity.bounds.right;
-			sl.area.top = entity.bounds.top;
-			sl.area.bottom = entity.bounds.bottom;
+			sl.savedBounds.left = entity.bounds.left;
+			sl.savedBounds.right = entity.bounds.right;
+			sl.savedBounds.top = entity.bounds.top;
+			sl.savedBounds.bottom = entity.bounds.bottom;
 
 			if (entity.type == 400) {
 				// ---- Type 400: walks inside its area, turning at walls ----
@@ -375,9 +370,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 401) {
 				// ---- Type 401: starts walking left when its counter hits zero ----
@@ -389,11 +384,11 @@ public final class LevelLogic {
 					entity.image = entity.assets.frames[entity.animSet][entity.frame];
 				}
 				// This fires only when the counter is exactly 0. The counter keeps decreasing
-				// below zero, so the leftward start and inactive flag are set once.
+				// below zero, so the leftward start and falls flag are set once.
 				if (entity.spawnIndex == 0) {
 					entity.velocity.size = -2;
 					entity.velocity.index = 0;
-					entity.inactive = true;
+					entity.falls = true;
 				}
 				entity.spawnIndex--;
 
@@ -422,9 +417,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 406) {
 				// ---- Type 406: bounces vertically inside its area ----
@@ -464,9 +459,9 @@ public final class LevelLogic {
 				// This type is dropped only once its right edge is left of its area's left edge.
 				// Until then it always moves.
 				if (entity.bounds.right < entity.area.left) {
-					crossType = 1002;
+					moveResult = 1002;
 				} else {
-					crossType = 1001;
+					moveResult = 1001;
 					entity.setPositionFrom(actorPos);
 					if (entity.velocity.size < 0
 							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
@@ -517,9 +512,9 @@ public final class LevelLogic {
 						entity.velocity.size *= -1;
 						entity.setAnimation(0, false, -1);
 					}
-					crossType = 1001;
+					moveResult = 1001;
 				} else {
-					crossType = 1002;
+					moveResult = 1002;
 				}
 			} else if (entity.type == 410) {
 				// ---- Type 410: walks between tile columns of its area ----
@@ -569,9 +564,9 @@ public final class LevelLogic {
 				// Removal depends only on the right edge passing 320 px left of the view, not on
 				// the area.
 				if (entity.bounds.right < -320) {
-					crossType = 1002;
+					moveResult = 1002;
 				} else {
-					crossType = 1001;
+					moveResult = 1001;
 					entity.setPositionFrom(actorPos);
 				}
 			} else if (entity.type == 411) {
@@ -609,14 +604,14 @@ public final class LevelLogic {
 				}
 
 				// This type is never dropped by its own branch.
-				crossType = 1001;
+				moveResult = 1001;
 				entity.setPositionFrom(actorPos);
 			} else {
 				// Generic dispatch to Sprite.update()
-				crossType = entity.update();
+				moveResult = entity.update();
 			}
 
-			if (crossType == 1002) {
+			if (moveResult == 1002) {
 				// Despawn: remove from layer and continue
 				sl.actors.removeElementAt(i);
 				i--;
@@ -624,7 +619,7 @@ public final class LevelLogic {
 			}
 
 			// ---- Collision pair detection ----
-			boolean needWallBounce = false;
+			boolean undoMove = false;
 			// Only the first overlapping actor is handled; every branch breaks after the first
 			// overlap.
 			for (int j = 0; j != sl.actors.size(); j++) {
@@ -648,13 +643,13 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 406) {
@@ -674,13 +669,13 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 409) {
@@ -695,7 +690,7 @@ public final class LevelLogic {
 							entity.setAnimation(2, false, 3);
 							LevelFlow.takeDamage(entity);
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 410) {
@@ -715,13 +710,13 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else if (entity.type == 411) {
@@ -741,100 +736,99 @@ public final class LevelLogic {
 									GameMIDlet.playSoundEffect(312);
 									other.setVelocity(other.velocity.size, -6);
 								} else {
-									if (!alertMode) {
+									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
 									}
 								}
 							}
 						}
-						needWallBounce = false;
+						undoMove = false;
 						break;
 					}
 				} else {
 					// ---- Pair: generic entity vs other ----
 					if (entity.overlaps(other)) {
-						LevelLogic state = sl.state;
 						// Each pair is matched with type 99 on either side. Handlers that take two
 						// sprites always receive the type-99 one first.
 						if ((other.type == 99 && entity.type == 122)
 								|| (other.type == 122 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.tickCounter(entity);
+								undoMove = EventSpawner.collectCoin(entity);
 							} else {
-								needWallBounce = EventSpawner.tickCounter(other);
+								undoMove = EventSpawner.collectCoin(other);
 							}
 						} else if ((other.type == 99 && entity.type == 125)
 								|| (other.type == 125 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.landOn(other, entity);
+								undoMove = EventSpawner.landOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.landOn(entity, other);
+								undoMove = EventSpawner.landOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 126)
 								|| (other.type == 126 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.landOn(other, entity);
+								undoMove = EventSpawner.landOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.landOn(entity, other);
+								undoMove = EventSpawner.landOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 127)
 								|| (other.type == 127 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.stompAndBounce(other, entity);
+								undoMove = EventSpawner.sinkAndLandOn(other, entity);
 							} else {
-								needWallBounce = EventSpawner.stompAndBounce(entity, other);
+								undoMove = EventSpawner.sinkAndLandOn(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 121)
 								|| (other.type == 121 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectItem(entity);
+								undoMove = EventSpawner.collectItem(entity);
 							} else {
-								needWallBounce = EventSpawner.collectItem(other);
+								undoMove = EventSpawner.collectItem(other);
 							}
 						} else if ((other.type == 99 && entity.type == 123)
 								|| (other.type == 123 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.collectCoin(entity);
+								undoMove = EventSpawner.collectLife(entity);
 							} else {
-								needWallBounce = EventSpawner.collectCoin(other);
+								undoMove = EventSpawner.collectLife(other);
 							}
 						} else if ((other.type == 99 && entity.type == 124)
 								|| (other.type == 124 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.triggerDeath(entity);
+								undoMove = EventSpawner.reachGoal(entity);
 							} else {
-								needWallBounce = EventSpawner.triggerDeath(other);
+								undoMove = EventSpawner.reachGoal(other);
 							}
 						} else if ((other.type == 99 && entity.type == 400)
 								|| (other.type == 400 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EnemyAssets.handleCollision(other, entity);
+								undoMove = EnemyAssets.handleCollision(other, entity);
 							} else {
-								needWallBounce = EnemyAssets.handleCollision(entity, other);
+								undoMove = EnemyAssets.handleCollision(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 501)
 								|| (other.type == 501 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.stomp(other, entity);
+								undoMove = EventSpawner.rideLift(other, entity);
 							} else {
-								needWallBounce = EventSpawner.stomp(entity, other);
+								undoMove = EventSpawner.rideLift(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 701)
 								|| (other.type == 701 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.onEnemyHit(other, entity);
+								undoMove = EventSpawner.hitBrick(other, entity);
 							} else {
-								needWallBounce = EventSpawner.onEnemyHit(entity, other);
+								undoMove = EventSpawner.hitBrick(entity, other);
 							}
 						} else if ((other.type == 99 && entity.type == 801)
 								|| (other.type == 801 && entity.type == 99)) {
 							if (other.type == 99) {
-								needWallBounce = EventSpawner.checkLanding(other, entity);
+								undoMove = EventSpawner.checkLanding(other, entity);
 							} else {
-								needWallBounce = EventSpawner.checkLanding(entity, other);
+								undoMove = EventSpawner.checkLanding(entity, other);
 							}
 						} else {
-							needWallBounce = false;
+							undoMove = false;
 						}
 						break;
 					}
@@ -843,14 +837,14 @@ public final class LevelLogic {
 
 			// Handlers return true to undo this frame's move. The actor gets back the bounds saved
 			// at the top of the loop.
-			if (needWallBounce) {
-				// Restore actor bounds from layer bounds
-				entity.bounds = new Rect2(sl.area.left, sl.area.top, sl.area.right, sl.area.bottom);
+			if (undoMove) {
+				// Restore actor bounds from the saved bounds
+				entity.bounds = new Rect2(sl.savedBounds.left, sl.savedBounds.top, sl.savedBounds.right, sl.savedBounds.bottom);
 				entity.syncHitBox();
 			}
 
-			// Inactive entities fall while the tile below is passable
-			if (entity.inactive && isPassable(entity.bounds.right, entity.bounds.bottom)) {
+			// Entities with falls set drop while the tile below is passable
+			if (entity.falls && isPassable(entity.bounds.right, entity.bounds.bottom)) {
 				entity.setPosition(entity.bounds.left, entity.bounds.top + 3);
 			}
 
@@ -863,18 +857,18 @@ public final class LevelLogic {
 			}
 		}
 
-		// Camera scroll after update loop
-		if (pendingScroll) {
+		// Respawn after the update loop
+		if (respawnPending) {
 			// A pending position past the left third is scrolled off. For example, with viewWidth
 			// 240 and size 100, the map scrolls 20 and the player is placed at x 80.
-			if (scrollPos.size > world.viewWidth / 3) {
-				scrollTotal = scrollTotal + scrollPos.size - world.viewWidth / 3;
-				tileMap.scrollBy(scrollPos.size - world.viewWidth / 3,
+			if (respawnPoint.size > world.viewWidth / 3) {
+				scrollTotal = scrollTotal + respawnPoint.size - world.viewWidth / 3;
+				tileMap.scrollBy(respawnPoint.size - world.viewWidth / 3,
 						world.viewWidth);
-				scrollPos.size = world.viewWidth / 3;
+				respawnPoint.size = world.viewWidth / 3;
 			}
-			player.setPosition(scrollPos.size, scrollPos.index);
-			pendingScroll = false;
+			player.setPosition(respawnPoint.size, respawnPoint.index);
+			respawnPending = false;
 		}
 
 		// Death: player fell below screen
@@ -882,22 +876,22 @@ public final class LevelLogic {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
 			running = false;
-			gameOver = true;
+			dying = true;
 			try {
 				Thread.sleep(3000L);
 			} catch (InterruptedException ex) {
 				ex.printStackTrace();
 			}
-			LevelFlow.finishLevel();
-			// While paused, the game state is left as it was.
-			if (!paused) {
+			LevelFlow.loseLife();
+			// With no lives left, the game state is left as it was.
+			if (!outOfLives) {
 				GameView.gameState = 214;
 			}
 		}
 
-		// Time out
-		if (timeLeft <= 0) {
-			LevelFlow.gameOver();
+		// Health used up
+		if (health <= 0) {
+			LevelFlow.die();
 		}
 	}
 
@@ -905,7 +899,7 @@ public final class LevelLogic {
 	// Release all image resources.
 	// ----------------------------------------------------------------
 	public static void releaseResources() {
-		backBuffer = null;
+		levelBackground = null;
 		BlockAssets.animatedB1 = null;
 		BlockAssets.animatedC1 = null;
 		BlockAssets.animatedC2 = null;
@@ -977,50 +971,47 @@ public final class LevelLogic {
 		ActorNineImages.idleSprites = null;
 		ActorNineImages.walkSprites = null;
 		ActorNineImages.explodeSprites = null;
-		bgImage = null;
-		fgImage = null;
-		hudImage = null;
-		iconImage = null;
-		spriteImage = null;
-		overlayImage = null;
+		leftPressedImage = null;
+		rightPressedImage = null;
+		upImage = null;
+		leftImage = null;
+		rightImage = null;
+		upPressedImage = null;
 		// player, and its assets, must still exist when this runs, unlike the static fields above.
 		player.assets.frames = null;
 	}
 
 	// ----------------------------------------------------------------
-	// Draw HUD: lives, time left and score at top of the game screen.
+	// Draw HUD: lives, health and score at top of the game screen.
 	// ----------------------------------------------------------------
 	public final void drawHud() {
 		FrameSet.drawImage(canvas, BlockAssets.lifeIcon[0], 15, 5);
 		// Lives show as one more than the stored count.
-		String text1 = " * " + (lives + 1);
-		Bitmap[] hudChars1 = BitmapFont.layout(text1);
+		Bitmap[] livesGlyphs = BitmapFont.layout(" * " + (lives + 1));
 		int xOffset = 0;
 		// BitmapFont.textLength is set by layout, so each loop must follow its own layout call
 		// directly. Glyphs are spaced 1 px apart.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars1[i], xOffset + 38, 8);
-			xOffset += hudChars1[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, livesGlyphs[i], xOffset + 38, 8);
+			xOffset += livesGlyphs[i].getWidth() + 1;
 		}
 
 		// The three HUD groups put icons at x 15, 100 and 185, with text starting at 38, 120 and
 		// 205.
 		FrameSet.drawImage(canvas, BlockAssets.heartIcon[0], 100, 5);
-		String text2 = " * " + timeLeft;
-		Bitmap[] hudChars2 = BitmapFont.layout(text2);
+		Bitmap[] healthGlyphs = BitmapFont.layout(" * " + health);
 		xOffset = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars2[i], xOffset + 120, 8);
-			xOffset += hudChars2[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, healthGlyphs[i], xOffset + 120, 8);
+			xOffset += healthGlyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockAssets.starIcon[0], 185, 5);
-		String text3 = " * " + score;
-		Bitmap[] hudChars3 = BitmapFont.layout(text3);
+		Bitmap[] scoreGlyphs = BitmapFont.layout(" * " + score);
 		xOffset = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, hudChars3[i], xOffset + 205, 8);
-			xOffset += hudChars3[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, scoreGlyphs[i], xOffset + 205, 8);
+			xOffset += scoreGlyphs[i].getWidth() + 1;
 		}
 	}
 }

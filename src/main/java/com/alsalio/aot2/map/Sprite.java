@@ -28,12 +28,12 @@ public final class Sprite {
     public Bitmap image;
     public Rect2 bounds;
     public Cursor velocity;
-    public int speed;
+    public int damage;
     public Rect2 area;
 
     public Rect2 hitBox;
     public long frameStart;
-    public boolean inactive;
+    public boolean falls;
     public boolean marked;
 
     public Cursor nextPos;
@@ -60,15 +60,14 @@ public final class Sprite {
         this.velocity = new Cursor();
         this.area = new Rect2();
         this.type = type;
-        this.inactive = false;
-        this.speed = 1;
+        this.falls = false;
+        this.damage = 1;
         this.image = this.assets.frames[this.animSet][this.frame];
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        Cursor velocity = this.velocity;
         this.velocity.index = 0;
-        velocity.size = 0;
+        this.velocity.size = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;
@@ -91,15 +90,14 @@ public final class Sprite {
         this.bounds = new Rect2();
         this.velocity = new Cursor();
         this.type = type;
-        this.inactive = false;
+        this.falls = false;
         this.image = image;
-        this.speed = 1;
+        this.damage = 1;
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        Cursor velocity = this.velocity;
         this.velocity.index = 0;
-        velocity.size = 0;
+        this.velocity.size = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;
@@ -238,10 +236,10 @@ public final class Sprite {
                 return 1002;
             }
 
-            LevelLogic.counterL = this.bounds.top - this.area.top;
-            LevelLogic.counterM = this.velocity.index;
-            LevelLogic.counterN = this.frame;
-            LevelLogic.startTime = this.frameStart;
+            LevelLogic.coinOffsetY = this.bounds.top - this.area.top;
+            LevelLogic.coinVelocityY = this.velocity.index;
+            LevelLogic.coinFrame = this.frame;
+            LevelLogic.coinFrameStart = this.frameStart;
             return 1001;
         } else if (this.type == 99 && this.velocity.index > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.index))) {
             // the player lands on solid ground

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The nine jobs of the 320x240 game (package map), played through GameMIDlet as a player would:
+ * The 320x240 game (package map), played through GameMIDlet as a player would:
  * touches and Back go to the views' own listeners, at the coordinates the code tests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +149,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job1Menu() throws Exception {
+	public void menu() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x = menu.actorX;
@@ -188,7 +188,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job2LevelSelect() throws Exception {
+	public void levelSelect() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
@@ -213,12 +213,12 @@ public class MapGameTest {
 
 		// A map file that ends before its 6000 values (here the one-value map.dat) fails to load.
 		TileMap map = new TileMap(LevelLogic.world, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> map.loadMap3("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> map.loadMap("map.dat")));
 		assertEquals(8, map.tiles[0][0]);
 	}
 
 	@Test
-	public void job3StartOfLevel() throws Exception {
+	public void startOfLevel() throws Exception {
 		start(5);
 		touch(MotionEvent.ACTION_DOWN, 150, 120);
 		// On the line between the tiles of levels 1 and 5: one game starts, level 1's.
@@ -231,14 +231,14 @@ public class MapGameTest {
 		until(2000, () -> GameMIDlet.storyPlayer1 != null && GameMIDlet.storyPlayer1.isPlaying());
 		until(10000, () -> game.ghost != null && game.ghost.bounds.left < 320);
 		until(40000, () -> GameView.gameState == 214);
-		assertEquals(1, LevelLogic.playerMode);
+		assertEquals(1, LevelLogic.currentLevel);
 		until(3000, () -> shows(ImageLoader.loadBitmap("splash", midlet), 0, 0));
 		until(10000, () -> GameView.gameState == 0);
 		until(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
 	}
 
 	@Test
-	public void job8Pause() throws Exception {
+	public void pauseMenu() throws Exception {
 		play(2);
 		touch(MotionEvent.ACTION_DOWN, 300, 20);
 		assertEquals(201, GameView.gameState);
@@ -267,7 +267,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job9Sound() throws Exception {
+	public void sound() throws Exception {
 		play(2);
 		assertTrue(GameMIDlet.musicPlayer.isPlaying());
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
@@ -294,28 +294,28 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job6LosingATry() throws Exception {
+	public void losingATry() throws Exception {
 		play(2);
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
-		LevelLogic.timeLeft = 20;
+		LevelLogic.health = 20;
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
 		until(3000, () -> GameView.gameState == 212);
-		assertEquals(0, LevelLogic.timeLeft);
+		assertEquals(0, LevelLogic.health);
 		assertTrue(played(R.raw.dead));
 		until(10000, () -> GameView.gameState == 214);
 		assertEquals(1, LevelLogic.lives);
-		assertEquals(50, LevelLogic.timeLeft);
+		assertEquals(50, LevelLogic.health);
 		assertNull(find(400));
 		until(10000, () -> GameView.gameState == 0);
-		until(2000, () -> !LevelLogic.pendingScroll && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
+		until(2000, () -> !LevelLogic.respawnPending && LevelLogic.onGround && LevelLogic.player.bounds.top > 100);
 
 		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
 		lookAt(38, 54);
 		LevelLogic.player.setPosition(60, LevelLogic.player.bounds.top);
 		until(10000, () -> GameView.gameState == 214);
 		assertEquals(0, LevelLogic.lives);
-		until(10000, () -> GameView.gameState == 0 && !LevelLogic.pendingScroll && LevelLogic.player.bounds.bottom == 199);
+		until(10000, () -> GameView.gameState == 0 && !LevelLogic.respawnPending && LevelLogic.player.bounds.bottom == 199);
 		pause(1500);
 		assertEquals(0, GameView.gameState);
 		assertEquals(199, LevelLogic.player.bounds.bottom);
@@ -340,7 +340,7 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job7LevelClear() throws Exception {
+	public void levelClear() throws Exception {
 		play(7);
 		lookAt(220, 200);
 		until(3000, () -> find(124) != null);
@@ -351,7 +351,7 @@ public class MapGameTest {
 		until(5000, () -> GameView.gameState == 214);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 0));
-		assertEquals(8, LevelLogic.playerMode);
+		assertEquals(8, LevelLogic.currentLevel);
 		assertEquals(130, LevelLogic.tileMap.tiles[10][0]);
 
 		until(10000, () -> GameView.gameState == 0);
@@ -388,27 +388,27 @@ public class MapGameTest {
 	}
 
 	@Test
-	public void job5Enemies() throws Exception {
+	public void enemies() throws Exception {
 		play(2);
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.timeLeft == 20 && LevelLogic.alertMode && played(R.raw.hurt));
-		assertTrue(LevelLogic.alertMode);
+		until(2000, () -> LevelLogic.health == 20 && LevelLogic.invulnerable && played(R.raw.hurt));
+		assertTrue(LevelLogic.invulnerable);
 		assertTrue(played(R.raw.hurt));
-		until(1000, () -> LevelLogic.levelIndex > 0 && LevelLogic.levelIndex % 8 >= 4);
-		until(3000, () -> !LevelLogic.alertMode);
-		assertEquals(20, LevelLogic.timeLeft);
+		until(1000, () -> LevelLogic.blinkFrames > 0 && LevelLogic.blinkFrames % 8 >= 4);
+		until(3000, () -> !LevelLogic.invulnerable);
+		assertEquals(20, LevelLogic.health);
 
 		LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.top - 52);
 		until(2000, () -> enemy.marked && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 		until(2000, () -> enemy.bounds.top > 200);
 	}
 
 	@Test
-	public void job4Play() throws Exception {
+	public void playing() throws Exception {
 		play(2);
 		until(2000, () -> LevelLogic.onGround && LevelLogic.player.bounds.bottom == 199);
 		LevelLogic.score = 49;
@@ -442,10 +442,10 @@ public class MapGameTest {
 
 		lookAt(56, 220);
 		until(3000, () -> find(121) != null && find(126) != null);
-		LevelLogic.timeLeft = 30;
+		LevelLogic.health = 30;
 		Sprite pickup = find(121);
 		LevelLogic.player.setPosition(pickup.bounds.left - 5, 150);
-		until(2000, () -> LevelLogic.timeLeft == 50 && played(R.raw.mushroom));
+		until(2000, () -> LevelLogic.health == 50 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		Sprite down = find(126);
@@ -544,20 +544,20 @@ public class MapGameTest {
 		walkRightUntil(8000, () -> find(400) != null);
 		Sprite enemy = find(400);
 		LevelLogic.player.setPosition(enemy.bounds.left - 26, enemy.bounds.bottom - 50);
-		until(2000, () -> LevelLogic.alertMode);
-		assertEquals(20, LevelLogic.timeLeft);
+		until(2000, () -> LevelLogic.invulnerable);
+		assertEquals(20, LevelLogic.health);
 		for (int i = 0; i < 10; i++) {
 			LevelLogic.player.setPosition(enemy.bounds.left, enemy.bounds.bottom - 50);
 			pause(60);
 		}
-		assertEquals(20, LevelLogic.timeLeft);
+		assertEquals(20, LevelLogic.health);
 
 		// A background that failed to load ends the game loop, which says why.
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
 		try {
-			LevelLogic.backBuffer = null;
+			LevelLogic.levelBackground = null;
 			((GameView) view()).thread.join(5000);
 		} finally {
 			System.setOut(out);
