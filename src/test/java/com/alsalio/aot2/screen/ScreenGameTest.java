@@ -145,7 +145,6 @@ public class ScreenGameTest {
 		return null;
 	}
 
-	// Job 4
 	@Test
 	public void playerWalksJumpsCollectsBreaksHealsAndRides() throws Exception {
 		start(2);
@@ -210,7 +209,6 @@ public class ScreenGameTest {
 		assertEquals(liftX, GameStage.camera.scrollX + lift.box.left);
 	}
 
-	// Job 5
 	@Test
 	public void enemiesHurtFromTheSideAndFallToAStomp() throws Exception {
 		start(2);
@@ -304,7 +302,6 @@ public class ScreenGameTest {
 		assertEquals(8, midlet.startLevel);
 	}
 
-	// Job 1
 	@Test
 	public void menuWalksOpensAboutAndHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
 		start(1);
@@ -344,7 +341,6 @@ public class ScreenGameTest {
 		assertTrue(midlet.isFinishing());
 	}
 
-	// Job 2
 	@Test
 	public void levelSelectStartsAnUnlockedLevelAndRefusesALockedOne() throws Exception {
 		start(2);
@@ -366,7 +362,6 @@ public class ScreenGameTest {
 		assertNull(((GameView2) shown()).hero);
 	}
 
-	// Job 3
 	@Test
 	public void levelOnePlaysTheStoryThenTheSplashThenTheMusic() throws Exception {
 		start(1);
@@ -387,7 +382,6 @@ public class ScreenGameTest {
 		save("level1");
 	}
 
-	// Job 8
 	@Test
 	public void pauseMenuResumesAndQuitsAndTheActivityPauseSaves() throws Exception {
 		start(2);
@@ -418,7 +412,6 @@ public class ScreenGameTest {
 		assertNull(GameStage.world.sprites);
 	}
 
-	// Job 9
 	@Test
 	public void soundsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
 		start(2);
@@ -445,7 +438,6 @@ public class ScreenGameTest {
 		assertSame(music, GameMIDlet.musicPlayer);
 	}
 
-	// Job 6
 	@Test
 	public void losingATryRespawnsAndTheLastOneEndsTheGame() throws Exception {
 		start(2);
@@ -490,7 +482,6 @@ public class ScreenGameTest {
 		assertEquals(0, GameStage.camera.scrollX);
 	}
 
-	// Job 7
 	@Test
 	public void reachingTheGoalUnlocksSavesAndLoadsTheNextLevel() throws Exception {
 		start(2);
@@ -518,7 +509,6 @@ public class ScreenGameTest {
 		assertEquals(8, shortMap.tiles[0][0]);
 	}
 
-	// Job 7, the last map
 	@Test
 	public void clearingTheLastLevelPlaysTheEndingAndReturnsToTheMenu() throws Exception {
 		start(8);
