@@ -53,12 +53,12 @@ public final class GameStage {
     public static int hudMode;
 
     public static int pauseCount;
-    public static int levelNumber;
+    public static int lives;
     /**
      * At or below 0, update() returns to the menu.
      */
-    public static int timeLeft;
-    public static int bonusCount;
+    public static int health;
+    public static int coinCount;
     public static int lifeCount;
     public static int tickCount;
     public static int score;
@@ -727,9 +727,9 @@ public final class GameStage {
                 GameView2.scene = 214;
             }
         }
-        // Checked on every update, so returnToMenu is called each frame for as long as timeLeft
+        // Checked on every update, so returnToMenu is called each frame for as long as health
         // stays at or below 0.
-        if(timeLeft <= 0) {
+        if(health <= 0) {
             LevelController.returnToMenu();
         }
     }
@@ -852,11 +852,11 @@ public final class GameStage {
 
     /**
      * Three icon-and-number groups: icons at x 15, 170 and 300 (y 5), each number 35 px to the
-     * right of its icon at y 10. The level is shown as levelNumber + 1.
+     * right of its icon at y 10. The lives are shown as lives + 1.
      */
     public final void drawHud() {
         FrameSet.drawImage(this.canvas, BlockSprites.lifeImage[0], 15, 5);
-        Bitmap[] strImages = BitmapFont.layout(" * " + (levelNumber + 1));
+        Bitmap[] strImages = BitmapFont.layout(" * " + (lives + 1));
         int posX = 0;
         // Only the first BitmapFont.textLength glyphs are drawn, each 1 px after the previous one:
         // widths 8 and 6 put glyphs at 50, 59 and 66.
@@ -865,14 +865,14 @@ public final class GameStage {
             posX += strImages[i].getWidth() + 1;
         }
         FrameSet.drawImage(this.canvas, BlockSprites.heartImage[0], 170, 5);
-        strImages = BitmapFont.layout(" * " + timeLeft);
+        strImages = BitmapFont.layout(" * " + health);
         posX = 0;
         for (int i = 0; i < BitmapFont.textLength; i++) {
             FrameSet.drawImage(this.canvas, strImages[i], 205 + posX, 10);
             posX += strImages[i].getWidth() + 1;
         }
         FrameSet.drawImage(this.canvas, BlockSprites.starImage[0], 300, 5);
-        strImages = BitmapFont.layout(" * " + bonusCount);
+        strImages = BitmapFont.layout(" * " + coinCount);
         posX = 0;
         for (int i = 0; i < BitmapFont.textLength; i++) {
             FrameSet.drawImage(this.canvas, strImages[i], 335 + posX, 10);

@@ -572,7 +572,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   else
                    if(scene==214)
                    {
-                	   drawSplash(canvas,GameStage.levelNumber+1,GameStage.playerMode);	   
+                	   drawSplash(canvas,GameStage.lives+1,GameStage.playerMode);	   
                    }
                    else
                    if(scene==203)
@@ -670,9 +670,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.moveStep=4;
  	 							GameStage.playerMode=midlet.startLevel;
  	 							GameStage.jumpDelay=7;
- 	 							GameStage.levelNumber=2;
- 	 							GameStage.timeLeft=50;
- 	 							GameStage.bonusCount=0;
+ 	 							GameStage.lives=2;
+ 	 							GameStage.health=50;
+ 	 							GameStage.coinCount=0;
  	 							GameStage.highScore=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
  	 							GameStage.score=0;

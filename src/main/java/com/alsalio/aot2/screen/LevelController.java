@@ -35,15 +35,15 @@ public final class LevelController {
     }
 
     public static void loseLife(Sprite target) {
-        // Damage comes out of timeLeft. At 0 or below, timeLeft is clamped to 0 and the death path
+        // Damage comes out of health. At 0 or below, health is clamped to 0 and the death path
         // runs.
-        GameStage.timeLeft = GameStage.timeLeft - target.damage;
-        if (GameStage.timeLeft > 0) {
+        GameStage.health = GameStage.health - target.damage;
+        if (GameStage.health > 0) {
             GameStage.muted = true;
             GameStage.score = 60;
             GameMIDlet.playSoundEffect(313);
         } else {
-            GameStage.timeLeft = 0;
+            GameStage.health = 0;
             returnToMenu();
         }
     }
@@ -58,10 +58,10 @@ public final class LevelController {
         SpriteManager world = GameStage.world;
 
         GameStage.touchMode = true;
-        // When levelNumber drops below 0, the stage ends on scene 203 with a continue offered.
-        GameStage.levelNumber--;
+        // When lives drop below 0, the stage ends on scene 203 with a continue offered.
+        GameStage.lives--;
 
-        if (GameStage.levelNumber < 0) {
+        if (GameStage.lives < 0) {
             GameStage.running = false;
             GameStage.hasContinue = true;
             GameView2.scene = 203;
@@ -132,7 +132,7 @@ public final class LevelController {
 
             // An exception in camera placement is swallowed, so this reset always runs.
             GameStage.ended = false;
-            GameStage.timeLeft = 50;
+            GameStage.health = 50;
             GameStage.muted = false;
             GameStage.rightHeld = false;
             GameStage.leftHeld = false;

@@ -165,8 +165,8 @@ public final class StageSpawner {
     
     /** Handles collision with a collectible item and applies its effect. */
         public static boolean collectCoin(Sprite item) {
-            // Adds 20 to timeLeft and removes the item, so it is collected once.
-            GameStage.timeLeft += 20;
+            // Adds 20 to health and removes the item, so it is collected once.
+            GameStage.health += 20;
         GameStage.world.removeSprite(item);
         GameMIDlet.playSoundEffect(315);
         return false;
@@ -271,16 +271,16 @@ public final class StageSpawner {
             }
         }
     
-    /** Collects a coin once; every 50th coin resets the counter and raises levelNumber. */
+    /** Collects a coin once; every 50th coin resets the counter and adds a life. */
         public static boolean countdown(Sprite coin) {
         // animIndex 1 marks a coin as already taken, so repeat contacts do nothing.
         if(coin.animIndex != 1) {
             GameMIDlet.playSoundEffect(309);
-            ++GameStage.bonusCount;
-                // On the 50th coin the counter returns to 0 and levelNumber rises by one.
-                if(GameStage.bonusCount >= 50) {
-                    GameStage.bonusCount = 0;
-                    ++GameStage.levelNumber;
+            ++GameStage.coinCount;
+                // On the 50th coin the counter returns to 0 and lives rise by one.
+                if(GameStage.coinCount >= 50) {
+                    GameStage.coinCount = 0;
+                    ++GameStage.lives;
             GameMIDlet.playSoundEffect(307);
                 }
 
@@ -319,10 +319,10 @@ public final class StageSpawner {
         return false;
         }
     
-    /** Picks up the item: plays a sound, raises levelNumber and removes the item. */
+    /** Picks up the item: plays a sound, adds a life and removes the item. */
         public static boolean onDefeat(Sprite item) {
         GameMIDlet.playSoundEffect(307);
-            ++GameStage.levelNumber;
+            ++GameStage.lives;
         GameStage.world.removeSprite(item);
         return false;
         }

@@ -150,7 +150,7 @@ public class ScreenGameTest {
 		start(2);
 		play(2);
 		touch(MotionEvent.ACTION_DOWN, 180, 280);
-		waitFor(8000, () -> GameStage.bonusCount == 5 && GameStage.camera.scrollX > 0);
+		waitFor(8000, () -> GameStage.coinCount == 5 && GameStage.camera.scrollX > 0);
 		touch(MotionEvent.ACTION_UP, 180, 280);
 		assertEquals(160, GameStage.player.box.left);
 		assertTrue(played(R.raw.coin));
@@ -184,7 +184,7 @@ public class ScreenGameTest {
 		waitFor(2000, () -> GameStage.player.box.top <= top - 10 && Math.abs(GameStage.player.box.bottom - lift.box.top) <= 8);
 
 		place(56 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.timeLeft == 70 && played(R.raw.mushroom));
+		waitFor(3000, () -> GameStage.health == 70 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		place(63 * 26 + 2, 40);
@@ -214,7 +214,7 @@ public class ScreenGameTest {
 		start(2);
 		play(2);
 		place(680, 150);
-		waitFor(5000, () -> GameStage.timeLeft == 20 && played(R.raw.hurt));
+		waitFor(5000, () -> GameStage.health == 20 && played(R.raw.hurt));
 		assertTrue(GameStage.muted && GameStage.score > 0);
 		assertTrue(played(R.raw.hurt));
 		save("hurt");
@@ -227,7 +227,7 @@ public class ScreenGameTest {
 		waitFor(3000, () -> walker.hit && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
 		waitFor(5000, () -> !GameStage.world.sprites.contains(walker));
-		assertEquals(20, GameStage.timeLeft);
+		assertEquals(20, GameStage.health);
 	}
 
 	// Rules of play: the touch zones' edges, jumping only from the ground, the 50th coin, the e9 that cannot be stomped
@@ -260,19 +260,19 @@ public class ScreenGameTest {
 		assertFalse(played(R.raw.jump));
 		waitFor(3000, () -> onGround());
 
-		GameStage.bonusCount = 49;
+		GameStage.coinCount = 49;
 		place(9 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.levelNumber == 3 && played(R.raw.bonus));
-		assertEquals(0, GameStage.bonusCount);
+		waitFor(3000, () -> GameStage.lives == 3 && played(R.raw.bonus));
+		assertEquals(0, GameStage.coinCount);
 		assertTrue(played(R.raw.bonus));
 		pause(500);
-		assertEquals(0, GameStage.bonusCount);
+		assertEquals(0, GameStage.coinCount);
 
 		place(95 * 26 - 100, 150);
 		waitFor(3000, () -> find(409) != null && onGround());
 		Sprite e9 = find(409);
 		place(GameStage.camera.scrollX + e9.box.left, e9.box.top - 60);
-		waitFor(3000, () -> GameStage.timeLeft == 20);
+		waitFor(3000, () -> GameStage.health == 20);
 		assertTrue(played(R.raw.e9));
 		assertEquals(2, e9.animIndex);
 		assertFalse(played(R.raw.hit));
@@ -375,7 +375,7 @@ public class ScreenGameTest {
 		pause(1500);
 		save("splash");
 		assertEquals(1, GameStage.playerMode);
-		assertEquals(2, GameStage.levelNumber);
+		assertEquals(2, GameStage.lives);
 		waitFor(10000, () -> GameView2.scene == 0);
 		waitFor(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
 		assertEquals(R.raw.music, shadowOf(GameMIDlet.musicPlayer).getSourceResId());
@@ -442,15 +442,15 @@ public class ScreenGameTest {
 	public void losingATryRespawnsAndTheLastOneEndsTheGame() throws Exception {
 		start(2);
 		play(2);
-		GameStage.timeLeft = 20;
+		GameStage.health = 20;
 		place(680, 150);
 		waitFor(5000, () -> GameView2.scene == 212);
-		assertEquals(0, GameStage.timeLeft);
+		assertEquals(0, GameStage.health);
 		assertTrue(played(R.raw.dead));
 		save("dying");
 		waitFor(10000, () -> GameView2.scene == 214);
-		assertEquals(1, GameStage.levelNumber);
-		assertEquals(50, GameStage.timeLeft);
+		assertEquals(1, GameStage.lives);
+		assertEquals(50, GameStage.health);
 		waitFor(10000, () -> GameView2.scene == 0);
 		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
 
@@ -458,7 +458,7 @@ public class ScreenGameTest {
 		place(38 * 26 - 54 + 160, 100);
 		GameStage.player.setPosition(60, 100);
 		waitFor(10000, () -> GameView2.scene == 214);
-		assertEquals(0, GameStage.levelNumber);
+		assertEquals(0, GameStage.lives);
 		waitFor(10000, () -> GameView2.scene == 0 && !GameStage.cameraDirty && onGround());
 		pause(1500);
 		assertEquals(0, GameView2.scene);
