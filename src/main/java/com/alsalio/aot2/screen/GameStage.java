@@ -38,7 +38,7 @@ public final class GameStage {
     public static boolean muted;
     public static boolean soundOn;
     /**
-     * Modes 3 and 8 auto-scroll at half this step.
+     * Levels 3 and 8 auto-scroll at half this step.
      */
     public static int moveStep;           // movement step per frame
     /**
@@ -48,8 +48,8 @@ public final class GameStage {
     /**
      * Values 3 and 8 turn on automatic scrolling in update() and change how right movement works.
      */
-    public static int playerMode;
-    public static int stageIndex;
+    public static int currentLevel;
+    public static int levelCount;
     public static int hudMode;
 
     public static int pauseCount;
@@ -62,7 +62,7 @@ public final class GameStage {
     public static int lifeCount;
     public static int tickCount;
     public static int score;
-    public static int highScore;
+    public static int backgroundIndex;
     public static int menuIndex;
     public static long startTime;
 
@@ -78,7 +78,7 @@ public final class GameStage {
     static Bitmap enemyImage;
     static Bitmap itemImage;
     static Bitmap blockImage;
-    public static Bitmap backBuffer;
+    public static Bitmap levelBackground;
     public Canvas canvas;
 
     Context context;
@@ -139,7 +139,7 @@ public final class GameStage {
                     }
                 }
                 if(rightHeld && running){
-                    if(playerMode != 3 && playerMode != 8){
+                    if(currentLevel != 3 && currentLevel != 8){
                         int speed = moveStep;
                         Sprite player1 = player;
                         SpriteManager local = world;
@@ -160,7 +160,7 @@ public final class GameStage {
                             map.scroll(speed, local.width);
                         }
                     } else {
-                        // In modes 3 and 8 update() already scrolls the map, so right only moves
+                        // In levels 3 and 8 update() already scrolls the map, so right only moves
                         // the sprite, with no wall check, while left + 40 stays below the world
                         // width.
                         int speed = moveStep;
@@ -229,10 +229,10 @@ public final class GameStage {
      * Update world state: sprites, collisions, camera scroll, and win/loss checks.
      */
     static void update() {
-        // Modes 3 and 8 scroll the map by moveStep / 2 every frame (integer division: moveStep 5
+        // Levels 3 and 8 scroll the map by moveStep / 2 every frame (integer division: moveStep 5
         // gives 2) and carry the player left by the same amount unless right is held, clamped at x
         // = 0.
-        if(playerMode == 3 || playerMode == 8) {
+        if(currentLevel == 3 || currentLevel == 8) {
             int i = moveStep / 2;
             scrollX += i;
             TileMap map = camera;
@@ -768,7 +768,7 @@ public final class GameStage {
      * must be non-null when this is called.
      */
     public static void releaseResources() {
-        backBuffer = null;
+        levelBackground = null;
         BlockSprites.blockB1Frames = null;
         BlockSprites.blockC1Frames = null;
         BlockSprites.blockC2Frames = null;

@@ -233,7 +233,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		ghost.draw(canvas,ghost.box.left,ghost.box.top-35);
 	}
 	// draws the splash screen with both numbers, then waits
-	private void drawSplash(Canvas canvas,int level,int playerMode)
+	private void drawSplash(Canvas canvas,int lives,int level)
 	{
 		try
 		{
@@ -241,20 +241,20 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		 // right after each layout call, so it describes the glyph array just returned. Glyphs are
 		 // spaced 1 px apart.
 		 canvas.drawBitmap(FrameSet.loadImage("splash",midlet),0,0,null);
-		 Bitmap[] bitmaps=BitmapFont.layout(""+level);
-		 int xOffset=0;
+		 Bitmap[] livesGlyphs=BitmapFont.layout(""+lives);
+		 int livesX=0;
 		 for(int i=0;i<BitmapFont.textLength;i++)
 		 {
-			// The level number goes at x 305, y 158; playerMode goes above it at 280, 105.
-			canvas.drawBitmap(bitmaps[i],xOffset+305,158,null);
-			xOffset=xOffset+bitmaps[i].getWidth()+1;
+			// The lives go at x 305, y 158; the level goes above it at 280, 105.
+			canvas.drawBitmap(livesGlyphs[i],livesX+305,158,null);
+			livesX=livesX+livesGlyphs[i].getWidth()+1;
 		 }
-		 Bitmap[] bitmaps1=BitmapFont.layout(""+playerMode);
-		 int xOffset2=0;
+		 Bitmap[] levelGlyphs=BitmapFont.layout(""+level);
+		 int levelX=0;
 		 for(int i=0;i<BitmapFont.textLength;i++)
 		 {
-			 canvas.drawBitmap(bitmaps1[i],xOffset2+280,105,null);
-			 xOffset2=xOffset2+bitmaps1[i].getWidth()+1;
+			 canvas.drawBitmap(levelGlyphs[i],levelX+280,105,null);
+			 levelX=levelX+levelGlyphs[i].getWidth()+1;
 		 }
 		 // The wait runs while the canvas is still locked, so the splash is posted only
 		 // afterwards. Setting stage then lets scene 214's update wait another 3 s before play
@@ -499,24 +499,24 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   if(scene==0) // gameplay scene
                   {
                    state.canvas=canvas;
-                   int bgWidth=GameStage.backBuffer.getWidth();
+                   int bgWidth=GameStage.levelBackground.getWidth();
                    int worldWidth=GameStage.world.width;
                    // scrolling background, drawn twice where it wraps
                    if(GameStage.scrollX>=bgWidth)
                    {
                 	   GameStage.scrollX=0;
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
                    }
                    else if(bgWidth-GameStage.scrollX<worldWidth)
                    {
                 	   // With an 800 px background and scrollX 500, the copies land at -500 and
                 	   // 300. Wrapping is done here in drawing: reaching the image width resets
                 	   // scrollX to 0.
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
                    }
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
                    GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
@@ -548,20 +548,20 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   if(scene==212)
                   {
                    state.canvas=canvas;
-                   int bgWidth=GameStage.backBuffer.getWidth();
+                   int bgWidth=GameStage.levelBackground.getWidth();
                    int worldWidth=GameStage.world.width;
                    if(GameStage.scrollX>=bgWidth)
                    {
                 	   GameStage.scrollX=0;
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
                    }
                    else if(bgWidth-GameStage.scrollX<worldWidth)
                    {
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
                    }
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
                    GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
@@ -572,7 +572,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   else
                    if(scene==214)
                    {
-                	   drawSplash(canvas,GameStage.lives+1,GameStage.playerMode);	   
+                	   drawSplash(canvas,GameStage.lives+1,GameStage.currentLevel);	   
                    }
                    else
                    if(scene==203)
@@ -593,20 +593,20 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  {
 	                   state.canvas=canvas;
 	                   state.canvas=canvas;
-	                   int bgWidth=GameStage.backBuffer.getWidth();
+	                   int bgWidth=GameStage.levelBackground.getWidth();
 	                   int worldWidth=GameStage.world.width;
 	                   if(GameStage.scrollX>=bgWidth)
 	                   {
 	                	   GameStage.scrollX=0;
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
 	                   }
 	                   else if(bgWidth-GameStage.scrollX<worldWidth)
 	                   {
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
 	                   }
 	                   else
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
 	                   GameStage.world.drawPending(state.canvas);
 	                   GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
 	                   GameStage.world.drawSprites(state.canvas);
@@ -668,12 +668,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.soundOn=false;
  	 							GameStage.scrollX=0;
  	 							GameStage.moveStep=4;
- 	 							GameStage.playerMode=midlet.startLevel;
+ 	 							GameStage.currentLevel=midlet.startLevel;
  	 							GameStage.jumpDelay=7;
  	 							GameStage.lives=2;
  	 							GameStage.health=50;
  	 							GameStage.coinCount=0;
- 	 							GameStage.highScore=1;
+ 	 							GameStage.backgroundIndex=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
  	 							GameStage.score=0;
  	 							GameStage.viewBounds=new Rect2(0,0,550,340);
@@ -743,21 +743,21 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								// read() returns one character, and 48 is '0', so a single
  	 								// digit is taken as the level count: a file starting "5" gives
  	 								// 5. An empty stream gives -1-48 = -49. If the file cannot be
- 	 								// opened, stageIndex keeps its previous value.
+ 	 								// opened, levelCount keeps its previous value.
  	 								InputStreamReader reader=new InputStreamReader(inputStream);
- 	 								GameStage.stageIndex=reader.read()-48;
+ 	 								GameStage.levelCount=reader.read()-48;
  	 								reader.close();
  	 							}
  	 							catch(Exception x)
  	 							{
  	 								System.out.println("cannot read map.dat"+x);
  	 							}
- 	 							GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
- 	 							GameStage.highScore=GameStage.playerMode; // for loading bg
+ 	 							GameStage.camera.loadMap2("map"+GameStage.currentLevel+".dat");
+ 	 							GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
  	 							// Only bg1 to bg8 are loaded: level 9 uses bg1, level 3 uses bg3.
- 	 							if(GameStage.highScore>8)
- 	 								GameStage.highScore=1;
- 	 							GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + (GameStage.highScore), state.context);
+ 	 							if(GameStage.backgroundIndex>8)
+ 	 								GameStage.backgroundIndex=1;
+ 	 							GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + (GameStage.backgroundIndex), state.context);
  	 							BlockSprites.loadBlockFrames(state.midlet);
  	 							ActorSprites.loadActorFrames(state.midlet);
  	 							EnemySprites.loadSprites(state.midlet);
@@ -954,9 +954,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                 	   player.update();
                 	   if(player.box.left-10>GameStage.world.width)
                 	   {
-                		 // stageIndex is the last level number, so finishing that level loads the
+                		 // levelCount is the last level number, so finishing that level loads the
                 		 // closing story instead of the next map.
-                		 if(GameStage.playerMode==GameStage.stageIndex)
+                		 if(GameStage.currentLevel==GameStage.levelCount)
                 		 {
                 			 GameStage.view.loadStory();
                 		 }
@@ -967,7 +967,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		                   player.setAnimation(1,false,-1);
 		        		   GameStage.rightHeld=false;
 		        		   GameStage.leftHeld=false;
-		        		   if(GameStage.playerMode==GameStage.stageIndex)
+		        		   if(GameStage.currentLevel==GameStage.levelCount)
 		        		   {
 		        			   GameStage.view.loadStory();
 		        		   }
@@ -976,17 +976,17 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		        		   player.setPosition(0,0); // next level entry point
 		        		   // The saved count only grows. The in-memory copy is updated even when
 		        		   // saving throws.
-		        		   if(state.midlet.unlockedLevels<GameStage.playerMode+1)
+		        		   if(state.midlet.unlockedLevels<GameStage.currentLevel+1)
 		        		   {
 		        		    try
                             {
-                            state.midlet.savePreference("unlockedLevels",GameStage.playerMode+1);
+                            state.midlet.savePreference("unlockedLevels",GameStage.currentLevel+1);
                             }
                             catch(Exception rx)
                             {
 	                         System.out.println("rmsExcep:"+rx);
                             }
-		        		    state.midlet.unlockedLevels=GameStage.playerMode+1;
+		        		    state.midlet.unlockedLevels=GameStage.currentLevel+1;
 		        		   }
 		        		   // The camera's scroll and map size are cleared before loadMap2 reads
 		        		   // the next map.
@@ -995,18 +995,18 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 						   GameStage.camera.scrollY=0;
 					       GameStage.camera.mapWidth=0;
 					       GameStage.camera.mapHeight=0;
-					       // Past stageIndex the level wraps to 1; otherwise it advances by one.
-					       if(GameStage.playerMode>=GameStage.stageIndex)
-					        GameStage.playerMode=1; // first level
+					       // Past levelCount the level wraps to 1; otherwise it advances by one.
+					       if(GameStage.currentLevel>=GameStage.levelCount)
+					        GameStage.currentLevel=1; // first level
 					       else
-					        GameStage.playerMode=GameStage.playerMode+1;
-				           GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
-				           GameStage.highScore=GameStage.playerMode; // for loading bg
+					        GameStage.currentLevel=GameStage.currentLevel+1;
+				           GameStage.camera.loadMap2("map"+GameStage.currentLevel+".dat");
+				           GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
 						   // Same background rule as at startup: levels above 8 use bg1.
-						   if(GameStage.highScore>8)
-				            GameStage.highScore=1;
-					       GameStage.backBuffer=null;
-				           GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + GameStage.highScore, state.midlet);
+						   if(GameStage.backgroundIndex>8)
+				            GameStage.backgroundIndex=1;
+					       GameStage.levelBackground=null;
+				           GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + GameStage.backgroundIndex, state.midlet);
 		        		   }
                 		  }
                 		  catch(Exception x)
@@ -1034,7 +1034,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		  stage="";
 	                		  scene=0; 
 		                	  // Level 4 has its own track, 302.
-		                	  if(GameStage.playerMode!=4)
+		                	  if(GameStage.currentLevel!=4)
 	                	       midlet.playMusic(301);
 		                	  else
 		                	   midlet.playMusic(302);

@@ -374,7 +374,7 @@ public class ScreenGameTest {
 		waitFor(30000, () -> GameView2.scene == 214);
 		pause(1500);
 		save("splash");
-		assertEquals(1, GameStage.playerMode);
+		assertEquals(1, GameStage.currentLevel);
 		assertEquals(2, GameStage.lives);
 		waitFor(10000, () -> GameView2.scene == 0);
 		waitFor(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
@@ -494,7 +494,7 @@ public class ScreenGameTest {
 		assertTrue(played(R.raw.clear));
 		touch(MotionEvent.ACTION_UP, 180, 280);
 		waitFor(8000, () -> GameView2.scene == 214);
-		assertEquals(3, GameStage.playerMode);
+		assertEquals(3, GameStage.currentLevel);
 		assertEquals(3, midlet.unlockedLevels);
 		assertEquals(3, midlet.getPreferences(0).getInt("unlockedLevels", 0));
 		assertEquals(0, GameStage.camera.scrollX);
@@ -513,7 +513,7 @@ public class ScreenGameTest {
 	public void clearingTheLastLevelPlaysTheEndingAndReturnsToTheMenu() throws Exception {
 		start(8);
 		play(8);
-		assertEquals(8, GameStage.stageIndex);
+		assertEquals(8, GameStage.levelCount);
 		place(3580, 150);
 		touch(MotionEvent.ACTION_DOWN, 180, 280);
 		waitFor(8000, () -> GameView2.scene == 216);
