@@ -102,7 +102,7 @@ public final class ActorSprites {
                 sprite.setVelocity(sprite.velocity.size, -6);
                 GameMIDlet.playSoundEffect(312);
             }
-            else if (!GameStage.muted) {
+            else if (!GameStage.invulnerable) {
                 LevelController.loseLife(other);
             }
         }

@@ -21,7 +21,7 @@ public final class GameStage {
     /**
      * When set, falling off the map does not switch to scene 214.
      */
-    public static boolean hasContinue;
+    public static boolean gameOver;
     public static boolean ended;          // set once the player has fallen off the map
     public static boolean paused;
     public static boolean leftHeld;
@@ -31,20 +31,20 @@ public final class GameStage {
      * Also cleared when the player falls off the map.
      */
     public static boolean running;        // gates player movement
-    public static boolean touchMode;
+    public static boolean onGround;
     /**
      * While set, side contact with types 401, 406, 410 and 411 skips loseLife.
      */
-    public static boolean muted;
+    public static boolean invulnerable;
     public static boolean soundOn;
     /**
      * Levels 3 and 8 auto-scroll at half this step.
      */
     public static int moveStep;           // movement step per frame
     /**
-     * Touch-mode gravity waits until player.velocity.index reaches this value.
+     * The fall speed player.velocity.index counts up to this value; onGround gravity waits for it.
      */
-    public static int jumpDelay;
+    public static int maxFallSpeed;
     /**
      * Values 3 and 8 turn on automatic scrolling in update() and change how right movement works.
      */
@@ -59,9 +59,9 @@ public final class GameStage {
      */
     public static int health;
     public static int coinCount;
-    public static int lifeCount;
+    public static int deathStartY;
     public static int tickCount;
-    public static int score;
+    public static int blinkTimer;
     public static int backgroundIndex;
     public static int menuIndex;
     public static long startTime;
@@ -127,7 +127,7 @@ public final class GameStage {
                     int speed = moveStep;
                     Sprite chara1 = player;
                     SpriteManager local = world;
-                    if(touchMode){
+                    if(onGround){
                         chara1.setAnimation(2, false, -1);
                     } else if(GameView2.scene != 217){
                         chara1.setAnimation(4, false, -1);
@@ -144,7 +144,7 @@ public final class GameStage {
                         Sprite player1 = player;
                         SpriteManager local = world;
                         TileMap map = camera;
-                        if(touchMode){
+                        if(onGround){
                             player1.setAnimation(3, false, -1);
                         } else if(GameView2.scene != 217){
                             player1.setAnimation(5, false, -1);
@@ -167,7 +167,7 @@ public final class GameStage {
                         Sprite player = GameStage.player;
                         SpriteManager local = world;
                         TileMap map = camera;
-                        if(touchMode){
+                        if(onGround){
                             player.setAnimation(3, false, -1);
                         } else if(GameView2.scene != 217) {
                             player.setAnimation(5, false, -1);
@@ -179,14 +179,14 @@ public final class GameStage {
                 }
                 if(str.equals("left_release")) {
                     leftHeld = false;
-                    if(touchMode) {
-                        // In touch mode releasing left also shifts the player 10 px right.
+                    if(onGround) {
+                        // On the ground, releasing left also shifts the player 10 px right.
                         player.setAnimation(0, false, -1);
                         player.setPosition(player.box.left + 10, player.box.top);
                     }
                 } else if(str.equals("right_release")) {
                     rightHeld = false;
-                    if(touchMode) {
+                    if(onGround) {
                         player.setAnimation(1, false, -1);
                     }
                 }
@@ -244,13 +244,13 @@ public final class GameStage {
                 player.setPosition(0, player.box.top);
             }
         }
-        // player.velocity.index counts up to jumpDelay; the touch-mode gravity below waits until
+        // player.velocity.index counts up to maxFallSpeed; the onGround gravity below waits until
         // it gets there.
-        if(player.velocity.index < jumpDelay){
+        if(player.velocity.index < maxFallSpeed){
             player.velocity.index++;
         }
-        // apply gravity in touch mode unless on ground
-        if(touchMode && player.velocity.index >= jumpDelay
+        // onGround is still set after walking off a ledge: drop while nothing is underfoot
+        if(onGround && player.velocity.index >= maxFallSpeed
             && !world.isBlocked(player.box.left + 2, player.box.bottom + 1)
             && !world.isBlocked(player.box.right - 2, player.box.bottom + 1)
             && isFree(player.box.left + 18, player.box.bottom + 1)) {
@@ -544,13 +544,13 @@ public final class GameStage {
                                     // sprite's bottom is at most 18 px below this actor's top.
                                     // With top 200, a bottom of 215 gives 197 <= 200, a stomp; a
                                     // bottom of 220 gives 202, a side hit that calls loseLife
-                                    // unless muted is set.
+                                    // unless invulnerable is set.
                                     if(actor1.box.bottom - 18 <= actor.box.top){
                                         actor.hit = true;
                                         actor.setVelocity(0, 4);
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
-                                    }else if (!muted){
+                                    }else if (!invulnerable){
                                         LevelController.loseLife(actor);
                                     }
                                 }
@@ -573,7 +573,7 @@ public final class GameStage {
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
-                                    }else if (!muted){
+                                    }else if (!invulnerable){
                                         LevelController.loseLife(actor);
                                     }
                                 }
@@ -606,7 +606,7 @@ public final class GameStage {
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
-                                    }else if (!muted){
+                                    }else if (!invulnerable){
                                         LevelController.loseLife(actor);
                                     }
                                 }
@@ -626,7 +626,7 @@ public final class GameStage {
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
-                                    }else if (!muted){
+                                    }else if (!invulnerable){
                                         LevelController.loseLife(actor);
                                     }
                                 }
@@ -721,9 +721,9 @@ public final class GameStage {
                 e.printStackTrace();
             }
             LevelController.completeLevel();
-            // Scene 214 is set only when there is no continue; otherwise the scene is left as
+            // Scene 214 is set only when the game is not over; otherwise the scene is left as
             // completeLevel leaves it.
-            if(!hasContinue) {
+            if(!gameOver) {
                 GameView2.scene = 214;
             }
         }

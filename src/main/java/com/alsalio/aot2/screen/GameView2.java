@@ -134,11 +134,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
         	}
         	else if(keyCode==802)
         	{
-        		// touchMode gates the jump and is cleared here, so a held or repeated touch does
+        		// onGround gates the jump and is cleared here, so a held or repeated touch does
         		// not jump again until it is set true, as at startup.
-        		if(GameStage.touchMode)
+        		if(GameStage.onGround)
         		{
-        			GameStage.touchMode=false;
+        			GameStage.onGround=false;
         			Sprite player=GameStage.player;
                     int anim;
                     anim=player.animIndex;
@@ -534,9 +534,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                 	   FrameSet.drawImage(state.canvas,GameStage.itemImage,150,250);
                    else
                 	   FrameSet.drawImage(state.canvas,GameStage.tileImage,150,250);
-                   // Up shows pressed only while held and touchMode is false, that is, once a jump
+                   // Up shows pressed only while held and onGround is false, that is, once a jump
                    // has used it.
-                   if(GameStage.upHeld&&!GameStage.touchMode)
+                   if(GameStage.upHeld&&!GameStage.onGround)
                 	   FrameSet.drawImage(state.canvas,GameStage.blockImage,360,220);
                    else
                 	   FrameSet.drawImage(state.canvas,GameStage.heroImage,360,220);
@@ -658,31 +658,31 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						{
  	 							GameStage.paused=false;
  	 							GameStage.running=true;
- 	 							GameStage.touchMode=true;
- 	 							GameStage.hasContinue=false;
+ 	 							GameStage.onGround=true;
+ 	 							GameStage.gameOver=false;
  	 							GameStage.ended=false;
  	 							GameStage.rightHeld=false;
  	 							GameStage.leftHeld=false;
- 	 							GameStage.muted=false;
+ 	 							GameStage.invulnerable=false;
  	 							GameStage.cameraDirty=false;
  	 							GameStage.soundOn=false;
  	 							GameStage.scrollX=0;
  	 							GameStage.moveStep=4;
  	 							GameStage.currentLevel=midlet.startLevel;
- 	 							GameStage.jumpDelay=7;
+ 	 							GameStage.maxFallSpeed=7;
  	 							GameStage.lives=2;
  	 							GameStage.health=50;
  	 							GameStage.coinCount=0;
  	 							GameStage.backgroundIndex=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
- 	 							GameStage.score=0;
+ 	 							GameStage.blinkTimer=0;
  	 							GameStage.viewBounds=new Rect2(0,0,550,340);
  	 							GameStage.tickCount=0;
  	 							GameStage.hudMode=1;
  	 							GameStage.menuIndex=0;
  	 							GameStage.startTime=0;
  	 							GameStage.pauseCount=0;
- 	 							GameStage.lifeCount=0;
+ 	 							GameStage.deathStartY=0;
  	 							try
  	 							{
  	 								// Animation indices follow the order added: 0 standLeft, 1
@@ -823,17 +823,17 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                 else if(scene==212) // player rises, then sinks out of the level
 	                  {
 	                	 // In the rise phase the player moves up 1 px per frame until 50 px above
-	                	 // lifeCount. Setting lifeCount to 99999 keeps that test false afterwards,
+	                	 // deathStartY. Setting deathStartY to 99999 keeps that test false afterwards,
 	                	 // so the sink phase runs at 5 px per frame until box.b-32 reaches
 	                	 // world.height.
-	                	 if(GameStage.lifeCount-GameStage.player.box.top<50)
+	                	 if(GameStage.deathStartY-GameStage.player.box.top<50)
 	                	 {
 	                	 GameStage.player.setAnimation(7,false,-1);	 
 	                	 GameStage.player.box.top-=1;
 	                	 }
 	                	 else
 	                	 {
-	                		 GameStage.lifeCount=99999;
+	                		 GameStage.deathStartY=99999;
 	                		 if(GameStage.player.box.top-32<GameStage.world.height)
 	                		 {
 	                        GameStage.player.setAnimation(7,false,-1);	 
@@ -841,9 +841,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		 }
 	                		 else 
 		                       {
-		                        // If hasContinue is true, the scene is left as it is here.
+		                        // If gameOver is true, the scene is left as it is here.
 		                        LevelController.completeLevel();
-		                        if(GameStage.hasContinue==false)
+		                        if(GameStage.gameOver==false)
 		                         scene=214; // splash scene
 		                       }
 	                	 }

@@ -25,7 +25,7 @@ public final class LevelController {
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
-                GameStage.lifeCount = GameStage.player.box.top;
+                GameStage.deathStartY = GameStage.player.box.top;
                 GameStage.running = false;
                 GameView2.scene = 212;
             } catch (Exception e) {
@@ -39,8 +39,8 @@ public final class LevelController {
         // runs.
         GameStage.health = GameStage.health - target.damage;
         if (GameStage.health > 0) {
-            GameStage.muted = true;
-            GameStage.score = 60;
+            GameStage.invulnerable = true;
+            GameStage.blinkTimer = 60;
             GameMIDlet.playSoundEffect(313);
         } else {
             GameStage.health = 0;
@@ -57,13 +57,13 @@ public final class LevelController {
 
         SpriteManager world = GameStage.world;
 
-        GameStage.touchMode = true;
-        // When lives drop below 0, the stage ends on scene 203 with a continue offered.
+        GameStage.onGround = true;
+        // When lives drop below 0, the game is over and ends on scene 203.
         GameStage.lives--;
 
         if (GameStage.lives < 0) {
             GameStage.running = false;
-            GameStage.hasContinue = true;
+            GameStage.gameOver = true;
             GameView2.scene = 203;
         } else {
             try {
@@ -133,7 +133,7 @@ public final class LevelController {
             // An exception in camera placement is swallowed, so this reset always runs.
             GameStage.ended = false;
             GameStage.health = 50;
-            GameStage.muted = false;
+            GameStage.invulnerable = false;
             GameStage.rightHeld = false;
             GameStage.leftHeld = false;
             GameStage.cameraDirty = true;

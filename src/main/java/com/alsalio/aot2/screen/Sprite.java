@@ -351,7 +351,7 @@ public final class Sprite {
         } else if (anim == 5) {
             player.setAnimation(1, false, -1);
         }
-        GameStage.touchMode = true;
+        GameStage.onGround = true;
         return 1001;
     }
 

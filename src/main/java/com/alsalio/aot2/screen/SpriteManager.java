@@ -120,17 +120,17 @@ public final class SpriteManager {
       this.sprites.removeElement(sprite);
    }
 
-   // Draws the player, blinking while GameStage.score counts down.
+   // Draws the player, blinking while GameStage.blinkTimer counts down.
    public static void drawPlayer(Canvas canvas) {
-      if (GameStage.score > 0) {
-         --GameStage.score;
-         if (GameStage.score == 0) {
-            GameStage.muted = false;
+      if (GameStage.blinkTimer > 0) {
+         --GameStage.blinkTimer;
+         if (GameStage.blinkTimer == 0) {
+            GameStage.invulnerable = false;
          }
 
-         // The player blinks while GameStage.score counts down: hidden when score is 4 to 7 or 12 to
+         // The player blinks while GameStage.blinkTimer counts down: hidden when it is 4 to 7 or 12 to
          // 15, visible in the alternate blocks of four.
-         if (GameStage.score / 4 % 2 != 0) {
+         if (GameStage.blinkTimer / 4 % 2 != 0) {
             return;
          }
       }

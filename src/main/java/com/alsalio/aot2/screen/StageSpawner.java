@@ -310,7 +310,7 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
         // Marks the platform as used.
         platform.frameIndex = 1;
         platform.lastAnimIndex = 99;
@@ -354,7 +354,7 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
         platform.frameIndex = 1;
         platform.lastAnimIndex = 99;
                 }
@@ -371,8 +371,8 @@ public final class StageSpawner {
             GameMIDlet.playSoundEffect(306);
             GameView2.scene = 217;
             GameStage.player.setAnimation(3, false, -1);
-            // The player's vertical velocity becomes GameStage.jumpDelay.
-            GameStage.player.setVelocity(0, GameStage.jumpDelay);
+            // The player's vertical velocity becomes GameStage.maxFallSpeed.
+            GameStage.player.setVelocity(0, GameStage.maxFallSpeed);
         goal.lastAnimIndex = 65;
         }
 
@@ -500,7 +500,7 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
             }
 
             return false;

@@ -108,7 +108,7 @@ public class ScreenGameTest {
 	}
 
 	static boolean onGround() {
-		return GameStage.touchMode && GameStage.player.box.bottom >= 255 && GameStage.player.box.bottom <= 262;
+		return GameStage.onGround && GameStage.player.box.bottom >= 255 && GameStage.player.box.bottom <= 262;
 	}
 
 	/** Pixels that differ between two screens inside a rectangle. */
@@ -136,7 +136,7 @@ public class ScreenGameTest {
 	/** Drops the player onto a sprite (its landing window) and waits until it stands on it. */
 	static void landOn(Sprite s) throws Exception {
 		place(GameStage.camera.scrollX + s.box.left + 5, s.box.top - 60);
-		waitFor(3000, () -> Math.abs(GameStage.player.box.bottom - s.box.top) <= 8 && GameStage.touchMode);
+		waitFor(3000, () -> Math.abs(GameStage.player.box.bottom - s.box.top) <= 8 && GameStage.onGround);
 	}
 
 	static Sprite platform(int moveMode) {
@@ -188,7 +188,7 @@ public class ScreenGameTest {
 		assertTrue(played(R.raw.mushroom));
 
 		place(63 * 26 + 2, 40);
-		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.bottom >= 150 && GameStage.player.box.bottom <= 158);
+		waitFor(3000, () -> GameStage.onGround && GameStage.player.box.bottom >= 150 && GameStage.player.box.bottom <= 158);
 		pause(500);
 		assertTrue(GameStage.player.box.bottom <= 158);
 
@@ -215,7 +215,7 @@ public class ScreenGameTest {
 		play(2);
 		place(680, 150);
 		waitFor(5000, () -> GameStage.health == 20 && played(R.raw.hurt));
-		assertTrue(GameStage.muted && GameStage.score > 0);
+		assertTrue(GameStage.invulnerable && GameStage.blinkTimer > 0);
 		assertTrue(played(R.raw.hurt));
 		save("hurt");
 
@@ -452,7 +452,7 @@ public class ScreenGameTest {
 		assertEquals(1, GameStage.lives);
 		assertEquals(50, GameStage.health);
 		waitFor(10000, () -> GameView2.scene == 0);
-		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
+		waitFor(3000, () -> GameStage.onGround && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
 
 		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
 		place(38 * 26 - 54 + 160, 100);
