@@ -81,7 +81,7 @@ public final class BlockSprites {
      * Like addSprite, but layer 3 and kind 122 are fixed, and horizontal velocity is always 0.
      * Animation starts at startFrame rather than 0.
      */
-    public static void addTimedSprite(final int x, final int y, final int velocityY, final FrameSet frameSet, final int startFrame, final Rect2 bounds, final long frameStartTime) {
+    public static void addCoin(final int x, final int y, final int velocityY, final FrameSet frameSet, final int startFrame, final Rect2 bounds, final long frameStartTime) {
         final Sprite sprite = new Sprite(frameSet, 0, startFrame, bounds, 3, 122);
         sprite.setPosition(x, y);
         sprite.setVelocity(0, velocityY);

@@ -50,7 +50,7 @@ public final class GameStage {
      */
     public static int currentLevel;
     public static int levelCount;
-    public static int hudMode;
+    public static int coinVelocityY;
 
     public static int pauseCount;
     public static int lives;
@@ -60,11 +60,11 @@ public final class GameStage {
     public static int health;
     public static int coinCount;
     public static int deathStartY;
-    public static int tickCount;
+    public static int coinOffsetY;
     public static int blinkTimer;
     public static int backgroundIndex;
-    public static int menuIndex;
-    public static long startTime;
+    public static int coinFrame;
+    public static long coinFrameStartTime;
 
     // Resources
     public static GameView2 view;

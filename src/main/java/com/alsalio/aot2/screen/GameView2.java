@@ -677,10 +677,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.cameraTarget = new Cursor((byte)0);
  	 							GameStage.blinkTimer=0;
  	 							GameStage.viewBounds=new Rect2(0,0,550,340);
- 	 							GameStage.tickCount=0;
- 	 							GameStage.hudMode=1;
- 	 							GameStage.menuIndex=0;
- 	 							GameStage.startTime=0;
+ 	 							GameStage.coinOffsetY=0;
+ 	 							GameStage.coinVelocityY=1;
+ 	 							GameStage.coinFrame=0;
+ 	 							GameStage.coinFrameStartTime=0;
  	 							GameStage.pauseCount=0;
  	 							GameStage.deathStartY=0;
  	 							try

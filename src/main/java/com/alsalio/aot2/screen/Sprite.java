@@ -209,10 +209,10 @@ public final class Sprite {
             if (box.right < areaBounds.left) {
                 return 1002;
             }
-            GameStage.tickCount = box.top - areaBounds.top;
-            GameStage.hudMode = velocity.index;
-            GameStage.menuIndex = frameIndex;
-            GameStage.startTime = frameStartTime;
+            GameStage.coinOffsetY = box.top - areaBounds.top;
+            GameStage.coinVelocityY = velocity.index;
+            GameStage.coinFrame = frameIndex;
+            GameStage.coinFrameStartTime = frameStartTime;
             return 1001;
         }
 
