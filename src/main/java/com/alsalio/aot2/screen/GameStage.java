@@ -72,12 +72,12 @@ public final class GameStage {
     public static Sprite player; // player sprite
     public static SpriteManager world; // level container
     public static TileMap camera;       // current tile map/view
-    static Bitmap bgImage;
-    static Bitmap tileImage;
-    static Bitmap heroImage;
-    static Bitmap enemyImage;
-    static Bitmap itemImage;
-    static Bitmap blockImage;
+    static Bitmap leftImage;
+    static Bitmap rightImage;
+    static Bitmap upImage;
+    static Bitmap leftPressedImage;
+    static Bitmap rightPressedImage;
+    static Bitmap upPressedImage;
     public static Bitmap levelBackground;
     public Canvas canvas;
 
@@ -840,12 +840,12 @@ public final class GameStage {
         BossSprites.frames = null;
         BossSprites.framesRight = null;
         BossSprites.explosionFrames = null;
-        bgImage = null;
-        tileImage = null;
-        heroImage = null;
-        enemyImage = null;
-        itemImage = null;
-        blockImage = null;
+        leftImage = null;
+        rightImage = null;
+        upImage = null;
+        leftPressedImage = null;
+        rightPressedImage = null;
+        upPressedImage = null;
         player.sheet.frames = null;
     }
 

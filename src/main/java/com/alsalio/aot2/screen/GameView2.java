@@ -524,22 +524,19 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                    state.drawHud();
                    // touch buttons, pressed or released
                    if(GameStage.leftHeld)
-                	   FrameSet.drawImage(state.canvas,GameStage.enemyImage,50,250);
+                	   FrameSet.drawImage(state.canvas,GameStage.leftPressedImage,50,250);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.bgImage,50,250);
-                   // The field names do not match the images. enemyImage, itemImage and blockImage
-                   // hold the pressed left_p, right_p and up_p; bgImage, tileImage and heroImage
-                   // hold left, right and up, as loaded at startup.
+                	   FrameSet.drawImage(state.canvas,GameStage.leftImage,50,250);
                    if(GameStage.rightHeld)
-                	   FrameSet.drawImage(state.canvas,GameStage.itemImage,150,250);
+                	   FrameSet.drawImage(state.canvas,GameStage.rightPressedImage,150,250);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.tileImage,150,250);
+                	   FrameSet.drawImage(state.canvas,GameStage.rightImage,150,250);
                    // Up shows pressed only while held and onGround is false, that is, once a jump
                    // has used it.
                    if(GameStage.upHeld&&!GameStage.onGround)
-                	   FrameSet.drawImage(state.canvas,GameStage.blockImage,360,220);
+                	   FrameSet.drawImage(state.canvas,GameStage.upPressedImage,360,220);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.heroImage,360,220);
+                	   FrameSet.drawImage(state.canvas,GameStage.upImage,360,220);
                    canvas.drawBitmap(pauseImage, 440, 5, null);
                    // An 8 px black strip across the bottom (y 312..320) of the 480x320 frame.
                    canvas.drawRect(0, 312, 480, 320, paint);
@@ -729,12 +726,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							{
  	 								System.out.println("error:"+x);
  	 							}
- 	 							GameStage.bgImage=ImageLoader.loadBitmap("left", state.context);
- 	 							GameStage.heroImage=ImageLoader.loadBitmap("up", state.context);
- 	 							GameStage.tileImage=ImageLoader.loadBitmap("right", state.context);
- 	 							GameStage.enemyImage=ImageLoader.loadBitmap("left_p", state.context);
- 	 							GameStage.blockImage=ImageLoader.loadBitmap("up_p", state.context);
- 	 							GameStage.itemImage=ImageLoader.loadBitmap("right_p", state.context);
+ 	 							GameStage.leftImage=ImageLoader.loadBitmap("left", state.context);
+ 	 							GameStage.upImage=ImageLoader.loadBitmap("up", state.context);
+ 	 							GameStage.rightImage=ImageLoader.loadBitmap("right", state.context);
+ 	 							GameStage.leftPressedImage=ImageLoader.loadBitmap("left_p", state.context);
+ 	 							GameStage.upPressedImage=ImageLoader.loadBitmap("up_p", state.context);
+ 	 							GameStage.rightPressedImage=ImageLoader.loadBitmap("right_p", state.context);
  	 							GameStage.camera=new TileMap(GameStage.world,state.midlet);
  	 							try
  	 							{
