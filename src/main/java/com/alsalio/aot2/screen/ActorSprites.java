@@ -103,7 +103,7 @@ public final class ActorSprites {
                 GameMIDlet.playSoundEffect(312);
             }
             else if (!GameStage.invulnerable) {
-                LevelController.loseLife(other);
+                LevelController.takeDamage(other);
             }
         }
         return false;

@@ -33,7 +33,7 @@ public final class GameStage {
     public static boolean running;        // gates player movement
     public static boolean onGround;
     /**
-     * While set, side contact with types 401, 406, 410 and 411 skips loseLife.
+     * While set, side contact with types 401, 406, 410 and 411 skips takeDamage.
      */
     public static boolean invulnerable;
     public static boolean soundOn;
@@ -543,7 +543,7 @@ public final class GameStage {
                                     // Stomp rule: contact counts as from above when the other
                                     // sprite's bottom is at most 18 px below this actor's top.
                                     // With top 200, a bottom of 215 gives 197 <= 200, a stomp; a
-                                    // bottom of 220 gives 202, a side hit that calls loseLife
+                                    // bottom of 220 gives 202, a side hit that calls takeDamage
                                     // unless invulnerable is set.
                                     if(actor1.box.bottom - 18 <= actor.box.top){
                                         actor.hit = true;
@@ -551,7 +551,7 @@ public final class GameStage {
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
-                                        LevelController.loseLife(actor);
+                                        LevelController.takeDamage(actor);
                                     }
                                 }
                                 flag5 = false;
@@ -574,7 +574,7 @@ public final class GameStage {
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
-                                        LevelController.loseLife(actor);
+                                        LevelController.takeDamage(actor);
                                     }
                                 }
                                 flag5 = false;
@@ -588,7 +588,7 @@ public final class GameStage {
                                     actor.setPosition(actor.box.left, actor.box.top - 10);
                                     actor.velocity.size = 0;
                                     actor.setAnimation(2, false, 3);
-                                    LevelController.loseLife(actor);
+                                    LevelController.takeDamage(actor);
                                 }
                                 flag5 = false;
                                 break;
@@ -607,7 +607,7 @@ public final class GameStage {
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
-                                        LevelController.loseLife(actor);
+                                        LevelController.takeDamage(actor);
                                     }
                                 }
                                 flag5 = false;
@@ -627,7 +627,7 @@ public final class GameStage {
                                         GameMIDlet.playSoundEffect(312);
                                         actor1.setVelocity(actor1.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
-                                        LevelController.loseLife(actor);
+                                        LevelController.takeDamage(actor);
                                     }
                                 }
                                 flag5 = false;
@@ -709,7 +709,7 @@ public final class GameStage {
             cameraDirty = false;
         }
         // Falling 50 px below the world height ends the run: running false and ended true stop all
-        // input in handleKey, and the 3 s sleep blocks the calling thread before completeLevel.
+        // input in handleKey, and the 3 s sleep blocks the calling thread before loseLife.
         if(player.box.top >= world.height + 50) {
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(305);
@@ -720,17 +720,17 @@ public final class GameStage {
             } catch(InterruptedException e) {
                 e.printStackTrace();
             }
-            LevelController.completeLevel();
+            LevelController.loseLife();
             // Scene 214 is set only when the game is not over; otherwise the scene is left as
-            // completeLevel leaves it.
+            // loseLife leaves it.
             if(!gameOver) {
                 GameView2.scene = 214;
             }
         }
-        // Checked on every update, so returnToMenu is called each frame for as long as health
+        // Checked on every update, so killPlayer is called each frame for as long as health
         // stays at or below 0.
         if(health <= 0) {
-            LevelController.returnToMenu();
+            LevelController.killPlayer();
         }
     }
 

@@ -839,7 +839,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		 else 
 		                       {
 		                        // If gameOver is true, the scene is left as it is here.
-		                        LevelController.completeLevel();
+		                        LevelController.loseLife();
 		                        if(GameStage.gameOver==false)
 		                         scene=214; // splash scene
 		                       }

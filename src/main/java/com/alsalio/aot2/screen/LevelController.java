@@ -5,11 +5,11 @@ import com.alsalio.aot2.GameMIDlet;
 import java.util.Vector;
 
 /**
- * Static handlers for death, damage and level completion, all acting on GameStage state.
+ * Static handlers for death, damage and the loss of a life, all acting on GameStage state.
  */
 public final class LevelController {
 
-    public static void returnToMenu() {
+    public static void killPlayer() {
         // ended makes this run once per death. It is also skipped while view.flagN is set.
         if (!GameStage.ended && !GameStage.view.flagN) {
             GameMIDlet.stopMusic();
@@ -34,7 +34,7 @@ public final class LevelController {
         }
     }
 
-    public static void loseLife(Sprite target) {
+    public static void takeDamage(Sprite target) {
         // Damage comes out of health. At 0 or below, health is clamped to 0 and the death path
         // runs.
         GameStage.health = GameStage.health - target.damage;
@@ -44,11 +44,11 @@ public final class LevelController {
             GameMIDlet.playSoundEffect(313);
         } else {
             GameStage.health = 0;
-            returnToMenu();
+            killPlayer();
         }
     }
 
-    public static void completeLevel() {
+    public static void loseLife() {
         GameStage.view.active = true;
 
         Sprite player = GameStage.player;
