@@ -17,7 +17,7 @@ public final class BossSprites {
          Bitmap sheet = ImageLoader.loadBitmap("actors/e9", midlet);
          frames = FrameSet.splitGrid(sheet, 5, 1, 18, 30);
          framesRight = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e9_right", midlet), 5, 18, 30);
-         // explosionFrames is the third frame group of spawnStage type 409.
+         // explosionFrames is the third frame group of spawnEnemy type 409.
          explosionFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9_explode", midlet), 2, 1, 50, 49);
       } catch (Exception e) {
          // A failed load only logs. Arrays after the failing call keep their old value, which is

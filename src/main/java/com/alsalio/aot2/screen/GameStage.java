@@ -638,25 +638,25 @@ public final class GameStage {
                             // && binds tighter than ||, so each test reads (one is 99 and the
                             // other is X) or (one is X and the other is 99).
                             if(actor1.type == 99 && actor.type == 122 || actor1.type == 122 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.countdown(actor) : StageSpawner.countdown(actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.collectCoin(actor) : StageSpawner.collectCoin(actor1);
                             } else if(actor1.type == 99 && actor.type == 125 || actor1.type == 125 && actor.type == 99) {
                                 flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 126 || actor1.type == 126 && actor.type == 99) {
                                 flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 127 || actor1.type == 127 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.knockDown(actor1, actor) : StageSpawner.knockDown(actor, actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.sinkPlatform(actor1, actor) : StageSpawner.sinkPlatform(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 121 || actor1.type == 121 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.collectCoin(actor) : StageSpawner.collectCoin(actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.collectHealth(actor) : StageSpawner.collectHealth(actor1);
                             } else if(actor1.type == 99 && actor.type == 123 || actor1.type == 123 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.onDefeat(actor) : StageSpawner.onDefeat(actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.collectLife(actor) : StageSpawner.collectLife(actor1);
                             } else if(actor1.type == 99 && actor.type == 124 || actor1.type == 124 && actor.type == 99) {
                                 flag5 = actor1.type == 99 ? StageSpawner.endLevel(actor) : StageSpawner.endLevel(actor1);
                             } else if(actor1.type == 99 && actor.type == 400 || actor1.type == 400 && actor.type == 99) {
                                 flag5 = actor1.type == 99 ? ActorSprites.handleContact(actor1, actor) : ActorSprites.handleContact(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 501 || actor1.type == 501 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.stompEnemy(actor1, actor) : StageSpawner.stompEnemy(actor, actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.landOnPlatform(actor1, actor) : StageSpawner.landOnPlatform(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 701 || actor1.type == 701 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.strikeEnemy(actor1, actor) : StageSpawner.strikeEnemy(actor, actor1);
+                                flag5 = actor1.type == 99 ? StageSpawner.hitBrick(actor1, actor) : StageSpawner.hitBrick(actor, actor1);
                             } else if(actor1.type == 99 && actor.type == 801 || actor1.type == 801 && actor.type == 99) {
                                 flag5 = actor1.type == 99 ? StageSpawner.landOnGround(actor1, actor) : StageSpawner.landOnGround(actor, actor1);
                             }

@@ -12,8 +12,8 @@ import com.alsalio.aot2.Rect2;
  */
 public final class StageSpawner {
     
-    /** Spawns an entity with the specified configuration. */
-        public static void spawnStage(int type, int x, int y) {
+    /** Spawns an enemy of the given type, 401 to 413, at the given position. */
+        public static void spawnEnemy(int type, int x, int y) {
             Sprite sprite;
             // The type code is also passed as the new sprite's type. An unlisted code spawns
             // nothing.
@@ -21,7 +21,7 @@ public final class StageSpawner {
         FrameSet frames = new FrameSet(2);
         frames.addFrames(EnemySprites.frames, 200);
         frames.addFrames(EnemySprites.framesRight, 200);
-        // These bounds are shared with type 409 and the static blocks in spawnWave.
+        // These bounds are shared with type 409 and the static blocks in spawnBlock.
         Rect2 bounds = new Rect2(-100, -100, 550, 340);
         sprite = new Sprite(frames, 0, 0, bounds, 3, 401);
         sprite.setPosition(x + 16, y + 80);
@@ -129,8 +129,8 @@ public final class StageSpawner {
         FrameSet.drawImage(GameView2.state.canvas, image, x, y);
     }
     
-    /** Spawns a visual or functional effect at the given position. */
-        public static void spawnEffect(Bitmap image, int type, int x, int y) {
+    /** Spawns a one-image platform, pickup or goal of the given type at the given position. */
+        public static void spawnObject(Bitmap image, int type, int x, int y) {
             Sprite sprite;
             // Only this type gets bounds taken from the world size plus 20. Every other branch
             // uses GameStage.viewBounds.
@@ -163,8 +163,8 @@ public final class StageSpawner {
             }
         }
     
-    /** Handles collision with a collectible item and applies its effect. */
-        public static boolean collectCoin(Sprite item) {
+    /** Handles collision with a health item and applies its effect. */
+        public static boolean collectHealth(Sprite item) {
             // Adds 20 to health and removes the item, so it is collected once.
             GameStage.health += 20;
         GameStage.world.removeSprite(item);
@@ -173,7 +173,7 @@ public final class StageSpawner {
         }
     
     /** Starts the platform sinking and lands the sprite on it. */
-        public static boolean knockDown(Sprite sprite, Sprite platform) {
+        public static boolean sinkPlatform(Sprite sprite, Sprite platform) {
         // This runs before landOn, which copies the platform's horizontal velocity (now 0) onto
         // the sprite.
         platform.setVelocity(0, 2);
@@ -181,8 +181,8 @@ public final class StageSpawner {
         return result;
         }
     
-    /** Spawns a block or platform of the given type at the given position. */
-        public static void spawnWave(int type, int x, int y) {
+    /** Spawns a platform, a brick or a coin of the given type at the given position. */
+        public static void spawnBlock(int type, int x, int y) {
         FrameSet frames;
         Rect2 bounds;
             // The first argument to addSprite is a shared code: 502 and 503 pass 501, and 702 to
@@ -208,7 +208,7 @@ public final class StageSpawner {
         frames = new FrameSet(1);
         frames.addFrames(BlockSprites.block12Frames, 0);
         bounds = new Rect2(-100, -100, 550, 340);
-        // 12 to 16 here are the same values strikeEnemy tests block.lastAnimIndex against.
+        // 12 to 16 here are the same values hitBrick tests block.lastAnimIndex against.
         BlockSprites.addSprite(701, x, y, 0, 0, frames, 3, 12, bounds);
             } else if(type == 702) {
         frames = new FrameSet(1);
@@ -272,7 +272,7 @@ public final class StageSpawner {
         }
     
     /** Collects a coin once; every 50th coin resets the counter and adds a life. */
-        public static boolean countdown(Sprite coin) {
+        public static boolean collectCoin(Sprite coin) {
         // animIndex 1 marks a coin as already taken, so repeat contacts do nothing.
         if(coin.animIndex != 1) {
             GameMIDlet.playSoundEffect(309);
@@ -320,7 +320,7 @@ public final class StageSpawner {
         }
     
     /** Picks up the item: plays a sound, adds a life and removes the item. */
-        public static boolean onDefeat(Sprite item) {
+        public static boolean collectLife(Sprite item) {
         GameMIDlet.playSoundEffect(307);
             ++GameStage.lives;
         GameStage.world.removeSprite(item);
@@ -328,7 +328,7 @@ public final class StageSpawner {
         }
     
     /** Lands on the platform; past a third of the screen the player is held back and the camera scrolls instead. */
-        public static boolean stompEnemy(Sprite sprite, Sprite platform) {
+        public static boolean landOnPlatform(Sprite sprite, Sprite platform) {
             // Uses the same contact test as landOn.
             if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
                 // Past a third of the world width (160 for 480), the player is pinned and the map
@@ -380,7 +380,7 @@ public final class StageSpawner {
         }
     
     /** Lands on the block from above, or breaks it into four falling pieces when hit from below. */
-        public static boolean strikeEnemy(Sprite sprite, Sprite block) {
+        public static boolean hitBrick(Sprite sprite, Sprite block) {
             boolean result = false;
             // A sprite whose top is less than 10 below the block's top counts as coming from
             // above. It is handed to landOnGround.

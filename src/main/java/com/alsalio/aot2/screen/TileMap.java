@@ -184,19 +184,19 @@ final class TileMap {
     				triggered[line][column] =true;
     				// x and y are screen coordinates at the frame the cell first enters the drawn
     				// range, not map coordinates.
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[6], 125, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[6], 125, x, y);
     			} else if (tiles[line][column] == 8 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[7], 126, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[7], 126, x, y);
     			} else if (tiles[line][column] == 9 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[8], 127, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[8], 127, x, y);
     			} else if (tiles[line][column] == 10 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[9], 121, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[9], 121, x, y);
     			} else if (tiles[line][column] == 11 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[10], 121, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[10], 121, x, y);
     			} else if (tiles[line][column] == 13) {
     				StageSpawner.drawToScreen(BlockSprites.blocksSheet[12], x, y);
     			} else if (tiles[line][column] == 14) {
@@ -207,28 +207,28 @@ final class TileMap {
     				StageSpawner.drawToScreen(BlockSprites.blocksSheet[15], x, y);
     			} else if (tiles[line][column] == 17 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.blocksSheet[16], 123, x, y);
+    				StageSpawner.spawnObject(BlockSprites.blocksSheet[16], 123, x, y);
     			} else if (tiles[line][column] == 18 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(601, x, y);
+    				StageSpawner.spawnBlock(601, x, y);
     			} else if (tiles[line][column] == 19 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(602, x, y);
+    				StageSpawner.spawnBlock(602, x, y);
     			} else if (tiles[line][column] == 20 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(603, x, y);
+    				StageSpawner.spawnBlock(603, x, y);
     			} else if (tiles[line][column] == 21 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(604, x, y);
+    				StageSpawner.spawnBlock(604, x, y);
     			} else if (tiles[line][column] == 22 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(605, x, y);
+    				StageSpawner.spawnBlock(605, x, y);
     			} else if (tiles[line][column] == 23 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(606, x, y);
+    				StageSpawner.spawnBlock(606, x, y);
     			} else if (tiles[line][column] == 24 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(501, x, y);
+    				StageSpawner.spawnBlock(501, x, y);
     			} else if (tiles[line][column] == 25) {
     				// Drawn 14 px above the cell's top edge, so the image reaches into the row
     				// above.
@@ -237,7 +237,7 @@ final class TileMap {
     				triggered[line][column] =true;
     				// The effect is placed 94 px above the cell top, more than three 26 px rows
     				// higher.
-    				StageSpawner.spawnEffect(BlockSprites.block2Frames[0], 124, x, y-94);
+    				StageSpawner.spawnObject(BlockSprites.block2Frames[0], 124, x, y-94);
     			} else if (tiles[line][column] == 27) {
     				StageSpawner.drawToScreen(BlockSprites.block3Frames[0], x, y);
     			} else if (tiles[line][column] == 29) {
@@ -278,31 +278,31 @@ final class TileMap {
     				StageSpawner.drawToScreen(BlockSprites.block6Frames[8], x, y);
     			} else if (tiles[line][column] == 47 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block7Frames[0], 801, x, y);
+    				StageSpawner.spawnObject(BlockSprites.block7Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 48 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block8Frames[0], 801, x, y);
+    				StageSpawner.spawnObject(BlockSprites.block8Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 49 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block9Frames[0], 801, x, y);
+    				StageSpawner.spawnObject(BlockSprites.block9Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 50 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block10Frames[0], 801, x, y);
+    				StageSpawner.spawnObject(BlockSprites.block10Frames[0], 801, x, y);
     			} else if (tiles[line][column] == 52 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(701, x, y);
+    				StageSpawner.spawnBlock(701, x, y);
     			} else if (tiles[line][column] == 53 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(702, x, y);
+    				StageSpawner.spawnBlock(702, x, y);
     			} else if (tiles[line][column] == 54 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(703, x, y);
+    				StageSpawner.spawnBlock(703, x, y);
     			} else if (tiles[line][column] == 55 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(704, x, y);
+    				StageSpawner.spawnBlock(704, x, y);
     			} else if (tiles[line][column] == 56 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(705, x, y);
+    				StageSpawner.spawnBlock(705, x, y);
     			} else if (tiles[line][column] == 57) {
     				StageSpawner.drawToScreen(BlockSprites.block17Frames[0], x, y);
     			} else if (tiles[line][column] == 58) {
@@ -420,16 +420,16 @@ final class TileMap {
     			} else if (tiles[line][column] == 114 && !triggered[line][column]) {
     				triggered[line][column] =true;
     				// These effects are placed 8 px below the cell's top edge.
-    				StageSpawner.spawnEffect(BlockSprites.block24Frames[0], 801, x, y+8);
+    				StageSpawner.spawnObject(BlockSprites.block24Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 115 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block25Frames[0], 801, x, y+8);
+    				StageSpawner.spawnObject(BlockSprites.block25Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 116 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block26Frames[0], 801, x, y+8);
+    				StageSpawner.spawnObject(BlockSprites.block26Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 117 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnEffect(BlockSprites.block27Frames[0], 801, x, y+8);
+    				StageSpawner.spawnObject(BlockSprites.block27Frames[0], 801, x, y+8);
     			} else if (tiles[line][column] == 121) {
     				StageSpawner.drawToScreen(BlockSprites.tile1Frames[0], x, y);
     			} else if (tiles[line][column] == 122) {
@@ -464,10 +464,10 @@ final class TileMap {
     				StageSpawner.drawToScreen(BlockSprites.tile2Frames[7], x, y);
     			} else if (tiles[line][column] == 137 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(401, x, y);
+    				StageSpawner.spawnEnemy(401, x, y);
     			} else if (tiles[line][column] == 138 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(402, x, y);
+    				StageSpawner.spawnEnemy(402, x, y);
     			} else if (tiles[line][column] == 139) {
     				StageSpawner.drawToScreen(BlockSprites.tile3Frames[0], x, y);
     			} else if (tiles[line][column] == 140) {
@@ -505,43 +505,43 @@ final class TileMap {
     				// The y offsets in these enemy spawns shift each enemy relative to the cell
     				// top. For example, +27 and -27 move it one full cell plus one pixel down or
     				// up.
-    				StageSpawner.spawnStage(403, x, y-4);
+    				StageSpawner.spawnEnemy(403, x, y-4);
     			} else if (tiles[line][column] == 156 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(404, x, y-4);
+    				StageSpawner.spawnEnemy(404, x, y-4);
     			} else if (tiles[line][column] == 157 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(405, x, y-1);
+    				StageSpawner.spawnEnemy(405, x, y-1);
     			} else if (tiles[line][column] == 158 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(406, x, y+27);
+    				StageSpawner.spawnEnemy(406, x, y+27);
     			} else if (tiles[line][column] == 159 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(407, x, y);
+    				StageSpawner.spawnEnemy(407, x, y);
     			} else if (tiles[line][column] == 160 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(408, x, y-27);
+    				StageSpawner.spawnEnemy(408, x, y-27);
     			} else if (tiles[line][column] == 161 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(409, x, y-10);
+    				StageSpawner.spawnEnemy(409, x, y-10);
     			} else if (tiles[line][column] == 162 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(410, x, y-7);
+    				StageSpawner.spawnEnemy(410, x, y-7);
     			} else if (tiles[line][column] == 163 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(411, x, y-7);
+    				StageSpawner.spawnEnemy(411, x, y-7);
     			} else if (tiles[line][column] == 164 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(412, x, y);
+    				StageSpawner.spawnEnemy(412, x, y);
     			} else if (tiles[line][column] == 165 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnStage(413, x, y);
+    				StageSpawner.spawnEnemy(413, x, y);
     			} else if (tiles[line][column] == 166 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(502, x, y);
+    				StageSpawner.spawnBlock(502, x, y);
     			} else if (tiles[line][column] == 167 && !triggered[line][column]) {
     				triggered[line][column] =true;
-    				StageSpawner.spawnWave(503, x, y);
+    				StageSpawner.spawnBlock(503, x, y);
     			}
     			// column and line advance in step with x and y, keeping the array index matched to
     			// the screen position.
