@@ -27,17 +27,17 @@ public final class ActorSprites {
     public static Bitmap[] actorE12RightFrames;
     public static Bitmap[] actorE13Frames;
 
-    public static void spawnActor(final int x, final int y, final boolean flipped, final int damage, final int velocityX, final FrameSet frameSet, final int lastAnimIndex) {
+    public static void spawnActor(final int x, final int y, final boolean falls, final int damage, final int velocityX, final FrameSet frameSet, final int counter) {
         // A new Rect2 is made on each call, so no two actors share one bounds object. Every actor
         // gets the same values.
         final Rect2 rect2 = new Rect2(-100, -100, 550, 340);
-        // Layer 3 and kind 400 are the same for every actor spawned here.
+        // Move mode 3 and kind 400 are the same for every actor spawned here.
         final Sprite sprite = new Sprite(frameSet, 0, 0, rect2, 3, 400);
         sprite.setPosition(x, y);
         // Actors only get horizontal speed; vertical velocity always starts at 0.
         sprite.setVelocity(velocityX, 0);
-        sprite.lastAnimIndex = lastAnimIndex;
-        sprite.flipped = flipped;
+        sprite.counter = counter;
+        sprite.falls = falls;
         sprite.damage = damage;
         GameStage.world.addSprite(sprite);
     }
@@ -89,8 +89,8 @@ public final class ActorSprites {
         if (sprite.type == 99 && !other.hit) {
             // An other sprite marked 163 only has that marker cleared to -1. The next contact is
             // then judged normally.
-            if (other.lastAnimIndex == 163) {
-                other.lastAnimIndex = -1;
+            if (other.counter == 163) {
+                other.counter = -1;
             }
             else if (sprite.box.bottom - 18 <= other.box.top) {
                 // landed on top of the other sprite

@@ -69,24 +69,24 @@ public final class BlockSprites {
      * Builds a sprite from frame 0 of frameSet, places it, sets both velocity parts and adds it to
      * GameStage.world. The sprite is live in the world as soon as this returns.
      */
-    public static void addSprite(final int kind, final int x, final int y, final int velocityX, final int velocityY, final FrameSet frameSet, final int layer, final int lastAnimIndex, final Rect2 bounds) {
-        final Sprite sprite = new Sprite(frameSet, 0, 0, bounds, layer, kind);
+    public static void addSprite(final int kind, final int x, final int y, final int velocityX, final int velocityY, final FrameSet frameSet, final int moveMode, final int counter, final Rect2 bounds) {
+        final Sprite sprite = new Sprite(frameSet, 0, 0, bounds, moveMode, kind);
         sprite.setPosition(x, y);
         sprite.setVelocity(velocityX, velocityY);
-        sprite.lastAnimIndex = lastAnimIndex;
+        sprite.counter = counter;
         GameStage.world.addSprite(sprite);
     }
     
     /**
-     * Like addSprite, but layer 3 and kind 122 are fixed, and horizontal velocity is always 0.
+     * Like addSprite, but move mode 3 and kind 122 are fixed, and horizontal velocity is always 0.
      * Animation starts at startFrame rather than 0.
      */
     public static void addCoin(final int x, final int y, final int velocityY, final FrameSet frameSet, final int startFrame, final Rect2 bounds, final long frameStartTime) {
         final Sprite sprite = new Sprite(frameSet, 0, startFrame, bounds, 3, 122);
         sprite.setPosition(x, y);
         sprite.setVelocity(0, velocityY);
-        // The sprite always starts with lastAnimIndex at -1, whatever the caller passes elsewhere.
-        sprite.lastAnimIndex = -1;
+        // The sprite always starts with counter at -1, whatever the caller passes elsewhere.
+        sprite.counter = -1;
         // The animation clock comes from the caller, so it is set after construction.
         sprite.frameStartTime = frameStartTime;
         GameStage.world.addSprite(sprite);

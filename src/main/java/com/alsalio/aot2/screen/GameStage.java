@@ -316,15 +316,15 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                // lastAnimIndex counts down every frame; only at exactly 0 does the actor switch
-                // to moving left at 2 px per frame and set flipped. The counter then goes
+                // The counter counts down every frame; only at exactly 0 does the actor switch
+                // to moving left at 2 px per frame and start to fall. The counter then goes
                 // negative, so this fires once.
-                if(actor.lastAnimIndex == 0){
+                if(actor.counter == 0){
                     actor.velocity.size = -2;
                     actor.velocity.index = 0;
-                    actor.flipped = true;
+                    actor.falls = true;
                 }
-                actor.lastAnimIndex--;
+                actor.counter--;
                 Cursor cursor = new Cursor();
                 Cursor cursor1 = new Cursor();
                 Cursor cursor2 = new Cursor();
@@ -673,16 +673,16 @@ public final class GameStage {
                     actor.box = new Rect2(local.bounds.left, local.bounds.top, local.bounds.right, local.bounds.bottom);
                     actor.syncBoxes();
                 }
-                // Flipped sprites drop 3 px per frame while the point at their bottom-right corner
+                // Sprites with falls set drop 3 px per frame while the point at their bottom-right corner
                 // is free by isFree.
-                if(actor.flipped && isFree(actor.box.right, actor.box.bottom)) {
+                if(actor.falls && isFree(actor.box.right, actor.box.bottom)) {
                     actor.setPosition(actor.box.left, actor.box.top + 3);
                 }
-                // Type 501 also counts lastAnimIndex down each frame; once it is below 95 the
+                // Type 501 also counts its counter down each frame; once it is below 95 the
                 // frame is held at 0.
                 if(actor.type == 501) {
-                    actor.lastAnimIndex--;
-                    if(actor.lastAnimIndex < 95) {
+                    actor.counter--;
+                    if(actor.counter < 95) {
                         actor.frameIndex = 0;
                     }
                 }

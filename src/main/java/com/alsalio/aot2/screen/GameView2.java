@@ -267,9 +267,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	// draws the closing story scene, or the end image once it is over
 	private void drawStory(Canvas canvas)
 	{
-		// hero.lastAnimIndex doubles as the story state: 69 after the kick, 119 once the hero has
+		// hero.counter doubles as the story state: 69 after the kick, 119 once the hero has
 		// left. From then on only endImage is drawn.
-		if(hero.lastAnimIndex!=119){ // 119 marks the end of the story
+		if(hero.counter!=119){ // 119 marks the end of the story
 		canvas.drawBitmap(backgroundImage,0,0,null);
 		for(drawIndex=0;drawIndex<19;drawIndex++)
 		{
@@ -892,7 +892,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  {
 	                	  // 119 holds from here on, so each pass waits 2 s and sends another
 	                	  // message.
-	                	  if(hero.lastAnimIndex==119) // story over, request the full screen ad
+	                	  if(hero.counter==119) // story over, request the full screen ad
 	                	  {
 	                		  try
 	                		  {
@@ -910,11 +910,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                	  hero.update();
 		                  baby.update();
 		                  ghost.update();
-		                  // The kick happens once, and lastAnimIndex 69 marks it done.
-		                  // ghost.lastAnimIndex 20 then counts down one per frame; at -1, 21
+		                  // The kick happens once, and counter 69 marks it done.
+		                  // ghost.counter 20 then counts down one per frame; at -1, 21
 		                  // frames later, the ghost flies off up and right while hero and baby
 		                  // walk left.
-		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.lastAnimIndex!=69)
+		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.counter!=69)
 		                  {
 		                	  hero.setAnimation(1,false,-1);
 		                	  hero.velocity.size=0;
@@ -922,10 +922,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		            		  ghost.velocity.size=0;
 		            		  ghost.box.top=277;
 		            		  ghost.box.left+=30;
-		            		  ghost.lastAnimIndex=20;
-		            		  hero.lastAnimIndex=69;
+		            		  ghost.counter=20;
+		            		  hero.counter=69;
 		                  }
-		                  if(ghost.animIndex==1&&ghost.lastAnimIndex<0)
+		                  if(ghost.animIndex==1&&ghost.counter<0)
 		                  {
 		                	  ghost.velocity.size=3;
 		                	  ghost.velocity.index=-2;
@@ -935,11 +935,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		            		  baby.velocity.size=-2;
 		                  }
 		                  else
-		                   ghost.lastAnimIndex--;
+		                   ghost.counter--;
 		                  // Walking left at 2 px per frame from about x 360, the hero passes -100
 		                  // after some 230 frames.
 		                  if(hero.box.left<-100&&hero.animIndex==2)
-		                   hero.lastAnimIndex=119; // story over
+		                   hero.counter=119; // story over
 	                	  }
 	                  }// scene==216 ends
 	                  else if(scene==217)

@@ -21,7 +21,7 @@ public final class Sprite {
     public Bitmap image;
     public int animIndex;
     public int prevAnimIndex;
-    public int lastAnimIndex = -1;
+    public int counter = -1;
     public int frameIndex;
     public int frameLimit;
     public int prevFrameLimit;
@@ -33,12 +33,12 @@ public final class Sprite {
     public Rect2 collisionBox;
 
     public Cursor velocity;
-    public int idleTicks;
+    public int layer;
 
     public Rect2 areaBounds;
     public int moveMode;
 
-    public boolean flipped;
+    public boolean falls;
     public boolean hit;
 
     public Cursor tempPosition;
@@ -54,7 +54,7 @@ public final class Sprite {
         velocity = new Cursor();
 
         type = spriteType;
-        flipped = false;
+        falls = false;
         image = bitmap;
         damage = 1;
 
@@ -66,7 +66,7 @@ public final class Sprite {
         setCollisionBox(image);
 
         velocity.size = velocity.index = 0;
-        idleTicks = 0;
+        layer = 0;
         areaBounds = area;
         moveMode = mode;
     }
@@ -88,7 +88,7 @@ public final class Sprite {
         areaBounds = new Rect2();
 
         type = spriteType;
-        flipped = false;
+        falls = false;
         damage = 1;
 
         // startFrame must be a valid frame index of this animation, or this throws
@@ -101,7 +101,7 @@ public final class Sprite {
         setCollisionBox(image);
 
         velocity.size = velocity.index = 0;
-        idleTicks = 0;
+        layer = 0;
         areaBounds = area;
         moveMode = mode;
     }

@@ -78,14 +78,14 @@ public final class SpriteManager {
       return !GameStage.isFree(x, y);
    }
 
-   // Draws the sprites; those with idleTicks == -1 are deferred to the pending list.
+   // Draws the sprites; those with layer == -1 are deferred to the pending list.
    final void drawSprites(Canvas canvas) {
       // Walks backwards, so the most recently added sprites are drawn first. Type 99 is never
       // drawn.
       for (int i = this.sprites.size() - 1; i >= 0; --i) {
          Sprite sprite = (Sprite)this.sprites.elementAt(i);
          if (sprite.type != 99) {
-            if (sprite.idleTicks == -1) {
+            if (sprite.layer == -1) {
                this.pending.addElement(sprite);
             } else {
                sprite.draw(canvas, sprite.box.left, sprite.box.top);

@@ -26,12 +26,12 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 401);
         sprite.setPosition(x + 16, y + 80);
         sprite.setVelocity(0, -1);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
-        sprite.lastAnimIndex = 83;
-        // idleTicks -1 makes SpriteManager.drawSprites put this sprite on the pending list, so it
+        sprite.counter = 83;
+        // layer -1 makes SpriteManager.drawSprites put this sprite on the pending list, so it
         // is drawn only by drawPending.
-        sprite.idleTicks = -1;
+        sprite.layer = -1;
         GameStage.world.addSprite(sprite);
             } else if(type == 402) {
         FrameSet frames = new FrameSet(1);
@@ -61,9 +61,9 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 406);
         sprite.setPosition(x, y);
         sprite.setVelocity(-1, -3);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
-        sprite.lastAnimIndex = 20;
+        sprite.counter = 20;
         GameStage.world.addSprite(sprite);
             } else if(type == 407) {
         FrameSet frames = new FrameSet(1);
@@ -83,7 +83,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 409);
         sprite.setPosition(x, y);
         sprite.setVelocity(-1, 0);
-        sprite.flipped = true;
+        sprite.falls = true;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 410) {
@@ -96,7 +96,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 7, 410);
         sprite.setPosition(x, y);
         sprite.setVelocity(-2, 0);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 411) {
@@ -108,7 +108,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 411);
         sprite.setPosition(x, y);
         sprite.setVelocity(0, -2);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 412) {
@@ -208,7 +208,7 @@ public final class StageSpawner {
         frames = new FrameSet(1);
         frames.addFrames(BlockSprites.block12Frames, 0);
         bounds = new Rect2(-100, -100, 550, 340);
-        // 12 to 16 here are the same values hitBrick tests block.lastAnimIndex against.
+        // 12 to 16 here are the same values hitBrick tests block.counter against.
         BlockSprites.addSprite(701, x, y, 0, 0, frames, 3, 12, bounds);
             } else if(type == 702) {
         frames = new FrameSet(1);
@@ -313,7 +313,7 @@ public final class StageSpawner {
                 GameStage.onGround = true;
         // Marks the platform as used.
         platform.frameIndex = 1;
-        platform.lastAnimIndex = 99;
+        platform.counter = 99;
                 }
 
         return false;
@@ -356,7 +356,7 @@ public final class StageSpawner {
 
                 GameStage.onGround = true;
         platform.frameIndex = 1;
-        platform.lastAnimIndex = 99;
+        platform.counter = 99;
                 }
 
         return false;
@@ -364,8 +364,8 @@ public final class StageSpawner {
     
     /** Ends the current level and transitions to the result or next screen. */
         public static boolean endLevel(Sprite goal) {
-        // lastAnimIndex 65 marks the goal as reached, so the end sequence runs once.
-        if(goal.lastAnimIndex != 65) {
+        // counter 65 marks the goal as reached, so the end sequence runs once.
+        if(goal.counter != 65) {
             GameStage stage = GameView2.state;
                 GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
@@ -373,7 +373,7 @@ public final class StageSpawner {
             GameStage.player.setAnimation(3, false, -1);
             // The player's vertical velocity becomes GameStage.maxFallSpeed.
             GameStage.player.setVelocity(0, GameStage.maxFallSpeed);
-        goal.lastAnimIndex = 65;
+        goal.counter = 65;
         }
 
         return false;
@@ -394,9 +394,9 @@ public final class StageSpawner {
         GameMIDlet.playSoundEffect(308);
         Sprite piece;
                 // Makes four type-469 pieces. Two start 20 above the block at x ±10 with speed ±4,
-                // and two start 40 above at x ±5 with speed ±2. A lastAnimIndex outside 12 to 16
+                // and two start 40 above at x ±5 with speed ±2. A counter outside 12 to 16
                 // removes the block with no pieces.
-                if(block.lastAnimIndex == 12) {
+                if(block.counter == 12) {
             piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -413,7 +413,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 13) {
+                } else if(block.counter == 13) {
             piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -430,7 +430,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 14) {
+                } else if(block.counter == 14) {
             piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -447,7 +447,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 15) {
+                } else if(block.counter == 15) {
             piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -464,7 +464,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 16) {
+                } else if(block.counter == 16) {
             piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
