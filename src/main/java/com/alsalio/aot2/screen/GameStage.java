@@ -125,54 +125,46 @@ public final class GameStage {
             if(!ended){
                 if (leftHeld && running) {
                     int speed = moveStep;
-                    Sprite chara1 = player;
-                    SpriteManager local = world;
                     if(onGround){
-                        chara1.setAnimation(2, false, -1);
+                        player.setAnimation(2, false, -1);
                     } else if(GameView2.scene != 217){
-                        chara1.setAnimation(4, false, -1);
+                        player.setAnimation(4, false, -1);
                     }
                     // Moves only while left > 0; the probe sits 3 px above the bottom edge, so the
                     // tile under the feet is not sampled.
-                    if(chara1.box.left > 0 && !local.isBlocked(chara1.box.left - speed, chara1.box.bottom - 3)){
-                        chara1.setPosition(chara1.box.left - speed, chara1.box.top);
+                    if(player.box.left > 0 && !world.isBlocked(player.box.left - speed, player.box.bottom - 3)){
+                        player.setPosition(player.box.left - speed, player.box.top);
                     }
                 }
                 if(rightHeld && running){
                     if(currentLevel != 3 && currentLevel != 8){
                         int speed = moveStep;
-                        Sprite player1 = player;
-                        SpriteManager local = world;
-                        TileMap map = camera;
                         if(onGround){
-                            player1.setAnimation(3, false, -1);
+                            player.setAnimation(3, false, -1);
                         } else if(GameView2.scene != 217){
-                            player1.setAnimation(5, false, -1);
+                            player.setAnimation(5, false, -1);
                         }
                         // The sprite walks right while its left edge is below a third of the world
                         // width (160 with width 480); past that the map scrolls by the same step
                         // and scrollX grows instead.
-                        if(player1.box.left < (local.width / 3)
-                            && !local.isBlocked(player1.box.right + speed, player1.box.bottom - 3)) {
-                            player1.setPosition(player1.box.left + speed, player1.box.top);
-                        } else if(!local.isBlocked(player1.box.right + speed, player1.box.bottom - 3)) {
+                        if(player.box.left < (world.width / 3)
+                            && !world.isBlocked(player.box.right + speed, player.box.bottom - 3)) {
+                            player.setPosition(player.box.left + speed, player.box.top);
+                        } else if(!world.isBlocked(player.box.right + speed, player.box.bottom - 3)) {
                             scrollX += speed;
-                            map.scroll(speed, local.width);
+                            camera.scroll(speed, world.width);
                         }
                     } else {
                         // In levels 3 and 8 update() already scrolls the map, so right only moves
                         // the sprite, with no wall check, while left + 40 stays below the world
                         // width.
                         int speed = moveStep;
-                        Sprite player = GameStage.player;
-                        SpriteManager local = world;
-                        TileMap map = camera;
                         if(onGround){
                             player.setAnimation(3, false, -1);
                         } else if(GameView2.scene != 217) {
                             player.setAnimation(5, false, -1);
                         }
-                        if(player.box.left + 40 < local.width) {
+                        if(player.box.left + 40 < world.width) {
                             player.setPosition(player.box.left + speed, player.box.top);
                         }
                     }
@@ -233,12 +225,11 @@ public final class GameStage {
         // gives 2) and carry the player left by the same amount unless right is held, clamped at x
         // = 0.
         if(currentLevel == 3 || currentLevel == 8) {
-            int i = moveStep / 2;
-            scrollX += i;
-            TileMap map = camera;
-            map.scroll(i, world.width);
+            int step = moveStep / 2;
+            scrollX += step;
+            camera.scroll(step, world.width);
             if(!rightHeld) {
-                player.setPosition(player.box.left - i, player.box.top);
+                player.setPosition(player.box.left - step, player.box.top);
             }
             if(player.box.left < 0) {
                 player.setPosition(0, player.box.top);
@@ -256,16 +247,15 @@ public final class GameStage {
             && isFree(player.box.left + 18, player.box.bottom + 1)) {
             player.setPosition(player.box.left, player.box.top + 1);
         }
-        SpriteManager local = world;
         int i = 0;
-        while(i < local.sprites.size()) {
-            Sprite actor = (Sprite) local.sprites.elementAt(i);
+        while(i < world.sprites.size()) {
+            Sprite actor = (Sprite) world.sprites.elementAt(i);
             // Record the box before any movement so that a collision handler returning true can
-            // roll this frame's move back (see the flag5 check below).
-            local.bounds.left = actor.box.left;
-            local.bounds.right = actor.box.right;
-            local.bounds.top = actor.box.top;
-            local.bounds.bottom = actor.box.bottom;
+            // roll this frame's move back (see the rollBack check below).
+            world.previousBox.left = actor.box.left;
+            world.previousBox.right = actor.box.right;
+            world.previousBox.top = actor.box.top;
+            world.previousBox.bottom = actor.box.bottom;
             int responseCode;
             if(actor.type == 400) {
                 if(actor.sheet != null) {
@@ -277,32 +267,32 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                Cursor cursor = new Cursor();
-                Cursor cursor1 = new Cursor();
-                Cursor cursor2 = new Cursor();
-                cursor.size = actor.box.left + actor.velocity.size;
-                cursor.index = actor.box.top + actor.velocity.index;
-                cursor1.size = actor.box.right - actor.box.left;
-                cursor1.index = actor.box.bottom - actor.box.top;
-                cursor2.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor2.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
                 // 1002 when the next box, at box + velocity, lies wholly outside areaBounds on any
                 // side; the sprite is then removed without moving.
-                if(cursor.size + cursor1.size < actor.areaBounds.left || cursor.size > actor.areaBounds.right
-                    || cursor.index + cursor1.index < actor.areaBounds.top || cursor.index > actor.areaBounds.bottom) {
+                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
+                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
-                    actor.moveTo(cursor);
+                    actor.moveTo(next);
                     // Wall probe 10 px beyond the leading edge and 10 px below the top, using
                     // isFreeTile. On a block the horizontal speed flips; animation 1 follows a
                     // turn to positive speed, 0 a turn to negative.
                     if(actor.velocity.size < 0
-                        && !isFreeTile(cursor.size - 10, cursor.index + 10)) {
+                        && !isFreeTile(next.size - 10, next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
                     } else if(actor.velocity.size > 0
-                        && !isFreeTile(cursor.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            cursor.index + 10)) {
+                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -325,27 +315,27 @@ public final class GameStage {
                     actor.falls = true;
                 }
                 actor.counter--;
-                Cursor cursor = new Cursor();
-                Cursor cursor1 = new Cursor();
-                Cursor cursor2 = new Cursor();
-                cursor.size = actor.box.left + actor.velocity.size;
-                cursor.index = actor.box.top + actor.velocity.index;
-                cursor1.size = actor.box.right - actor.box.left;
-                cursor1.index = actor.box.bottom - actor.box.top;
-                cursor2.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor2.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                if(cursor.size + cursor1.size < actor.areaBounds.left || cursor.size > actor.areaBounds.right
-                    || cursor.index + cursor1.index < actor.areaBounds.top || cursor.index > actor.areaBounds.bottom) {
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
+                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
-                    actor.moveTo(cursor);
+                    actor.moveTo(next);
                     if(actor.velocity.size < 0
-                        && !isFreeTile(cursor.size - 10, cursor.index + 10)) {
+                        && !isFreeTile(next.size - 10, next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
                     } else if(actor.velocity.size > 0
-                        && !isFreeTile(cursor.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            cursor.index + 10)) {
+                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -359,47 +349,47 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                Cursor cursor3 = new Cursor();
-                Cursor cursor4 = new Cursor();
-                Cursor cursor5 = new Cursor();
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor4.size = actor.box.right - actor.box.left;
-                cursor4.index = actor.box.bottom - actor.box.top;
-                cursor5.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor5.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                boolean flag = false;
-                // cursor8 is the actor's own velocity object, so negating its index reverses the
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                boolean bounced = false;
+                // velocity is the actor's own velocity object, so negating its index reverses the
                 // vertical speed in place; setVelocityFrom then receives that same object.
-                Cursor cursor8 = actor.velocity;
+                Cursor velocity = actor.velocity;
                 // Bounce between areaBounds.top and bottom: the next position is clamped to the
                 // edge and the vertical speed negated. With top 100, box.top 102 and speed -5, the
                 // next top 97 becomes 100 and the speed becomes 5.
-                if(cursor3.index < actor.areaBounds.top) {
-                    cursor3.index = actor.areaBounds.top;
-                    cursor8.index = -cursor8.index;
-                    flag = true;
-                } else if(cursor3.index + cursor4.index > actor.areaBounds.bottom) {
-                    cursor3.index = actor.areaBounds.bottom - cursor4.index;
-                    cursor8.index = -cursor8.index;
-                    flag = true;
+                if(next.index < actor.areaBounds.top) {
+                    next.index = actor.areaBounds.top;
+                    velocity.index = -velocity.index;
+                    bounced = true;
+                } else if(next.index + boxSize.index > actor.areaBounds.bottom) {
+                    next.index = actor.areaBounds.bottom - boxSize.index;
+                    velocity.index = -velocity.index;
+                    bounced = true;
                 }
-                if(flag) {
-                    actor.setVelocityFrom(cursor8);
+                if(bounced) {
+                    actor.setVelocityFrom(velocity);
                 }
                 // Removal looks only at the left bound and at the box from before this frame's
                 // move; the clamp above keeps the actor inside vertically.
                 if(actor.box.right < actor.areaBounds.left) {
                     responseCode = 1002;
                 } else {
-                    actor.moveTo(cursor3);
+                    actor.moveTo(next);
                     if(actor.velocity.size < 0
-                        && !isFreeTile(cursor3.size - 10, cursor3.index + 10)) {
+                        && !isFreeTile(next.size - 10, next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
                     } else if(actor.velocity.size > 0
-                        && !isFreeTile(cursor3.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            cursor3.index + 10)) {
+                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -413,27 +403,27 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                Cursor cursor9 = new Cursor();
-                Cursor cursor10 = new Cursor();
-                Cursor cursor11 = new Cursor();
-                cursor9.size = actor.box.left + actor.velocity.size;
-                cursor9.index = actor.box.top + actor.velocity.index;
-                cursor10.size = actor.box.right - actor.box.left;
-                cursor10.index = actor.box.bottom - actor.box.top;
-                cursor11.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor11.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                if(cursor9.size + cursor10.size < actor.areaBounds.left || cursor9.size > actor.areaBounds.right
-                    || cursor9.index + cursor10.index < actor.areaBounds.top || cursor9.index > actor.areaBounds.bottom) {
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
+                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
-                    actor.moveTo(cursor9);
+                    actor.moveTo(next);
                     if(actor.velocity.size < 0
-                        && !isFreeTile(cursor9.size - 10, cursor9.index + 10)) {
+                        && !isFreeTile(next.size - 10, next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
                     } else if(actor.velocity.size > 0
-                        && !isFreeTile(cursor9.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            cursor9.index + 10)) {
+                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -447,36 +437,36 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                Cursor cursor12 = new Cursor();
-                Cursor cursor13 = new Cursor();
-                Cursor cursor14 = new Cursor();
-                cursor12.size = actor.box.left + actor.velocity.size;
-                cursor12.index = actor.box.top + actor.velocity.index;
-                cursor13.size = actor.box.right - actor.box.left;
-                cursor13.index = actor.box.bottom - actor.box.top;
-                cursor14.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor14.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                Cursor cursor17 = actor.velocity;
-                boolean flag2 = false;
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                Cursor velocity = actor.velocity;
+                boolean bounced = false;
                 // For type 410, areaBounds.left and right are compared with tile columns, not
                 // pixels: with scrollX 260 and a next x of 30 the left edge is in column 290 / 26
                 // = 11, and a left bound of 12 reverses it. On a right-side overrun the step is
                 // also pulled back 5 px.
-                int initScroll = (camera.scrollX + cursor12.size) / 26;
-                if(initScroll < actor.areaBounds.left) {
-                    cursor17.size = -cursor17.size;
-                    flag2 = true;
+                int column = (camera.scrollX + next.size) / 26;
+                if(column < actor.areaBounds.left) {
+                    velocity.size = -velocity.size;
+                    bounced = true;
                 } else {
-                    initScroll = (camera.scrollX + cursor12.size + cursor13.size) / 26;
-                    if(initScroll > actor.areaBounds.right) {
-                        cursor12.size -= 5;
-                        cursor17.size = -cursor17.size;
-                        flag2 = true;
+                    column = (camera.scrollX + next.size + boxSize.size) / 26;
+                    if(column > actor.areaBounds.right) {
+                        next.size -= 5;
+                        velocity.size = -velocity.size;
+                        bounced = true;
                     }
                 }
-                if(flag2) {
-                    actor.setVelocityFrom(cursor17);
-                    if(cursor17.size > 0) {
+                if(bounced) {
+                    actor.setVelocityFrom(velocity);
+                    if(velocity.size > 0) {
                         actor.setAnimation(1, false, -1);
                     } else {
                         actor.setAnimation(0, false, -1);
@@ -487,7 +477,7 @@ public final class GameStage {
                 if(actor.box.right < -320) {
                     responseCode = 1002;
                 } else {
-                    actor.moveTo(cursor12);
+                    actor.moveTo(next);
                     responseCode = 1001;
                 }
             } else if(actor.type == 411) {
@@ -498,73 +488,73 @@ public final class GameStage {
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frameIndex];
                 }
-                Cursor cursor18 = new Cursor();
-                Cursor cursor19 = new Cursor();
-                Cursor cursor20 = new Cursor();
-                cursor18.size = actor.box.left + actor.velocity.size;
-                cursor18.index = actor.box.top + actor.velocity.index;
-                cursor19.size = actor.box.right - actor.box.left;
-                cursor19.index = actor.box.bottom - actor.box.top;
-                cursor20.size = actor.areaBounds.right - actor.areaBounds.left;
-                cursor20.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                boolean flag4 = false;
+                Cursor next = new Cursor();
+                Cursor boxSize = new Cursor();
+                Cursor areaSize = new Cursor();
+                next.size = actor.box.left + actor.velocity.size;
+                next.index = actor.box.top + actor.velocity.index;
+                boxSize.size = actor.box.right - actor.box.left;
+                boxSize.index = actor.box.bottom - actor.box.top;
+                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                boolean bounced = false;
                 // Same vertical bounce as type 406; this type has no removal test, so responseCode
                 // is always 1001.
-                Cursor cursor24 = actor.velocity;
-                if(cursor18.index < actor.areaBounds.top) {
-                    cursor18.index = actor.areaBounds.top;
-                    cursor24.index = -cursor24.index;
-                    flag4 = true;
-                } else if(cursor18.index + cursor19.index > actor.areaBounds.bottom) {
-                    cursor18.index = actor.areaBounds.bottom - cursor19.index;
-                    cursor24.index = -cursor24.index;
-                    flag4 = true;
+                Cursor velocity = actor.velocity;
+                if(next.index < actor.areaBounds.top) {
+                    next.index = actor.areaBounds.top;
+                    velocity.index = -velocity.index;
+                    bounced = true;
+                } else if(next.index + boxSize.index > actor.areaBounds.bottom) {
+                    next.index = actor.areaBounds.bottom - boxSize.index;
+                    velocity.index = -velocity.index;
+                    bounced = true;
                 }
-                if(flag4) {
-                    actor.setVelocityFrom(cursor24);
+                if(bounced) {
+                    actor.setVelocityFrom(velocity);
                 }
-                actor.moveTo(cursor18);
+                actor.moveTo(next);
                 responseCode = 1001;
             } else {
                 responseCode = actor.update();
             }
             if(responseCode != 1002) {
                 int j = 0;
-                boolean flag5 = false;
-                while(j != local.sprites.size()) {
-                    Sprite actor1 = (Sprite) local.sprites.elementAt(j);
-                    if(actor != actor1) {
+                boolean rollBack = false;
+                while(j != world.sprites.size()) {
+                    Sprite other = (Sprite) world.sprites.elementAt(j);
+                    if(actor != other) {
                         // For types 401, 406, 409, 410 and 411 the first overlapping sprite ends
-                        // the scan whether or not it is of type 99, and flag5 stays false, so
+                        // the scan whether or not it is of type 99, and rollBack stays false, so
                         // these are never rolled back.
                         if(actor.type == 401){
-                            if(actor.overlaps(actor1)){
-                                if(actor1.type == 99 && !actor.hit){
+                            if(actor.overlaps(other)){
+                                if(other.type == 99 && !actor.hit){
                                     // Stomp rule: contact counts as from above when the other
                                     // sprite's bottom is at most 18 px below this actor's top.
                                     // With top 200, a bottom of 215 gives 197 <= 200, a stomp; a
                                     // bottom of 220 gives 202, a side hit that calls takeDamage
                                     // unless invulnerable is set.
-                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                    if(other.box.bottom - 18 <= actor.box.top){
                                         actor.hit = true;
                                         actor.setVelocity(0, 4);
                                         GameMIDlet.playSoundEffect(312);
-                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
                                 }
-                                flag5 = false;
+                                rollBack = false;
                                 break;
                             }
                         }
                         else if(actor.type == 406){
-                            if(actor.overlaps(actor1)){
-                                if(actor1.type == 99 && !actor.hit){
+                            if(actor.overlaps(other)){
+                                if(other.type == 99 && !actor.hit){
                                     // Same 18 px rule as type 401; a stomp replaces this actor
                                     // with a new sprite spawned 5 px lower from the E4 frame sets
                                     // and removes this one.
-                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                                    if(other.box.bottom - 18 <= actor.box.top){
                                         FrameSet f = new FrameSet(2);
                                         f.addFrames(ActorSprites.actorE4Frames, 800);
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
@@ -572,32 +562,32 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
                                 }
-                                flag5 = false;
+                                rollBack = false;
                                 break;
                             }
                         }
                         else if(actor.type == 409){
-                            if(actor.overlaps(actor1)){
-                                if(actor1.type == 99 && actor.animIndex != 2 && !actor.hit){
+                            if(actor.overlaps(other)){
+                                if(other.type == 99 && actor.animIndex != 2 && !actor.hit){
                                     GameMIDlet.playSoundEffect(310);
                                     actor.setPosition(actor.box.left, actor.box.top - 10);
                                     actor.velocity.size = 0;
                                     actor.setAnimation(2, false, 3);
                                     LevelController.takeDamage(actor);
                                 }
-                                flag5 = false;
+                                rollBack = false;
                                 break;
                             }
                         }
                         else if(actor.type == 410){
-                            if(actor.overlaps(actor1)){
-                                if(actor1.type == 99 && !actor.hit){
-                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                            if(actor.overlaps(other)){
+                                if(other.type == 99 && !actor.hit){
+                                    if(other.box.bottom - 18 <= actor.box.top){
                                         FrameSet f = new FrameSet(2);
                                         f.addFrames(ActorSprites.actorE4Frames, 800);
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
@@ -605,19 +595,19 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
                                 }
-                                flag5 = false;
+                                rollBack = false;
                                 break;
                             }
                         }
                         else if(actor.type == 411){
-                            if(actor.overlaps(actor1)){
-                                if(actor1.type == 99 && !actor.hit){
-                                    if(actor1.box.bottom - 18 <= actor.box.top){
+                            if(actor.overlaps(other)){
+                                if(other.type == 99 && !actor.hit){
+                                    if(other.box.bottom - 18 <= actor.box.top){
                                         FrameSet f = new FrameSet(2);
                                         f.addFrames(ActorSprites.actorE4Frames, 800);
                                         f.addFrames(ActorSprites.actorE4RightFrames, 800);
@@ -625,52 +615,51 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        actor1.setVelocity(actor1.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.size, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
                                 }
-                                flag5 = false;
+                                rollBack = false;
                                 break;
                             }
-                        } else if(actor.overlaps(actor1)){
-                            GameStage level = local.world;
+                        } else if(actor.overlaps(other)){
                             // && binds tighter than ||, so each test reads (one is 99 and the
                             // other is X) or (one is X and the other is 99).
-                            if(actor1.type == 99 && actor.type == 122 || actor1.type == 122 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.collectCoin(actor) : StageSpawner.collectCoin(actor1);
-                            } else if(actor1.type == 99 && actor.type == 125 || actor1.type == 125 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 126 || actor1.type == 126 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.landOn(actor1, actor) : StageSpawner.landOn(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 127 || actor1.type == 127 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.sinkPlatform(actor1, actor) : StageSpawner.sinkPlatform(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 121 || actor1.type == 121 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.collectHealth(actor) : StageSpawner.collectHealth(actor1);
-                            } else if(actor1.type == 99 && actor.type == 123 || actor1.type == 123 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.collectLife(actor) : StageSpawner.collectLife(actor1);
-                            } else if(actor1.type == 99 && actor.type == 124 || actor1.type == 124 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.endLevel(actor) : StageSpawner.endLevel(actor1);
-                            } else if(actor1.type == 99 && actor.type == 400 || actor1.type == 400 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? ActorSprites.handleContact(actor1, actor) : ActorSprites.handleContact(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 501 || actor1.type == 501 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.landOnPlatform(actor1, actor) : StageSpawner.landOnPlatform(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 701 || actor1.type == 701 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.hitBrick(actor1, actor) : StageSpawner.hitBrick(actor, actor1);
-                            } else if(actor1.type == 99 && actor.type == 801 || actor1.type == 801 && actor.type == 99) {
-                                flag5 = actor1.type == 99 ? StageSpawner.landOnGround(actor1, actor) : StageSpawner.landOnGround(actor, actor1);
+                            if(other.type == 99 && actor.type == 122 || other.type == 122 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.collectCoin(actor) : StageSpawner.collectCoin(other);
+                            } else if(other.type == 99 && actor.type == 125 || other.type == 125 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.landOn(other, actor) : StageSpawner.landOn(actor, other);
+                            } else if(other.type == 99 && actor.type == 126 || other.type == 126 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.landOn(other, actor) : StageSpawner.landOn(actor, other);
+                            } else if(other.type == 99 && actor.type == 127 || other.type == 127 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.sinkPlatform(other, actor) : StageSpawner.sinkPlatform(actor, other);
+                            } else if(other.type == 99 && actor.type == 121 || other.type == 121 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.collectHealth(actor) : StageSpawner.collectHealth(other);
+                            } else if(other.type == 99 && actor.type == 123 || other.type == 123 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.collectLife(actor) : StageSpawner.collectLife(other);
+                            } else if(other.type == 99 && actor.type == 124 || other.type == 124 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.endLevel(actor) : StageSpawner.endLevel(other);
+                            } else if(other.type == 99 && actor.type == 400 || other.type == 400 && actor.type == 99) {
+                                rollBack = other.type == 99 ? ActorSprites.handleContact(other, actor) : ActorSprites.handleContact(actor, other);
+                            } else if(other.type == 99 && actor.type == 501 || other.type == 501 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.landOnPlatform(other, actor) : StageSpawner.landOnPlatform(actor, other);
+                            } else if(other.type == 99 && actor.type == 701 || other.type == 701 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.hitBrick(other, actor) : StageSpawner.hitBrick(actor, other);
+                            } else if(other.type == 99 && actor.type == 801 || other.type == 801 && actor.type == 99) {
+                                rollBack = other.type == 99 ? StageSpawner.landOnGround(other, actor) : StageSpawner.landOnGround(actor, other);
                             }
                             break;
                         }
                     }
                     j++;
                 }
-                if(flag5) {
-                    // flag5 is true only when a handler in the generic branch returned true; the
+                if(rollBack) {
+                    // rollBack is true only when a handler in the generic branch returned true; the
                     // actor then gets back the left, top, right and bottom recorded in
-                    // local.bounds before it moved. They are copied, as local.bounds is
+                    // world.previousBox before it moved. They are copied, as world.previousBox is
                     // overwritten for the next sprite.
-                    actor.box = new Rect2(local.bounds.left, local.bounds.top, local.bounds.right, local.bounds.bottom);
+                    actor.box = new Rect2(world.previousBox.left, world.previousBox.top, world.previousBox.right, world.previousBox.bottom);
                     actor.syncBoxes();
                 }
                 // Sprites with falls set drop 3 px per frame while the point at their bottom-right corner
@@ -689,7 +678,7 @@ public final class GameStage {
             } else {
                 // 1002 means the sprite is to be dropped; i steps back so the element shifted into
                 // slot i is still processed this frame.
-                local.sprites.removeElementAt(i);
+                world.sprites.removeElementAt(i);
                 i--;
             }
             i++;
@@ -700,9 +689,7 @@ public final class GameStage {
         if(cameraDirty) {
             if(cameraTarget.size > world.width / 3) {
                 scrollX += cameraTarget.size - world.width / 3;
-                TileMap map = camera;
-                int offset = cameraTarget.size - world.width / 3;
-                map.scroll(offset, world.width);
+                camera.scroll(cameraTarget.size - world.width / 3, world.width);
                 cameraTarget.size = world.width / 3;
             }
             player.setPosition(cameraTarget.size, cameraTarget.index);

@@ -15,10 +15,10 @@ public final class SpriteManager {
    GameView2 owner;
    int width;
    int height;
-   GameStage world;
+   GameStage stage;
    Vector sprites;
    Vector pending;
-   Rect2 bounds = new Rect2();
+   Rect2 previousBox = new Rect2();
    int currentIndex = -1;
 
    // Initializes a new instance with default properties and required dependencies.
@@ -29,7 +29,7 @@ public final class SpriteManager {
          this.owner = owner;
          this.width = 480;
          this.height = 320;
-         this.world = new GameStage();
+         this.stage = new GameStage();
          this.sprites = new Vector();
          this.pending = new Vector();
       } catch (Exception e) {
