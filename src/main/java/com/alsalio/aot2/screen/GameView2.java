@@ -749,7 +749,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							{
  	 								System.out.println("cannot read map.dat"+x);
  	 							}
- 	 							GameStage.camera.loadMap2("map"+GameStage.currentLevel+".dat");
+ 	 							GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
  	 							GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
  	 							// Only bg1 to bg8 are loaded: level 9 uses bg1, level 3 uses bg3.
  	 							if(GameStage.backgroundIndex>8)
@@ -985,7 +985,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                             }
 		        		    state.midlet.unlockedLevels=GameStage.currentLevel+1;
 		        		   }
-		        		   // The camera's scroll and map size are cleared before loadMap2 reads
+		        		   // The camera's scroll and map size are cleared before loadMap reads
 		        		   // the next map.
 		        		   GameStage.world.removeOthersOfType(player);
 					       GameStage.camera.scrollX=0;
@@ -997,7 +997,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 					        GameStage.currentLevel=1; // first level
 					       else
 					        GameStage.currentLevel=GameStage.currentLevel+1;
-				           GameStage.camera.loadMap2("map"+GameStage.currentLevel+".dat");
+				           GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
 				           GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
 						   // Same background rule as at startup: levels above 8 use bg1.
 						   if(GameStage.backgroundIndex>8)

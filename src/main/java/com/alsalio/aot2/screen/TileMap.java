@@ -30,7 +30,7 @@ final class TileMap {
     //Number of rows and columns in the array
     public int rows;
     /**
-     * 500 columns, matching the per-row count loadMap2 reads.
+     * 500 columns, matching the per-row count loadMap reads.
      */
     public int columns;
     
@@ -46,7 +46,7 @@ final class TileMap {
     	world = theWorld;
     	
     	// These sizes must match the hard-coded 12 and 500 loop bounds and mapWidth/mapHeight in
-    	// loadMap2. Changing one without the others misaligns loading, clamping and drawing.
+    	// loadMap. Changing one without the others misaligns loading, clamping and drawing.
     	rows =12;
     	columns=500;
     	// The padding lets drawTiles read one column or row past the 12 by 500 loaded area without
@@ -62,7 +62,7 @@ final class TileMap {
     
     public final void scroll(int dx, int scrW) {
     	scrollX += dx;
-    	// mapWidth stays 0 until loadMap2 succeeds, so scroll needs a loaded map. Clamping keeps
+    	// mapWidth stays 0 until loadMap succeeds, so scroll needs a loaded map. Clamping keeps
     	// the right screen edge at the map's last pixel; scrollX is not clamped at the left.
     	if (scrollX + scrW >= mapWidth) {
     		// dx then becomes the distance the map really moved.
@@ -72,11 +72,10 @@ final class TileMap {
     	
     	//Shift every sprite except those of type 99 by the same dx
     	//Every sprite is stored in world
-    	SpriteManager aSprite = world;
     	// size() is read on every pass, so the bound follows any change to the vector during the
     	// loop.
-    	for (int i =0; i < aSprite.sprites.size(); ++i) {
-    		Sprite s = (Sprite)aSprite.sprites.elementAt(i);
+    	for (int i =0; i < world.sprites.size(); ++i) {
+    		Sprite s = (Sprite)world.sprites.elementAt(i);
     		if (s.type != 99) {
     			// Sprites hold screen coordinates, so moving them by -dx keeps them fixed to the
     			// map while it scrolls. Type 99 sprites keep their screen position.
@@ -87,15 +86,14 @@ final class TileMap {
     
     //Load map into tile layer from a asset file
     //The file holds 12 rows of 500 comma-terminated tile values
-    public final boolean loadMap2 (String name) {
+    public final boolean loadMap (String name) {
     	boolean result =false;
     	InputStreamReader streamReader = null;
     	try {
 	    	String token=""; 
 	    	char aChar=' ';
 	    	int locY =0, locX=0;
-	    	String assetFileName = name;
-			InputStream is = midlet.getAssets().open(assetFileName);
+			InputStream is = midlet.getAssets().open(name);
 			streamReader = new InputStreamReader(is);
 			while (locY <12) {
 				while (locX <500) {

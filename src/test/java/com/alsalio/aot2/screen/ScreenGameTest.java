@@ -505,7 +505,7 @@ public class ScreenGameTest {
 
 		// A map file that ends early (map.dat: one value, no comma) fails to load and does not hang.
 		TileMap shortMap = new TileMap(null, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap2("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap("map.dat")));
 		assertEquals(8, shortMap.tiles[0][0]);
 	}
 
