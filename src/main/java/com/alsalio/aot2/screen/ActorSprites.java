@@ -46,34 +46,21 @@ public final class ActorSprites {
         // As with blocks, one exception stops every later load, and those fields stay unassigned.
         try {
             ActorSprites.actorE2Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e2.png", gameMIDlet), 2, 1, 25, 29);
-            final Bitmap loadBitmap = ImageLoader.loadBitmap("actors/e3.png", gameMIDlet);
-            ActorSprites.actorE3Frames = FrameSet.splitGrid(loadBitmap, 5, 1, 21, 24);
-            final Bitmap loadBitmap2 = ImageLoader.loadBitmap("actors/e3_right.png", gameMIDlet);
+            ActorSprites.actorE3Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e3.png", gameMIDlet), 5, 1, 21, 24);
             // The frame count and size match e3.png, so an index valid in one array is valid in
             // the other. The e4, e5, e6, e8 and e12 pairs follow the same rule.
-            ActorSprites.actorE3RightFrames = FrameSet.splitRow(loadBitmap2, 5, 21, 24);
-            final Bitmap loadBitmap3 = ImageLoader.loadBitmap("actors/e4.png", gameMIDlet);
-            ActorSprites.actorE4Frames = FrameSet.splitGrid(loadBitmap3, 5, 1, 24, 24);
-            final Bitmap loadBitmap4 = ImageLoader.loadBitmap("actors/e4_right.png", gameMIDlet);
-            ActorSprites.actorE4RightFrames = FrameSet.splitRow(loadBitmap4, 5, 24, 24);
-            final Bitmap loadBitmap5 = ImageLoader.loadBitmap("actors/e5.png", gameMIDlet);
-            ActorSprites.actorE5Frames = FrameSet.splitGrid(loadBitmap5, 2, 1, 25, 21);
-            final Bitmap loadBitmap6 = ImageLoader.loadBitmap("actors/e5_right.png", gameMIDlet);
-            ActorSprites.actorE5RightFrames = FrameSet.splitRow(loadBitmap6, 2, 25, 21);
-            final Bitmap loadBitmap7 = ImageLoader.loadBitmap("actors/e6.png", gameMIDlet);
-            ActorSprites.actorE6Frames = FrameSet.splitGrid(loadBitmap7, 4, 1, 40, 27);
-            final Bitmap loadBitmap8 = ImageLoader.loadBitmap("actors/e6_right.png", gameMIDlet);
-            ActorSprites.actorE6RightFrames = FrameSet.splitRow(loadBitmap8, 4, 40, 27);
-            final Bitmap loadBitmap9 = ImageLoader.loadBitmap("actors/e7.png", gameMIDlet);
-            ActorSprites.actorE7Frames = FrameSet.splitGrid(loadBitmap9, 3, 1, 37, 30);
-            final Bitmap loadBitmap10 = ImageLoader.loadBitmap("actors/e8.png", gameMIDlet);
-            ActorSprites.actorE8Frames = FrameSet.splitGrid(loadBitmap10, 2, 1, 25, 47);
-            final Bitmap loadBitmap11 = ImageLoader.loadBitmap("actors/e8_right.png", gameMIDlet);
-            ActorSprites.actorE8RightFrames = FrameSet.splitRow(loadBitmap11, 2, 25, 47);
-            final Bitmap loadBitmap12 = ImageLoader.loadBitmap("actors/e12.png", gameMIDlet);
-            ActorSprites.actorE12Frames = FrameSet.splitGrid(loadBitmap12, 1, 1, 22, 20);
-            final Bitmap loadBitmap13 = ImageLoader.loadBitmap("actors/e12_right.png", gameMIDlet);
-            ActorSprites.actorE12RightFrames = FrameSet.splitRow(loadBitmap13, 1, 22, 20);
+            ActorSprites.actorE3RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e3_right.png", gameMIDlet), 5, 21, 24);
+            ActorSprites.actorE4Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e4.png", gameMIDlet), 5, 1, 24, 24);
+            ActorSprites.actorE4RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e4_right.png", gameMIDlet), 5, 24, 24);
+            ActorSprites.actorE5Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e5.png", gameMIDlet), 2, 1, 25, 21);
+            ActorSprites.actorE5RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e5_right.png", gameMIDlet), 2, 25, 21);
+            ActorSprites.actorE6Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e6.png", gameMIDlet), 4, 1, 40, 27);
+            ActorSprites.actorE6RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e6_right.png", gameMIDlet), 4, 40, 27);
+            ActorSprites.actorE7Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e7.png", gameMIDlet), 3, 1, 37, 30);
+            ActorSprites.actorE8Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e8.png", gameMIDlet), 2, 1, 25, 47);
+            ActorSprites.actorE8RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e8_right.png", gameMIDlet), 2, 25, 47);
+            ActorSprites.actorE12Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e12.png", gameMIDlet), 1, 1, 22, 20);
+            ActorSprites.actorE12RightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e12_right.png", gameMIDlet), 1, 22, 20);
             ActorSprites.actorE13Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e13.png", gameMIDlet), 1, 1, 34, 15);
         }
         catch (Exception ex) {

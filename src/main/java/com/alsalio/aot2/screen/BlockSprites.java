@@ -109,18 +109,14 @@ public final class BlockSprites {
             BlockSprites.blockC6Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/c6.png", gameMIDlet), 12, 1, 18, 18);
             BlockSprites.blockG1Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g1.png", gameMIDlet), 4, 1, 20, 20);
             BlockSprites.blockG2Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/animated/g2.png", gameMIDlet), 4, 1, 20, 20);
-            final Bitmap loadBitmap = ImageLoader.loadBitmap("blocks/blocks.png", gameMIDlet);
             // 17 by 1 cells of 26x26 give indices 0 to 16. Index 16 is written on the next line,
             // so this count must stay at least 17 or that store throws into the catch below.
-            BlockSprites.blocksSheet = FrameSet.splitGrid(loadBitmap, 17, 1, 26, 26);
+            BlockSprites.blocksSheet = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/blocks.png", gameMIDlet), 17, 1, 26, 26);
             // This must run after splitGrid above, because it replaces the cut frame in slot 16.
             BlockSprites.blocksSheet[16] = FrameSet.loadImage("blocks/life.png", gameMIDlet);
-            final Bitmap loadBitmap2 = ImageLoader.loadBitmap("blocks/heart.png", gameMIDlet);
-            BlockSprites.heartImage = FrameSet.splitGrid(loadBitmap2, 1, 1, 23, 20);
-            final Bitmap loadBitmap3 = ImageLoader.loadBitmap("blocks/star.png", gameMIDlet);
-            BlockSprites.starImage = FrameSet.splitGrid(loadBitmap3, 1, 1, 21, 20);
-            final Bitmap loadBitmap4 = ImageLoader.loadBitmap("blocks/life", gameMIDlet);
-            BlockSprites.lifeImage = FrameSet.splitGrid(loadBitmap4, 1, 1, 27, 24);
+            BlockSprites.heartImage = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/heart.png", gameMIDlet), 1, 1, 23, 20);
+            BlockSprites.starImage = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/star.png", gameMIDlet), 1, 1, 21, 20);
+            BlockSprites.lifeImage = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/life", gameMIDlet), 1, 1, 27, 24);
             BlockSprites.block1Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b1.png", gameMIDlet), 1, 1, 28, 40);
             BlockSprites.block2Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b2.png", gameMIDlet), 1, 1, 70, 120);
             BlockSprites.block3Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b3.png", gameMIDlet), 1, 1, 26, 26);
@@ -132,28 +128,18 @@ public final class BlockSprites {
             BlockSprites.block8Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b8.png", gameMIDlet), 1, 1, 38, 20);
             BlockSprites.block9Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b9.png", gameMIDlet), 1, 1, 37, 20);
             BlockSprites.block10Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b10.png", gameMIDlet), 1, 1, 37, 20);
-            final Bitmap loadBitmap5 = ImageLoader.loadBitmap("blocks/b12.png", gameMIDlet);
             // splitRow takes a single frame count for one row. Each bNN sheet is one 26 px frame,
             // while its _b companion holds two 15 px frames.
-            BlockSprites.block12Frames = FrameSet.splitRow(loadBitmap5, 1, 26, 26);
-            final Bitmap loadBitmap6 = ImageLoader.loadBitmap("blocks/b12_b.png", gameMIDlet);
-            BlockSprites.block12BFrames = FrameSet.splitRow(loadBitmap6, 2, 15, 15);
-            final Bitmap loadBitmap7 = ImageLoader.loadBitmap("blocks/b13.png", gameMIDlet);
-            BlockSprites.block13Frames = FrameSet.splitRow(loadBitmap7, 1, 26, 26);
-            final Bitmap loadBitmap8 = ImageLoader.loadBitmap("blocks/b13_b.png", gameMIDlet);
-            BlockSprites.block13BFrames = FrameSet.splitRow(loadBitmap8, 2, 15, 15);
-            final Bitmap loadBitmap9 = ImageLoader.loadBitmap("blocks/b14.png", gameMIDlet);
-            BlockSprites.block14Frames = FrameSet.splitRow(loadBitmap9, 1, 26, 26);
-            final Bitmap loadBitmap10 = ImageLoader.loadBitmap("blocks/b14_b.png", gameMIDlet);
-            BlockSprites.block14BFrames = FrameSet.splitRow(loadBitmap10, 2, 15, 15);
-            final Bitmap loadBitmap11 = ImageLoader.loadBitmap("blocks/b15.png", gameMIDlet);
-            BlockSprites.block15Frames = FrameSet.splitRow(loadBitmap11, 1, 26, 26);
-            final Bitmap loadBitmap12 = ImageLoader.loadBitmap("blocks/b15_b.png", gameMIDlet);
-            BlockSprites.block15BFrames = FrameSet.splitRow(loadBitmap12, 2, 15, 15);
-            final Bitmap loadBitmap13 = ImageLoader.loadBitmap("blocks/b16.png", gameMIDlet);
-            BlockSprites.block16Frames = FrameSet.splitRow(loadBitmap13, 1, 26, 26);
-            final Bitmap loadBitmap14 = ImageLoader.loadBitmap("blocks/b16_b.png", gameMIDlet);
-            BlockSprites.block16BFrames = FrameSet.splitRow(loadBitmap14, 2, 15, 15);
+            BlockSprites.block12Frames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12.png", gameMIDlet), 1, 26, 26);
+            BlockSprites.block12BFrames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b12_b.png", gameMIDlet), 2, 15, 15);
+            BlockSprites.block13Frames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13.png", gameMIDlet), 1, 26, 26);
+            BlockSprites.block13BFrames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b13_b.png", gameMIDlet), 2, 15, 15);
+            BlockSprites.block14Frames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14.png", gameMIDlet), 1, 26, 26);
+            BlockSprites.block14BFrames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b14_b.png", gameMIDlet), 2, 15, 15);
+            BlockSprites.block15Frames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15.png", gameMIDlet), 1, 26, 26);
+            BlockSprites.block15BFrames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b15_b.png", gameMIDlet), 2, 15, 15);
+            BlockSprites.block16Frames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16.png", gameMIDlet), 1, 26, 26);
+            BlockSprites.block16BFrames = FrameSet.splitRow(ImageLoader.loadBitmap("blocks/b16_b.png", gameMIDlet), 2, 15, 15);
             BlockSprites.block17Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b17.png", gameMIDlet), 3, 3, 26, 26);
             BlockSprites.block18Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b18.png", gameMIDlet), 3, 3, 26, 26);
             BlockSprites.block19Frames = FrameSet.splitGrid(ImageLoader.loadBitmap("blocks/b19.png", gameMIDlet), 3, 3, 26, 26);
