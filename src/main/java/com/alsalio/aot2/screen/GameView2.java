@@ -31,12 +31,12 @@ import java.io.InputStreamReader;
  */
 public final class GameView2 extends SurfaceView implements View.OnKeyListener, View.OnTouchListener, Runnable
 {
-	Sprite hero,ghostLeft,baby,ghostRight,ghost;
+	Sprite hero,takenBaby,baby,otherBaby,ghost;
 	boolean active;
 	public boolean animating=true;
 	public int frameIndex=-1;
 	Bitmap[] babyFrames=null;
-	Bitmap[] leftFrames=null;
+	Bitmap[] babyLeftFrames=null;
 	Bitmap[] runRightFrames=null;
 	Bitmap[] ghostFrames=null;
 	Bitmap[] ghostRightFrames=null;
@@ -54,8 +54,8 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	SurfaceHolder holder;
 	Context context;
 	public boolean surfaceReady;
-	String stage;
-	boolean flagO,flagN,flagP,ready2;
+	String splashState;
+	boolean flagO,deathDisabled,flagP,ready2;
 	int counter;
 	Paint paint;
 	
@@ -90,9 +90,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	    	maxWidth=800;
 	    	width=480;
 	    	scene=202; // scene=202 for startup screen
-	    	stage="";
+	    	splashState="";
 	    	flagO=false;
-	    	flagN=false;
+	    	deathDisabled=false;
 	    	flagP=false;
 	    	ready=false;
 	    	soundOn=false;
@@ -226,10 +226,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		{
 			canvas.drawBitmap(blockTile,drawIndex*26,294,null);
 		}
-		// Sprites are drawn 35 px above box.b.
+		// Sprites are drawn 35 px above box.top.
 		hero.draw(canvas,hero.box.left,hero.box.top-35);
-		ghostLeft.draw(canvas,ghostLeft.box.left,ghostLeft.box.top-35);
-		ghostRight.draw(canvas,ghostRight.box.left,ghostRight.box.top-35);
+		takenBaby.draw(canvas,takenBaby.box.left,takenBaby.box.top-35);
+		otherBaby.draw(canvas,otherBaby.box.left,otherBaby.box.top-35);
 		ghost.draw(canvas,ghost.box.left,ghost.box.top-35);
 	}
 	// draws the splash screen with both numbers, then waits
@@ -257,10 +257,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 			 levelX=levelX+levelGlyphs[i].getWidth()+1;
 		 }
 		 // The wait runs while the canvas is still locked, so the splash is posted only
-		 // afterwards. Setting stage then lets scene 214's update wait another 3 s before play
+		 // afterwards. Setting splashState then lets scene 214's update wait another 3 s before play
 		 // starts.
 		 Thread.sleep(3000);
-		 stage="splashDrawn";
+		 splashState="splashDrawn";
 		}
 		catch(Exception x){System.out.println("splash:"+x);}
 	}
@@ -782,7 +782,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						{
  	 							runRightFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("player/runRight", midlet),6,1,41,50);
  	 							this.babyFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet),6,1,19,25);
- 	 							leftFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left.png",context),6,19,25);
+ 	 							babyLeftFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left.png",context),6,19,25);
  	 							ghostFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png",context),5,1,24,34);
  	 							ghostRightFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png",context),5,24,34);
  	 							blockTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
@@ -800,13 +800,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						hero.setVelocity(4, 0);
  	 						frameSet=new FrameSet(2);
  	 						frameSet.addFrames(babyFrames,600);
- 	 						frameSet.addFrames(leftFrames,600);
- 	 						ghostLeft=new Sprite(frameSet,0,0,bounds,3,-1);
- 	 						ghostLeft.setPosition(0,305);
- 	 						ghostLeft.setVelocity(2,0);
- 	 						ghostRight=new Sprite(frameSet,0,0,bounds,3,-1);
- 	 						ghostRight.setPosition(-30,305);
- 	 						ghostRight.setVelocity(2,0);
+ 	 						frameSet.addFrames(babyLeftFrames,600);
+ 	 						takenBaby=new Sprite(frameSet,0,0,bounds,3,-1);
+ 	 						takenBaby.setPosition(0,305);
+ 	 						takenBaby.setVelocity(2,0);
+ 	 						otherBaby=new Sprite(frameSet,0,0,bounds,3,-1);
+ 	 						otherBaby.setPosition(-30,305);
+ 	 						otherBaby.setVelocity(2,0);
  	 						frameSet=new FrameSet(2);
  	 						frameSet.addFrames(ghostFrames,500);
  	 						frameSet.addFrames(ghostRightFrames,500);
@@ -821,7 +821,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  {
 	                	 // In the rise phase the player moves up 1 px per frame until 50 px above
 	                	 // deathStartY. Setting deathStartY to 99999 keeps that test false afterwards,
-	                	 // so the sink phase runs at 5 px per frame until box.b-32 reaches
+	                	 // so the sink phase runs at 5 px per frame until box.top-32 reaches
 	                	 // world.height.
 	                	 if(GameStage.deathStartY-GameStage.player.box.top<50)
 	                	 {
@@ -848,23 +848,23 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  else if(scene==215) // scene=215 level intro
 	                  {
 	                	hero.update();
-						ghostLeft.update();
-						ghostRight.update();
+						takenBaby.update();
+						otherBaby.update();
 						ghost.update();
 						// The ghost starts at 990 moving -3 px per frame. Below 480, after about
-						// 170 frames, the other two turn left with animation 1. Below 150, after
-						// about 280 frames, it turns back right at 3 px and ghostLeft is moved to
+						// 170 frames, both babies turn left with animation 1. Below 150, after
+						// about 280 frames, it turns back right at 3 px and takenBaby is moved to
 						// y -100, off screen.
 						if(ghost.box.left<480)
 						{
-							ghostLeft.velocity.size=-2;
-							ghostRight.velocity.size=-2;
-							ghostLeft.setAnimation(1,false,-1);
-							ghostRight.setAnimation(1,false,-1);							
+							takenBaby.velocity.size=-2;
+							otherBaby.velocity.size=-2;
+							takenBaby.setAnimation(1,false,-1);
+							otherBaby.setAnimation(1,false,-1);							
 						}
 						if(ghost.box.left<150)
 						{
-							ghostLeft.box.top=-100;
+							takenBaby.box.top=-100;
 							ghost.velocity.size=3;
 							ghost.box.top=296;
 							ghost.setAnimation(1,false,-1);
@@ -878,13 +878,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                    	runRightFrames=null;
 	                    	ghostRightFrames=null;
 	                    	ghostFrames=null;
-	                    	leftFrames=null;
+	                    	babyLeftFrames=null;
 	                    	babyFrames=null;
 	                    	backgroundImage=null;
 	                    	blockTile=null;
 	            			ghost=null;
-	            			ghostRight=null;
-	            			ghostLeft=null;
+	            			otherBaby=null;
+	            			takenBaby=null;
 				            hero=null;
 						}
 	                  }
@@ -1016,9 +1016,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   }
 	                  else if(scene==214)
 	                  {
-	                	  // stage is set by drawSplash after its own wait and cleared here, so
+	                	  // splashState is set by drawSplash after its own wait and cleared here, so
 	                	  // each splash waits again.
-	                	  if(stage.equals("splashDrawn"))
+	                	  if(splashState.equals("splashDrawn"))
 	                	  {
 	                		  try
 	                		  {
@@ -1028,7 +1028,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		  {
 	                		   x.printStackTrace();
 	                		  }
-	                		  stage="";
+	                		  splashState="";
 	                		  scene=0; 
 		                	  // Level 4 has its own track, 302.
 		                	  if(GameStage.currentLevel!=4)

@@ -10,8 +10,8 @@ import java.util.Vector;
 public final class LevelController {
 
     public static void killPlayer() {
-        // ended makes this run once per death. It is also skipped while view.flagN is set.
-        if (!GameStage.ended && !GameStage.view.flagN) {
+        // ended makes this run once per death. It is also skipped while view.deathDisabled is set.
+        if (!GameStage.ended && !GameStage.view.deathDisabled) {
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(305);
             GameStage.ended = true;
