@@ -394,8 +394,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) 
 	{
-        int action = event.getActionMasked();
-        switch (action)
+        switch (event.getActionMasked())
            {
            case MotionEvent.ACTION_DOWN:
            case MotionEvent.ACTION_POINTER_DOWN:
@@ -588,7 +587,6 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                       else
 					  if(scene==217) // player walks out of the finished level
 	                  {
-	                   state.canvas=canvas;
 	                   state.canvas=canvas;
 	                   int bgWidth=GameStage.levelBackground.getWidth();
 	                   int worldWidth=GameStage.world.width;

@@ -177,8 +177,7 @@ public final class StageSpawner {
         // This runs before landOn, which copies the platform's horizontal velocity (now 0) onto
         // the sprite.
         platform.setVelocity(0, 2);
-        boolean result = landOn(sprite, platform);
-        return result;
+        return landOn(sprite, platform);
         }
     
     /** Spawns a platform, a brick or a coin of the given type at the given position. */
@@ -336,10 +335,7 @@ public final class StageSpawner {
                 if(GameStage.player.box.left > GameStage.world.width / 3) {
                     GameStage.player.setPosition(GameStage.world.width / 3, GameStage.player.box.top);
                     GameStage.scrollX += 2;
-            TileMap camera = GameStage.camera;
-            int width = GameStage.world.width;
-            int height = GameStage.world.height;
-            camera.scroll(2, width);
+            GameStage.camera.scroll(2, GameStage.world.width);
                     GameStage.player.setPosition(GameStage.player.box.left - 1, GameStage.player.box.top);
                 } else {
                     // Only when no scroll happens is the sprite snapped onto the platform top.
@@ -366,7 +362,6 @@ public final class StageSpawner {
         public static boolean endLevel(Sprite goal) {
         // counter 65 marks the goal as reached, so the end sequence runs once.
         if(goal.counter != 65) {
-            GameStage stage = GameView2.state;
                 GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
             GameView2.scene = 217;
@@ -388,7 +383,7 @@ public final class StageSpawner {
         result = landOnGround(sprite, block);
             } else if(sprite.velocity.index <= 0) {
         GameStage.world.removeSprite(block);
-        // Moves the sprite 10 down and gives it velocity.y 10.
+        // Moves the sprite 10 down and gives it a vertical velocity of 10.
         sprite.setPosition(sprite.box.left, sprite.box.top + 10);
         sprite.velocity.index = 10;
         GameMIDlet.playSoundEffect(308);
