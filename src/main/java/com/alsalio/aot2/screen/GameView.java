@@ -238,10 +238,9 @@ public final class GameView extends View implements View.OnKeyListener, View.OnT
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         boolean handled = false;
         switch (event.getAction()) {
-            case 0:
-                // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK. Other keys return false,
-                // so the system still gets them.
-                if (event.getKeyCode() == 4) {
+            case KeyEvent.ACTION_DOWN:
+                // Keys other than KEYCODE_BACK return false, so the system still gets them.
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
                     // On the bare menu, Back asks to quit. On any overlay or the world grid, it
                     // closes all of them at once.
                     if (!worldSelectShown && !showAbout && !showHelp) {
@@ -268,7 +267,7 @@ public final class GameView extends View implements View.OnKeyListener, View.OnT
         switch (event.getAction()) {
             // Only ACTION_DOWN acts. Moves and ups are still consumed, because this method always
             // returns true.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // This class never clears levelStarting, so once a level is picked, later touches
                 // here do nothing.
                 if (!levelStarting) {

@@ -359,14 +359,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 			midlet.playSelectSound(); // pause menu sound
 		}
     }
-	// KEYCODE_BACK=4 toggles the pause menu; other keys are not handled
+	// KEYCODE_BACK toggles the pause menu; other keys are not handled
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) 
 	{
         switch (event.getAction()) 
             {
             case KeyEvent.ACTION_DOWN:
-            	if(event.getKeyCode()==4)
+            	if(event.getKeyCode()==KeyEvent.KEYCODE_BACK)
             	{
                 	if(scene==0)
     				{
