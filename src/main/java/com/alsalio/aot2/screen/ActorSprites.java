@@ -30,9 +30,9 @@ public final class ActorSprites {
     public static void spawnActor(final int x, final int y, final boolean falls, final int damage, final int velocityX, final FrameSet frameSet, final int counter) {
         // A new Rect2 is made on each call, so no two actors share one bounds object. Every actor
         // gets the same values.
-        final Rect2 rect2 = new Rect2(-100, -100, 550, 340);
+        final Rect2 bounds = new Rect2(-100, -100, 550, 340);
         // Move mode 3 and kind 400 are the same for every actor spawned here.
-        final Sprite sprite = new Sprite(frameSet, 0, 0, rect2, 3, 400);
+        final Sprite sprite = new Sprite(frameSet, 0, 0, bounds, 3, 400);
         sprite.setPosition(x, y);
         // Actors only get horizontal speed; vertical velocity always starts at 0.
         sprite.setVelocity(velocityX, 0);

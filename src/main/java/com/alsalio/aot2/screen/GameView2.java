@@ -709,11 +709,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								frameSet.addFrames(dead4,0);
  	 								Bitmap[] dead5=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
  	 								frameSet.addFrames(dead5,0);
- 	 								int boundx = 0;
- 	 								int boundy = -200; // allow the player to go above the screen
- 	 								int boundWidth = GameStage.world.width;
- 	 								int boundHeight = GameStage.world.height + 200; // and below the screen
- 	 								Rect2 bounds=new Rect2(boundx, boundy, boundWidth, boundHeight);
+ 	 								int boundLeft = 0;
+ 	 								int boundTop = -200; // allow the player to go above the screen
+ 	 								int boundRight = GameStage.world.width;
+ 	 								int boundBottom = GameStage.world.height + 200; // and below the screen
+ 	 								Rect2 bounds=new Rect2(boundLeft, boundTop, boundRight, boundBottom);
  	 								GameStage.player=new Sprite(frameSet, 1, 0, bounds, 0,99);
  	 								GameStage.player.setPosition(0,0);
  	 								GameStage.player.setVelocity(0,0);
