@@ -697,18 +697,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								frameSet.addFrames(jumpLeftMode,0);
  	 								Bitmap[] jumpRightMode=FrameSet.splitGrid(ImageLoader.loadBitmap("player/jumpRight.png",state.midlet),1,1,32,50);
  	 								frameSet.addFrames(jumpRightMode,0);
- 	 								Bitmap[] dead=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead,0);
- 	 								Bitmap[] dead2=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,29,50);
- 	 								frameSet.addFrames(dead2,0);
- 	 								Bitmap[] dead3=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead3,0);
- 	 								dead3=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead3,0);
- 	 								Bitmap[] dead4=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead4,0);
- 	 								Bitmap[] dead5=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead5,0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								Bitmap[] deadFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,29,50);
+ 	 								frameSet.addFrames(deadFrames,0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
  	 								int boundLeft = 0;
  	 								int boundTop = -200; // allow the player to go above the screen
  	 								int boundRight = GameStage.world.width;
