@@ -31,12 +31,12 @@ import java.io.InputStreamReader;
  */
 public final class GameView2 extends SurfaceView implements View.OnKeyListener, View.OnTouchListener, Runnable
 {
-	Sprite hero,ghostLeft,baby,ghostRight,ghost;
+	Sprite hero,takenBaby,baby,otherBaby,ghost;
 	boolean active;
 	public boolean animating=true;
 	public int frameIndex=-1;
 	Bitmap[] babyFrames=null;
-	Bitmap[] leftFrames=null;
+	Bitmap[] babyLeftFrames=null;
 	Bitmap[] runRightFrames=null;
 	Bitmap[] ghostFrames=null;
 	Bitmap[] ghostRightFrames=null;
@@ -54,8 +54,8 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	SurfaceHolder holder;
 	Context context;
 	public boolean surfaceReady;
-	String stage;
-	boolean flagO,flagN,flagP,ready2;
+	String splashState;
+	boolean flagO,deathDisabled,flagP,ready2;
 	int counter;
 	Paint paint;
 	
@@ -90,9 +90,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	    	maxWidth=800;
 	    	width=480;
 	    	scene=202; // scene=202 for startup screen
-	    	stage="";
+	    	splashState="";
 	    	flagO=false;
-	    	flagN=false;
+	    	deathDisabled=false;
 	    	flagP=false;
 	    	ready=false;
 	    	soundOn=false;
@@ -134,11 +134,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
         	}
         	else if(keyCode==802)
         	{
-        		// touchMode gates the jump and is cleared here, so a held or repeated touch does
+        		// onGround gates the jump and is cleared here, so a held or repeated touch does
         		// not jump again until it is set true, as at startup.
-        		if(GameStage.touchMode)
+        		if(GameStage.onGround)
         		{
-        			GameStage.touchMode=false;
+        			GameStage.onGround=false;
         			Sprite player=GameStage.player;
                     int anim;
                     anim=player.animIndex;
@@ -226,14 +226,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		{
 			canvas.drawBitmap(blockTile,drawIndex*26,294,null);
 		}
-		// Sprites are drawn 35 px above box.b.
+		// Sprites are drawn 35 px above box.top.
 		hero.draw(canvas,hero.box.left,hero.box.top-35);
-		ghostLeft.draw(canvas,ghostLeft.box.left,ghostLeft.box.top-35);
-		ghostRight.draw(canvas,ghostRight.box.left,ghostRight.box.top-35);
+		takenBaby.draw(canvas,takenBaby.box.left,takenBaby.box.top-35);
+		otherBaby.draw(canvas,otherBaby.box.left,otherBaby.box.top-35);
 		ghost.draw(canvas,ghost.box.left,ghost.box.top-35);
 	}
 	// draws the splash screen with both numbers, then waits
-	private void drawSplash(Canvas canvas,int level,int playerMode)
+	private void drawSplash(Canvas canvas,int lives,int level)
 	{
 		try
 		{
@@ -241,35 +241,35 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		 // right after each layout call, so it describes the glyph array just returned. Glyphs are
 		 // spaced 1 px apart.
 		 canvas.drawBitmap(FrameSet.loadImage("splash",midlet),0,0,null);
-		 Bitmap[] bitmaps=BitmapFont.layout(""+level);
-		 int xOffset=0;
+		 Bitmap[] livesGlyphs=BitmapFont.layout(""+lives);
+		 int livesX=0;
 		 for(int i=0;i<BitmapFont.textLength;i++)
 		 {
-			// The level number goes at x 305, y 158; playerMode goes above it at 280, 105.
-			canvas.drawBitmap(bitmaps[i],xOffset+305,158,null);
-			xOffset=xOffset+bitmaps[i].getWidth()+1;
+			// The lives go at x 305, y 158; the level goes above it at 280, 105.
+			canvas.drawBitmap(livesGlyphs[i],livesX+305,158,null);
+			livesX=livesX+livesGlyphs[i].getWidth()+1;
 		 }
-		 Bitmap[] bitmaps1=BitmapFont.layout(""+playerMode);
-		 int xOffset2=0;
+		 Bitmap[] levelGlyphs=BitmapFont.layout(""+level);
+		 int levelX=0;
 		 for(int i=0;i<BitmapFont.textLength;i++)
 		 {
-			 canvas.drawBitmap(bitmaps1[i],xOffset2+280,105,null);
-			 xOffset2=xOffset2+bitmaps1[i].getWidth()+1;
+			 canvas.drawBitmap(levelGlyphs[i],levelX+280,105,null);
+			 levelX=levelX+levelGlyphs[i].getWidth()+1;
 		 }
 		 // The wait runs while the canvas is still locked, so the splash is posted only
-		 // afterwards. Setting stage then lets scene 214's update wait another 3 s before play
+		 // afterwards. Setting splashState then lets scene 214's update wait another 3 s before play
 		 // starts.
 		 Thread.sleep(3000);
-		 stage="splashDrawn";
+		 splashState="splashDrawn";
 		}
 		catch(Exception x){System.out.println("splash:"+x);}
 	}
 	// draws the closing story scene, or the end image once it is over
 	private void drawStory(Canvas canvas)
 	{
-		// hero.lastAnimIndex doubles as the story state: 69 after the kick, 119 once the hero has
+		// hero.counter doubles as the story state: 69 after the kick, 119 once the hero has
 		// left. From then on only endImage is drawn.
-		if(hero.lastAnimIndex!=119){ // 119 marks the end of the story
+		if(hero.counter!=119){ // 119 marks the end of the story
 		canvas.drawBitmap(backgroundImage,0,0,null);
 		for(drawIndex=0;drawIndex<19;drawIndex++)
 		{
@@ -359,14 +359,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 			midlet.playSelectSound(); // pause menu sound
 		}
     }
-	// KEYCODE_BACK=4 toggles the pause menu; other keys are not handled
+	// KEYCODE_BACK toggles the pause menu; other keys are not handled
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) 
 	{
         switch (event.getAction()) 
             {
             case KeyEvent.ACTION_DOWN:
-            	if(event.getKeyCode()==4)
+            	if(event.getKeyCode()==KeyEvent.KEYCODE_BACK)
             	{
                 	if(scene==0)
     				{
@@ -394,8 +394,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) 
 	{
-        int action = event.getActionMasked();
-        switch (action)
+        switch (event.getActionMasked())
            {
            case MotionEvent.ACTION_DOWN:
            case MotionEvent.ACTION_POINTER_DOWN:
@@ -499,24 +498,24 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   if(scene==0) // gameplay scene
                   {
                    state.canvas=canvas;
-                   int bgWidth=GameStage.backBuffer.getWidth();
+                   int bgWidth=GameStage.levelBackground.getWidth();
                    int worldWidth=GameStage.world.width;
                    // scrolling background, drawn twice where it wraps
                    if(GameStage.scrollX>=bgWidth)
                    {
                 	   GameStage.scrollX=0;
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
                    }
                    else if(bgWidth-GameStage.scrollX<worldWidth)
                    {
                 	   // With an 800 px background and scrollX 500, the copies land at -500 and
                 	   // 300. Wrapping is done here in drawing: reaching the image width resets
                 	   // scrollX to 0.
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
                    }
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
                    GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
@@ -524,22 +523,19 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                    state.drawHud();
                    // touch buttons, pressed or released
                    if(GameStage.leftHeld)
-                	   FrameSet.drawImage(state.canvas,GameStage.enemyImage,50,250);
+                	   FrameSet.drawImage(state.canvas,GameStage.leftPressedImage,50,250);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.bgImage,50,250);
-                   // The field names do not match the images. enemyImage, itemImage and blockImage
-                   // hold the pressed left_p, right_p and up_p; bgImage, tileImage and heroImage
-                   // hold left, right and up, as loaded at startup.
+                	   FrameSet.drawImage(state.canvas,GameStage.leftImage,50,250);
                    if(GameStage.rightHeld)
-                	   FrameSet.drawImage(state.canvas,GameStage.itemImage,150,250);
+                	   FrameSet.drawImage(state.canvas,GameStage.rightPressedImage,150,250);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.tileImage,150,250);
-                   // Up shows pressed only while held and touchMode is false, that is, once a jump
+                	   FrameSet.drawImage(state.canvas,GameStage.rightImage,150,250);
+                   // Up shows pressed only while held and onGround is false, that is, once a jump
                    // has used it.
-                   if(GameStage.upHeld&&!GameStage.touchMode)
-                	   FrameSet.drawImage(state.canvas,GameStage.blockImage,360,220);
+                   if(GameStage.upHeld&&!GameStage.onGround)
+                	   FrameSet.drawImage(state.canvas,GameStage.upPressedImage,360,220);
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.heroImage,360,220);
+                	   FrameSet.drawImage(state.canvas,GameStage.upImage,360,220);
                    canvas.drawBitmap(pauseImage, 440, 5, null);
                    // An 8 px black strip across the bottom (y 312..320) of the 480x320 frame.
                    canvas.drawRect(0, 312, 480, 320, paint);
@@ -548,20 +544,20 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   if(scene==212)
                   {
                    state.canvas=canvas;
-                   int bgWidth=GameStage.backBuffer.getWidth();
+                   int bgWidth=GameStage.levelBackground.getWidth();
                    int worldWidth=GameStage.world.width;
                    if(GameStage.scrollX>=bgWidth)
                    {
                 	   GameStage.scrollX=0;
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
                    }
                    else if(bgWidth-GameStage.scrollX<worldWidth)
                    {
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
                    }
                    else
-                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
                    GameStage.world.drawPending(state.canvas);
                    GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
                    GameStage.world.drawSprites(state.canvas);
@@ -572,7 +568,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   else
                    if(scene==214)
                    {
-                	   drawSplash(canvas,GameStage.levelNumber+1,GameStage.playerMode);	   
+                	   drawSplash(canvas,GameStage.lives+1,GameStage.currentLevel);	   
                    }
                    else
                    if(scene==203)
@@ -592,21 +588,20 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 					  if(scene==217) // player walks out of the finished level
 	                  {
 	                   state.canvas=canvas;
-	                   state.canvas=canvas;
-	                   int bgWidth=GameStage.backBuffer.getWidth();
+	                   int bgWidth=GameStage.levelBackground.getWidth();
 	                   int worldWidth=GameStage.world.width;
 	                   if(GameStage.scrollX>=bgWidth)
 	                   {
 	                	   GameStage.scrollX=0;
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,GameStage.scrollX,0);
 	                   }
 	                   else if(bgWidth-GameStage.scrollX<worldWidth)
 	                   {
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,bgWidth-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,bgWidth-GameStage.scrollX,0);
 	                   }
 	                   else
-	                	   FrameSet.drawImage(state.canvas,GameStage.backBuffer,-GameStage.scrollX,0);
+	                	   FrameSet.drawImage(state.canvas,GameStage.levelBackground,-GameStage.scrollX,0);
 	                   GameStage.world.drawPending(state.canvas);
 	                   GameStage.camera.drawTiles(GameStage.world.width,GameStage.world.height);
 	                   GameStage.world.drawSprites(state.canvas);
@@ -658,31 +653,31 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						{
  	 							GameStage.paused=false;
  	 							GameStage.running=true;
- 	 							GameStage.touchMode=true;
- 	 							GameStage.hasContinue=false;
+ 	 							GameStage.onGround=true;
+ 	 							GameStage.gameOver=false;
  	 							GameStage.ended=false;
  	 							GameStage.rightHeld=false;
  	 							GameStage.leftHeld=false;
- 	 							GameStage.muted=false;
+ 	 							GameStage.invulnerable=false;
  	 							GameStage.cameraDirty=false;
  	 							GameStage.soundOn=false;
  	 							GameStage.scrollX=0;
  	 							GameStage.moveStep=4;
- 	 							GameStage.playerMode=midlet.startLevel;
- 	 							GameStage.jumpDelay=7;
- 	 							GameStage.levelNumber=2;
- 	 							GameStage.timeLeft=50;
- 	 							GameStage.bonusCount=0;
- 	 							GameStage.highScore=1;
+ 	 							GameStage.currentLevel=midlet.startLevel;
+ 	 							GameStage.maxFallSpeed=7;
+ 	 							GameStage.lives=2;
+ 	 							GameStage.health=50;
+ 	 							GameStage.coinCount=0;
+ 	 							GameStage.backgroundIndex=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
- 	 							GameStage.score=0;
+ 	 							GameStage.blinkTimer=0;
  	 							GameStage.viewBounds=new Rect2(0,0,550,340);
- 	 							GameStage.tickCount=0;
- 	 							GameStage.hudMode=1;
- 	 							GameStage.menuIndex=0;
- 	 							GameStage.startTime=0;
+ 	 							GameStage.coinOffsetY=0;
+ 	 							GameStage.coinVelocityY=1;
+ 	 							GameStage.coinFrame=0;
+ 	 							GameStage.coinFrameStartTime=0;
  	 							GameStage.pauseCount=0;
- 	 							GameStage.lifeCount=0;
+ 	 							GameStage.deathStartY=0;
  	 							try
  	 							{
  	 								// Animation indices follow the order added: 0 standLeft, 1
@@ -702,23 +697,18 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								frameSet.addFrames(jumpLeftMode,0);
  	 								Bitmap[] jumpRightMode=FrameSet.splitGrid(ImageLoader.loadBitmap("player/jumpRight.png",state.midlet),1,1,32,50);
  	 								frameSet.addFrames(jumpRightMode,0);
- 	 								Bitmap[] dead=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead,0);
- 	 								Bitmap[] dead2=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,29,50);
- 	 								frameSet.addFrames(dead2,0);
- 	 								Bitmap[] dead3=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead3,0);
- 	 								dead3=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead3,0);
- 	 								Bitmap[] dead4=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead4,0);
- 	 								Bitmap[] dead5=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1);
- 	 								frameSet.addFrames(dead5,0);
- 	 								int boundx = 0;
- 	 								int boundy = -200; // allow the player to go above the screen
- 	 								int boundWidth = GameStage.world.width;
- 	 								int boundHeight = GameStage.world.height + 200; // and below the screen
- 	 								Rect2 bounds=new Rect2(boundx, boundy, boundWidth, boundHeight);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								Bitmap[] deadFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,29,50);
+ 	 								frameSet.addFrames(deadFrames,0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								frameSet.addFrames(FrameSet.splitGrid(ImageLoader.loadBitmap("player/dead.png",state.midlet),1,1,1,1),0);
+ 	 								int boundLeft = 0;
+ 	 								int boundTop = -200; // allow the player to go above the screen
+ 	 								int boundRight = GameStage.world.width;
+ 	 								int boundBottom = GameStage.world.height + 200; // and below the screen
+ 	 								Rect2 bounds=new Rect2(boundLeft, boundTop, boundRight, boundBottom);
  	 								GameStage.player=new Sprite(frameSet, 1, 0, bounds, 0,99);
  	 								GameStage.player.setPosition(0,0);
  	 								GameStage.player.setVelocity(0,0);
@@ -729,12 +719,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							{
  	 								System.out.println("error:"+x);
  	 							}
- 	 							GameStage.bgImage=ImageLoader.loadBitmap("left", state.context);
- 	 							GameStage.heroImage=ImageLoader.loadBitmap("up", state.context);
- 	 							GameStage.tileImage=ImageLoader.loadBitmap("right", state.context);
- 	 							GameStage.enemyImage=ImageLoader.loadBitmap("left_p", state.context);
- 	 							GameStage.blockImage=ImageLoader.loadBitmap("up_p", state.context);
- 	 							GameStage.itemImage=ImageLoader.loadBitmap("right_p", state.context);
+ 	 							GameStage.leftImage=ImageLoader.loadBitmap("left", state.context);
+ 	 							GameStage.upImage=ImageLoader.loadBitmap("up", state.context);
+ 	 							GameStage.rightImage=ImageLoader.loadBitmap("right", state.context);
+ 	 							GameStage.leftPressedImage=ImageLoader.loadBitmap("left_p", state.context);
+ 	 							GameStage.upPressedImage=ImageLoader.loadBitmap("up_p", state.context);
+ 	 							GameStage.rightPressedImage=ImageLoader.loadBitmap("right_p", state.context);
  	 							GameStage.camera=new TileMap(GameStage.world,state.midlet);
  	 							try
  	 							{
@@ -743,21 +733,21 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								// read() returns one character, and 48 is '0', so a single
  	 								// digit is taken as the level count: a file starting "5" gives
  	 								// 5. An empty stream gives -1-48 = -49. If the file cannot be
- 	 								// opened, stageIndex keeps its previous value.
+ 	 								// opened, levelCount keeps its previous value.
  	 								InputStreamReader reader=new InputStreamReader(inputStream);
- 	 								GameStage.stageIndex=reader.read()-48;
+ 	 								GameStage.levelCount=reader.read()-48;
  	 								reader.close();
  	 							}
  	 							catch(Exception x)
  	 							{
  	 								System.out.println("cannot read map.dat"+x);
  	 							}
- 	 							GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
- 	 							GameStage.highScore=GameStage.playerMode; // for loading bg
+ 	 							GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
+ 	 							GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
  	 							// Only bg1 to bg8 are loaded: level 9 uses bg1, level 3 uses bg3.
- 	 							if(GameStage.highScore>8)
- 	 								GameStage.highScore=1;
- 	 							GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + (GameStage.highScore), state.context);
+ 	 							if(GameStage.backgroundIndex>8)
+ 	 								GameStage.backgroundIndex=1;
+ 	 							GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + (GameStage.backgroundIndex), state.context);
  	 							BlockSprites.loadBlockFrames(state.midlet);
  	 							ActorSprites.loadActorFrames(state.midlet);
  	 							EnemySprites.loadSprites(state.midlet);
@@ -785,7 +775,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						{
  	 							runRightFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("player/runRight", midlet),6,1,41,50);
  	 							this.babyFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet),6,1,19,25);
- 	 							leftFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left.png",context),6,19,25);
+ 	 							babyLeftFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left.png",context),6,19,25);
  	 							ghostFrames=FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost.png",context),5,1,24,34);
  	 							ghostRightFrames=FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right.png",context),5,24,34);
  	 							blockTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 26, 0, 26, 26);
@@ -803,13 +793,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						hero.setVelocity(4, 0);
  	 						frameSet=new FrameSet(2);
  	 						frameSet.addFrames(babyFrames,600);
- 	 						frameSet.addFrames(leftFrames,600);
- 	 						ghostLeft=new Sprite(frameSet,0,0,bounds,3,-1);
- 	 						ghostLeft.setPosition(0,305);
- 	 						ghostLeft.setVelocity(2,0);
- 	 						ghostRight=new Sprite(frameSet,0,0,bounds,3,-1);
- 	 						ghostRight.setPosition(-30,305);
- 	 						ghostRight.setVelocity(2,0);
+ 	 						frameSet.addFrames(babyLeftFrames,600);
+ 	 						takenBaby=new Sprite(frameSet,0,0,bounds,3,-1);
+ 	 						takenBaby.setPosition(0,305);
+ 	 						takenBaby.setVelocity(2,0);
+ 	 						otherBaby=new Sprite(frameSet,0,0,bounds,3,-1);
+ 	 						otherBaby.setPosition(-30,305);
+ 	 						otherBaby.setVelocity(2,0);
  	 						frameSet=new FrameSet(2);
  	 						frameSet.addFrames(ghostFrames,500);
  	 						frameSet.addFrames(ghostRightFrames,500);
@@ -823,17 +813,17 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                 else if(scene==212) // player rises, then sinks out of the level
 	                  {
 	                	 // In the rise phase the player moves up 1 px per frame until 50 px above
-	                	 // lifeCount. Setting lifeCount to 99999 keeps that test false afterwards,
-	                	 // so the sink phase runs at 5 px per frame until box.b-32 reaches
+	                	 // deathStartY. Setting deathStartY to 99999 keeps that test false afterwards,
+	                	 // so the sink phase runs at 5 px per frame until box.top-32 reaches
 	                	 // world.height.
-	                	 if(GameStage.lifeCount-GameStage.player.box.top<50)
+	                	 if(GameStage.deathStartY-GameStage.player.box.top<50)
 	                	 {
 	                	 GameStage.player.setAnimation(7,false,-1);	 
 	                	 GameStage.player.box.top-=1;
 	                	 }
 	                	 else
 	                	 {
-	                		 GameStage.lifeCount=99999;
+	                		 GameStage.deathStartY=99999;
 	                		 if(GameStage.player.box.top-32<GameStage.world.height)
 	                		 {
 	                        GameStage.player.setAnimation(7,false,-1);	 
@@ -841,9 +831,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		 }
 	                		 else 
 		                       {
-		                        // If hasContinue is true, the scene is left as it is here.
-		                        LevelController.completeLevel();
-		                        if(GameStage.hasContinue==false)
+		                        // If gameOver is true, the scene is left as it is here.
+		                        LevelController.loseLife();
+		                        if(GameStage.gameOver==false)
 		                         scene=214; // splash scene
 		                       }
 	                	 }
@@ -851,23 +841,23 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  else if(scene==215) // scene=215 level intro
 	                  {
 	                	hero.update();
-						ghostLeft.update();
-						ghostRight.update();
+						takenBaby.update();
+						otherBaby.update();
 						ghost.update();
 						// The ghost starts at 990 moving -3 px per frame. Below 480, after about
-						// 170 frames, the other two turn left with animation 1. Below 150, after
-						// about 280 frames, it turns back right at 3 px and ghostLeft is moved to
+						// 170 frames, both babies turn left with animation 1. Below 150, after
+						// about 280 frames, it turns back right at 3 px and takenBaby is moved to
 						// y -100, off screen.
 						if(ghost.box.left<480)
 						{
-							ghostLeft.velocity.size=-2;
-							ghostRight.velocity.size=-2;
-							ghostLeft.setAnimation(1,false,-1);
-							ghostRight.setAnimation(1,false,-1);							
+							takenBaby.velocity.size=-2;
+							otherBaby.velocity.size=-2;
+							takenBaby.setAnimation(1,false,-1);
+							otherBaby.setAnimation(1,false,-1);							
 						}
 						if(ghost.box.left<150)
 						{
-							ghostLeft.box.top=-100;
+							takenBaby.box.top=-100;
 							ghost.velocity.size=3;
 							ghost.box.top=296;
 							ghost.setAnimation(1,false,-1);
@@ -881,13 +871,13 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                    	runRightFrames=null;
 	                    	ghostRightFrames=null;
 	                    	ghostFrames=null;
-	                    	leftFrames=null;
+	                    	babyLeftFrames=null;
 	                    	babyFrames=null;
 	                    	backgroundImage=null;
 	                    	blockTile=null;
 	            			ghost=null;
-	            			ghostRight=null;
-	            			ghostLeft=null;
+	            			otherBaby=null;
+	            			takenBaby=null;
 				            hero=null;
 						}
 	                  }
@@ -895,7 +885,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                  {
 	                	  // 119 holds from here on, so each pass waits 2 s and sends another
 	                	  // message.
-	                	  if(hero.lastAnimIndex==119) // story over, request the full screen ad
+	                	  if(hero.counter==119) // story over, request the full screen ad
 	                	  {
 	                		  try
 	                		  {
@@ -913,11 +903,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                	  hero.update();
 		                  baby.update();
 		                  ghost.update();
-		                  // The kick happens once, and lastAnimIndex 69 marks it done.
-		                  // ghost.lastAnimIndex 20 then counts down one per frame; at -1, 21
+		                  // The kick happens once, and counter 69 marks it done.
+		                  // ghost.counter 20 then counts down one per frame; at -1, 21
 		                  // frames later, the ghost flies off up and right while hero and baby
 		                  // walk left.
-		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.lastAnimIndex!=69)
+		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.counter!=69)
 		                  {
 		                	  hero.setAnimation(1,false,-1);
 		                	  hero.velocity.size=0;
@@ -925,10 +915,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		            		  ghost.velocity.size=0;
 		            		  ghost.box.top=277;
 		            		  ghost.box.left+=30;
-		            		  ghost.lastAnimIndex=20;
-		            		  hero.lastAnimIndex=69;
+		            		  ghost.counter=20;
+		            		  hero.counter=69;
 		                  }
-		                  if(ghost.animIndex==1&&ghost.lastAnimIndex<0)
+		                  if(ghost.animIndex==1&&ghost.counter<0)
 		                  {
 		                	  ghost.velocity.size=3;
 		                	  ghost.velocity.index=-2;
@@ -938,11 +928,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		            		  baby.velocity.size=-2;
 		                  }
 		                  else
-		                   ghost.lastAnimIndex--;
+		                   ghost.counter--;
 		                  // Walking left at 2 px per frame from about x 360, the hero passes -100
 		                  // after some 230 frames.
 		                  if(hero.box.left<-100&&hero.animIndex==2)
-		                   hero.lastAnimIndex=119; // story over
+		                   hero.counter=119; // story over
 	                	  }
 	                  }// scene==216 ends
 	                  else if(scene==217)
@@ -954,9 +944,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                 	   player.update();
                 	   if(player.box.left-10>GameStage.world.width)
                 	   {
-                		 // stageIndex is the last level number, so finishing that level loads the
+                		 // levelCount is the last level number, so finishing that level loads the
                 		 // closing story instead of the next map.
-                		 if(GameStage.playerMode==GameStage.stageIndex)
+                		 if(GameStage.currentLevel==GameStage.levelCount)
                 		 {
                 			 GameStage.view.loadStory();
                 		 }
@@ -967,7 +957,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		                   player.setAnimation(1,false,-1);
 		        		   GameStage.rightHeld=false;
 		        		   GameStage.leftHeld=false;
-		        		   if(GameStage.playerMode==GameStage.stageIndex)
+		        		   if(GameStage.currentLevel==GameStage.levelCount)
 		        		   {
 		        			   GameStage.view.loadStory();
 		        		   }
@@ -976,37 +966,37 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		        		   player.setPosition(0,0); // next level entry point
 		        		   // The saved count only grows. The in-memory copy is updated even when
 		        		   // saving throws.
-		        		   if(state.midlet.unlockedLevels<GameStage.playerMode+1)
+		        		   if(state.midlet.unlockedLevels<GameStage.currentLevel+1)
 		        		   {
 		        		    try
                             {
-                            state.midlet.savePreference("unlockedLevels",GameStage.playerMode+1);
+                            state.midlet.savePreference("unlockedLevels",GameStage.currentLevel+1);
                             }
                             catch(Exception rx)
                             {
 	                         System.out.println("rmsExcep:"+rx);
                             }
-		        		    state.midlet.unlockedLevels=GameStage.playerMode+1;
+		        		    state.midlet.unlockedLevels=GameStage.currentLevel+1;
 		        		   }
-		        		   // The camera's scroll and map size are cleared before loadMap2 reads
+		        		   // The camera's scroll and map size are cleared before loadMap reads
 		        		   // the next map.
 		        		   GameStage.world.removeOthersOfType(player);
 					       GameStage.camera.scrollX=0;
 						   GameStage.camera.scrollY=0;
 					       GameStage.camera.mapWidth=0;
 					       GameStage.camera.mapHeight=0;
-					       // Past stageIndex the level wraps to 1; otherwise it advances by one.
-					       if(GameStage.playerMode>=GameStage.stageIndex)
-					        GameStage.playerMode=1; // first level
+					       // Past levelCount the level wraps to 1; otherwise it advances by one.
+					       if(GameStage.currentLevel>=GameStage.levelCount)
+					        GameStage.currentLevel=1; // first level
 					       else
-					        GameStage.playerMode=GameStage.playerMode+1;
-				           GameStage.camera.loadMap2("map"+GameStage.playerMode+".dat");
-				           GameStage.highScore=GameStage.playerMode; // for loading bg
+					        GameStage.currentLevel=GameStage.currentLevel+1;
+				           GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
+				           GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
 						   // Same background rule as at startup: levels above 8 use bg1.
-						   if(GameStage.highScore>8)
-				            GameStage.highScore=1;
-					       GameStage.backBuffer=null;
-				           GameStage.backBuffer=ImageLoader.loadBitmap("bg/bg" + GameStage.highScore, state.midlet);
+						   if(GameStage.backgroundIndex>8)
+				            GameStage.backgroundIndex=1;
+					       GameStage.levelBackground=null;
+				           GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + GameStage.backgroundIndex, state.midlet);
 		        		   }
                 		  }
                 		  catch(Exception x)
@@ -1019,9 +1009,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   }
 	                  else if(scene==214)
 	                  {
-	                	  // stage is set by drawSplash after its own wait and cleared here, so
+	                	  // splashState is set by drawSplash after its own wait and cleared here, so
 	                	  // each splash waits again.
-	                	  if(stage.equals("splashDrawn"))
+	                	  if(splashState.equals("splashDrawn"))
 	                	  {
 	                		  try
 	                		  {
@@ -1031,10 +1021,10 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 	                		  {
 	                		   x.printStackTrace();
 	                		  }
-	                		  stage="";
+	                		  splashState="";
 	                		  scene=0; 
 		                	  // Level 4 has its own track, 302.
-		                	  if(GameStage.playerMode!=4)
+		                	  if(GameStage.currentLevel!=4)
 	                	       midlet.playMusic(301);
 		                	  else
 		                	   midlet.playMusic(302);

@@ -5,13 +5,13 @@ import com.alsalio.aot2.GameMIDlet;
 import java.util.Vector;
 
 /**
- * Static handlers for death, damage and level completion, all acting on GameStage state.
+ * Static handlers for death, damage and the loss of a life, all acting on GameStage state.
  */
 public final class LevelController {
 
-    public static void returnToMenu() {
-        // ended makes this run once per death. It is also skipped while view.flagN is set.
-        if (!GameStage.ended && !GameStage.view.flagN) {
+    public static void killPlayer() {
+        // ended makes this run once per death. It is also skipped while view.deathDisabled is set.
+        if (!GameStage.ended && !GameStage.view.deathDisabled) {
             GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(305);
             GameStage.ended = true;
@@ -25,7 +25,7 @@ public final class LevelController {
                     Thread.sleep(500);
                 } catch (Exception e) {
                 }
-                GameStage.lifeCount = GameStage.player.box.top;
+                GameStage.deathStartY = GameStage.player.box.top;
                 GameStage.running = false;
                 GameView2.scene = 212;
             } catch (Exception e) {
@@ -34,21 +34,21 @@ public final class LevelController {
         }
     }
 
-    public static void loseLife(Sprite target) {
-        // Damage comes out of timeLeft. At 0 or below, timeLeft is clamped to 0 and the death path
+    public static void takeDamage(Sprite target) {
+        // Damage comes out of health. At 0 or below, health is clamped to 0 and the death path
         // runs.
-        GameStage.timeLeft = GameStage.timeLeft - target.damage;
-        if (GameStage.timeLeft > 0) {
-            GameStage.muted = true;
-            GameStage.score = 60;
+        GameStage.health = GameStage.health - target.damage;
+        if (GameStage.health > 0) {
+            GameStage.invulnerable = true;
+            GameStage.blinkTimer = 60;
             GameMIDlet.playSoundEffect(313);
         } else {
-            GameStage.timeLeft = 0;
-            returnToMenu();
+            GameStage.health = 0;
+            killPlayer();
         }
     }
 
-    public static void completeLevel() {
+    public static void loseLife() {
         GameStage.view.active = true;
 
         Sprite player = GameStage.player;
@@ -57,13 +57,13 @@ public final class LevelController {
 
         SpriteManager world = GameStage.world;
 
-        GameStage.touchMode = true;
-        // When levelNumber drops below 0, the stage ends on scene 203 with a continue offered.
-        GameStage.levelNumber--;
+        GameStage.onGround = true;
+        // When lives drop below 0, the game is over and ends on scene 203.
+        GameStage.lives--;
 
-        if (GameStage.levelNumber < 0) {
+        if (GameStage.lives < 0) {
             GameStage.running = false;
-            GameStage.hasContinue = true;
+            GameStage.gameOver = true;
             GameView2.scene = 203;
         } else {
             try {
@@ -132,8 +132,8 @@ public final class LevelController {
 
             // An exception in camera placement is swallowed, so this reset always runs.
             GameStage.ended = false;
-            GameStage.timeLeft = 50;
-            GameStage.muted = false;
+            GameStage.health = 50;
+            GameStage.invulnerable = false;
             GameStage.rightHeld = false;
             GameStage.leftHeld = false;
             GameStage.cameraDirty = true;

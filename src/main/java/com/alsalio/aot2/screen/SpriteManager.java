@@ -15,10 +15,10 @@ public final class SpriteManager {
    GameView2 owner;
    int width;
    int height;
-   GameStage world;
+   GameStage stage;
    Vector sprites;
    Vector pending;
-   Rect2 bounds = new Rect2();
+   Rect2 previousBox = new Rect2();
    int currentIndex = -1;
 
    // Initializes a new instance with default properties and required dependencies.
@@ -29,7 +29,7 @@ public final class SpriteManager {
          this.owner = owner;
          this.width = 480;
          this.height = 320;
-         this.world = new GameStage();
+         this.stage = new GameStage();
          this.sprites = new Vector();
          this.pending = new Vector();
       } catch (Exception e) {
@@ -78,14 +78,14 @@ public final class SpriteManager {
       return !GameStage.isFree(x, y);
    }
 
-   // Draws the sprites; those with idleTicks == -1 are deferred to the pending list.
+   // Draws the sprites; those with layer == -1 are deferred to the pending list.
    final void drawSprites(Canvas canvas) {
       // Walks backwards, so the most recently added sprites are drawn first. Type 99 is never
       // drawn.
       for (int i = this.sprites.size() - 1; i >= 0; --i) {
          Sprite sprite = (Sprite)this.sprites.elementAt(i);
          if (sprite.type != 99) {
-            if (sprite.idleTicks == -1) {
+            if (sprite.layer == -1) {
                this.pending.addElement(sprite);
             } else {
                sprite.draw(canvas, sprite.box.left, sprite.box.top);
@@ -120,17 +120,17 @@ public final class SpriteManager {
       this.sprites.removeElement(sprite);
    }
 
-   // Draws the player, blinking while GameStage.score counts down.
+   // Draws the player, blinking while GameStage.blinkTimer counts down.
    public static void drawPlayer(Canvas canvas) {
-      if (GameStage.score > 0) {
-         --GameStage.score;
-         if (GameStage.score == 0) {
-            GameStage.muted = false;
+      if (GameStage.blinkTimer > 0) {
+         --GameStage.blinkTimer;
+         if (GameStage.blinkTimer == 0) {
+            GameStage.invulnerable = false;
          }
 
-         // The player blinks while GameStage.score counts down: hidden when score is 4 to 7 or 12 to
+         // The player blinks while GameStage.blinkTimer counts down: hidden when it is 4 to 7 or 12 to
          // 15, visible in the alternate blocks of four.
-         if (GameStage.score / 4 % 2 != 0) {
+         if (GameStage.blinkTimer / 4 % 2 != 0) {
             return;
          }
       }

@@ -12,8 +12,8 @@ import com.alsalio.aot2.Rect2;
  */
 public final class StageSpawner {
     
-    /** Spawns an entity with the specified configuration. */
-        public static void spawnStage(int type, int x, int y) {
+    /** Spawns an enemy of the given type, 401 to 413, at the given position. */
+        public static void spawnEnemy(int type, int x, int y) {
             Sprite sprite;
             // The type code is also passed as the new sprite's type. An unlisted code spawns
             // nothing.
@@ -21,17 +21,17 @@ public final class StageSpawner {
         FrameSet frames = new FrameSet(2);
         frames.addFrames(EnemySprites.frames, 200);
         frames.addFrames(EnemySprites.framesRight, 200);
-        // These bounds are shared with type 409 and the static blocks in spawnWave.
+        // These bounds are shared with type 409 and the static blocks in spawnBlock.
         Rect2 bounds = new Rect2(-100, -100, 550, 340);
         sprite = new Sprite(frames, 0, 0, bounds, 3, 401);
         sprite.setPosition(x + 16, y + 80);
         sprite.setVelocity(0, -1);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
-        sprite.lastAnimIndex = 83;
-        // idleTicks -1 makes SpriteManager.drawSprites put this sprite on the pending list, so it
+        sprite.counter = 83;
+        // layer -1 makes SpriteManager.drawSprites put this sprite on the pending list, so it
         // is drawn only by drawPending.
-        sprite.idleTicks = -1;
+        sprite.layer = -1;
         GameStage.world.addSprite(sprite);
             } else if(type == 402) {
         FrameSet frames = new FrameSet(1);
@@ -61,9 +61,9 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 406);
         sprite.setPosition(x, y);
         sprite.setVelocity(-1, -3);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
-        sprite.lastAnimIndex = 20;
+        sprite.counter = 20;
         GameStage.world.addSprite(sprite);
             } else if(type == 407) {
         FrameSet frames = new FrameSet(1);
@@ -83,7 +83,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 409);
         sprite.setPosition(x, y);
         sprite.setVelocity(-1, 0);
-        sprite.flipped = true;
+        sprite.falls = true;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 410) {
@@ -96,7 +96,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 7, 410);
         sprite.setPosition(x, y);
         sprite.setVelocity(-2, 0);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 411) {
@@ -108,7 +108,7 @@ public final class StageSpawner {
         sprite = new Sprite(frames, 0, 0, bounds, 3, 411);
         sprite.setPosition(x, y);
         sprite.setVelocity(0, -2);
-        sprite.flipped = false;
+        sprite.falls = false;
         sprite.damage = 30;
         GameStage.world.addSprite(sprite);
             } else if(type == 412) {
@@ -129,8 +129,8 @@ public final class StageSpawner {
         FrameSet.drawImage(GameView2.state.canvas, image, x, y);
     }
     
-    /** Spawns a visual or functional effect at the given position. */
-        public static void spawnEffect(Bitmap image, int type, int x, int y) {
+    /** Spawns a one-image platform, pickup or goal of the given type at the given position. */
+        public static void spawnObject(Bitmap image, int type, int x, int y) {
             Sprite sprite;
             // Only this type gets bounds taken from the world size plus 20. Every other branch
             // uses GameStage.viewBounds.
@@ -163,26 +163,25 @@ public final class StageSpawner {
             }
         }
     
-    /** Handles collision with a collectible item and applies its effect. */
-        public static boolean collectCoin(Sprite item) {
-            // Adds 20 to timeLeft and removes the item, so it is collected once.
-            GameStage.timeLeft += 20;
+    /** Handles collision with a health item and applies its effect. */
+        public static boolean collectHealth(Sprite item) {
+            // Adds 20 to health and removes the item, so it is collected once.
+            GameStage.health += 20;
         GameStage.world.removeSprite(item);
         GameMIDlet.playSoundEffect(315);
         return false;
         }
     
     /** Starts the platform sinking and lands the sprite on it. */
-        public static boolean knockDown(Sprite sprite, Sprite platform) {
+        public static boolean sinkPlatform(Sprite sprite, Sprite platform) {
         // This runs before landOn, which copies the platform's horizontal velocity (now 0) onto
         // the sprite.
         platform.setVelocity(0, 2);
-        boolean result = landOn(sprite, platform);
-        return result;
+        return landOn(sprite, platform);
         }
     
-    /** Spawns a block or platform of the given type at the given position. */
-        public static void spawnWave(int type, int x, int y) {
+    /** Spawns a platform, a brick or a coin of the given type at the given position. */
+        public static void spawnBlock(int type, int x, int y) {
         FrameSet frames;
         Rect2 bounds;
             // The first argument to addSprite is a shared code: 502 and 503 pass 501, and 702 to
@@ -208,7 +207,7 @@ public final class StageSpawner {
         frames = new FrameSet(1);
         frames.addFrames(BlockSprites.block12Frames, 0);
         bounds = new Rect2(-100, -100, 550, 340);
-        // 12 to 16 here are the same values strikeEnemy tests block.lastAnimIndex against.
+        // 12 to 16 here are the same values hitBrick tests block.counter against.
         BlockSprites.addSprite(701, x, y, 0, 0, frames, 3, 12, bounds);
             } else if(type == 702) {
         frames = new FrameSet(1);
@@ -237,50 +236,50 @@ public final class StageSpawner {
         bounds = new Rect2(-100, -100, 550, 340);
         // The strip spans the full world width and 10 units centred on y. For y = 100 that is 95
         // to 105.
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             } else if(type == 602) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC2Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             } else if(type == 603) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC3Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             } else if(type == 604) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC4Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             } else if(type == 605) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC5Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             } else if(type == 606) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC6Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addTimedSprite(x, GameStage.tickCount + (y - 5), GameStage.hudMode, frames, GameStage.menuIndex, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.startTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
             }
         }
     
-    /** Collects a coin once; every 50th coin resets the counter and raises levelNumber. */
-        public static boolean countdown(Sprite coin) {
+    /** Collects a coin once; every 50th coin resets the counter and adds a life. */
+        public static boolean collectCoin(Sprite coin) {
         // animIndex 1 marks a coin as already taken, so repeat contacts do nothing.
         if(coin.animIndex != 1) {
             GameMIDlet.playSoundEffect(309);
-            ++GameStage.bonusCount;
-                // On the 50th coin the counter returns to 0 and levelNumber rises by one.
-                if(GameStage.bonusCount >= 50) {
-                    GameStage.bonusCount = 0;
-                    ++GameStage.levelNumber;
+            ++GameStage.coinCount;
+                // On the 50th coin the counter returns to 0 and lives rise by one.
+                if(GameStage.coinCount >= 50) {
+                    GameStage.coinCount = 0;
+                    ++GameStage.lives;
             GameMIDlet.playSoundEffect(307);
                 }
 
@@ -310,25 +309,25 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
         // Marks the platform as used.
         platform.frameIndex = 1;
-        platform.lastAnimIndex = 99;
+        platform.counter = 99;
                 }
 
         return false;
         }
     
-    /** Picks up the item: plays a sound, raises levelNumber and removes the item. */
-        public static boolean onDefeat(Sprite item) {
+    /** Picks up the item: plays a sound, adds a life and removes the item. */
+        public static boolean collectLife(Sprite item) {
         GameMIDlet.playSoundEffect(307);
-            ++GameStage.levelNumber;
+            ++GameStage.lives;
         GameStage.world.removeSprite(item);
         return false;
         }
     
     /** Lands on the platform; past a third of the screen the player is held back and the camera scrolls instead. */
-        public static boolean stompEnemy(Sprite sprite, Sprite platform) {
+        public static boolean landOnPlatform(Sprite sprite, Sprite platform) {
             // Uses the same contact test as landOn.
             if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
                 // Past a third of the world width (160 for 480), the player is pinned and the map
@@ -336,10 +335,7 @@ public final class StageSpawner {
                 if(GameStage.player.box.left > GameStage.world.width / 3) {
                     GameStage.player.setPosition(GameStage.world.width / 3, GameStage.player.box.top);
                     GameStage.scrollX += 2;
-            TileMap camera = GameStage.camera;
-            int width = GameStage.world.width;
-            int height = GameStage.world.height;
-            camera.scroll(2, width);
+            GameStage.camera.scroll(2, GameStage.world.width);
                     GameStage.player.setPosition(GameStage.player.box.left - 1, GameStage.player.box.top);
                 } else {
                     // Only when no scroll happens is the sprite snapped onto the platform top.
@@ -354,9 +350,9 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
         platform.frameIndex = 1;
-        platform.lastAnimIndex = 99;
+        platform.counter = 99;
                 }
 
         return false;
@@ -364,23 +360,22 @@ public final class StageSpawner {
     
     /** Ends the current level and transitions to the result or next screen. */
         public static boolean endLevel(Sprite goal) {
-        // lastAnimIndex 65 marks the goal as reached, so the end sequence runs once.
-        if(goal.lastAnimIndex != 65) {
-            GameStage stage = GameView2.state;
+        // counter 65 marks the goal as reached, so the end sequence runs once.
+        if(goal.counter != 65) {
                 GameMIDlet.stopMusic();
             GameMIDlet.playSoundEffect(306);
             GameView2.scene = 217;
             GameStage.player.setAnimation(3, false, -1);
-            // The player's vertical velocity becomes GameStage.jumpDelay.
-            GameStage.player.setVelocity(0, GameStage.jumpDelay);
-        goal.lastAnimIndex = 65;
+            // The player's vertical velocity becomes GameStage.maxFallSpeed.
+            GameStage.player.setVelocity(0, GameStage.maxFallSpeed);
+        goal.counter = 65;
         }
 
         return false;
         }
     
     /** Lands on the block from above, or breaks it into four falling pieces when hit from below. */
-        public static boolean strikeEnemy(Sprite sprite, Sprite block) {
+        public static boolean hitBrick(Sprite sprite, Sprite block) {
             boolean result = false;
             // A sprite whose top is less than 10 below the block's top counts as coming from
             // above. It is handed to landOnGround.
@@ -388,15 +383,15 @@ public final class StageSpawner {
         result = landOnGround(sprite, block);
             } else if(sprite.velocity.index <= 0) {
         GameStage.world.removeSprite(block);
-        // Moves the sprite 10 down and gives it velocity.y 10.
+        // Moves the sprite 10 down and gives it a vertical velocity of 10.
         sprite.setPosition(sprite.box.left, sprite.box.top + 10);
         sprite.velocity.index = 10;
         GameMIDlet.playSoundEffect(308);
         Sprite piece;
                 // Makes four type-469 pieces. Two start 20 above the block at x ±10 with speed ±4,
-                // and two start 40 above at x ±5 with speed ±2. A lastAnimIndex outside 12 to 16
+                // and two start 40 above at x ±5 with speed ±2. A counter outside 12 to 16
                 // removes the block with no pieces.
-                if(block.lastAnimIndex == 12) {
+                if(block.counter == 12) {
             piece = new Sprite(BlockSprites.block12BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -413,7 +408,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 13) {
+                } else if(block.counter == 13) {
             piece = new Sprite(BlockSprites.block13BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -430,7 +425,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 14) {
+                } else if(block.counter == 14) {
             piece = new Sprite(BlockSprites.block14BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -447,7 +442,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 15) {
+                } else if(block.counter == 15) {
             piece = new Sprite(BlockSprites.block15BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -464,7 +459,7 @@ public final class StageSpawner {
                     piece.setPosition(block.box.left + 5, block.box.top - 40);
             piece.setVelocity(2, 10);
             GameStage.world.addSprite(piece);
-                } else if(block.lastAnimIndex == 16) {
+                } else if(block.counter == 16) {
             piece = new Sprite(BlockSprites.block16BFrames[0], GameStage.viewBounds, 3, 469);
                     piece.setPosition(block.box.left - 10, block.box.top - 20);
             piece.setVelocity(-4, 10);
@@ -500,7 +495,7 @@ public final class StageSpawner {
                     sprite.setAnimation(1, false, -1);
                 }
 
-                GameStage.touchMode = true;
+                GameStage.onGround = true;
             }
 
             return false;

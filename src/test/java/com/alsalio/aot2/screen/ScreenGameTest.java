@@ -108,7 +108,7 @@ public class ScreenGameTest {
 	}
 
 	static boolean onGround() {
-		return GameStage.touchMode && GameStage.player.box.bottom >= 255 && GameStage.player.box.bottom <= 262;
+		return GameStage.onGround && GameStage.player.box.bottom >= 255 && GameStage.player.box.bottom <= 262;
 	}
 
 	/** Pixels that differ between two screens inside a rectangle. */
@@ -136,7 +136,7 @@ public class ScreenGameTest {
 	/** Drops the player onto a sprite (its landing window) and waits until it stands on it. */
 	static void landOn(Sprite s) throws Exception {
 		place(GameStage.camera.scrollX + s.box.left + 5, s.box.top - 60);
-		waitFor(3000, () -> Math.abs(GameStage.player.box.bottom - s.box.top) <= 8 && GameStage.touchMode);
+		waitFor(3000, () -> Math.abs(GameStage.player.box.bottom - s.box.top) <= 8 && GameStage.onGround);
 	}
 
 	static Sprite platform(int moveMode) {
@@ -145,13 +145,12 @@ public class ScreenGameTest {
 		return null;
 	}
 
-	// Job 4
 	@Test
 	public void playerWalksJumpsCollectsBreaksHealsAndRides() throws Exception {
 		start(2);
 		play(2);
 		touch(MotionEvent.ACTION_DOWN, 180, 280);
-		waitFor(8000, () -> GameStage.bonusCount == 5 && GameStage.camera.scrollX > 0);
+		waitFor(8000, () -> GameStage.coinCount == 5 && GameStage.camera.scrollX > 0);
 		touch(MotionEvent.ACTION_UP, 180, 280);
 		assertEquals(160, GameStage.player.box.left);
 		assertTrue(played(R.raw.coin));
@@ -185,11 +184,11 @@ public class ScreenGameTest {
 		waitFor(2000, () -> GameStage.player.box.top <= top - 10 && Math.abs(GameStage.player.box.bottom - lift.box.top) <= 8);
 
 		place(56 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.timeLeft == 70 && played(R.raw.mushroom));
+		waitFor(3000, () -> GameStage.health == 70 && played(R.raw.mushroom));
 		assertTrue(played(R.raw.mushroom));
 
 		place(63 * 26 + 2, 40);
-		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.bottom >= 150 && GameStage.player.box.bottom <= 158);
+		waitFor(3000, () -> GameStage.onGround && GameStage.player.box.bottom >= 150 && GameStage.player.box.bottom <= 158);
 		pause(500);
 		assertTrue(GameStage.player.box.bottom <= 158);
 
@@ -210,14 +209,13 @@ public class ScreenGameTest {
 		assertEquals(liftX, GameStage.camera.scrollX + lift.box.left);
 	}
 
-	// Job 5
 	@Test
 	public void enemiesHurtFromTheSideAndFallToAStomp() throws Exception {
 		start(2);
 		play(2);
 		place(680, 150);
-		waitFor(5000, () -> GameStage.timeLeft == 20 && played(R.raw.hurt));
-		assertTrue(GameStage.muted && GameStage.score > 0);
+		waitFor(5000, () -> GameStage.health == 20 && played(R.raw.hurt));
+		assertTrue(GameStage.invulnerable && GameStage.blinkTimer > 0);
 		assertTrue(played(R.raw.hurt));
 		save("hurt");
 
@@ -229,7 +227,7 @@ public class ScreenGameTest {
 		waitFor(3000, () -> walker.hit && played(R.raw.hit));
 		assertTrue(played(R.raw.hit));
 		waitFor(5000, () -> !GameStage.world.sprites.contains(walker));
-		assertEquals(20, GameStage.timeLeft);
+		assertEquals(20, GameStage.health);
 	}
 
 	// Rules of play: the touch zones' edges, jumping only from the ground, the 50th coin, the e9 that cannot be stomped
@@ -262,19 +260,19 @@ public class ScreenGameTest {
 		assertFalse(played(R.raw.jump));
 		waitFor(3000, () -> onGround());
 
-		GameStage.bonusCount = 49;
+		GameStage.coinCount = 49;
 		place(9 * 26 + 2, 150);
-		waitFor(3000, () -> GameStage.levelNumber == 3 && played(R.raw.bonus));
-		assertEquals(0, GameStage.bonusCount);
+		waitFor(3000, () -> GameStage.lives == 3 && played(R.raw.bonus));
+		assertEquals(0, GameStage.coinCount);
 		assertTrue(played(R.raw.bonus));
 		pause(500);
-		assertEquals(0, GameStage.bonusCount);
+		assertEquals(0, GameStage.coinCount);
 
 		place(95 * 26 - 100, 150);
 		waitFor(3000, () -> find(409) != null && onGround());
 		Sprite e9 = find(409);
 		place(GameStage.camera.scrollX + e9.box.left, e9.box.top - 60);
-		waitFor(3000, () -> GameStage.timeLeft == 20);
+		waitFor(3000, () -> GameStage.health == 20);
 		assertTrue(played(R.raw.e9));
 		assertEquals(2, e9.animIndex);
 		assertFalse(played(R.raw.hit));
@@ -304,7 +302,6 @@ public class ScreenGameTest {
 		assertEquals(8, midlet.startLevel);
 	}
 
-	// Job 1
 	@Test
 	public void menuWalksOpensAboutAndHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
 		start(1);
@@ -344,7 +341,6 @@ public class ScreenGameTest {
 		assertTrue(midlet.isFinishing());
 	}
 
-	// Job 2
 	@Test
 	public void levelSelectStartsAnUnlockedLevelAndRefusesALockedOne() throws Exception {
 		start(2);
@@ -366,7 +362,6 @@ public class ScreenGameTest {
 		assertNull(((GameView2) shown()).hero);
 	}
 
-	// Job 3
 	@Test
 	public void levelOnePlaysTheStoryThenTheSplashThenTheMusic() throws Exception {
 		start(1);
@@ -379,15 +374,14 @@ public class ScreenGameTest {
 		waitFor(30000, () -> GameView2.scene == 214);
 		pause(1500);
 		save("splash");
-		assertEquals(1, GameStage.playerMode);
-		assertEquals(2, GameStage.levelNumber);
+		assertEquals(1, GameStage.currentLevel);
+		assertEquals(2, GameStage.lives);
 		waitFor(10000, () -> GameView2.scene == 0);
 		waitFor(2000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying());
 		assertEquals(R.raw.music, shadowOf(GameMIDlet.musicPlayer).getSourceResId());
 		save("level1");
 	}
 
-	// Job 8
 	@Test
 	public void pauseMenuResumesAndQuitsAndTheActivityPauseSaves() throws Exception {
 		start(2);
@@ -418,7 +412,6 @@ public class ScreenGameTest {
 		assertNull(GameStage.world.sprites);
 	}
 
-	// Job 9
 	@Test
 	public void soundsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
 		start(2);
@@ -445,28 +438,27 @@ public class ScreenGameTest {
 		assertSame(music, GameMIDlet.musicPlayer);
 	}
 
-	// Job 6
 	@Test
 	public void losingATryRespawnsAndTheLastOneEndsTheGame() throws Exception {
 		start(2);
 		play(2);
-		GameStage.timeLeft = 20;
+		GameStage.health = 20;
 		place(680, 150);
 		waitFor(5000, () -> GameView2.scene == 212);
-		assertEquals(0, GameStage.timeLeft);
+		assertEquals(0, GameStage.health);
 		assertTrue(played(R.raw.dead));
 		save("dying");
 		waitFor(10000, () -> GameView2.scene == 214);
-		assertEquals(1, GameStage.levelNumber);
-		assertEquals(50, GameStage.timeLeft);
+		assertEquals(1, GameStage.lives);
+		assertEquals(50, GameStage.health);
 		waitFor(10000, () -> GameView2.scene == 0);
-		waitFor(3000, () -> GameStage.touchMode && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
+		waitFor(3000, () -> GameStage.onGround && GameStage.player.box.left < 160 && GameStage.player.box.bottom < 262);
 
 		// The ground before the pit (columns 38-40) ends 4 px right of the respawn scan's first column.
 		place(38 * 26 - 54 + 160, 100);
 		GameStage.player.setPosition(60, 100);
 		waitFor(10000, () -> GameView2.scene == 214);
-		assertEquals(0, GameStage.levelNumber);
+		assertEquals(0, GameStage.lives);
 		waitFor(10000, () -> GameView2.scene == 0 && !GameStage.cameraDirty && onGround());
 		pause(1500);
 		assertEquals(0, GameView2.scene);
@@ -490,7 +482,6 @@ public class ScreenGameTest {
 		assertEquals(0, GameStage.camera.scrollX);
 	}
 
-	// Job 7
 	@Test
 	public void reachingTheGoalUnlocksSavesAndLoadsTheNextLevel() throws Exception {
 		start(2);
@@ -503,7 +494,7 @@ public class ScreenGameTest {
 		assertTrue(played(R.raw.clear));
 		touch(MotionEvent.ACTION_UP, 180, 280);
 		waitFor(8000, () -> GameView2.scene == 214);
-		assertEquals(3, GameStage.playerMode);
+		assertEquals(3, GameStage.currentLevel);
 		assertEquals(3, midlet.unlockedLevels);
 		assertEquals(3, midlet.getPreferences(0).getInt("unlockedLevels", 0));
 		assertEquals(0, GameStage.camera.scrollX);
@@ -514,16 +505,15 @@ public class ScreenGameTest {
 
 		// A map file that ends early (map.dat: one value, no comma) fails to load and does not hang.
 		TileMap shortMap = new TileMap(null, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap2("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap("map.dat")));
 		assertEquals(8, shortMap.tiles[0][0]);
 	}
 
-	// Job 7, the last map
 	@Test
 	public void clearingTheLastLevelPlaysTheEndingAndReturnsToTheMenu() throws Exception {
 		start(8);
 		play(8);
-		assertEquals(8, GameStage.stageIndex);
+		assertEquals(8, GameStage.levelCount);
 		place(3580, 150);
 		touch(MotionEvent.ACTION_DOWN, 180, 280);
 		waitFor(8000, () -> GameView2.scene == 216);
