@@ -21,7 +21,7 @@ public final class GameLevel{
 	public static int moveStep = 0;
 	public static int coinsCollected = 0;
 	public static int jumpDelay = 0;
-	public static int stage = 0;
+	public static int tries = 0;
 	public static int size = 0;
 	public static boolean introShown = false;
 	public static boolean paused = false;
@@ -46,8 +46,8 @@ public final class GameLevel{
 	public static int scoreBase = 0;
 	public static int coinCount = 1;
 	public static int enemyCount = 0;
-	public static int timeLeft;
-	public static int lives = 0;
+	public static int health;
+	public static int coins = 0;
 	public static boolean ducking = false;
 	public static int hitCount = 0;
 	public static int bonusCount = 0;
@@ -788,9 +788,9 @@ public final class GameLevel{
 			}
 		}
 
-		// Timer expiry = time-up
-		if (timeLeft <= 0) {
-			// Checked every frame, so endLevel runs on each frame while timeLeft stays at or below
+		// No health left = death
+		if (health <= 0) {
+			// Checked every frame, so endLevel runs on each frame while health stays at or below
 			// zero.
 			LevelFlow.endLevel();
 		}
@@ -932,17 +932,17 @@ public final class GameLevel{
 	}
 
 	/**
-	 * Draw the HUD overlay: the stage number, the time left and the
-	 * lives, each after its icon.
+	 * Draw the HUD overlay: the tries, the health and the
+	 * coins, each after its icon.
 	 */
 	// ── HUD ──
 
 	public final void drawHud() {
 		// Three counters are drawn, each as an icon followed by " * n" glyphs spaced one pixel
-		// apart, starting at x 50, 310 and 540. The stage shows one more than the stored value.
+		// apart, starting at x 50, 310 and 540. The tries show one more than the stored value.
 		// canvas must be set first.
 		FrameSet.drawImage(canvas, BlockSprites.lifeIcon[0], 15, 5);
-		Bitmap[] bm = BitmapFont.layout(" * " + (stage + 1));
+		Bitmap[] bm = BitmapFont.layout(" * " + (tries + 1));
 		int byWidth = 0;
 		// Glyph count comes from BitmapFont.textLength, not from the array length.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
@@ -951,7 +951,7 @@ public final class GameLevel{
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.heart[0], 270, 5);
-		bm = BitmapFont.layout(" * " + timeLeft);
+		bm = BitmapFont.layout(" * " + health);
 		byWidth = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
 			FrameSet.drawImage(canvas, bm[i], byWidth + 310, 12);
@@ -959,7 +959,7 @@ public final class GameLevel{
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.star[0], 500, 5);
-		bm = BitmapFont.layout(" * " + lives);
+		bm = BitmapFont.layout(" * " + coins);
 		byWidth = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
 			FrameSet.drawImage(canvas, bm[i], byWidth + 540, 12);

@@ -538,7 +538,7 @@ public final class GameView extends SurfaceView
                     } else
                     if(gameState == 214)
                     {
-                        drawSplash(canvas, GameLevel.stage + 1, GameLevel.playerState);
+                        drawSplash(canvas, GameLevel.tries + 1, GameLevel.playerState);
                     } else
                     if(gameState == 203)
                     {
@@ -638,9 +638,9 @@ public final class GameView extends SurfaceView
                                     GameLevel.moveStep = 7;
                                     GameLevel.playerState = midlet.startLevel;
                                     GameLevel.jumpDelay = 14;
-                                    GameLevel.stage = 2;
-                                    GameLevel.timeLeft = 50;
-                                    GameLevel.lives = 0;
+                                    GameLevel.tries = 2;
+                                    GameLevel.health = 50;
+                                    GameLevel.coins = 0;
                                     GameLevel.hitCount = 1;
                                     GameLevel.scrollPoint = new Cursor((byte)0);
                                     GameLevel.weaponId = 0;

@@ -37,10 +37,10 @@ public final class LevelFlow {
 
 	public static void takeDamage(final Sprite mayor)
 	{
-		// Each hit removes the attacker's speed from timeLeft, e.g. 50 - 1 = 49; at zero or below,
-		// timeLeft is clamped to 0 and the level ends.
-		GameLevel.timeLeft -= mayor.speed;
-		if (GameLevel.timeLeft > 0)
+		// Each hit removes the attacker's speed from health, e.g. 50 - 1 = 49; at zero or below,
+		// health is clamped to 0 and the level ends.
+		GameLevel.health -= mayor.speed;
+		if (GameLevel.health > 0)
 		{
 			GameLevel.introShown = true;
 			GameLevel.weaponId = 60;
@@ -48,7 +48,7 @@ public final class LevelFlow {
 		}
 		else
 		{
-			GameLevel.timeLeft = 0;
+			GameLevel.health = 0;
 			endLevel();
 		}
 	}
@@ -59,9 +59,9 @@ public final class LevelFlow {
 		GameLevel.player.setAnimation(1, false, -1);
 		GameLevel.player.setVelocity(0, 0);
 		GameLevel.onGround = true;
-		// stage works as a try counter; going below 0 leads to state 203 instead of a restart.
-		--GameLevel.stage;
-		if (GameLevel.stage < 0)
+		// tries counts the tries left; going below 0 leads to state 203 instead of a restart.
+		--GameLevel.tries;
+		if (GameLevel.tries < 0)
 		{
 			//	no tries left, so display the game over screen
 			GameLevel.running = false;
@@ -139,7 +139,7 @@ public final class LevelFlow {
 			}
 			catch (Exception e)	{}
 			GameLevel.gameOver = false;
-			GameLevel.timeLeft = 50;
+			GameLevel.health = 50;
 			GameLevel.introShown = false;
 			GameLevel.leftHeld = GameLevel.rightHeld = false;
 			GameLevel.cameraPending = true;

@@ -176,9 +176,9 @@ public final class ObjectSpawner {
   }
 
   public static boolean collectItem(Sprite sprite) {
-    // Adds 20 to the remaining time, then removes the item. Like the other handlers here, it
+    // Adds 20 to health, then removes the item. Like the other handlers here, it
     // returns false.
-    GameLevel.timeLeft+=20;
+    GameLevel.health+=20;
     GameLevel.world.remove(sprite);
     GameMIDlet.playSoundEffect(315);
     return false;
@@ -278,10 +278,10 @@ public static void spawnAttack(int kind, int x, int y) {
 }
 
   public static boolean collectCoin(Sprite target) {
-    // Raises GameLevel.stage by one. countdown does the same, with the same sound 307, once lives
+    // Raises GameLevel.tries by one. countdown does the same, with the same sound 307, once coins
     // reach 50.
     GameMIDlet.playSoundEffect(307);
-    GameLevel.stage++;
+    GameLevel.tries++;
     GameLevel.world.remove(target);
     return false;
   }
@@ -461,12 +461,12 @@ public static void spawnAttack(int kind, int x, int y) {
     if(target.animIndex!=1)
     {
       GameMIDlet.playSoundEffect(309);
-      GameLevel.lives++;
-      // At 50, lives wrap to 0 and the stage advances.
-      if(GameLevel.lives>=50)
+      GameLevel.coins++;
+      // At 50, coins wrap to 0 and one try is added.
+      if(GameLevel.coins>=50)
       {
-        GameLevel.lives=0;
-        GameLevel.stage++;
+        GameLevel.coins=0;
+        GameLevel.tries++;
         GameMIDlet.playSoundEffect(307);
       }
       target.setAnimation(1, false, 1);

@@ -317,12 +317,12 @@ public class ActorsGameTest {
 	public void job6_losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
 		start(4);
 		play(2);
-		GameLevel.stage = 1;
+		GameLevel.tries = 1;
 		// The ground before the first pit ends 4 px right of the respawn scan's first column.
 		place(pit(2, 0)[1] * 40 - 54 + 266, 300);
 		GameLevel.player.setPosition(60, 300);
 		assertTrue(waitState(214, 10000));
-		assertEquals(0, GameLevel.stage);
+		assertEquals(0, GameLevel.tries);
 		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameLevel.cameraPending && standing()));
 		GameHost.waitFor(1500, () -> false);
 		assertEquals(0, GameView.gameState);
@@ -350,16 +350,16 @@ public class ActorsGameTest {
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitState(212, 5000));
 		touch(MotionEvent.ACTION_UP, 250, 300);
-		assertEquals(0, GameLevel.timeLeft);
+		assertEquals(0, GameLevel.health);
 		assertTrue(waitState(214, 5000));
-		assertEquals(1, GameLevel.stage);
+		assertEquals(1, GameLevel.tries);
 		assertTrue(waitState(0, 8000));
 		assertTrue(waitFor(2000, () -> !GameLevel.cameraPending));
 		assertEquals(50, GameLevel.player.rect.left);
-		assertEquals(50, GameLevel.timeLeft);
+		assertEquals(50, GameLevel.health);
 		place(pit(4, e8[1])[1] * 40 + 6, 300);
 		assertTrue(waitState(214, 6000));
-		assertEquals(0, GameLevel.stage);
+		assertEquals(0, GameLevel.tries);
 	}
 
 	static boolean standing() {
@@ -421,8 +421,8 @@ public class ActorsGameTest {
 		play(2);
 		int[] e5 = find(2, 157);
 		place(e5[1] * 40 - 200, 300);
-		assertTrue(waitFor(5000, () -> GameLevel.timeLeft < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
-		assertEquals(20, GameLevel.timeLeft);
+		assertTrue(waitFor(5000, () -> GameLevel.health < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
+		assertEquals(20, GameLevel.health);
 		assertTrue(GameLevel.introShown);
 		assertTrue(sounds().wasResourcePlayed(R.raw.hurt));
 		HashSet<Boolean> drawn = new HashSet<Boolean>();
@@ -441,20 +441,20 @@ public class ActorsGameTest {
 		placeAt(enemy.rect.left - 16, 200);
 		assertTrue(waitFor(3000, () -> enemy.active && sounds().wasResourcePlayed(R.raw.hit)));
 		assertTrue(sounds().wasResourcePlayed(R.raw.hit));
-		assertEquals(20, GameLevel.timeLeft);
+		assertEquals(20, GameLevel.health);
 	}
 
 	@Test
 	public void job4_playerWalksJumpsCollectsBreaksBricksHealsAndRides() throws Exception {
 		start(2);
 		play(2);
-		GameLevel.lives = 47;
-		int stage = GameLevel.stage;
+		GameLevel.coins = 47;
+		int tries = GameLevel.tries;
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitFor(5000, () -> GameLevel.camera.scrollX > 200));
 		assertEquals(266, GameLevel.player.rect.left, 7);
-		assertEquals(stage + 1, GameLevel.stage);
-		assertTrue(GameLevel.lives < 5);
+		assertEquals(tries + 1, GameLevel.tries);
+		assertTrue(GameLevel.coins < 5);
 		assertTrue(sounds().wasResourcePlayed(R.raw.coin));
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertFalse(GameLevel.rightHeld);
@@ -483,7 +483,7 @@ public class ActorsGameTest {
 		int[] heal = find(2, 11);
 		place(heal[1] * 40 - 60, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
-		assertTrue(waitFor(3000, () -> GameLevel.timeLeft == 70 && sounds().wasResourcePlayed(R.raw.mushroom)));
+		assertTrue(waitFor(3000, () -> GameLevel.health == 70 && sounds().wasResourcePlayed(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.mushroom));
 
