@@ -93,8 +93,8 @@ public final class ActorSprites {
 				GameMIDlet.playSoundEffect(312);
 			} else {
 				// Any other contact calls takeDamage with the right sprite, but only while
-				// introShown is false.
-				if(!GameLevel.introShown) {
+				// invulnerable is false.
+				if(!GameLevel.invulnerable) {
 					LevelFlow.takeDamage(rightActorSprite);
 				}
 				

@@ -23,7 +23,7 @@ public final class GameLevel{
 	public static int jumpDelay = 0;
 	public static int tries = 0;
 	public static int size = 0;
-	public static boolean introShown = false;
+	public static boolean invulnerable = false;
 	public static boolean paused = false;
 	public static boolean cameraPending = false;
 	public static boolean running = false;
@@ -38,7 +38,7 @@ public final class GameLevel{
 	public static TileMap camera;
 	public static Bitmap backBuffer;
 	public static Sprite player;
-	public static int weaponId;
+	public static int blinkTimer;
 	public static Cursor scrollPoint;
 	public static Rect2 tileMap;
 	public static int levelIndex = 0;
@@ -582,7 +582,7 @@ public final class GameLevel{
 						// This is the stomp test. It counts as from above when the other sprite's
 						// bottom, less 18, is at or above this sprite's top. A bottom of 218
 						// against a top of 200 still stomps. Any other overlap hurts unless
-						// introShown is set.
+						// invulnerable is set.
 						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							// A stomped 401 is marked landed, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
@@ -590,7 +590,7 @@ public final class GameLevel{
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
@@ -615,7 +615,7 @@ public final class GameLevel{
 							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
@@ -650,7 +650,7 @@ public final class GameLevel{
 							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
@@ -670,7 +670,7 @@ public final class GameLevel{
 							idx--;
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}

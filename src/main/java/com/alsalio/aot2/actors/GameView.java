@@ -633,7 +633,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.leftHeld = GameLevel.rightHeld = false;
                                     GameLevel.ducking = false;
                                     GameLevel.cameraPending = false;
-                                    GameLevel.introShown = false;
+                                    GameLevel.invulnerable = false;
                                     GameLevel.scrollOffset = 0;
                                     GameLevel.moveStep = 7;
                                     GameLevel.playerState = midlet.startLevel;
@@ -643,7 +643,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.coins = 0;
                                     GameLevel.hitCount = 1;
                                     GameLevel.scrollPoint = new Cursor((byte)0);
-                                    GameLevel.weaponId = 0;
+                                    GameLevel.blinkTimer = 0;
                                     GameLevel.tileMap = new Rect2(0, 0, 900, 530);
                                     GameLevel.scoreBase = 0;
                                     GameLevel.coinCount = 1;

@@ -42,8 +42,8 @@ public final class LevelFlow {
 		GameLevel.health -= mayor.speed;
 		if (GameLevel.health > 0)
 		{
-			GameLevel.introShown = true;
-			GameLevel.weaponId = 60;
+			GameLevel.invulnerable = true;
+			GameLevel.blinkTimer = 60;
 			GameMIDlet.playSoundEffect(313);
 		}
 		else
@@ -140,7 +140,7 @@ public final class LevelFlow {
 			catch (Exception e)	{}
 			GameLevel.gameOver = false;
 			GameLevel.health = 50;
-			GameLevel.introShown = false;
+			GameLevel.invulnerable = false;
 			GameLevel.leftHeld = GameLevel.rightHeld = false;
 			GameLevel.cameraPending = true;
 			GameLevel.running = true;

@@ -32,19 +32,19 @@ final public class SpriteManager {
   }
 
   /**
-   * weaponId drops by one per call. After the decrement, values 0–3 draw and 4–7 skip, so the
+   * blinkTimer drops by one per call. After the decrement, values 0–3 draw and 4–7 skip, so the
    * player blinks every four calls.
    */
   public static void drawPlayer(Canvas c)
   {
-    if(GameLevel.weaponId>0) {
-      GameLevel.weaponId--;
-      if(GameLevel.weaponId==0)
+    if(GameLevel.blinkTimer>0) {
+      GameLevel.blinkTimer--;
+      if(GameLevel.blinkTimer==0)
       {
-        GameLevel.introShown=false;
+        GameLevel.invulnerable=false;
       }
       // blink: draw only on every other group of four frames
-      if((GameLevel.weaponId/4)%2==0)
+      if((GameLevel.blinkTimer/4)%2==0)
         GameLevel.player.draw(c, GameLevel.player.rect.left, GameLevel.player.rect.top+2);
     } else
       GameLevel.player.draw(c, GameLevel.player.rect.left, GameLevel.player.rect.top+2);

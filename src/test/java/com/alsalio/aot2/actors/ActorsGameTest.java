@@ -423,7 +423,7 @@ public class ActorsGameTest {
 		place(e5[1] * 40 - 200, 300);
 		assertTrue(waitFor(5000, () -> GameLevel.health < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
 		assertEquals(20, GameLevel.health);
-		assertTrue(GameLevel.introShown);
+		assertTrue(GameLevel.invulnerable);
 		assertTrue(sounds().wasResourcePlayed(R.raw.hurt));
 		HashSet<Boolean> drawn = new HashSet<Boolean>();
 		waitFor(1500, () -> {
