@@ -17,7 +17,7 @@ import com.alsalio.aot2.Rect2;
 public final class GameLevel{
 	Context context;
 
-	public static int playerState = 0;
+	public static int mapNumber = 0;
 	public static int moveStep = 0;
 	public static int coinsCollected = 0;
 	public static int jumpDelay = 0;
@@ -36,7 +36,7 @@ public final class GameLevel{
 	public static GameView state;
 	public static SpriteManager world;
 	public static TileMap camera;
-	public static Bitmap backBuffer;
+	public static Bitmap background;
 	public static Sprite player;
 	public static int blinkTimer;
 	public static Cursor scrollPoint;
@@ -49,8 +49,8 @@ public final class GameLevel{
 	public static int health;
 	public static int coins = 0;
 	public static boolean ducking = false;
-	public static int hitCount = 0;
-	public static int bonusCount = 0;
+	public static int backgroundNumber = 0;
+	public static int mapCount = 0;
 	public static int deathCount = 0;
 	public static int stateCounter = 0;
 	public static boolean fireHeld = false;
@@ -120,9 +120,9 @@ public final class GameLevel{
 			}
 
 			if (rightHeld && running) {
-				// In states 3 and 8 the player walks right while its left edge plus 40 is under
+				// On maps 3 and 8 the player walks right while its left edge plus 40 is under
 				// the world width, with no blocking probe.
-				if (playerState == 3 || playerState == 8) {
+				if (mapNumber == 3 || mapNumber == 8) {
 					int stepMetrics = moveStep;
 					Sprite player = GameLevel.player;
 					SpriteManager rowSum = GameLevel.world;
@@ -240,10 +240,10 @@ public final class GameLevel{
 	 */
 	// ── Entity update (main gameplay loop per-frame logic) ──
 	static void updateEntities() {
-		// In states 3 and 8 the map scrolls by half of moveStep every frame, so moveStep 6 gives 3
+		// On maps 3 and 8 the map scrolls by half of moveStep every frame, so moveStep 6 gives 3
 		// pixels. Without right held, the player is pushed back by the same amount so it keeps its
 		// map position, clamped at the left screen edge.
-		if (playerState == 3 || playerState == 8) {
+		if (mapNumber == 3 || mapNumber == 8) {
 			int moveAmount = moveStep / 2;
 			scrollOffset += moveAmount;
 			int levelW = world.width;
@@ -842,14 +842,14 @@ public final class GameLevel{
 	}
 
 	/**
-	 * Release all loaded graphics: the back buffer, block and actor bitmaps,
+	 * Release all loaded graphics: the background, block and actor bitmaps,
 	 * enemy animation strips, the level images and the player's frame table.
 	 * Each is set to null to allow GC.
 	 */
 	public static void clearImages() {
 		// player and its sheet must be non-null here. Afterwards the player's frame table is null
 		// until loaded again.
-		backBuffer = null;
+		background = null;
 		BlockSprites.animatedBlock1 = null;
 		BlockSprites.animatedBlockC1 = null;
 		BlockSprites.animatedBlockC2 = null;

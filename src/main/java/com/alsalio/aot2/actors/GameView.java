@@ -463,8 +463,8 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
+                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         // scrolling background, drawn twice where it wraps
                         if(GameLevel.scrollOffset >= bgWidth)
@@ -473,18 +473,18 @@ public final class GameView extends SurfaceView
                             // example, a 1000-px background at offset 1000 is drawn again from x
                             // 0.
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
                             // When what is left of the background is narrower than the world, a
                             // second copy is drawn right after it. For example, bgWidth 1000,
                             // offset 400 and world width 800 give copies at x -400 and x 600.
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
@@ -514,21 +514,21 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
+                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
@@ -538,7 +538,7 @@ public final class GameView extends SurfaceView
                     } else
                     if(gameState == 214)
                     {
-                        drawSplash(canvas, GameLevel.tries + 1, GameLevel.playerState);
+                        drawSplash(canvas, GameLevel.tries + 1, GameLevel.mapNumber);
                     } else
                     if(gameState == 203)
                     {
@@ -561,21 +561,21 @@ public final class GameView extends SurfaceView
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
                         level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
+                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
@@ -636,12 +636,12 @@ public final class GameView extends SurfaceView
                                     GameLevel.invulnerable = false;
                                     GameLevel.scrollOffset = 0;
                                     GameLevel.moveStep = 7;
-                                    GameLevel.playerState = midlet.startLevel;
+                                    GameLevel.mapNumber = midlet.startLevel;
                                     GameLevel.jumpDelay = 14;
                                     GameLevel.tries = 2;
                                     GameLevel.health = 50;
                                     GameLevel.coins = 0;
-                                    GameLevel.hitCount = 1;
+                                    GameLevel.backgroundNumber = 1;
                                     GameLevel.scrollPoint = new Cursor((byte)0);
                                     GameLevel.blinkTimer = 0;
                                     GameLevel.tileMap = new Rect2(0, 0, 900, 530);
@@ -701,21 +701,21 @@ public final class GameView extends SurfaceView
                                         // "5" gives 5. Only one digit is read, so at most 9 maps
                                         // can be counted. An empty file makes read() return -1,
                                         // which gives -49. If the file cannot be opened,
-                                        // bonusCount keeps its earlier value.
+                                        // mapCount keeps its earlier value.
                                         InputStreamReader reader = new InputStreamReader(inputstream);
-                                        GameLevel.bonusCount = reader.read() - 48;
+                                        GameLevel.mapCount = reader.read() - 48;
                                         reader.close();
                                     }
                                     catch(Exception exception)
                                     {
                                         System.out.println("cannot read map.dat" + exception);
                                     }
-                                    GameLevel.camera.loadMap4("map" + GameLevel.playerState + ".dat");
+                                    GameLevel.camera.loadMap4("map" + GameLevel.mapNumber + ".dat");
                                     // Background index follows the map number, up to 8
                                     // backgrounds: map 3 uses bg3, and map 9 or higher uses bg1.
-                                    if((GameLevel.hitCount = GameLevel.playerState) > 8)
-                                        GameLevel.hitCount = 1;
-                                    GameLevel.backBuffer = ImageLoader.loadBitmap("bg/bg" + GameLevel.hitCount, level.context);
+                                    if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
+                                        GameLevel.backgroundNumber = 1;
+                                    GameLevel.background = ImageLoader.loadBitmap("bg/bg" + GameLevel.backgroundNumber, level.context);
                                     ActorSprites.loadActorSprites(level.midlet);
                                     Enemy1Sprites.loadSprites(level.midlet);
                                     Enemy9Sprites.loadSprites(level.midlet);
@@ -917,10 +917,10 @@ public final class GameView extends SurfaceView
                         GameLevel.player.setPosition(GameLevel.player.rect.left + GameLevel.moveStep, GameLevel.player.rect.top);
                         GameLevel.player.update();
                         // The player has to pass the world's right edge by 10 pixels. The last map
-                        // (playerState equal to bonusCount) leads to the ending story and not to
+                        // (mapNumber equal to mapCount) leads to the ending story and not to
                         // another map.
                         if(GameLevel.player.rect.left - 10 > GameLevel.world.width)
-                            if(GameLevel.playerState == GameLevel.bonusCount)
+                            if(GameLevel.mapNumber == GameLevel.mapCount)
                             {
                                 GameLevel.state.loadStory();
                             } else
@@ -930,7 +930,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.player.setAnimation(1, false, -1);
                                     GameLevel.rightHeld = false;
                                     GameLevel.leftHeld = false;
-                                    if(GameLevel.playerState == GameLevel.bonusCount)
+                                    if(GameLevel.mapNumber == GameLevel.mapCount)
                                     {
                                         GameLevel.state.loadStory();
                                     } else
@@ -938,17 +938,17 @@ public final class GameView extends SurfaceView
                                         GameLevel.player.setPosition(0, 0);
                                         // The saved value only ever rises. The in-memory count is
                                         // updated even if saving throws.
-                                        if(level.midlet.unlockedLevels < GameLevel.playerState + 1)
+                                        if(level.midlet.unlockedLevels < GameLevel.mapNumber + 1)
                                         {
                                             try
                                             {
-                                                level.midlet.savePreference("unlockedLevels", GameLevel.playerState + 1);
+                                                level.midlet.savePreference("unlockedLevels", GameLevel.mapNumber + 1);
                                             }
                                             catch(Exception exception)
                                             {
                                                 System.out.println("rmsExcep:" + exception);
                                             }
-                                            level.midlet.unlockedLevels = GameLevel.playerState + 1;
+                                            level.midlet.unlockedLevels = GameLevel.mapNumber + 1;
                                         }
                                         GameLevel.world.removeAllExcept(GameLevel.player);
                                         // The camera scroll and map size go back to zero before
@@ -959,18 +959,18 @@ public final class GameView extends SurfaceView
                                         GameLevel.camera.mapHeight = 0;
                                         // Maps wrap around: after the last map, or past it, play
                                         // goes back to map 1.
-                                        if(GameLevel.playerState >= GameLevel.bonusCount)
+                                        if(GameLevel.mapNumber >= GameLevel.mapCount)
                                         {
-                                            GameLevel.playerState = 1;
+                                            GameLevel.mapNumber = 1;
                                         } else
                                         {
-                                            GameLevel.playerState++;
+                                            GameLevel.mapNumber++;
                                         }
-                                        GameLevel.camera.loadMap4("map" + GameLevel.playerState + ".dat");
-                                        if((GameLevel.hitCount = GameLevel.playerState) > 8)
-                                            GameLevel.hitCount = 1;
-                                        GameLevel.backBuffer = null;
-                                        GameLevel.backBuffer = ImageLoader.loadBitmap("bg/bg" + GameLevel.hitCount, level.midlet);
+                                        GameLevel.camera.loadMap4("map" + GameLevel.mapNumber + ".dat");
+                                        if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
+                                            GameLevel.backgroundNumber = 1;
+                                        GameLevel.background = null;
+                                        GameLevel.background = ImageLoader.loadBitmap("bg/bg" + GameLevel.backgroundNumber, level.midlet);
                                     }
                                 }
                                 catch(Exception exception)
@@ -993,7 +993,7 @@ public final class GameView extends SurfaceView
                         pendingEvent = "";
                         gameState = 0;
                         // Map 4 gets its own music track. All other maps share one.
-                        if(GameLevel.playerState != 4)
+                        if(GameLevel.mapNumber != 4)
                             midlet.playMusic(301);
                         else
                             midlet.playMusic(302);

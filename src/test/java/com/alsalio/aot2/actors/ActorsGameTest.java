@@ -240,7 +240,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(5000, () -> ((GameView) view()).pendingEvent.equals("splashDrawn")));
 		assertEquals(assetPixel("splash.png", 100, 400), pixel(100, 400));
 		assertTrue(waitState(0, 8000));
-		assertEquals(1, GameLevel.playerState);
+		assertEquals(1, GameLevel.mapNumber);
 		assertTrue(waitFor(3000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying()));
 
 		tap(760, 40);
@@ -253,7 +253,7 @@ public class ActorsGameTest {
 			return GameView.gameState == 214;
 		}));
 		assertFalse(seen.contains(215));
-		assertEquals(2, GameLevel.playerState);
+		assertEquals(2, GameLevel.mapNumber);
 	}
 
 	@Test
@@ -387,7 +387,7 @@ public class ActorsGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.clear));
 		assertTrue(waitState(214, 8000));
-		assertEquals(8, GameLevel.playerState);
+		assertEquals(8, GameLevel.mapNumber);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 0));
 		int[] goal8 = find(8, 26);
