@@ -20,7 +20,7 @@ public final class GameLevel{
 	public static int mapNumber = 0;
 	public static int moveStep = 0;
 	public static int coinsCollected = 0;
-	public static int jumpDelay = 0;
+	public static int maxFallSpeed = 0;
 	public static int tries = 0;
 	public static int size = 0;
 	public static boolean invulnerable = false;
@@ -31,16 +31,16 @@ public final class GameLevel{
 	public static boolean rightHeld = false;
 	public static boolean leftHeld = false;
 	public static boolean onGround = false;
-	public static boolean hasNextLevel = false;
+	public static boolean outOfTries = false;
 	public static int scrollOffset = 0;
-	public static GameView state;
+	public static GameView view;
 	public static SpriteManager world;
 	public static TileMap camera;
 	public static Bitmap background;
 	public static Sprite player;
 	public static int blinkTimer;
 	public static Cursor scrollPoint;
-	public static Rect2 tileMap;
+	public static Rect2 spawnArea;
 	public static int levelIndex = 0;
 	public static long startTime = 0;
 	public static int scoreBase = 0;
@@ -51,7 +51,7 @@ public final class GameLevel{
 	public static boolean ducking = false;
 	public static int backgroundNumber = 0;
 	public static int mapCount = 0;
-	public static int deathCount = 0;
+	public static int deathY = 0;
 	public static int stateCounter = 0;
 	public static boolean fireHeld = false;
 
@@ -257,14 +257,14 @@ public final class GameLevel{
 			}
 		}
 
-		// Vertical velocity grows by 1 per frame up to jumpDelay, which acts as its cap.
-		if (player.velocity.index < jumpDelay) {
+		// Vertical velocity grows by 1 per frame up to maxFallSpeed, which acts as its cap.
+		if (player.velocity.index < maxFallSpeed) {
 			player.velocity.index = player.velocity.index + 1;
 		}
 
 		// The 1-pixel settle needs three things: both bottom corners, inset by 2, unblocked, and
 		// the tile under x+18 reading true from isSolidTile.
-		if (onGround && player.velocity.index >= jumpDelay
+		if (onGround && player.velocity.index >= maxFallSpeed
 				&& !world.isBlocked(player.rect.left + 2, player.rect.bottom + 1)
 				&& !world.isBlocked(player.rect.right - 2, player.rect.bottom + 1)
 				&& isSolidTile(player.rect.left + 18, player.rect.bottom + 1)) {
@@ -783,7 +783,7 @@ public final class GameLevel{
 				ex.printStackTrace();
 			}
 			LevelFlow.restartLevel();
-			if (!hasNextLevel) {
+			if (!outOfTries) {
 				GameView.gameState = 214;
 			}
 		}

@@ -620,12 +620,12 @@ public final class GameView extends SurfaceView
                             try
                             {
                                 level.midlet = (GameMIDlet)(level.context = midlet);
-                                GameLevel.state = this;
+                                GameLevel.view = this;
                                 GameLevel.world = new SpriteManager(this);
                                 level = gameLevel;
                                 try
                                 {
-                                    GameLevel.hasNextLevel = false;
+                                    GameLevel.outOfTries = false;
                                     GameLevel.running = true;
                                     GameLevel.onGround = true;
                                     GameLevel.gameOver = false;
@@ -637,20 +637,20 @@ public final class GameView extends SurfaceView
                                     GameLevel.scrollOffset = 0;
                                     GameLevel.moveStep = 7;
                                     GameLevel.mapNumber = midlet.startLevel;
-                                    GameLevel.jumpDelay = 14;
+                                    GameLevel.maxFallSpeed = 14;
                                     GameLevel.tries = 2;
                                     GameLevel.health = 50;
                                     GameLevel.coins = 0;
                                     GameLevel.backgroundNumber = 1;
                                     GameLevel.scrollPoint = new Cursor((byte)0);
                                     GameLevel.blinkTimer = 0;
-                                    GameLevel.tileMap = new Rect2(0, 0, 900, 530);
+                                    GameLevel.spawnArea = new Rect2(0, 0, 900, 530);
                                     GameLevel.scoreBase = 0;
                                     GameLevel.coinCount = 1;
                                     GameLevel.enemyCount = 0;
                                     GameLevel.startTime = 0L;
                                     GameLevel.levelIndex = 0;
-                                    GameLevel.deathCount = 0;
+                                    GameLevel.deathY = 0;
                                     GameMIDlet levelMidlet = level.midlet;
                                     try
                                     {
@@ -787,7 +787,7 @@ public final class GameView extends SurfaceView
                     if(gameState == 212)
                     {
                         // death animation: rise a little, then fall off the screen
-                        if(GameLevel.deathCount - GameLevel.player.rect.top < 70)
+                        if(GameLevel.deathY - GameLevel.player.rect.top < 70)
                         {
                             GameLevel.player.setAnimation(7, false, -1);
                             GameLevel.player.rect.top -= 3;
@@ -796,7 +796,7 @@ public final class GameView extends SurfaceView
                             // 99999 keeps the rise condition false from here on for any y below
                             // 99929, so the player only falls from now on, 9 pixels a frame.
                             // Rising 70 pixels at 3 a frame takes about 24 frames.
-                            GameLevel.deathCount = 99999;
+                            GameLevel.deathY = 99999;
                             if(GameLevel.player.rect.top - 32 < GameLevel.world.height)
                             {
                                 GameLevel.player.setAnimation(7, false, -1);
@@ -922,7 +922,7 @@ public final class GameView extends SurfaceView
                         if(GameLevel.player.rect.left - 10 > GameLevel.world.width)
                             if(GameLevel.mapNumber == GameLevel.mapCount)
                             {
-                                GameLevel.state.loadStory();
+                                GameLevel.view.loadStory();
                             } else
                             {
                                 try
@@ -932,7 +932,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.leftHeld = false;
                                     if(GameLevel.mapNumber == GameLevel.mapCount)
                                     {
-                                        GameLevel.state.loadStory();
+                                        GameLevel.view.loadStory();
                                     } else
                                     {
                                         GameLevel.player.setPosition(0, 0);

@@ -13,7 +13,7 @@ public final class LevelFlow {
 	 */
 	public static void endLevel()	//	called when the player dies
 	{
-		if (!GameLevel.gameOver && !GameLevel.state.flagN)
+		if (!GameLevel.gameOver && !GameLevel.view.flagN)
 		{
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
@@ -25,7 +25,7 @@ public final class LevelFlow {
 					// the game state changes.
 					Thread.sleep(500);
 				} catch (Exception e)	{}
-				GameLevel.deathCount = GameLevel.player.rect.top;
+				GameLevel.deathY = GameLevel.player.rect.top;
 				GameLevel.running = false;
 				GameView.gameState = 212;
 			}
@@ -55,7 +55,7 @@ public final class LevelFlow {
 
 	public static void restartLevel()	//	repeat the current level
 	{
-		GameLevel.state.pendingRedraw = true;
+		GameLevel.view.pendingRedraw = true;
 		GameLevel.player.setAnimation(1, false, -1);
 		GameLevel.player.setVelocity(0, 0);
 		GameLevel.onGround = true;
@@ -65,7 +65,7 @@ public final class LevelFlow {
 		{
 			//	no tries left, so display the game over screen
 			GameLevel.running = false;
-			GameLevel.hasNextLevel = true;
+			GameLevel.outOfTries = true;
 			GameView.gameState = 203;
 		}
 		else	//	restart this level at a free position
@@ -144,7 +144,7 @@ public final class LevelFlow {
 			GameLevel.leftHeld = GameLevel.rightHeld = false;
 			GameLevel.cameraPending = true;
 			GameLevel.running = true;
-			GameLevel.state.pendingRedraw = false;
+			GameLevel.view.pendingRedraw = false;
 		}
 	}
 }

@@ -133,7 +133,7 @@ public final class ObjectSpawner {
   }
 
   /**
-   * Draws on GameView.state.canvas, so GameView.state must already be set.
+   * Draws on GameView.gameLevel.canvas, so GameView.gameLevel must already be set.
    */
   public static void drawAt(Bitmap b, int x, int y) {
     FrameSet.drawImage(GameView.gameLevel.canvas, b, x,y);
@@ -141,7 +141,7 @@ public final class ObjectSpawner {
 
   /**
    * Only kind 125 is bounded by a rectangle 20 larger than the world. Every other kind is bounded
-   * by GameLevel.tileMap.
+   * by GameLevel.spawnArea.
    */
   public static void spawnSprite(Bitmap img, int kind, int x, int y)
   {
@@ -151,24 +151,24 @@ public final class ObjectSpawner {
       s.setVelocity(0,-3);
       GameLevel.world.add(s);
     } else if(kind==126) { // moves down
-      Sprite s=new Sprite(img, GameLevel.tileMap, 4, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 4, kind);
       s.setPosition(x,y);
       s.setVelocity(0,3);
       GameLevel.world.add(s);
     } else if(kind==127) {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, kind);
       s.setPosition(x,y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
     } else if(kind==801) {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, 801);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, 801);
       s.setPosition(x,y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
     }
     else
     {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, kind);
       s.setPosition(x, y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
@@ -326,8 +326,8 @@ public static void spawnAttack(int kind, int x, int y) {
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
       GameLevel.player.setAnimation(3, false, -1);
-      // The vertical velocity is taken from GameLevel.jumpDelay.
-      GameLevel.player.setVelocity(0, GameLevel.jumpDelay);
+      // The vertical velocity is taken from GameLevel.maxFallSpeed.
+      GameLevel.player.setVelocity(0, GameLevel.maxFallSpeed);
       target.queuedState=65;
     }
     return false;
@@ -350,87 +350,87 @@ public static void spawnAttack(int kind, int x, int y) {
       {
         // Four kind-469 pieces are spawned. Two start 20 above at x±10 with x speed ±4, and two
         // start 40 above at x±5 with x speed ±2. All have y speed +10.
-        Sprite s=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block12Alt[0], GameLevel.spawnArea, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block12Alt[1], GameLevel.spawnArea, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block12Alt[0], GameLevel.spawnArea, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block12Alt[1], GameLevel.spawnArea, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
       } else if(target.queuedState==13) {
-        Sprite s=new Sprite(BlockSprites.block13Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block13Alt[0], GameLevel.spawnArea, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block13Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block13Alt[1], GameLevel.spawnArea, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block13Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block13Alt[0], GameLevel.spawnArea, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block13Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block13Alt[1], GameLevel.spawnArea, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
       } else if(target.queuedState==14) {
-        Sprite s=new Sprite(BlockSprites.block14Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block14Alt[0], GameLevel.spawnArea, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block14Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block14Alt[1], GameLevel.spawnArea, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block14Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block14Alt[0], GameLevel.spawnArea, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block14Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block14Alt[1], GameLevel.spawnArea, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
       } else if(target.queuedState==15) {
-        Sprite s=new Sprite(BlockSprites.block15Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block15Alt[0], GameLevel.spawnArea, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block15Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block15Alt[1], GameLevel.spawnArea, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block15Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block15Alt[0], GameLevel.spawnArea, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block15Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block15Alt[1], GameLevel.spawnArea, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
       } else if(target.queuedState==16) {
-        Sprite s=new Sprite(BlockSprites.block16Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s=new Sprite(BlockSprites.block16Alt[0], GameLevel.spawnArea, 3, 469);
         s.setPosition(target.rect.left-10, target.rect.top-20);
         s.setVelocity(-4,+10);
         GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block16Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s2=new Sprite(BlockSprites.block16Alt[1], GameLevel.spawnArea, 3, 469);
         s2.setPosition(target.rect.left+10, target.rect.top-20);
         s2.setVelocity(+4,+10);
         GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block16Alt[0], GameLevel.tileMap, 3, 469);
+        Sprite s3=new Sprite(BlockSprites.block16Alt[0], GameLevel.spawnArea, 3, 469);
         s3.setPosition(target.rect.left-5, target.rect.top-40);
         s3.setVelocity(-2,+10);
         GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block16Alt[1], GameLevel.tileMap, 3, 469);
+        Sprite s4=new Sprite(BlockSprites.block16Alt[1], GameLevel.spawnArea, 3, 469);
         s4.setPosition(target.rect.left+5, target.rect.top-40);
         s4.setVelocity(+2,+10);
         GameLevel.world.add(s4);
