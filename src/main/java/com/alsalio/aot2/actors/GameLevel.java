@@ -42,10 +42,10 @@ public final class GameLevel{
 	public static Cursor scrollPoint;
 	public static Rect2 spawnArea;
 	public static int levelIndex = 0;
-	public static long startTime = 0;
-	public static int scoreBase = 0;
-	public static int coinCount = 1;
-	public static int enemyCount = 0;
+	public static long coinFrameTime = 0;
+	public static int coinOffset = 0;
+	public static int coinVelocity = 1;
+	public static int coinFrame = 0;
 	public static int health;
 	public static int coins = 0;
 	public static boolean ducking = false;

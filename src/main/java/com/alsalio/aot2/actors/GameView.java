@@ -645,10 +645,10 @@ public final class GameView extends SurfaceView
                                     GameLevel.scrollPoint = new Cursor((byte)0);
                                     GameLevel.blinkTimer = 0;
                                     GameLevel.spawnArea = new Rect2(0, 0, 900, 530);
-                                    GameLevel.scoreBase = 0;
-                                    GameLevel.coinCount = 1;
-                                    GameLevel.enemyCount = 0;
-                                    GameLevel.startTime = 0L;
+                                    GameLevel.coinOffset = 0;
+                                    GameLevel.coinVelocity = 1;
+                                    GameLevel.coinFrame = 0;
+                                    GameLevel.coinFrameTime = 0L;
                                     GameLevel.levelIndex = 0;
                                     GameLevel.deathY = 0;
                                     GameMIDlet levelMidlet = level.midlet;

@@ -227,10 +227,11 @@ public final class Sprite {
 				//	this sprite is not in an area that's on screen, so move to next sprite
 				return 1002;
 			}
-			GameLevel.scoreBase = rect.top - area.top;
-			GameLevel.coinCount = velocity.index;
-			GameLevel.enemyCount = frame;
-			GameLevel.startTime = lastFrameTime;
+			// A coin spawned later starts from these, so all coins bob and spin in step.
+			GameLevel.coinOffset = rect.top - area.top;
+			GameLevel.coinVelocity = velocity.index;
+			GameLevel.coinFrame = frame;
+			GameLevel.coinFrameTime = lastFrameTime;
 			return 1001;
 		}
 
