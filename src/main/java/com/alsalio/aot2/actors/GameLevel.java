@@ -58,12 +58,12 @@ public final class GameLevel{
 	public Canvas canvas;
 	public GameMIDlet midlet;
 
-	static Bitmap cloudImage;
-	static Bitmap groundImage;
-	static Bitmap spikeImage;
-	static Bitmap coinImage;
-	static Bitmap flagImage;
-	static Bitmap bulletImage;
+	static Bitmap leftButton;
+	static Bitmap rightButton;
+	static Bitmap jumpButton;
+	static Bitmap leftButtonPressed;
+	static Bitmap rightButtonPressed;
+	static Bitmap jumpButtonPressed;
 
 	GameLevel() {
 	}
@@ -922,12 +922,12 @@ public final class GameLevel{
 		Enemy9Sprites.walkFrames = null;
 		Enemy9Sprites.walkRightFrames = null;
 		Enemy9Sprites.explodeFrames = null;
-		cloudImage = null;
-		groundImage = null;
-		spikeImage = null;
-		coinImage = null;
-		flagImage = null;
-		bulletImage = null;
+		leftButton = null;
+		rightButton = null;
+		jumpButton = null;
+		leftButtonPressed = null;
+		rightButtonPressed = null;
+		jumpButtonPressed = null;
 		player.sheet.frames = null;
 	}
 

@@ -491,21 +491,21 @@ public final class GameView extends SurfaceView
                         GameLevel.world.drawSprites(level.canvas);
                         SpriteManager.drawPlayer(level.canvas);
                         level.drawHud();
-                        // The "_p" images (coinImage, flagImage, bulletImage) show a control as
-                        // pressed. The fire button shows as pressed only while fire is held and
-                        // the player is in the air.
+                        // The "_p" images (leftButtonPressed, rightButtonPressed, jumpButtonPressed)
+                        // show a control as pressed. The jump button shows as pressed only while
+                        // fire is held and the player is in the air.
                         if(GameLevel.leftHeld)
-                            FrameSet.drawImage(level.canvas, GameLevel.coinImage, 70, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.leftButtonPressed, 70, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.cloudImage, 70, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.leftButton, 70, 400);
                         if(GameLevel.rightHeld)
-                            FrameSet.drawImage(level.canvas, GameLevel.flagImage, 200, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.rightButtonPressed, 200, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.groundImage, 200, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.rightButton, 200, 400);
                         if(GameLevel.fireHeld && !GameLevel.onGround)
-                            FrameSet.drawImage(level.canvas, GameLevel.bulletImage, 650, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.jumpButtonPressed, 650, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.spikeImage, 650, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.jumpButton, 650, 400);
                         // Drawn inside the touch area x >= 700, y <= 100 that processTouch uses to
                         // pause.
                         canvas.drawBitmap(pauseButton, 750F, 5F, null);
@@ -685,12 +685,12 @@ public final class GameView extends SurfaceView
                                     {
                                         System.out.println("error:" + exception);
                                     }
-                                    GameLevel.cloudImage = ImageLoader.loadBitmap("left", level.context);
-                                    GameLevel.spikeImage = ImageLoader.loadBitmap("up", level.context);
-                                    GameLevel.groundImage = ImageLoader.loadBitmap("right", level.context);
-                                    GameLevel.coinImage = ImageLoader.loadBitmap("left_p", level.context);
-                                    GameLevel.bulletImage = ImageLoader.loadBitmap("up_p", level.context);
-                                    GameLevel.flagImage = ImageLoader.loadBitmap("right_p", level.context);
+                                    GameLevel.leftButton = ImageLoader.loadBitmap("left", level.context);
+                                    GameLevel.jumpButton = ImageLoader.loadBitmap("up", level.context);
+                                    GameLevel.rightButton = ImageLoader.loadBitmap("right", level.context);
+                                    GameLevel.leftButtonPressed = ImageLoader.loadBitmap("left_p", level.context);
+                                    GameLevel.jumpButtonPressed = ImageLoader.loadBitmap("up_p", level.context);
+                                    GameLevel.rightButtonPressed = ImageLoader.loadBitmap("right_p", level.context);
                                     GameLevel.camera = new TileMap(GameLevel.world, level.midlet);
                                     try
                                     {
