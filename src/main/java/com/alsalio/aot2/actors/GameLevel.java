@@ -53,7 +53,7 @@ public final class GameLevel{
 	public static int mapCount = 0;
 	public static int deathY = 0;
 	public static int stateCounter = 0;
-	public static boolean fireHeld = false;
+	public static boolean jumpHeld = false;
 
 	public Canvas canvas;
 	public GameMIDlet midlet;

@@ -148,9 +148,9 @@ public final class GameView extends SurfaceView
             else
             if(x >= 560 && y >= 150)
             {
-                // The jump zone also holds fire until a release clears fireHeld.
+                // The jump zone also sets jumpHeld, which stays until a release clears it.
                 setKeyState(802);
-                GameLevel.fireHeld = true;
+                GameLevel.jumpHeld = true;
             } else
             if(x >= 0 && x <= 160 && y >= 150)
                 setKeyState(804);
@@ -377,12 +377,12 @@ public final class GameView extends SurfaceView
                 if(gameState == 0)
                     if(l1 >= 560 && k2 >= 150)
                     {
-                        GameLevel.fireHeld = false;
+                        GameLevel.jumpHeld = false;
                     } else
                     {
-                        // A release outside the jump zone clears fire and sends a release for
+                        // A release outside the jump zone clears jumpHeld and sends a release for
                         // whichever direction is held.
-                        GameLevel.fireHeld = false;
+                        GameLevel.jumpHeld = false;
                         if(GameLevel.rightHeld)
                             GameLevel.handleKeyRelease("right_release");
                         if(GameLevel.leftHeld)
@@ -493,7 +493,7 @@ public final class GameView extends SurfaceView
                         level.drawHud();
                         // The "_p" images (leftButtonPressed, rightButtonPressed, jumpButtonPressed)
                         // show a control as pressed. The jump button shows as pressed only while
-                        // fire is held and the player is in the air.
+                        // jump is held and the player is in the air.
                         if(GameLevel.leftHeld)
                             FrameSet.drawImage(level.canvas, GameLevel.leftButtonPressed, 70, 400);
                         else
@@ -502,7 +502,7 @@ public final class GameView extends SurfaceView
                             FrameSet.drawImage(level.canvas, GameLevel.rightButtonPressed, 200, 400);
                         else
                             FrameSet.drawImage(level.canvas, GameLevel.rightButton, 200, 400);
-                        if(GameLevel.fireHeld && !GameLevel.onGround)
+                        if(GameLevel.jumpHeld && !GameLevel.onGround)
                             FrameSet.drawImage(level.canvas, GameLevel.jumpButtonPressed, 650, 400);
                         else
                             FrameSet.drawImage(level.canvas, GameLevel.jumpButton, 650, 400);
@@ -629,7 +629,7 @@ public final class GameView extends SurfaceView
                                     GameLevel.running = true;
                                     GameLevel.onGround = true;
                                     GameLevel.gameOver = false;
-                                    GameLevel.fireHeld = false;
+                                    GameLevel.jumpHeld = false;
                                     GameLevel.leftHeld = GameLevel.rightHeld = false;
                                     GameLevel.ducking = false;
                                     GameLevel.cameraPending = false;
