@@ -186,7 +186,7 @@ public final class GameLevel{
 	 * Returns true when the screen point lies outside the checked area or
 	 * on a tile that does not block movement.
 	 */
-	public static boolean isSolidTile(int px, int py) {
+	public static boolean isPassableTile(int px, int py) {
 		// Points left of or above the screen, or within 10 pixels of the world's bottom, return
 		// true without reading the map.
 		if (px < 0 || py < 0 || py >= world.height - 10) {
@@ -263,11 +263,11 @@ public final class GameLevel{
 		}
 
 		// The 1-pixel settle needs three things: both bottom corners, inset by 2, unblocked, and
-		// the tile under x+18 reading true from isSolidTile.
+		// the tile under x+18 reading true from isPassableTile.
 		if (onGround && player.velocity.index >= maxFallSpeed
 				&& !world.isBlocked(player.rect.left + 2, player.rect.bottom + 1)
 				&& !world.isBlocked(player.rect.right - 2, player.rect.bottom + 1)
-				&& isSolidTile(player.rect.left + 18, player.rect.bottom + 1)) {
+				&& isPassableTile(player.rect.left + 18, player.rect.bottom + 1)) {
 			player.setPosition(player.rect.left, player.rect.top + 1);
 		}
 
@@ -312,13 +312,13 @@ public final class GameLevel{
 					sprite.setPositionFrom(newPos);
 
 					// Walkers reverse when the tile 10 pixels beyond their leading edge and 10
-					// below their top is not one isHazardTile lists. Points outside the checked
-					// area count as listed, so they do not turn there.
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					// below their top is not one isPassableForEnemy lists. Points outside the
+					// checked area count as listed, so they do not turn there.
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -359,11 +359,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -417,11 +417,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -455,11 +455,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -735,11 +735,11 @@ public final class GameLevel{
 			}
 
 			// A left-facing sprite drops 3 pixels per frame while the tile under its bottom-right
-			// corner reads true from isSolidTile.
+			// corner reads true from isPassableTile.
 			if (sprite.facingLeft) {
 				int bottom = sprite.rect.bottom;
 				int leftEdge = sprite.rect.right;
-				if (isSolidTile(leftEdge, bottom)) {
+				if (isPassableTile(leftEdge, bottom)) {
 					sprite.setPosition(sprite.rect.left, sprite.rect.top + 3);
 				}
 			}
@@ -797,10 +797,10 @@ public final class GameLevel{
 	}
 
 	/**
-	 * Same test as {@link #isSolidTile(int, int)}, except that only tiles
+	 * Same test as {@link #isPassableTile(int, int)}, except that only tiles
 	 * 151 to 167 count as free among those from 151 up.
 	 */
-	private static boolean isHazardTile(int px, int py) {
+	private static boolean isPassableForEnemy(int px, int py) {
 		if (px < 0 || py < 0 || py >= world.height - 10) {
 			return true;
 		}

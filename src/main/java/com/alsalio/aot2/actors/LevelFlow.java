@@ -81,7 +81,7 @@ public final class LevelFlow {
 				{
 					for (int y = 50; y <= GameLevel.world.height; y += 10)
 					{
-						if (!GameLevel.isSolidTile(x + 5, y))
+						if (!GameLevel.isPassableTile(x + 5, y))
 						{
 							GameLevel.scrollPoint.size = x;
 							x = GameLevel.world.width + 10;

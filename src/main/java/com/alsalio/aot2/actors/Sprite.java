@@ -238,9 +238,9 @@ public final class Sprite {
 		//	check if the player is falling
 		if (kind == 99 && velocity.index > 0)
 			//	check the tiles below the player
-			if (!GameLevel.isSolidTile(rect.left + 5, rect.bottom + velocity.index)
-					|| !GameLevel.isSolidTile(rect.right - 5, rect.bottom + velocity.index)
-					|| !GameLevel.isSolidTile(rect.left + 18, rect.bottom + velocity.index))
+			if (!GameLevel.isPassableTile(rect.left + 5, rect.bottom + velocity.index)
+					|| !GameLevel.isPassableTile(rect.right - 5, rect.bottom + velocity.index)
+					|| !GameLevel.isPassableTile(rect.left + 18, rect.bottom + velocity.index))
 			{
 				if (GameLevel.player.animIndex == 4)
 					GameLevel.player.setAnimation(0, false, -1);

@@ -64,7 +64,7 @@ final public class SpriteManager {
 
   /**
    * Listed kinds never block. Returns true if a counted sprite contains (x,y), or, on reaching a
-   * counted sprite, if isSolidTile is false. With no counted sprites it returns false.
+   * counted sprite, if isPassableTile is false. With no counted sprites it returns false.
    */
   public final boolean isBlocked(int x,int y) {
     for(int i=0; i!=sprites.size(); i++) {
@@ -78,7 +78,7 @@ final public class SpriteManager {
       if(blocked)
         return true;
       else
-        if(!GameLevel.isSolidTile(x,y))
+        if(!GameLevel.isPassableTile(x,y))
           return true;
     }
     return false;
