@@ -29,7 +29,7 @@ public final class ActorSprites {
 	public static Bitmap[] actorE12Right;
 	public static Bitmap[] actorE13;
 
-	public static void spawnActor(int x,int y,boolean leftDir,int speed,int vx,FrameSet fs,
+	public static void spawnActor(int x,int y,boolean hasGravity,int damage,int vx,FrameSet fs,
 			int listeningKey) {
 		Rect2 actorBoundary;
 		Sprite actorSprite;
@@ -38,11 +38,10 @@ public final class ActorSprites {
 		actorSprite = new Sprite(fs, 0, 0, actorBoundary, 3, 400);
 		actorSprite.setPosition(x, y);
 		actorSprite.setVelocity(vx, 0);
-		// queuedState carries listeningKey. Speed is stored apart from the starting vx, and
-		// vertical velocity starts at 0.
+		// queuedState carries listeningKey, and vertical velocity starts at 0.
 		actorSprite.queuedState=listeningKey;
-		actorSprite.facingLeft=leftDir;
-		actorSprite.speed=speed;
+		actorSprite.hasGravity=hasGravity;
+		actorSprite.damage=damage;
 		GameLevel.world.add(actorSprite);
 	}
 
@@ -80,14 +79,14 @@ public final class ActorSprites {
 		// changes made to the two sprites.
 		boolean return_statement = false;
 
-		if (leftActorSprite.kind == 99 && !rightActorSprite.active) {
+		if (leftActorSprite.kind == 99 && !rightActorSprite.stomped) {
 			// A queued 163 is consumed on the first contact, and nothing else happens during that
 			// call.
 			if (rightActorSprite.queuedState==163) {
 				rightActorSprite.queuedState=-1;
 				
 			} else if ( leftActorSprite.rect.bottom -18 <= rightActorSprite.rect.top) {
-				rightActorSprite.active = true;
+				rightActorSprite.stomped = true;
 				rightActorSprite.setVelocity( 0, 6);
 				leftActorSprite.setVelocity(leftActorSprite.velocity.size, -8);
 				GameMIDlet.playSoundEffect(312);

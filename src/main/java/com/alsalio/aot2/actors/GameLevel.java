@@ -339,7 +339,7 @@ public final class GameLevel{
 				if (sprite.queuedState == 0) {
 					sprite.velocity.size = -2;
 					sprite.velocity.index = 0;
-					sprite.facingLeft = true;
+					sprite.hasGravity = true;
 				}
 				sprite.queuedState--;
 
@@ -578,7 +578,7 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
+					if (sprite2.kind == 99 && !sprite.stomped) {
 						// This is the stomp test. It counts as from above when the other sprite's
 						// bottom, less 18, is at or above this sprite's top. A bottom of 218
 						// against a top of 200 still stomps. Any other overlap hurts unless
@@ -586,7 +586,7 @@ public final class GameLevel{
 						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							// A stomped 401 is marked landed, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
-							sprite.active = true;
+							sprite.stomped = true;
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
 							sprite2.setVelocity(sprite2.velocity.size, -8);
@@ -603,7 +603,7 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
+					if (sprite2.kind == 99 && !sprite.stomped) {
 						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
@@ -627,7 +627,7 @@ public final class GameLevel{
 					}
 					// A 409 already on animation 2 takes no further hits. Its branch above hands
 					// it to removeDeadEntity once its loop count reaches its loop limit.
-					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.active) {
+					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.stomped) {
 						GameMIDlet.playSoundEffect(310);
 						sprite.setPosition(sprite.rect.left, sprite.rect.top - 10);
 						sprite.velocity.size = 0;
@@ -640,7 +640,7 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
+					if (sprite2.kind == 99 && !sprite.stomped) {
 						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
@@ -660,7 +660,7 @@ public final class GameLevel{
 					if (!sprite.overlaps(sprite2)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
+					if (sprite2.kind == 99 && !sprite.stomped) {
 						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
@@ -734,9 +734,9 @@ public final class GameLevel{
 				sprite.updateHitBox();
 			}
 
-			// A left-facing sprite drops 3 pixels per frame while the tile under its bottom-right
+			// A sprite with gravity drops 3 pixels per frame while the tile under its bottom-right
 			// corner reads true from isPassableTile.
-			if (sprite.facingLeft) {
+			if (sprite.hasGravity) {
 				int bottom = sprite.rect.bottom;
 				int leftEdge = sprite.rect.right;
 				if (isPassableTile(leftEdge, bottom)) {

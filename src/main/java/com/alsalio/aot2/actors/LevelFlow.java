@@ -37,9 +37,9 @@ public final class LevelFlow {
 
 	public static void takeDamage(final Sprite mayor)
 	{
-		// Each hit removes the attacker's speed from health, e.g. 50 - 1 = 49; at zero or below,
+		// Each hit removes the attacker's damage from health, e.g. 50 - 1 = 49; at zero or below,
 		// health is clamped to 0 and the level ends.
-		GameLevel.health -= mayor.speed;
+		GameLevel.health -= mayor.damage;
 		if (GameLevel.health > 0)
 		{
 			GameLevel.invulnerable = true;

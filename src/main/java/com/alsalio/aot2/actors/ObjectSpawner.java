@@ -25,12 +25,12 @@ public final class ObjectSpawner {
       Sprite s2=new Sprite(s, 0,0, r, 3, 401);
       s2.setPosition(x+24,y+165);
       s2.setVelocity(0,-2);
-      s2.facingLeft=false;
-      s2.speed=30;
+      s2.hasGravity=false;
+      s2.damage=30;
       s2.queuedState=83;
-      // A hits value of -1 makes SpriteManager.drawSprites defer this sprite to drawPending
+      // A layer of -1 makes SpriteManager.drawSprites defer this sprite to drawPending
       // instead of drawing it in the main pass.
-      s2.hits=-1;
+      s2.layer=-1;
       GameLevel.world.add(s2);
     } else if(i==402) {
       FrameSet s=new FrameSet(1);
@@ -64,8 +64,8 @@ public final class ObjectSpawner {
       Sprite s2=new Sprite(s, 0,0, r, 3, 406);
       s2.setPosition(x,y);
       s2.setVelocity(-2,-4);
-      s2.facingLeft=false;
-      s2.speed=30;
+      s2.hasGravity=false;
+      s2.damage=30;
       s2.queuedState=20;
       GameLevel.world.add(s2);
     }
@@ -89,8 +89,8 @@ public final class ObjectSpawner {
       Sprite s2=new Sprite(s, 0,0, r, 3, 409);
       s2.setPosition(x,y);
       s2.setVelocity(-2,0);
-      s2.facingLeft=true;
-      s2.speed=30;
+      s2.hasGravity=true;
+      s2.damage=30;
       GameLevel.world.add(s2);
     }
     else if(i==410) {
@@ -103,8 +103,8 @@ public final class ObjectSpawner {
       Sprite s2=new Sprite(s, 0,0, r, 7, 410);
       s2.setPosition(x,y);
       s2.setVelocity(-4,0);
-      s2.facingLeft=false;
-      s2.speed=30;
+      s2.hasGravity=false;
+      s2.damage=30;
       GameLevel.world.add(s2);
     }
     else if(i==411) {
@@ -114,8 +114,8 @@ public final class ObjectSpawner {
       Sprite s2=new Sprite(s, 0,0, r, 3, 411);
       s2.setPosition(x,y);
       s2.setVelocity(0,-2);
-      s2.facingLeft=false;
-      s2.speed=30;
+      s2.hasGravity=false;
+      s2.damage=30;
       GameLevel.world.add(s2);
     }
     else if(i==412) {

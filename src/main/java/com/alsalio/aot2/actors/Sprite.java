@@ -9,7 +9,7 @@ import com.alsalio.aot2.Rect2;
 
 //	2D sprite: image or animation, position, movement and collision rect
 public final class Sprite {
-	public int hits;	//	hit count
+	public int layer;	//	-1 draws the sprite behind the tiles
 	//	animation fields
 	public FrameSet sheet;	//	the sprite sheet this sprite draws frames from
 	public int animIndex;	//	currently playing animation
@@ -22,14 +22,14 @@ public final class Sprite {
 	public int prevAnim, prevLoopLimit;	//	the previous animation and its loop limit
 	public int queuedState;	//	initially -1
 
-	public boolean active;
+	public boolean stomped;
 	public int kind, moveType;
 	public Cursor worldSize, nextPosition, size, velocity;
 	public Rect2 area, rect;	//	rect is the sprite's position
 
 	public Bitmap image;
-	public int speed;
-	public boolean facingLeft;
+	public int damage;
+	public boolean hasGravity;
 
 	//	constructor
 	public Sprite( Bitmap _image, Rect2 _area, int _moveType, int type)
@@ -41,16 +41,16 @@ public final class Sprite {
 		rect = new Rect2();
 		velocity = new Cursor();
 		kind = type;
-		facingLeft = false;
+		hasGravity = false;
 		image =  _image;
-		speed = 1;
+		damage = 1;
 
 		//	set rect size and position
 		Rect2.setSize(rect, image.getWidth() + 50, image.getHeight() + 50);
 		hitBox = new Rect2();
 		initHitBox(image);
 		velocity.size = velocity.index = 0;
-		hits = 0;
+		layer = 0;
 		area = _area;
 		moveType = _moveType;
 	}
@@ -81,8 +81,8 @@ public final class Sprite {
 		velocity = new Cursor();
 		area = new Rect2();
 		kind = type;
-		facingLeft = false;
-		speed = 1;
+		hasGravity = false;
+		damage = 1;
 
 		// _frame must be a valid index into the chosen animation's frames.
 		image = sheet.frames[animIndex][frame];
@@ -91,7 +91,7 @@ public final class Sprite {
 		hitBox = new Rect2();
 		initHitBox(image);
 		velocity.size = velocity.index = 0;
-		hits = 0;
+		layer = 0;
 		area = _area;
 		moveType = _moveType;
 	}

@@ -91,7 +91,7 @@ final public class SpriteManager {
       Sprite s=(Sprite)sprites.elementAt(i);
       if(s.kind==99)
         continue;
-      if(s.hits==-1) // deferred until drawPending
+      if(s.layer==-1) // deferred until drawPending
         pendingSprites.addElement(s);
       else
         s.draw(c, s.rect.left, s.rect.top);

@@ -439,7 +439,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(3000, () -> enemy(ActorSprites.actorE12) != null));
 		Sprite enemy = enemy(ActorSprites.actorE12);
 		placeAt(enemy.rect.left - 16, 200);
-		assertTrue(waitFor(3000, () -> enemy.active && sounds().wasResourcePlayed(R.raw.hit)));
+		assertTrue(waitFor(3000, () -> enemy.stomped && sounds().wasResourcePlayed(R.raw.hit)));
 		assertTrue(sounds().wasResourcePlayed(R.raw.hit));
 		assertEquals(20, GameLevel.health);
 	}
