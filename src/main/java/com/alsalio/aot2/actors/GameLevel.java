@@ -684,7 +684,7 @@ public final class GameLevel{
 					// position.
 					if ((sprite2.kind == 99 && sprite.kind == 122)
 							|| (sprite2.kind == 122 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.countdown(sprite) : ObjectSpawner.countdown(sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 125)
 							|| (sprite2.kind == 125 && sprite.kind == 99)) {
 						collision = sprite2.kind == 99 ? ObjectSpawner.landOnBlock(sprite2, sprite)
@@ -695,26 +695,26 @@ public final class GameLevel{
 								: ObjectSpawner.landOnBlock(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 127)
 							|| (sprite2.kind == 127 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.stompEnemy(sprite2, sprite)
-								: ObjectSpawner.stompEnemy(sprite, sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.landOnSinkingBlock(sprite2, sprite)
+								: ObjectSpawner.landOnSinkingBlock(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 121)
 							|| (sprite2.kind == 121 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectItem(sprite) : ObjectSpawner.collectItem(sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.collectHealth(sprite) : ObjectSpawner.collectHealth(sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 123)
 							|| (sprite2.kind == 123 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.collectExtraTry(sprite) : ObjectSpawner.collectExtraTry(sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 124)
 							|| (sprite2.kind == 124 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.resetLevel(sprite) : ObjectSpawner.resetLevel(sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.reachGoal(sprite) : ObjectSpawner.reachGoal(sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 400)
 							|| (sprite2.kind == 400 && sprite.kind == 99)) {
 						collision = sprite2.kind == 99 ? ActorSprites.stomp(sprite2, sprite) : ActorSprites.stomp(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 501)
 							|| (sprite2.kind == 501 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.stompHit(sprite2, sprite) : ObjectSpawner.stompHit(sprite, sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.landOnMovingPlatform(sprite2, sprite) : ObjectSpawner.landOnMovingPlatform(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 701)
 							|| (sprite2.kind == 701 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.spawnDebris(sprite2, sprite) : ObjectSpawner.spawnDebris(sprite, sprite2);
+						collision = sprite2.kind == 99 ? ObjectSpawner.hitBrick(sprite2, sprite) : ObjectSpawner.hitBrick(sprite, sprite2);
 					} else if ((sprite2.kind == 99 && sprite.kind == 801)
 							|| (sprite2.kind == 801 && sprite.kind == 99)) {
 						collision = sprite2.kind == 99 ? ObjectSpawner.landOnPlatform(sprite2, sprite)

@@ -175,7 +175,7 @@ public final class ObjectSpawner {
     }
   }
 
-  public static boolean collectItem(Sprite sprite) {
+  public static boolean collectHealth(Sprite sprite) {
     // Adds 20 to health, then removes the item. Like the other handlers here, it
     // returns false.
     GameLevel.health+=20;
@@ -184,14 +184,14 @@ public final class ObjectSpawner {
     return false;
   }
 
-  public static boolean stompEnemy(Sprite p, Sprite s) {
+  public static boolean landOnSinkingBlock(Sprite p, Sprite s) {
     // The downward push happens even if landOnBlock's overlap test fails.
     s.setVelocity(0, 3);
     return landOnBlock(p, s);
   }
 
 //------------------------------------------------------
-public static void spawnAttack(int kind, int x, int y) {
+public static void spawnObject(int kind, int x, int y) {
   if(kind==501) { // block up
     FrameSet fs=new FrameSet(1);
     fs.addFrames(BlockSprites.animatedBlock1, 0);
@@ -277,8 +277,8 @@ public static void spawnAttack(int kind, int x, int y) {
   }
 }
 
-  public static boolean collectCoin(Sprite target) {
-    // Raises GameLevel.tries by one. countdown does the same, with the same sound 307, once coins
+  public static boolean collectExtraTry(Sprite target) {
+    // Raises GameLevel.tries by one. collectCoin does the same, with the same sound 307, once coins
     // reach 50.
     GameMIDlet.playSoundEffect(307);
     GameLevel.tries++;
@@ -286,7 +286,7 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean stompHit(Sprite p, Sprite s) {
+  public static boolean landOnMovingPlatform(Sprite p, Sprite s) {
     // This uses the same test as landOnBlock. p.left must lie between s.left-15 and s.left+40, and
     // p's top must be more than 30 above s's top.
     if(p.rect.left+15>=s.rect.left && p.rect.left+10<=s.rect.left+50 && p.rect.top+30<s.rect.top)
@@ -317,7 +317,7 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean resetLevel(Sprite target) {
+  public static boolean reachGoal(Sprite target) {
     // The queuedState 65 guard makes the stop, sound and state 217 run once per target. Later
     // calls do nothing.
     if(target.queuedState!=65) {
@@ -333,7 +333,7 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean spawnDebris(Sprite p, Sprite target) {
+  public static boolean hitBrick(Sprite p, Sprite target) {
     boolean hit=false;
     // When p's top is less than 10 below the target's top, the hit counts as a landing from above.
     if(p.rect.top<target.rect.top+10)
@@ -456,7 +456,7 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean countdown(Sprite target) {
+  public static boolean collectCoin(Sprite target) {
     // Switching target to animation 1 makes later calls do nothing.
     if(target.animIndex!=1)
     {

@@ -231,37 +231,37 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 18 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(601,x,y);
+                                   ObjectSpawner.spawnObject(601,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 19 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(602,x,y);
+                                   ObjectSpawner.spawnObject(602,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 20 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(603,x,y);
+                                   ObjectSpawner.spawnObject(603,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 21 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(604,x,y);
+                                   ObjectSpawner.spawnObject(604,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 22 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(605,x,y);
+                                   ObjectSpawner.spawnObject(605,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 23 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(606,x,y);
+                                   ObjectSpawner.spawnObject(606,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 24 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(501,x,y);
+                                   ObjectSpawner.spawnObject(501,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 25)
                                 ObjectSpawner.drawAt(BlockSprites.block1[0],x,y-10);
@@ -331,27 +331,27 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 52 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(701,x,y);
+                                   ObjectSpawner.spawnObject(701,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 53 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(702,x,y);
+                                   ObjectSpawner.spawnObject(702,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 54 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(703,x,y);
+                                   ObjectSpawner.spawnObject(703,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 55 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(704,x,y);
+                                   ObjectSpawner.spawnObject(704,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 56 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(705,x,y);
+                                   ObjectSpawner.spawnObject(705,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 57)
                                 ObjectSpawner.drawAt(BlockSprites.block17[0],x,y);
@@ -619,12 +619,12 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 166 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(502,x,y);
+                                   ObjectSpawner.spawnObject(502,x,y);
 				}
 				else if(this.tiles[startRow][col] == 167 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(503,x,y);
+                                   ObjectSpawner.spawnObject(503,x,y);
 				}
 
 				// Must stay in step with x: one map column for every 40 px across the screen.
