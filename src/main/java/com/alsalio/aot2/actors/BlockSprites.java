@@ -69,8 +69,8 @@ public final class BlockSprites {
 	public static Bitmap[] heart;
 	public static Bitmap lifeIcon[];
 	
-	public static void spawnBlock(int bType,int x,int y,int vx,int vy,FrameSet fs,int grav,int queuedState,Rect2 boundary) {
-		Sprite blockSprite=new Sprite(fs,0,0,boundary,grav,bType);
+	public static void spawnBlock(int kind,int x,int y,int vx,int vy,FrameSet fs,int moveType,int queuedState,Rect2 boundary) {
+		Sprite blockSprite=new Sprite(fs,0,0,boundary,moveType,kind);
 		blockSprite.setPosition(x,y);
 		blockSprite.setVelocity(vx,vy);
 		blockSprite.queuedState=queuedState;
@@ -81,14 +81,14 @@ public final class BlockSprites {
 	 * Only vertical motion is given at spawn; horizontal velocity always starts at 0 and
 	 * queuedState at -1.
 	 */
-	public static void spawnTimedBlock(int x,int y,int startVy,FrameSet fs,int startState,Rect2 boundary,long timeNow) {
-		Sprite blockSprite=new Sprite(fs,0,startState,boundary,3,122);
+	public static void spawnCoin(int x,int y,int vy,FrameSet fs,int frame,Rect2 boundary,long frameTime) {
+		Sprite blockSprite=new Sprite(fs,0,frame,boundary,3,122);
 		blockSprite.setPosition(x,y);
-		blockSprite.setVelocity(0,startVy);
+		blockSprite.setVelocity(0,vy);
 		blockSprite.queuedState=-1;
-		// lastFrameTime starts at timeNow rather than its default, so the first frame interval is
-		// measured from the moment of spawning.
-		blockSprite.lastFrameTime=timeNow;
+		// lastFrameTime starts at frameTime rather than its default, so the new coin changes
+		// frames in step with the coins already there.
+		blockSprite.lastFrameTime=frameTime;
 		GameLevel.world.add(blockSprite);
 	}
 	
