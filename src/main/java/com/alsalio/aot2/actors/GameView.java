@@ -710,7 +710,7 @@ public final class GameView extends SurfaceView
                                     {
                                         System.out.println("cannot read map.dat" + exception);
                                     }
-                                    GameLevel.camera.loadMap4("map" + GameLevel.mapNumber + ".dat");
+                                    GameLevel.camera.loadMap("map" + GameLevel.mapNumber + ".dat");
                                     // Background index follows the map number, up to 8
                                     // backgrounds: map 3 uses bg3, and map 9 or higher uses bg1.
                                     if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
@@ -966,7 +966,7 @@ public final class GameView extends SurfaceView
                                         {
                                             GameLevel.mapNumber++;
                                         }
-                                        GameLevel.camera.loadMap4("map" + GameLevel.mapNumber + ".dat");
+                                        GameLevel.camera.loadMap("map" + GameLevel.mapNumber + ".dat");
                                         if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
                                             GameLevel.backgroundNumber = 1;
                                         GameLevel.background = null;

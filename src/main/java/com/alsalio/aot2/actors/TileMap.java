@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 final class TileMap
 {
 	public GameMIDlet midlet;
-	public SpriteManager stage;
+	public SpriteManager world;
 	public int[][] tiles;
 	/**
 	 * Shared by every TileMap because it is static; each constructor call replaces it with a fresh
@@ -27,7 +27,7 @@ final class TileMap
 	public int scrollX;
 	public int scrollY;
 	/**
-	 * Set by loadMap4 to 500 columns * 40 px = 20000 and 12 rows * 40 px = 480; scroll uses
+	 * Set by loadMap to 500 columns * 40 px = 20000 and 12 rows * 40 px = 480; scroll uses
 	 * mapWidth as its right edge.
 	 */
 	public int mapWidth;
@@ -36,13 +36,13 @@ final class TileMap
 
 
 	/**
-	 * Allocates the grids but leaves them at their defaults; loadMap4 must succeed before
+	 * Allocates the grids but leaves them at their defaults; loadMap must succeed before
 	 * drawTiles has real tile ids to draw.
 	 */
-	public TileMap(SpriteManager stage,GameMIDlet midlet)
+	public TileMap(SpriteManager world,GameMIDlet midlet)
 	{
 		this.midlet=midlet;
-		this.stage=stage;
+		this.world=world;
 
 		// Bigger than the 12 x 500 area the loader fills; cells outside it stay 0, which matches
 		// no branch in drawTiles and draws nothing.
@@ -51,7 +51,7 @@ final class TileMap
 		// row and column as tiles.
 		visited=new boolean[42][530];
 
-		// These match the loop bounds in loadMap4, which are written as literals and do not read
+		// These match the loop bounds in loadMap, which are written as literals and do not read
 		// these fields.
 		rows=12;
                 cols=500;
@@ -70,9 +70,9 @@ final class TileMap
 		if ((scrollX + screenWidth) >= mapWidth) scrollX=mapWidth - screenWidth;
 
 		//move the sprites as far as the view moved
-    		for(int i=0;i<stage.sprites.size();i++)
+    		for(int i=0;i<world.sprites.size();i++)
 		{
-			Sprite s=(Sprite)stage.sprites.elementAt(i);
+			Sprite s=(Sprite)world.sprites.elementAt(i);
                         // Sprites of kind 99 are not shifted and keep their screen position while
                         // the map scrolls.
                         if(s.kind!=99)
@@ -88,7 +88,7 @@ final class TileMap
 	 * Reads 12 x 500 comma-terminated integers into tiles. It resets visited for each cell and
 	 * sets the scroll and size fields. Returns true only if every value parsed.
 	 */
-	public final boolean loadMap4(String assetName)
+	public final boolean loadMap(String assetName)
 	{        
                 boolean result=false;
 		InputStream is=null;
@@ -118,7 +118,7 @@ final class TileMap
 
 
 		    			// Only the characters between commas reach parseInt, so a space or line
-		    			// break in the asset makes the parse throw and loadMap4 return false.
+		    			// break in the asset makes the parse throw and loadMap return false.
 		    			tiles[i][j]=Integer.parseInt(line);
 
 					// Clearing the flag lets a reloaded map spawn its objects again.

@@ -408,7 +408,7 @@ public class ActorsGameTest {
 
 		// A map that ends early (map.dat holds one value, with no comma after it) fails to load.
 		TileMap shortMap = new TileMap(GameLevel.world, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap4("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap("map.dat")));
 
 		controller.pause().stop().destroy();
 		start(0);
