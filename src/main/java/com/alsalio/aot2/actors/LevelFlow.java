@@ -35,11 +35,11 @@ public final class LevelFlow {
 		}
 	}
 
-	public static void takeDamage(final Sprite mayor)
+	public static void takeDamage(final Sprite attacker)
 	{
 		// Each hit removes the attacker's damage from health, e.g. 50 - 1 = 49; at zero or below,
 		// health is clamped to 0 and the level ends.
-		GameLevel.health -= mayor.damage;
+		GameLevel.health -= attacker.damage;
 		if (GameLevel.health > 0)
 		{
 			GameLevel.invulnerable = true;

@@ -166,10 +166,10 @@ public final class Sprite {
 		updateHitBox();
 	}
 
-	//	returns true if this and mayor intersect each other
-	final boolean overlaps( Sprite mayor)
+	//	returns true if this and other intersect each other
+	final boolean overlaps( Sprite other)
 	{
-		Rect2 otherRect = mayor.hitBox;
+		Rect2 otherRect = other.hitBox;
 		// The edges are inclusive, so hit boxes that only touch count as overlapping.
 		return ((hitBox.left <= otherRect.right) && (otherRect.left <= hitBox.right) &&
 				(hitBox.top <= otherRect.bottom) && (otherRect.top <= hitBox.bottom));
@@ -288,56 +288,56 @@ public final class Sprite {
 		}
 		else if (moveType == 2)	//	bouncing movement
 		{
-			boolean flag = false;
+			boolean reversed = false;
 			if (nextPosition.size < area.left)
 			{
 				//	reset nextPosition.size to leftmost column and reverse speed
 				nextPosition.size = area.left;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.size + size.size > area.right)
 			{
 				//	reset nextPosition.size to rightmost column and reverse speed
 				nextPosition.size = area.right - size.size;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			if (nextPosition.index < area.top)
 			{
 				//	reset nextPosition.index to the top and reverse speed
 				nextPosition.index = area.top;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.index + size.index > area.bottom)
 			{
 				//	reset nextPosition.index to the bottom and reverse speed
 				nextPosition.index = area.bottom - size.index;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 		}
 		else if (moveType == 6)	//	bounce vertically, drop when off screen to the left
 		{
-			boolean flag = false;
+			boolean reversed = false;
 			if (nextPosition.index < area.top)
 			{
 				//	reset nextPosition.index to the top and reverse speed
 				nextPosition.index = area.top;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.index + size.index > area.bottom)
 			{
 				//	reset nextPosition.index to the bottom and reverse speed
 				nextPosition.index = area.bottom - size.index;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 			if (rect.right < 0)
 			{
@@ -346,22 +346,22 @@ public final class Sprite {
 		}
 		else if (moveType == 7)	//	bounce horizontally between tile columns relative to the camera
 		{
-			boolean flag = false;
-			// Area bounds are tile columns here: with camera.right 400 and next x 35, 435/40 = 10
+			boolean reversed = false;
+			// Area bounds are tile columns here: with camera.scrollX 400 and next x 35, 435/40 = 10
 			// after integer division.
 			if ((GameLevel.camera.scrollX + nextPosition.size)/40 < area.left)
 			{
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			else if ((GameLevel.camera.scrollX + nextPosition.size + size.size)/40 > area.right)
 			{
 				//	step back and reverse speed
 				nextPosition.size -= 5;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 			// The sprite is dropped only once it is more than 320 px past the left edge.
 			if (rect.right < -320)
