@@ -30,7 +30,7 @@ public final class ActorSprites {
 	public static Bitmap[] actorE13;
 
 	public static void spawnActor(int x,int y,boolean hasGravity,int damage,int vx,FrameSet fs,
-			int listeningKey) {
+			int queuedState) {
 		Rect2 actorBoundary;
 		Sprite actorSprite;
 		// Every actor gets the same fixed bounds, whatever the level.
@@ -38,8 +38,8 @@ public final class ActorSprites {
 		actorSprite = new Sprite(fs, 0, 0, actorBoundary, 3, 400);
 		actorSprite.setPosition(x, y);
 		actorSprite.setVelocity(vx, 0);
-		// queuedState carries listeningKey, and vertical velocity starts at 0.
-		actorSprite.queuedState=listeningKey;
+		// Vertical velocity starts at 0.
+		actorSprite.queuedState=queuedState;
 		actorSprite.hasGravity=hasGravity;
 		actorSprite.damage=damage;
 		GameLevel.world.add(actorSprite);
@@ -73,32 +73,28 @@ public final class ActorSprites {
 	}
 
 	// a kind-99 sprite landing on top of the other one knocks it down and bounces up
-	public static boolean stomp(Sprite leftActorSprite,
-			Sprite rightActorSprite) {
-		// This is never set to true, so the method always returns false. Its effect is only the
-		// changes made to the two sprites.
-		boolean return_statement = false;
-
-		if (leftActorSprite.kind == 99 && !rightActorSprite.stomped) {
+	public static boolean stomp(Sprite player,
+			Sprite enemy) {
+		if (player.kind == 99 && !enemy.stomped) {
 			// A queued 163 is consumed on the first contact, and nothing else happens during that
 			// call.
-			if (rightActorSprite.queuedState==163) {
-				rightActorSprite.queuedState=-1;
+			if (enemy.queuedState==163) {
+				enemy.queuedState=-1;
 				
-			} else if ( leftActorSprite.rect.bottom -18 <= rightActorSprite.rect.top) {
-				rightActorSprite.stomped = true;
-				rightActorSprite.setVelocity( 0, 6);
-				leftActorSprite.setVelocity(leftActorSprite.velocity.size, -8);
+			} else if ( player.rect.bottom -18 <= enemy.rect.top) {
+				enemy.stomped = true;
+				enemy.setVelocity( 0, 6);
+				player.setVelocity(player.velocity.size, -8);
 				GameMIDlet.playSoundEffect(312);
 			} else {
-				// Any other contact calls takeDamage with the right sprite, but only while
+				// Any other contact calls takeDamage with the enemy, but only while
 				// invulnerable is false.
 				if(!GameLevel.invulnerable) {
-					LevelFlow.takeDamage(rightActorSprite);
+					LevelFlow.takeDamage(enemy);
 				}
 				
 			}
 		}
-		return return_statement;
+		return false;
 	}
 }
