@@ -102,9 +102,9 @@ public final class GameLevel{
 			}
 
 			if (leftHeld && running) {
-				int stepMetrics = moveStep;
+				int step = moveStep;
 				Sprite player = GameLevel.player;
-				SpriteManager rowSum = GameLevel.world;
+				SpriteManager world = GameLevel.world;
 
 				if (onGround) {
 					player.setAnimation(2, false, -1);
@@ -114,8 +114,8 @@ public final class GameLevel{
 
 				// Blocking is probed 3 pixels above the bottom edge, one step ahead. The player
 				// does not move when blocked or at x 0.
-				if (player.rect.left > 0 && !rowSum.isBlocked(player.rect.left - stepMetrics, player.rect.bottom - 3)) {
-					player.setPosition(player.rect.left - stepMetrics, player.rect.top);
+				if (player.rect.left > 0 && !world.isBlocked(player.rect.left - step, player.rect.bottom - 3)) {
+					player.setPosition(player.rect.left - step, player.rect.top);
 				}
 			}
 
@@ -123,9 +123,9 @@ public final class GameLevel{
 				// On maps 3 and 8 the player walks right while its left edge plus 40 is under
 				// the world width, with no blocking probe.
 				if (mapNumber == 3 || mapNumber == 8) {
-					int stepMetrics = moveStep;
+					int step = moveStep;
 					Sprite player = GameLevel.player;
-					SpriteManager rowSum = GameLevel.world;
+					SpriteManager world = GameLevel.world;
 					TileMap map = GameLevel.camera;
 
 					if (onGround) {
@@ -134,13 +134,13 @@ public final class GameLevel{
 						player.setAnimation(5, false, -1);
 					}
 
-					if (player.rect.left + 40 < rowSum.width) {
-						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
+					if (player.rect.left + 40 < world.width) {
+						player.setPosition(player.rect.left + step, player.rect.top);
 					}
 				} else {
-					int stepMetrics = moveStep;
+					int step = moveStep;
 					Sprite player = GameLevel.player;
-					SpriteManager rowSum = GameLevel.world;
+					SpriteManager world = GameLevel.world;
 					TileMap map = GameLevel.camera;
 
 					if (onGround) {
@@ -152,14 +152,14 @@ public final class GameLevel{
 					// Otherwise the player moves until its left edge reaches a third of the width.
 					// Past that the map scrolls and scrollOffset grows instead. With width 640 the
 					// player stops moving at 213.
-					if (player.rect.left < rowSum.width / 3
-							&& !rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
-						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
-					} else if (!rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
-						scrollOffset += stepMetrics;
-						int levelW = rowSum.width;
-						int levelH = rowSum.height;
-						map.scroll(stepMetrics, levelW);
+					if (player.rect.left < world.width / 3
+							&& !world.isBlocked(player.rect.right + step, player.rect.bottom - 3)) {
+						player.setPosition(player.rect.left + step, player.rect.top);
+					} else if (!world.isBlocked(player.rect.right + step, player.rect.bottom - 3)) {
+						scrollOffset += step;
+						int levelW = world.width;
+						int levelH = world.height;
+						map.scroll(step, levelW);
 					}
 				}
 			}
@@ -569,27 +569,27 @@ public final class GameLevel{
 			boolean collision = false;
 
 			for (int k = 0; k != entities.sprites.size(); k++) {
-				Sprite sprite2 = (Sprite) entities.sprites.elementAt(k);
-				if (sprite == sprite2) {
+				Sprite other = (Sprite) entities.sprites.elementAt(k);
+				if (sprite == other) {
 					continue;
 				}
 
 				if (sprite.kind == 401) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.stomped) {
+					if (other.kind == 99 && !sprite.stomped) {
 						// This is the stomp test. It counts as from above when the other sprite's
 						// bottom, less 18, is at or above this sprite's top. A bottom of 218
 						// against a top of 200 still stomps. Any other overlap hurts unless
 						// invulnerable is set.
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							// A stomped 401 is marked landed, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
 							sprite.stomped = true;
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
+							other.setVelocity(other.velocity.size, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -600,11 +600,11 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 406) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.stomped) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -614,7 +614,7 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
+							other.setVelocity(other.velocity.size, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -622,12 +622,12 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 409) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
 					// A 409 already on animation 2 takes no further hits. Its branch above hands
 					// it to removeDeadEntity once its loop count reaches its loop limit.
-					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.stomped) {
+					if (other.kind == 99 && sprite.animIndex != 2 && !sprite.stomped) {
 						GameMIDlet.playSoundEffect(310);
 						sprite.setPosition(sprite.rect.left, sprite.rect.top - 10);
 						sprite.velocity.size = 0;
@@ -637,11 +637,11 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 410) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.stomped) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -649,7 +649,7 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
+							other.setVelocity(other.velocity.size, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -657,11 +657,11 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 411) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.stomped) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -669,56 +669,56 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
+							other.setVelocity(other.velocity.size, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
 					collision = false;
 					break;
-				} else if (sprite.overlaps(sprite2)) {
+				} else if (sprite.overlaps(other)) {
 					GameLevel level = entities.world;
 
 					// Each pair is tested in both orders because either member can be the outer
 					// sprite. The handler always receives the kind-99 sprite in the same argument
 					// position.
-					if ((sprite2.kind == 99 && sprite.kind == 122)
-							|| (sprite2.kind == 122 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 125)
-							|| (sprite2.kind == 125 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnBlock(sprite2, sprite)
-								: ObjectSpawner.landOnBlock(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 126)
-							|| (sprite2.kind == 126 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnBlock(sprite2, sprite)
-								: ObjectSpawner.landOnBlock(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 127)
-							|| (sprite2.kind == 127 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnSinkingBlock(sprite2, sprite)
-								: ObjectSpawner.landOnSinkingBlock(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 121)
-							|| (sprite2.kind == 121 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectHealth(sprite) : ObjectSpawner.collectHealth(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 123)
-							|| (sprite2.kind == 123 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectExtraTry(sprite) : ObjectSpawner.collectExtraTry(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 124)
-							|| (sprite2.kind == 124 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.reachGoal(sprite) : ObjectSpawner.reachGoal(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 400)
-							|| (sprite2.kind == 400 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ActorSprites.stomp(sprite2, sprite) : ActorSprites.stomp(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 501)
-							|| (sprite2.kind == 501 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnMovingPlatform(sprite2, sprite) : ObjectSpawner.landOnMovingPlatform(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 701)
-							|| (sprite2.kind == 701 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.hitBrick(sprite2, sprite) : ObjectSpawner.hitBrick(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 801)
-							|| (sprite2.kind == 801 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnPlatform(sprite2, sprite)
-								: ObjectSpawner.landOnPlatform(sprite, sprite2);
+					if ((other.kind == 99 && sprite.kind == 122)
+							|| (other.kind == 122 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(other);
+					} else if ((other.kind == 99 && sprite.kind == 125)
+							|| (other.kind == 125 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnBlock(other, sprite)
+								: ObjectSpawner.landOnBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 126)
+							|| (other.kind == 126 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnBlock(other, sprite)
+								: ObjectSpawner.landOnBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 127)
+							|| (other.kind == 127 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnSinkingBlock(other, sprite)
+								: ObjectSpawner.landOnSinkingBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 121)
+							|| (other.kind == 121 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectHealth(sprite) : ObjectSpawner.collectHealth(other);
+					} else if ((other.kind == 99 && sprite.kind == 123)
+							|| (other.kind == 123 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectExtraTry(sprite) : ObjectSpawner.collectExtraTry(other);
+					} else if ((other.kind == 99 && sprite.kind == 124)
+							|| (other.kind == 124 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.reachGoal(sprite) : ObjectSpawner.reachGoal(other);
+					} else if ((other.kind == 99 && sprite.kind == 400)
+							|| (other.kind == 400 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ActorSprites.stomp(other, sprite) : ActorSprites.stomp(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 501)
+							|| (other.kind == 501 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnMovingPlatform(other, sprite) : ObjectSpawner.landOnMovingPlatform(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 701)
+							|| (other.kind == 701 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.hitBrick(other, sprite) : ObjectSpawner.hitBrick(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 801)
+							|| (other.kind == 801 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnPlatform(other, sprite)
+								: ObjectSpawner.landOnPlatform(sprite, other);
 					}
 					// Only the first overlapping sprite is handled for each outer sprite per
 					// frame.
@@ -942,28 +942,28 @@ public final class GameLevel{
 		// apart, starting at x 50, 310 and 540. The tries show one more than the stored value.
 		// canvas must be set first.
 		FrameSet.drawImage(canvas, BlockSprites.lifeIcon[0], 15, 5);
-		Bitmap[] bm = BitmapFont.layout(" * " + (tries + 1));
-		int byWidth = 0;
+		Bitmap[] glyphs = BitmapFont.layout(" * " + (tries + 1));
+		int x = 0;
 		// Glyph count comes from BitmapFont.textLength, not from the array length.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 50, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 50, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.heart[0], 270, 5);
-		bm = BitmapFont.layout(" * " + health);
-		byWidth = 0;
+		glyphs = BitmapFont.layout(" * " + health);
+		x = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 310, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 310, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.star[0], 500, 5);
-		bm = BitmapFont.layout(" * " + coins);
-		byWidth = 0;
+		glyphs = BitmapFont.layout(" * " + coins);
+		x = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 540, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 540, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 	}
 }
