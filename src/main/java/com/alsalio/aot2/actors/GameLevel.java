@@ -126,7 +126,6 @@ public final class GameLevel{
 					int step = moveStep;
 					Sprite player = GameLevel.player;
 					SpriteManager world = GameLevel.world;
-					TileMap map = GameLevel.camera;
 
 					if (onGround) {
 						player.setAnimation(3, false, -1);
@@ -157,9 +156,7 @@ public final class GameLevel{
 						player.setPosition(player.rect.left + step, player.rect.top);
 					} else if (!world.isBlocked(player.rect.right + step, player.rect.bottom - 3)) {
 						scrollOffset += step;
-						int levelW = world.width;
-						int levelH = world.height;
-						map.scroll(step, levelW);
+						map.scroll(step, world.width);
 					}
 				}
 			}
@@ -246,9 +243,7 @@ public final class GameLevel{
 		if (mapNumber == 3 || mapNumber == 8) {
 			int moveAmount = moveStep / 2;
 			scrollOffset += moveAmount;
-			int levelW = world.width;
-			int levelH = world.height;
-			camera.scroll(moveAmount, levelW);
+			camera.scroll(moveAmount, world.width);
 			if (!rightHeld) {
 				player.setPosition(player.rect.left - moveAmount, player.rect.top);
 			}
@@ -296,13 +291,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// Leaving the area in any direction yields 1002, which removes the sprite below.
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
@@ -345,13 +337,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
 						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
@@ -380,13 +369,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// newVel is the sprite's own velocity object, so the negation below already takes
 				// effect before setVelocityFrom is called.
@@ -441,13 +427,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
 						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
@@ -476,13 +459,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -528,13 +508,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -677,8 +654,6 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.overlaps(other)) {
-					GameLevel level = entities.world;
-
 					// Each pair is tested in both orders because either member can be the outer
 					// sprite. The handler always receives the kind-99 sprite in the same argument
 					// position.
@@ -737,9 +712,7 @@ public final class GameLevel{
 			// A sprite with gravity drops 3 pixels per frame while the tile under its bottom-right
 			// corner reads true from isPassableTile.
 			if (sprite.hasGravity) {
-				int bottom = sprite.rect.bottom;
-				int leftEdge = sprite.rect.right;
-				if (isPassableTile(leftEdge, bottom)) {
+				if (isPassableTile(sprite.rect.right, sprite.rect.bottom)) {
 					sprite.setPosition(sprite.rect.left, sprite.rect.top + 3);
 				}
 			}
@@ -760,9 +733,7 @@ public final class GameLevel{
 			if (scrollPoint.size > world.width / 3) {
 				scrollOffset += scrollPoint.size - world.width / 3;
 				int scrollAmount = scrollPoint.size - world.width / 3;
-				int levelW = world.width;
-				int levelH = world.height;
-				camera.scroll(scrollAmount, levelW);
+				camera.scroll(scrollAmount, world.width);
 				scrollPoint.size = world.width / 3;
 			}
 			player.setPosition(scrollPoint.size, scrollPoint.index);
