@@ -309,15 +309,15 @@ public final class GameView extends SurfaceView
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        switch(keyevent.getAction())
+        boolean handled = true;
+        switch(event.getAction())
         {
-        case 0: // '\0'
-            // Key code 4 is Android's Back key. It toggles between play and the pause menu. It is
-            // consumed in every state, and other keys return false.
-            if(keyevent.getKeyCode() == 4)
+        case KeyEvent.ACTION_DOWN:
+            // The Back key toggles between play and the pause menu. It is consumed in every state,
+            // and other keys return false.
+            if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
             {
                 if(gameState == 0)
                 {
@@ -337,45 +337,42 @@ public final class GameView extends SurfaceView
             // other keys are not handled
 
         default:
-            flag = false;
+            handled = false;
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         int i = 0;
-        // Actions, with the pointer index masked off so that any finger counts: 0 down, 5 pointer
-        // down, 1 up, 6 pointer up, 2 move.
-        switch(motionevent.getAction() & MotionEvent.ACTION_MASK)
+        // The pointer index is masked off the action, so that any finger counts.
+        switch(event.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: // '\0'
-        case 5: // '\005'
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
         case 261: 
             // Every pointer in the event is reprocessed, not only the new one, so fingers already
             // held keep applying their zones.
-            for(; i < motionevent.getPointerCount(); i++)
+            for(; i < event.getPointerCount(); i++)
             {
-                int j = (int)motionevent.getX(i);
-                int l = (int)motionevent.getY(i);
-                motionevent.getPointerId(i);
-                processTouch(j, l);
+                int x = (int)event.getX(i);
+                int y = (int)event.getY(i);
+                processTouch(x, y);
             }
 
             break;
 
-        case 1: // '\001'
-        case 6: // '\006'
-            for(int j1 = 0; j1 < motionevent.getPointerCount(); j1++)
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
+            for(int pointer = 0; pointer < event.getPointerCount(); pointer++)
             {
-                int l1 = (int)motionevent.getX(j1);
-                int k2 = (int)motionevent.getY(j1);
-                motionevent.getPointerId(j1);
+                int x = (int)event.getX(pointer);
+                int y = (int)event.getY(pointer);
                 // Releases act only in play. Any lifted or still-held pointer in the event counts.
                 if(gameState == 0)
-                    if(l1 >= 560 && k2 >= 150)
+                    if(x >= 560 && y >= 150)
                     {
                         GameLevel.jumpHeld = false;
                     } else
@@ -392,16 +389,15 @@ public final class GameView extends SurfaceView
 
             break;
 
-        case 2: // '\002'
-            for(; i < motionevent.getPointerCount(); i++)
+        case MotionEvent.ACTION_MOVE:
+            for(; i < event.getPointerCount(); i++)
             {
-                int i2 = (int)motionevent.getX(i);
-                int l2 = (int)motionevent.getY(i);
-                motionevent.getPointerId(i);
+                int x = (int)event.getX(i);
+                int y = (int)event.getY(i);
                 // Move events re-test each pointer, so sliding a finger from one zone to another
                 // switches direction.
                 if(gameState == 0)
-                    processTouch(i2, l2);
+                    processTouch(x, y);
             }
 
             break;
