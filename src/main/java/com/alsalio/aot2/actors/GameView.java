@@ -177,29 +177,29 @@ public final class GameView extends SurfaceView
         ghostActor.draw(canvas, ghostActor.rect.left, ghostActor.rect.top + 102);
     }
 
-    private void drawSplash(Canvas canvas, int stageValue, int levelValue)
+    private void drawSplash(Canvas canvas, int tries, int mapNumber)
     {
         try
         {
             int index = 0;
             canvas.drawBitmap(FrameSet.loadImage("splash", midlet), 0.0F, 0.0F, null);
-            Bitmap abitmap[] = BitmapFont.layout("" + stageValue);
-            int x = 0;
+            Bitmap triesGlyphs[] = BitmapFont.layout("" + tries);
+            int triesX = 0;
             // BitmapFont.textLength is static and is set by the layout() call just before, so each
             // loop must come right after its own layout() call.
             for(int k = 0; k < BitmapFont.textLength; k++)
             {
-                canvas.drawBitmap(abitmap[k], x + 500, 245F, null);
+                canvas.drawBitmap(triesGlyphs[k], triesX + 500, 245F, null);
                 // Each digit advances the pen by its own width plus a 1-pixel gap.
-                x += abitmap[k].getWidth() + 1;
+                triesX += triesGlyphs[k].getWidth() + 1;
             }
 
-            Bitmap abitmap1[] = BitmapFont.layout("" + levelValue);
-            int x1 = 0;
+            Bitmap mapGlyphs[] = BitmapFont.layout("" + mapNumber);
+            int mapX = 0;
             for(; index < BitmapFont.textLength; index++)
             {
-                canvas.drawBitmap(abitmap1[index], x1 + 455, 163F, null);
-                x1 += abitmap1[index].getWidth() + 1;
+                canvas.drawBitmap(mapGlyphs[index], mapX + 455, 163F, null);
+                mapX += mapGlyphs[index].getWidth() + 1;
             }
 
             // This sleep runs while the canvas is still locked. pendingEvent then lets the
@@ -257,26 +257,26 @@ public final class GameView extends SurfaceView
         }
         // The frame order sets the indices used in the ending: mainActor 0 run right, 1 kick, 2
         // run left; baby 0 run left, 1 tied; ghost 0 walk, 1 kicked.
-        FrameSet frameset = new FrameSet(3);
-        frameset.addFrames(runRightFrames, 600);
-        frameset.addFrames(kickFrames, 0);
-        frameset.addFrames(runLeftFrames, 600);
-        Rect2 rect2 = new Rect2(-1000, 0, 1000, 400);
-        mainActor = new Sprite(frameset, 0, 0, rect2, 3, -1);
+        FrameSet mainSet = new FrameSet(3);
+        mainSet.addFrames(runRightFrames, 600);
+        mainSet.addFrames(kickFrames, 0);
+        mainSet.addFrames(runLeftFrames, 600);
+        Rect2 bounds = new Rect2(-1000, 0, 1000, 400);
+        mainActor = new Sprite(mainSet, 0, 0, bounds, 3, -1);
         // mainActor starts at -550 and moves 4 px a frame, so it passes x 500 and starts the kick
         // after about 263 frames, roughly 9 s.
         mainActor.setPosition(-550, 282);
         mainActor.setVelocity(4, 0);
-        FrameSet frameset1 = new FrameSet(2);
-        frameset1.addFrames(babyLeftFrames, 600);
-        frameset1.addFrames(tiedFrames, 0);
-        babyActor = new Sprite(frameset1, 1, 0, rect2, 3, -1);
+        FrameSet babySet = new FrameSet(2);
+        babySet.addFrames(babyLeftFrames, 600);
+        babySet.addFrames(tiedFrames, 0);
+        babyActor = new Sprite(babySet, 1, 0, bounds, 3, -1);
         babyActor.setPosition(600, 307);
         babyActor.setVelocity(0, 0);
-        FrameSet frameset2 = new FrameSet(2);
-        frameset2.addFrames(ghostLeftFrames, 500);
-        frameset2.addFrames(kickedFrames, 0);
-        ghostActor = new Sprite(frameset2, 0, 0, rect2, 3, -1);
+        FrameSet ghostSet = new FrameSet(2);
+        ghostSet.addFrames(ghostLeftFrames, 500);
+        ghostSet.addFrames(kickedFrames, 0);
+        ghostActor = new Sprite(ghostSet, 0, 0, bounds, 3, -1);
         ghostActor.setPosition(0, 296);
         ghostActor.setVelocity(2, 0);
         midlet.playMusic(304);
@@ -418,11 +418,11 @@ public final class GameView extends SurfaceView
     @Override
     public final void run()
     {
-        Rect rect2;
+        Rect screenRect;
         try
         {
             GameLevel.running = true;
-            rect2 = new Rect(0, 0, 800, 480);
+            screenRect = new Rect(0, 0, 800, 480);
         }
         catch(Exception exception)
         {
@@ -446,8 +446,8 @@ public final class GameView extends SurfaceView
                         }
                         catch(Exception exception) { }
                     }
-                    rect2.set(0, 0, 800, 480);
-                    currentCanvas = holder.lockCanvas(rect2);
+                    screenRect.set(0, 0, 800, 480);
+                    currentCanvas = holder.lockCanvas(screenRect);
                     Canvas canvas = currentCanvas;
                     // While paused is set (only during loading in state 202), the loading screen
                     // replaces every state's drawing.
@@ -751,29 +751,29 @@ public final class GameView extends SurfaceView
                                 {
                                     System.out.println("story:" + exception);
                                 }
-                                FrameSet frameset = new FrameSet(1);
-                                frameset.addFrames(runRightFrames, 600);
+                                FrameSet mainSet = new FrameSet(1);
+                                mainSet.addFrames(runRightFrames, 600);
                                 // All intro actors share these bounds. mainActor enters from -1600
                                 // at 4 px a frame, so it passes x 850 after about 613 frames,
                                 // roughly 20 s. The ghost enters from 1400 at -4 px a frame.
-                                Rect2 rect = new Rect2(-2000, 0, 2000, 600);
-                                mainActor = new Sprite(frameset, 0, 0, rect, 3, -1);
+                                Rect2 bounds = new Rect2(-2000, 0, 2000, 600);
+                                mainActor = new Sprite(mainSet, 0, 0, bounds, 3, -1);
                                 mainActor.setPosition(-1600, 280);
                                 mainActor.setVelocity(4, 0);
-                                FrameSet frameset1 = new FrameSet(2);
-                                frameset1.addFrames(babyLeftFrames, 600);
-                                frameset1.addFrames(babyFrames, 600);
-                                leftActor = new Sprite(frameset1, 0, 0, rect, 3, -1);
+                                FrameSet babySet = new FrameSet(2);
+                                babySet.addFrames(babyLeftFrames, 600);
+                                babySet.addFrames(babyFrames, 600);
+                                leftActor = new Sprite(babySet, 0, 0, bounds, 3, -1);
                                 leftActor.setPosition(0, 305);
                                 leftActor.setVelocity(2, 0);
                                 // rightActor uses the same FrameSet instance as leftActor.
-                                rightActor = new Sprite(frameset1, 0, 0, rect, 3, -1);
+                                rightActor = new Sprite(babySet, 0, 0, bounds, 3, -1);
                                 rightActor.setPosition(-30, 305);
                                 rightActor.setVelocity(2, 0);
-                                FrameSet frameset2 = new FrameSet(2);
-                                frameset2.addFrames(ghostLeftFrames, 500);
-                                frameset2.addFrames(ghostRightFrames, 500);
-                                ghostActor = new Sprite(frameset2, 0, 0, rect, 3, -1);
+                                FrameSet ghostSet = new FrameSet(2);
+                                ghostSet.addFrames(ghostLeftFrames, 500);
+                                ghostSet.addFrames(ghostRightFrames, 500);
+                                ghostActor = new Sprite(ghostSet, 0, 0, bounds, 3, -1);
                                 ghostActor.setPosition(1400, 296);
                                 ghostActor.setVelocity(-4, 0);
                                 midlet.playMusic(303);
