@@ -244,7 +244,7 @@ public final class GameView extends SurfaceView
             kickFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick", midlet), 1, 1, 78, 60);
             babyLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
             tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied", midlet), 1, 1, 11, 31);
-            ghostLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right", midlet), 5, 30, 43);
+            ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right", midlet), 5, 30, 43);
             kickedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked", midlet), 1, 1, 42, 44);
             groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 40, 0, 40, 40);
             backgroundBitmap = ImageLoader.loadBitmap("bg/bg8", midlet);
@@ -274,7 +274,7 @@ public final class GameView extends SurfaceView
         babyActor.setPosition(600, 307);
         babyActor.setVelocity(0, 0);
         FrameSet ghostSet = new FrameSet(2);
-        ghostSet.addFrames(ghostLeftFrames, 500);
+        ghostSet.addFrames(ghostRightFrames, 500);
         ghostSet.addFrames(kickedFrames, 0);
         ghostActor = new Sprite(ghostSet, 0, 0, bounds, 3, -1);
         ghostActor.setPosition(0, 296);
@@ -740,8 +740,8 @@ public final class GameView extends SurfaceView
                                 try
                                 {
                                     runRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight", midlet), 6, 51, 62);
-                                    babyLeftFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet), 6, 1, 23, 30);
-                                    babyFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
+                                    babyFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet), 6, 1, 23, 30);
+                                    babyLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
                                     ghostLeftFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost", midlet), 5, 1, 30, 43);
                                     ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right", midlet), 5, 30, 43);
                                     groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 40, 0, 40, 40);
@@ -761,8 +761,8 @@ public final class GameView extends SurfaceView
                                 mainActor.setPosition(-1600, 280);
                                 mainActor.setVelocity(4, 0);
                                 FrameSet babySet = new FrameSet(2);
-                                babySet.addFrames(babyLeftFrames, 600);
                                 babySet.addFrames(babyFrames, 600);
+                                babySet.addFrames(babyLeftFrames, 600);
                                 leftActor = new Sprite(babySet, 0, 0, bounds, 3, -1);
                                 leftActor.setPosition(0, 305);
                                 leftActor.setVelocity(2, 0);
