@@ -460,7 +460,6 @@ public final class GameView extends SurfaceView
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
                         int bgWidth = GameLevel.background.getWidth();
-                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         // scrolling background, drawn twice where it wraps
                         if(GameLevel.scrollOffset >= bgWidth)
@@ -511,7 +510,6 @@ public final class GameView extends SurfaceView
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
                         int bgWidth = GameLevel.background.getWidth();
-                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
@@ -556,9 +554,7 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        level.canvas = canvas;
                         int bgWidth = GameLevel.background.getWidth();
-                        GameLevel.background.getHeight();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
@@ -618,7 +614,6 @@ public final class GameView extends SurfaceView
                                 level.midlet = (GameMIDlet)(level.context = midlet);
                                 GameLevel.view = this;
                                 GameLevel.world = new SpriteManager(this);
-                                level = gameLevel;
                                 try
                                 {
                                     GameLevel.outOfTries = false;
