@@ -47,7 +47,7 @@ public final class GameView extends SurfaceView
             screenHeight = 480;
             gameState = 202;
             pendingEvent = "";
-            flagN = false;
+            deathBlocked = false;
             flagM = false;
             flagO = false;
             debugFlag = false;
@@ -1064,7 +1064,7 @@ public final class GameView extends SurfaceView
      * Set to "splashDrawn" by drawSplash and cleared when play starts.
      */
     String pendingEvent;
-    boolean flagN;
+    boolean deathBlocked;
     boolean flagM;
     boolean flagO;
     boolean readyFlag;

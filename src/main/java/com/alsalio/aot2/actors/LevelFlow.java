@@ -8,12 +8,12 @@ import java.util.Vector;
 public final class LevelFlow {
 
 	/**
-	 * The gameOver flag makes repeat calls do nothing, and an invulnerable state skips death
+	 * The gameOver flag makes repeat calls do nothing, and the view's deathBlocked skips death
 	 * entirely.
 	 */
 	public static void endLevel()	//	called when the player dies
 	{
-		if (!GameLevel.gameOver && !GameLevel.view.flagN)
+		if (!GameLevel.gameOver && !GameLevel.view.deathBlocked)
 		{
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
