@@ -595,7 +595,7 @@ public final class GameView extends SurfaceView
                         {
                             // First pass through state 202: the frame was already drawn without
                             // the loading screen. Setting paused makes the next frame draw
-                            // midlet.loadingScreen, and the pass after that does the slow loading,
+                            // midlet.loadingBitmap, and the pass after that does the slow loading,
                             // so the loading screen stays on display meanwhile.
                             midlet.paused = true;
                         } else
@@ -795,7 +795,7 @@ public final class GameView extends SurfaceView
                             } else
                             {
                                 // Only after the player has dropped past the world's bottom edge
-                                // by the 32-pixel margin. If handleDeath did not end the game, the
+                                // by the 32-pixel margin. If restartLevel did not end the game, the
                                 // splash for the next try follows.
                                 LevelFlow.restartLevel();
                                 if(!GameLevel.gameOver)
