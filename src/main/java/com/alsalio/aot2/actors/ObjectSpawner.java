@@ -13,120 +13,120 @@ import com.alsalio.aot2.Rect2;
 public final class ObjectSpawner {
 
   /**
-   * Builds the actor for event code i at (x,y). Codes outside 401–413 spawn nothing. Sprites built
+   * Builds the actor for event code id at (x,y). Codes outside 401–413 spawn nothing. Sprites built
    * here directly take kinds 401, 406, 409, 410 and 411, which SpriteManager.isBlocked skips.
    */
-  public static void spawnEvent(int i, int x, int y) {
-    if(i==401) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(Enemy1Sprites.walkFrames, 200);
-      s.addFrames(Enemy1Sprites.walkRightFrames, 200);
+  public static void spawnEvent(int id, int x, int y) {
+    if(id==401) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(Enemy1Sprites.walkFrames, 200);
+      fs.addFrames(Enemy1Sprites.walkRightFrames, 200);
       Rect2 r=new Rect2(-100, -100, 1000, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 401);
-      s2.setPosition(x+24,y+165);
-      s2.setVelocity(0,-2);
-      s2.hasGravity=false;
-      s2.damage=30;
-      s2.queuedState=83;
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 401);
+      enemy.setPosition(x+24,y+165);
+      enemy.setVelocity(0,-2);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      enemy.queuedState=83;
       // A layer of -1 makes SpriteManager.drawSprites defer this sprite to drawPending
       // instead of drawing it in the main pass.
-      s2.layer=-1;
-      GameLevel.world.add(s2);
-    } else if(i==402) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE2, 200);
-      ActorSprites.spawnActor(x,y, false, 40, -4, s,-1);
-    } else if(i==403) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE3, 800);
-      s.addFrames(ActorSprites.actorE3Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
+      enemy.layer=-1;
+      GameLevel.world.add(enemy);
+    } else if(id==402) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE2, 200);
+      ActorSprites.spawnActor(x,y, false, 40, -4, fs,-1);
+    } else if(id==403) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE3, 800);
+      fs.addFrames(ActorSprites.actorE3Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
     }
-    else if(i==404) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE4, 800);
-      s.addFrames(ActorSprites.actorE4Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
+    else if(id==404) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE4, 800);
+      fs.addFrames(ActorSprites.actorE4Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
     }
-    else if(i==405) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE5, 200);
-      s.addFrames(ActorSprites.actorE5Right, 200);
-      ActorSprites.spawnActor(x,y, true, 30, -4, s,-1);
+    else if(id==405) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE5, 200);
+      fs.addFrames(ActorSprites.actorE5Right, 200);
+      ActorSprites.spawnActor(x,y, true, 30, -4, fs,-1);
     }
-    else if(i==406) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE6, 200);
-      s.addFrames(ActorSprites.actorE6Right, 200);
+    else if(id==406) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE6, 200);
+      fs.addFrames(ActorSprites.actorE6Right, 200);
       // The vertical band follows the spawn row, from y-120 down to y, so it shifts with wherever
       // the event is placed.
       Rect2 r=new Rect2(-100, y-120, 1000, y);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 406);
-      s2.setPosition(x,y);
-      s2.setVelocity(-2,-4);
-      s2.hasGravity=false;
-      s2.damage=30;
-      s2.queuedState=20;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 406);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-2,-4);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      enemy.queuedState=20;
+      GameLevel.world.add(enemy);
     }
-    else if(i==407) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE7, 300);
-      ActorSprites.spawnActor(x,y, false, 40, -4, s,-1);
+    else if(id==407) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE7, 300);
+      ActorSprites.spawnActor(x,y, false, 40, -4, fs,-1);
     }
-    else if(i==408) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE8, 200);
-      s.addFrames(ActorSprites.actorE8Right, 200);
-      ActorSprites.spawnActor(x,y, true, 100, -2, s,-1);
+    else if(id==408) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE8, 200);
+      fs.addFrames(ActorSprites.actorE8Right, 200);
+      ActorSprites.spawnActor(x,y, true, 100, -2, fs,-1);
     }
-    else if(i==409) {
-      FrameSet s=new FrameSet(3);
-      s.addFrames(Enemy9Sprites.walkFrames, 500);
-      s.addFrames(Enemy9Sprites.walkRightFrames, 500);
-      s.addFrames(Enemy9Sprites.explodeFrames, 400);
+    else if(id==409) {
+      FrameSet fs=new FrameSet(3);
+      fs.addFrames(Enemy9Sprites.walkFrames, 500);
+      fs.addFrames(Enemy9Sprites.walkRightFrames, 500);
+      fs.addFrames(Enemy9Sprites.explodeFrames, 400);
       Rect2 r=new Rect2(-100, -100, 1000, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 409);
-      s2.setPosition(x,y);
-      s2.setVelocity(-2,0);
-      s2.hasGravity=true;
-      s2.damage=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 409);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-2,0);
+      enemy.hasGravity=true;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==410) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE6, 200);
-      s.addFrames(ActorSprites.actorE6Right, 200);
+    else if(id==410) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE6, 200);
+      fs.addFrames(ActorSprites.actorE6Right, 200);
       // Screen x plus camera scroll, integer-divided by 40. For example, x=300 and scrollX=500
       // give (600)/40=15 and (810)/40=20.
       Rect2 r=new Rect2((x+GameLevel.camera.scrollX-200)/40, -100, (x+GameLevel.camera.scrollX+10)/40, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 7, 410);
-      s2.setPosition(x,y);
-      s2.setVelocity(-4,0);
-      s2.hasGravity=false;
-      s2.damage=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 7, 410);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-4,0);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==411) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE6, 200);
+    else if(id==411) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE6, 200);
       Rect2 r=new Rect2(-100, y-200, 1000, y+10);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 411);
-      s2.setPosition(x,y);
-      s2.setVelocity(0,-2);
-      s2.hasGravity=false;
-      s2.damage=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 411);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(0,-2);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==412) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE12, 800);
-      s.addFrames(ActorSprites.actorE12Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
-    } else if(i==413) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE13, 0);
-      ActorSprites.spawnActor(x,y, false, 30, -6, s,-1);
+    else if(id==412) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE12, 800);
+      fs.addFrames(ActorSprites.actorE12Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
+    } else if(id==413) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE13, 0);
+      ActorSprites.spawnActor(x,y, false, 30, -6, fs,-1);
       // Only event 413 plays a sound when it spawns.
       GameMIDlet.playSoundEffect(311);
     }
