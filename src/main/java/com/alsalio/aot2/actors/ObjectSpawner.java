@@ -233,7 +233,6 @@ public static void spawnObject(int kind, int x, int y) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC1, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     // Kinds 601–606 differ only in the two frame images. The sprite sits at y-5+coinOffset within a
     // 10-pixel band, y-5 to y+5, that spans the full world width. All GameLevel values are read at
     // spawn time.
@@ -243,35 +242,30 @@ public static void spawnObject(int kind, int x, int y) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC2, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==603) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC3, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==604) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC4, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==605) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC5, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==606) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC6, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
     BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   }
@@ -321,7 +315,6 @@ public static void spawnObject(int kind, int x, int y) {
     // The queuedState 65 guard makes the stop, sound and state 217 run once per target. Later
     // calls do nothing.
     if(target.queuedState!=65) {
-      GameLevel level = GameView.gameLevel;
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
