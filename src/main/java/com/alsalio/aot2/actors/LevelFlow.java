@@ -92,26 +92,26 @@ public final class LevelFlow {
 				if (GameLevel.scrollPoint.size == 51)
 				{
 					//	sort the sprites by their left edge
-					Vector<Sprite> temp = new Vector<Sprite>();
+					Vector<Sprite> sorted = new Vector<Sprite>();
 					for (int i = 0; i < GameLevel.world.sprites.size(); ++i)
-						temp.insertElementAt((Sprite)GameLevel.world.sprites.elementAt(i), i);
-					for (int i = 0; i < temp.size()-1; ++i)
-						for (int j = i+1; j < temp.size(); ++j) {
-							Sprite a = temp.elementAt(i);
-							Sprite b = temp.elementAt(j);
+						sorted.insertElementAt((Sprite)GameLevel.world.sprites.elementAt(i), i);
+					for (int i = 0; i < sorted.size()-1; ++i)
+						for (int j = i+1; j < sorted.size(); ++j) {
+							Sprite a = sorted.elementAt(i);
+							Sprite b = sorted.elementAt(j);
 							if (a.rect.left > b.rect.left)
 							{
-								Sprite r = temp.elementAt(i);
-								temp.setElementAt(temp.elementAt(j),i);
-								temp.setElementAt(r,j);
+								Sprite r = sorted.elementAt(i);
+								sorted.setElementAt(sorted.elementAt(j),i);
+								sorted.setElementAt(r,j);
 							}
 						}
 
 					GameLevel.scrollPoint.size = 50;
 					GameLevel.scrollPoint.index = 0;
-					for (int i = 0; i < temp.size(); ++i)
+					for (int i = 0; i < sorted.size(); ++i)
 					{
-						Sprite a = temp.elementAt(i);
+						Sprite a = sorted.elementAt(i);
 						if ((a.kind == 125 || a.kind == 126 || a.kind == 127
 								|| a.kind == 801 || a.kind == 501
 								|| a.kind == 502 || a.kind == 503
