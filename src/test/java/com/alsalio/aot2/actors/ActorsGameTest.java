@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * The 800x480 game (package actors) run by GameMIDlet under Robolectric: one test for each job of
- * issue 7, then the rules those jobs rest on. Input goes through the views' own listeners.
+ * The 800x480 game (package actors) run by GameMIDlet under Robolectric: one test for each thing a
+ * player can do, then the rules those rest on. Input goes through the views' own listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.class)
@@ -162,10 +162,10 @@ public class ActorsGameTest {
 		return shadowOf(GameMIDlet.soundPool);
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- what a player can do
 
 	@Test
-	public void job1_menuWalksShowsAboutHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
+	public void menuWalksShowsAboutHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x0 = menu.playerX;
@@ -208,7 +208,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job2_levelSelectStartsUnlockedLevelsOnly() throws Exception {
+	public void levelSelectStartsUnlockedLevelsOnly() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		tap(390, 240);
@@ -231,7 +231,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job3_level1PlaysTheStoryThenTheSplashOtherLevelsGoStraightToTheSplash() throws Exception {
+	public void level1PlaysTheStoryThenTheSplashOtherLevelsGoStraightToTheSplash() throws Exception {
 		start(2);
 		chooseLevel(1);
 		assertTrue(waitState(215, 10000));
@@ -257,7 +257,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job8_pauseMenuResumesOrQuitsAndTheActivityPausesTheGame() throws Exception {
+	public void pauseMenuResumesOrQuitsAndTheActivityPausesTheGame() throws Exception {
 		start(2);
 		play(2);
 		tap(760, 40);
@@ -288,7 +288,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job9_effectsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
+	public void effectsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
 		start(2);
 		play(2);
 		assertTrue(sounds().wasResourcePlayed(R.raw.select));
@@ -314,7 +314,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job6_losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
+	public void losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
 		start(4);
 		play(2);
 		GameLevel.tries = 1;
@@ -377,7 +377,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job7_theGoalUnlocksAndLoadsTheNextMapAndTheLastOneEndsTheGame() throws Exception {
+	public void theGoalUnlocksAndLoadsTheNextMapAndTheLastOneEndsTheGame() throws Exception {
 		start(7);
 		play(7);
 		int[] goal = find(7, 26);
@@ -416,7 +416,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job5_aSideTouchHurtsAndAStompDefeatsAnEnemy() throws Exception {
+	public void aSideTouchHurtsAndAStompDefeatsAnEnemy() throws Exception {
 		start(2);
 		play(2);
 		int[] e5 = find(2, 157);
@@ -445,7 +445,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job4_playerWalksJumpsCollectsBreaksBricksHealsAndRides() throws Exception {
+	public void playerWalksJumpsCollectsBreaksBricksHealsAndRides() throws Exception {
 		start(2);
 		play(2);
 		GameLevel.coins = 47;
