@@ -227,12 +227,12 @@ implements View.OnKeyListener, View.OnTouchListener {
 
 	//	user touches the screen
 	@Override
-	public final boolean onTouch(View v, MotionEvent pointer)
+	public final boolean onTouch(View v, MotionEvent event)
 	{
-		int px = (int)pointer.getX();
-		int py = (int)pointer.getY();
+		int px = (int)event.getX();
+		int py = (int)event.getY();
 
-		switch(pointer.getAction())
+		switch(event.getAction())
 		{
 		case MotionEvent.ACTION_DOWN:
 			// Once a level has been chosen, all taps are ignored; nothing in this class clears
