@@ -561,7 +561,7 @@ public final class GameLevel{
 						// against a top of 200 still stomps. Any other overlap hurts unless
 						// invulnerable is set.
 						if (other.rect.bottom - 18 <= sprite.rect.top) {
-							// A stomped 401 is marked landed, so it is ignored from then on, and
+							// A stomped 401 is marked stomped, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
 							sprite.stomped = true;
 							sprite.setVelocity(0, 6);
