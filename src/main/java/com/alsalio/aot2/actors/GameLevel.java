@@ -12,7 +12,7 @@ import com.alsalio.aot2.Rect2;
 
 /**
  * All level state is static, so there is one level at a time. world, camera and player must be set
- * before updateEntities or handleKeyRelease runs.
+ * before updateEntities or handleKeys runs.
  */
 public final class GameLevel{
 	Context context;
@@ -93,7 +93,7 @@ public final class GameLevel{
 	 * passes a third of the screen) and handles the release events.
 	 */
 
-	static void handleKeyRelease(String keyName) {
+	static void handleKeys(String keyName) {
 		// The held-direction movement runs on every call, whatever keyName is. Only the two
 		// release names clear the held flags. Any exception ends the call without being rethrown.
 		try {
@@ -742,7 +742,7 @@ public final class GameLevel{
 
 		// Player below level bottom = death
 		if (player.rect.top >= world.height + 50) {
-			// Flags are set before the 3-second sleep, so handleKeyRelease returns at once while
+			// Flags are set before the 3-second sleep, so handleKeys returns at once while
 			// gameOver holds. The sleep blocks the thread running this update until restartLevel.
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);

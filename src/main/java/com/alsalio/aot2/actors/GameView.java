@@ -381,9 +381,9 @@ public final class GameView extends SurfaceView
                         // whichever direction is held.
                         GameLevel.jumpHeld = false;
                         if(GameLevel.rightHeld)
-                            GameLevel.handleKeyRelease("right_release");
+                            GameLevel.handleKeys("right_release");
                         if(GameLevel.leftHeld)
-                            GameLevel.handleKeyRelease("left_release");
+                            GameLevel.handleKeys("left_release");
                     }
             }
 
@@ -586,7 +586,7 @@ public final class GameView extends SurfaceView
                     if(gameState == 0)
                     {
                         GameLevel.updateEntities();
-                        GameLevel.handleKeyRelease("");
+                        GameLevel.handleKeys("");
                     } else
                     if(gameState == 202)
                     {
