@@ -24,7 +24,7 @@ public final class Sprite {
 
 	public boolean stomped;
 	public int kind, moveType;
-	public Cursor worldSize, nextPosition, size, velocity;
+	public Cursor areaSize, nextPosition, size, velocity;
 	public Rect2 area, rect;	//	rect is the sprite's position
 
 	public Bitmap image;
@@ -37,7 +37,7 @@ public final class Sprite {
 		queuedState = -1;
 		nextPosition = new Cursor();
 		size = new Cursor();
-		worldSize = new Cursor();
+		areaSize = new Cursor();
 		rect = new Rect2();
 		velocity = new Cursor();
 		kind = type;
@@ -68,7 +68,7 @@ public final class Sprite {
 		queuedState = -1;
 		nextPosition = new Cursor();
 		size = new Cursor();
-		worldSize = new Cursor();
+		areaSize = new Cursor();
 		sheet = _sheet;
 		// force=true makes this run even though animIndex already holds its default of 0; frame
 		// and the prev fields it sets are overwritten just below.
@@ -255,8 +255,8 @@ public final class Sprite {
 		nextPosition.index = rect.top + velocity.index;
 		size.size = rect.right - rect.left;
 		size.index = rect.bottom - rect.top;
-		worldSize.size = area.right - area.left;
-		worldSize.index = area.bottom - area.top;
+		areaSize.size = area.right - area.left;
+		areaSize.index = area.bottom - area.top;
 
 		//	move type 5: move without any limits
 		if (moveType == 5)

@@ -13,7 +13,7 @@ final public class SpriteManager {
   boolean active;
   int slot=-1;
   Rect2 bounds=new Rect2();
-  GameLevel world;
+  GameLevel level;
   int width,height;
 
   /**
@@ -25,7 +25,7 @@ final public class SpriteManager {
     game=aGame;
     width=800;
     height=480;
-    world=new GameLevel();
+    level=new GameLevel();
     sprites=new Vector();
     pendingSprites=new Vector();
     }catch(Exception e){}
