@@ -172,8 +172,8 @@ public final class GameView extends SurfaceView
             canvas.drawBitmap(groundTile, tileIndex * 40, 440F, null);
 
         mainActor.draw(canvas, mainActor.rect.left, mainActor.rect.top + 102);
-        leftActor.draw(canvas, leftActor.rect.left, leftActor.rect.top + 105);
-        rightActor.draw(canvas, rightActor.rect.left, rightActor.rect.top + 105);
+        takenBaby.draw(canvas, takenBaby.rect.left, takenBaby.rect.top + 105);
+        otherBaby.draw(canvas, otherBaby.rect.left, otherBaby.rect.top + 105);
         ghostActor.draw(canvas, ghostActor.rect.left, ghostActor.rect.top + 102);
     }
 
@@ -758,13 +758,13 @@ public final class GameView extends SurfaceView
                                 FrameSet babySet = new FrameSet(2);
                                 babySet.addFrames(babyFrames, 600);
                                 babySet.addFrames(babyLeftFrames, 600);
-                                leftActor = new Sprite(babySet, 0, 0, bounds, 3, -1);
-                                leftActor.setPosition(0, 305);
-                                leftActor.setVelocity(2, 0);
-                                // rightActor uses the same FrameSet instance as leftActor.
-                                rightActor = new Sprite(babySet, 0, 0, bounds, 3, -1);
-                                rightActor.setPosition(-30, 305);
-                                rightActor.setVelocity(2, 0);
+                                takenBaby = new Sprite(babySet, 0, 0, bounds, 3, -1);
+                                takenBaby.setPosition(0, 305);
+                                takenBaby.setVelocity(2, 0);
+                                // otherBaby uses the same FrameSet instance as takenBaby.
+                                otherBaby = new Sprite(babySet, 0, 0, bounds, 3, -1);
+                                otherBaby.setPosition(-30, 305);
+                                otherBaby.setVelocity(2, 0);
                                 FrameSet ghostSet = new FrameSet(2);
                                 ghostSet.addFrames(ghostLeftFrames, 500);
                                 ghostSet.addFrames(ghostRightFrames, 500);
@@ -806,23 +806,23 @@ public final class GameView extends SurfaceView
                     if(gameState == 215)
                     {
                         mainActor.update();
-                        leftActor.update();
-                        rightActor.update();
+                        takenBaby.update();
+                        otherBaby.update();
                         ghostActor.update();
                         // When the ghost is within x 640, both babies turn to run left with
                         // animation 1.
                         if(ghostActor.rect.left < 640)
                         {
-                            leftActor.velocity.size = -2;
-                            rightActor.velocity.size = -2;
-                            leftActor.setAnimation(1, false, -1);
-                            rightActor.setAnimation(1, false, -1);
+                            takenBaby.velocity.size = -2;
+                            otherBaby.velocity.size = -2;
+                            takenBaby.setAnimation(1, false, -1);
+                            otherBaby.setAnimation(1, false, -1);
                         }
-                        // At x 150 the ghost turns back to the right, and leftActor is moved to y
+                        // At x 150 the ghost turns back to the right, and takenBaby is moved to y
                         // -200, off the top of the screen.
                         if(ghostActor.rect.left < 150)
                         {
-                            leftActor.rect.top = -200;
+                            takenBaby.rect.top = -200;
                             ghostActor.velocity.size = 4;
                             ghostActor.rect.top = 296;
                             ghostActor.setAnimation(1, false, -1);
@@ -840,8 +840,8 @@ public final class GameView extends SurfaceView
                             backgroundBitmap = null;
                             groundTile = null;
                             ghostActor = null;
-                            rightActor = null;
-                            leftActor = null;
+                            otherBaby = null;
+                            takenBaby = null;
                             mainActor = null;
                         }
                     } else
@@ -1030,9 +1030,9 @@ public final class GameView extends SurfaceView
     public static Bitmap pauseButton;
     public static Bitmap pauseMenuBitmap;
     Sprite mainActor;
-    Sprite leftActor;
+    Sprite takenBaby;
     Sprite babyActor;
-    Sprite rightActor;
+    Sprite otherBaby;
     Sprite ghostActor;
     boolean pendingRedraw;
     public boolean active = true;
