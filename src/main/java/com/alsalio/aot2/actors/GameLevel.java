@@ -12,18 +12,18 @@ import com.alsalio.aot2.Rect2;
 
 /**
  * All level state is static, so there is one level at a time. world, camera and player must be set
- * before updateEntities or handleKeyRelease runs.
+ * before updateEntities or handleKeys runs.
  */
 public final class GameLevel{
 	Context context;
 
-	public static int playerState = 0;
+	public static int mapNumber = 0;
 	public static int moveStep = 0;
 	public static int coinsCollected = 0;
-	public static int jumpDelay = 0;
-	public static int stage = 0;
+	public static int maxFallSpeed = 0;
+	public static int tries = 0;
 	public static int size = 0;
-	public static boolean introShown = false;
+	public static boolean invulnerable = false;
 	public static boolean paused = false;
 	public static boolean cameraPending = false;
 	public static boolean running = false;
@@ -31,39 +31,39 @@ public final class GameLevel{
 	public static boolean rightHeld = false;
 	public static boolean leftHeld = false;
 	public static boolean onGround = false;
-	public static boolean hasNextLevel = false;
+	public static boolean outOfTries = false;
 	public static int scrollOffset = 0;
-	public static GameView state;
+	public static GameView view;
 	public static SpriteManager world;
 	public static TileMap camera;
-	public static Bitmap backBuffer;
+	public static Bitmap background;
 	public static Sprite player;
-	public static int weaponId;
+	public static int blinkTimer;
 	public static Cursor scrollPoint;
-	public static Rect2 tileMap;
+	public static Rect2 spawnArea;
 	public static int levelIndex = 0;
-	public static long startTime = 0;
-	public static int scoreBase = 0;
-	public static int coinCount = 1;
-	public static int enemyCount = 0;
-	public static int timeLeft;
-	public static int lives = 0;
+	public static long coinFrameTime = 0;
+	public static int coinOffset = 0;
+	public static int coinVelocity = 1;
+	public static int coinFrame = 0;
+	public static int health;
+	public static int coins = 0;
 	public static boolean ducking = false;
-	public static int hitCount = 0;
-	public static int bonusCount = 0;
-	public static int deathCount = 0;
+	public static int backgroundNumber = 0;
+	public static int mapCount = 0;
+	public static int deathY = 0;
 	public static int stateCounter = 0;
-	public static boolean fireHeld = false;
+	public static boolean jumpHeld = false;
 
 	public Canvas canvas;
 	public GameMIDlet midlet;
 
-	static Bitmap cloudImage;
-	static Bitmap groundImage;
-	static Bitmap spikeImage;
-	static Bitmap coinImage;
-	static Bitmap flagImage;
-	static Bitmap bulletImage;
+	static Bitmap leftButton;
+	static Bitmap rightButton;
+	static Bitmap jumpButton;
+	static Bitmap leftButtonPressed;
+	static Bitmap rightButtonPressed;
+	static Bitmap jumpButtonPressed;
 
 	GameLevel() {
 	}
@@ -93,7 +93,7 @@ public final class GameLevel{
 	 * passes a third of the screen) and handles the release events.
 	 */
 
-	static void handleKeyRelease(String keyName) {
+	static void handleKeys(String keyName) {
 		// The held-direction movement runs on every call, whatever keyName is. Only the two
 		// release names clear the held flags. Any exception ends the call without being rethrown.
 		try {
@@ -102,9 +102,9 @@ public final class GameLevel{
 			}
 
 			if (leftHeld && running) {
-				int stepMetrics = moveStep;
+				int step = moveStep;
 				Sprite player = GameLevel.player;
-				SpriteManager rowSum = GameLevel.world;
+				SpriteManager world = GameLevel.world;
 
 				if (onGround) {
 					player.setAnimation(2, false, -1);
@@ -114,19 +114,18 @@ public final class GameLevel{
 
 				// Blocking is probed 3 pixels above the bottom edge, one step ahead. The player
 				// does not move when blocked or at x 0.
-				if (player.rect.left > 0 && !rowSum.isBlocked(player.rect.left - stepMetrics, player.rect.bottom - 3)) {
-					player.setPosition(player.rect.left - stepMetrics, player.rect.top);
+				if (player.rect.left > 0 && !world.isBlocked(player.rect.left - step, player.rect.bottom - 3)) {
+					player.setPosition(player.rect.left - step, player.rect.top);
 				}
 			}
 
 			if (rightHeld && running) {
-				// In states 3 and 8 the player walks right while its left edge plus 40 is under
+				// On maps 3 and 8 the player walks right while its left edge plus 40 is under
 				// the world width, with no blocking probe.
-				if (playerState == 3 || playerState == 8) {
-					int stepMetrics = moveStep;
+				if (mapNumber == 3 || mapNumber == 8) {
+					int step = moveStep;
 					Sprite player = GameLevel.player;
-					SpriteManager rowSum = GameLevel.world;
-					TileMap map = GameLevel.camera;
+					SpriteManager world = GameLevel.world;
 
 					if (onGround) {
 						player.setAnimation(3, false, -1);
@@ -134,13 +133,13 @@ public final class GameLevel{
 						player.setAnimation(5, false, -1);
 					}
 
-					if (player.rect.left + 40 < rowSum.width) {
-						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
+					if (player.rect.left + 40 < world.width) {
+						player.setPosition(player.rect.left + step, player.rect.top);
 					}
 				} else {
-					int stepMetrics = moveStep;
+					int step = moveStep;
 					Sprite player = GameLevel.player;
-					SpriteManager rowSum = GameLevel.world;
+					SpriteManager world = GameLevel.world;
 					TileMap map = GameLevel.camera;
 
 					if (onGround) {
@@ -152,14 +151,12 @@ public final class GameLevel{
 					// Otherwise the player moves until its left edge reaches a third of the width.
 					// Past that the map scrolls and scrollOffset grows instead. With width 640 the
 					// player stops moving at 213.
-					if (player.rect.left < rowSum.width / 3
-							&& !rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
-						player.setPosition(player.rect.left + stepMetrics, player.rect.top);
-					} else if (!rowSum.isBlocked(player.rect.right + stepMetrics, player.rect.bottom - 3)) {
-						scrollOffset += stepMetrics;
-						int levelW = rowSum.width;
-						int levelH = rowSum.height;
-						map.scroll(stepMetrics, levelW);
+					if (player.rect.left < world.width / 3
+							&& !world.isBlocked(player.rect.right + step, player.rect.bottom - 3)) {
+						player.setPosition(player.rect.left + step, player.rect.top);
+					} else if (!world.isBlocked(player.rect.right + step, player.rect.bottom - 3)) {
+						scrollOffset += step;
+						map.scroll(step, world.width);
 					}
 				}
 			}
@@ -186,7 +183,7 @@ public final class GameLevel{
 	 * Returns true when the screen point lies outside the checked area or
 	 * on a tile that does not block movement.
 	 */
-	public static boolean isSolidTile(int px, int py) {
+	public static boolean isPassableTile(int px, int py) {
 		// Points left of or above the screen, or within 10 pixels of the world's bottom, return
 		// true without reading the map.
 		if (px < 0 || py < 0 || py >= world.height - 10) {
@@ -240,15 +237,13 @@ public final class GameLevel{
 	 */
 	// ── Entity update (main gameplay loop per-frame logic) ──
 	static void updateEntities() {
-		// In states 3 and 8 the map scrolls by half of moveStep every frame, so moveStep 6 gives 3
+		// On maps 3 and 8 the map scrolls by half of moveStep every frame, so moveStep 6 gives 3
 		// pixels. Without right held, the player is pushed back by the same amount so it keeps its
 		// map position, clamped at the left screen edge.
-		if (playerState == 3 || playerState == 8) {
+		if (mapNumber == 3 || mapNumber == 8) {
 			int moveAmount = moveStep / 2;
 			scrollOffset += moveAmount;
-			int levelW = world.width;
-			int levelH = world.height;
-			camera.scroll(moveAmount, levelW);
+			camera.scroll(moveAmount, world.width);
 			if (!rightHeld) {
 				player.setPosition(player.rect.left - moveAmount, player.rect.top);
 			}
@@ -257,17 +252,17 @@ public final class GameLevel{
 			}
 		}
 
-		// Vertical velocity grows by 1 per frame up to jumpDelay, which acts as its cap.
-		if (player.velocity.index < jumpDelay) {
+		// Vertical velocity grows by 1 per frame up to maxFallSpeed, which acts as its cap.
+		if (player.velocity.index < maxFallSpeed) {
 			player.velocity.index = player.velocity.index + 1;
 		}
 
 		// The 1-pixel settle needs three things: both bottom corners, inset by 2, unblocked, and
-		// the tile under x+18 reading true from isSolidTile.
-		if (onGround && player.velocity.index >= jumpDelay
+		// the tile under x+18 reading true from isPassableTile.
+		if (onGround && player.velocity.index >= maxFallSpeed
 				&& !world.isBlocked(player.rect.left + 2, player.rect.bottom + 1)
 				&& !world.isBlocked(player.rect.right - 2, player.rect.bottom + 1)
-				&& isSolidTile(player.rect.left + 18, player.rect.bottom + 1)) {
+				&& isPassableTile(player.rect.left + 18, player.rect.bottom + 1)) {
 			player.setPosition(player.rect.left, player.rect.top + 1);
 		}
 
@@ -296,13 +291,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// Leaving the area in any direction yields 1002, which removes the sprite below.
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
@@ -312,13 +304,13 @@ public final class GameLevel{
 					sprite.setPositionFrom(newPos);
 
 					// Walkers reverse when the tile 10 pixels beyond their leading edge and 10
-					// below their top is not one isHazardTile lists. Points outside the checked
-					// area count as listed, so they do not turn there.
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					// below their top is not one isPassableForEnemy lists. Points outside the
+					// checked area count as listed, so they do not turn there.
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -339,19 +331,16 @@ public final class GameLevel{
 				if (sprite.queuedState == 0) {
 					sprite.velocity.size = -2;
 					sprite.velocity.index = 0;
-					sprite.facingLeft = true;
+					sprite.hasGravity = true;
 				}
 				sprite.queuedState--;
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
 						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
@@ -359,11 +348,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -380,13 +369,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				// newVel is the sprite's own velocity object, so the negation below already takes
 				// effect before setVelocityFrom is called.
@@ -417,11 +403,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -441,13 +427,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
 						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
@@ -455,11 +438,11 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isHazardTile(newPos.size - 10, newPos.index + 10)) {
+					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(1, false, -1);
 					} else if (sprite.velocity.size > 0
-							&& !isHazardTile(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
+							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
 						sprite.velocity.size *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
@@ -476,13 +459,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -528,13 +508,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				Cursor boundSize = new Cursor();
 				newPos.size = sprite.rect.left + sprite.velocity.size;
 				newPos.index = sprite.rect.top + sprite.velocity.index;
 				spriteSize.size = sprite.rect.right - sprite.rect.left;
 				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
-				boundSize.size = sprite.area.right - sprite.area.left;
-				boundSize.index = sprite.area.bottom - sprite.area.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -569,28 +546,28 @@ public final class GameLevel{
 			boolean collision = false;
 
 			for (int k = 0; k != entities.sprites.size(); k++) {
-				Sprite sprite2 = (Sprite) entities.sprites.elementAt(k);
-				if (sprite == sprite2) {
+				Sprite other = (Sprite) entities.sprites.elementAt(k);
+				if (sprite == other) {
 					continue;
 				}
 
 				if (sprite.kind == 401) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
+					if (other.kind == 99 && !sprite.stomped) {
 						// This is the stomp test. It counts as from above when the other sprite's
 						// bottom, less 18, is at or above this sprite's top. A bottom of 218
 						// against a top of 200 still stomps. Any other overlap hurts unless
-						// introShown is set.
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
-							// A stomped 401 is marked landed, so it is ignored from then on, and
+						// invulnerable is set.
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
+							// A stomped 401 is marked stomped, so it is ignored from then on, and
 							// drops at 6 per frame. The stomper bounces with vertical velocity -8.
-							sprite.active = true;
+							sprite.stomped = true;
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+							other.setVelocity(other.velocity.size, -8);
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
@@ -600,11 +577,11 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 406) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -614,20 +591,20 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+							other.setVelocity(other.velocity.size, -8);
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
 					collision = false;
 					break;
 				} else if (sprite.kind == 409) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
 					// A 409 already on animation 2 takes no further hits. Its branch above hands
 					// it to removeDeadEntity once its loop count reaches its loop limit.
-					if (sprite2.kind == 99 && sprite.animIndex != 2 && !sprite.active) {
+					if (other.kind == 99 && sprite.animIndex != 2 && !sprite.stomped) {
 						GameMIDlet.playSoundEffect(310);
 						sprite.setPosition(sprite.rect.left, sprite.rect.top - 10);
 						sprite.velocity.size = 0;
@@ -637,11 +614,11 @@ public final class GameLevel{
 					collision = false;
 					break;
 				} else if (sprite.kind == 410) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -649,19 +626,19 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+							other.setVelocity(other.velocity.size, -8);
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
 					collision = false;
 					break;
 				} else if (sprite.kind == 411) {
-					if (!sprite.overlaps(sprite2)) {
+					if (!sprite.overlaps(other)) {
 						continue;
 					}
-					if (sprite2.kind == 99 && !sprite.active) {
-						if (sprite2.rect.bottom - 18 <= sprite.rect.top) {
+					if (other.kind == 99 && !sprite.stomped) {
+						if (other.rect.bottom - 18 <= sprite.rect.top) {
 							FrameSet actorAnim = new FrameSet(2);
 							actorAnim.addFrames(ActorSprites.actorE4, 800);
 							actorAnim.addFrames(ActorSprites.actorE4Right, 800);
@@ -669,56 +646,54 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							sprite2.setVelocity(sprite2.velocity.size, -8);
-						} else if (!introShown) {
+							other.setVelocity(other.velocity.size, -8);
+						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
 					}
 					collision = false;
 					break;
-				} else if (sprite.overlaps(sprite2)) {
-					GameLevel level = entities.world;
-
+				} else if (sprite.overlaps(other)) {
 					// Each pair is tested in both orders because either member can be the outer
 					// sprite. The handler always receives the kind-99 sprite in the same argument
 					// position.
-					if ((sprite2.kind == 99 && sprite.kind == 122)
-							|| (sprite2.kind == 122 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.countdown(sprite) : ObjectSpawner.countdown(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 125)
-							|| (sprite2.kind == 125 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnBlock(sprite2, sprite)
-								: ObjectSpawner.landOnBlock(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 126)
-							|| (sprite2.kind == 126 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnBlock(sprite2, sprite)
-								: ObjectSpawner.landOnBlock(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 127)
-							|| (sprite2.kind == 127 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.stompEnemy(sprite2, sprite)
-								: ObjectSpawner.stompEnemy(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 121)
-							|| (sprite2.kind == 121 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectItem(sprite) : ObjectSpawner.collectItem(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 123)
-							|| (sprite2.kind == 123 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 124)
-							|| (sprite2.kind == 124 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.resetLevel(sprite) : ObjectSpawner.resetLevel(sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 400)
-							|| (sprite2.kind == 400 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ActorSprites.stomp(sprite2, sprite) : ActorSprites.stomp(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 501)
-							|| (sprite2.kind == 501 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.stompHit(sprite2, sprite) : ObjectSpawner.stompHit(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 701)
-							|| (sprite2.kind == 701 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.spawnDebris(sprite2, sprite) : ObjectSpawner.spawnDebris(sprite, sprite2);
-					} else if ((sprite2.kind == 99 && sprite.kind == 801)
-							|| (sprite2.kind == 801 && sprite.kind == 99)) {
-						collision = sprite2.kind == 99 ? ObjectSpawner.landOnPlatform(sprite2, sprite)
-								: ObjectSpawner.landOnPlatform(sprite, sprite2);
+					if ((other.kind == 99 && sprite.kind == 122)
+							|| (other.kind == 122 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectCoin(sprite) : ObjectSpawner.collectCoin(other);
+					} else if ((other.kind == 99 && sprite.kind == 125)
+							|| (other.kind == 125 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnBlock(other, sprite)
+								: ObjectSpawner.landOnBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 126)
+							|| (other.kind == 126 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnBlock(other, sprite)
+								: ObjectSpawner.landOnBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 127)
+							|| (other.kind == 127 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnSinkingBlock(other, sprite)
+								: ObjectSpawner.landOnSinkingBlock(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 121)
+							|| (other.kind == 121 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectHealth(sprite) : ObjectSpawner.collectHealth(other);
+					} else if ((other.kind == 99 && sprite.kind == 123)
+							|| (other.kind == 123 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.collectExtraTry(sprite) : ObjectSpawner.collectExtraTry(other);
+					} else if ((other.kind == 99 && sprite.kind == 124)
+							|| (other.kind == 124 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.reachGoal(sprite) : ObjectSpawner.reachGoal(other);
+					} else if ((other.kind == 99 && sprite.kind == 400)
+							|| (other.kind == 400 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ActorSprites.stomp(other, sprite) : ActorSprites.stomp(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 501)
+							|| (other.kind == 501 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnMovingPlatform(other, sprite) : ObjectSpawner.landOnMovingPlatform(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 701)
+							|| (other.kind == 701 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.hitBrick(other, sprite) : ObjectSpawner.hitBrick(sprite, other);
+					} else if ((other.kind == 99 && sprite.kind == 801)
+							|| (other.kind == 801 && sprite.kind == 99)) {
+						collision = other.kind == 99 ? ObjectSpawner.landOnPlatform(other, sprite)
+								: ObjectSpawner.landOnPlatform(sprite, other);
 					}
 					// Only the first overlapping sprite is handled for each outer sprite per
 					// frame.
@@ -734,12 +709,10 @@ public final class GameLevel{
 				sprite.updateHitBox();
 			}
 
-			// A left-facing sprite drops 3 pixels per frame while the tile under its bottom-right
-			// corner reads true from isSolidTile.
-			if (sprite.facingLeft) {
-				int bottom = sprite.rect.bottom;
-				int leftEdge = sprite.rect.right;
-				if (isSolidTile(leftEdge, bottom)) {
+			// A sprite with gravity drops 3 pixels per frame while the tile under its bottom-right
+			// corner reads true from isPassableTile.
+			if (sprite.hasGravity) {
+				if (isPassableTile(sprite.rect.right, sprite.rect.bottom)) {
 					sprite.setPosition(sprite.rect.left, sprite.rect.top + 3);
 				}
 			}
@@ -760,9 +733,7 @@ public final class GameLevel{
 			if (scrollPoint.size > world.width / 3) {
 				scrollOffset += scrollPoint.size - world.width / 3;
 				int scrollAmount = scrollPoint.size - world.width / 3;
-				int levelW = world.width;
-				int levelH = world.height;
-				camera.scroll(scrollAmount, levelW);
+				camera.scroll(scrollAmount, world.width);
 				scrollPoint.size = world.width / 3;
 			}
 			player.setPosition(scrollPoint.size, scrollPoint.index);
@@ -771,7 +742,7 @@ public final class GameLevel{
 
 		// Player below level bottom = death
 		if (player.rect.top >= world.height + 50) {
-			// Flags are set before the 3-second sleep, so handleKeyRelease returns at once while
+			// Flags are set before the 3-second sleep, so handleKeys returns at once while
 			// gameOver holds. The sleep blocks the thread running this update until restartLevel.
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
@@ -783,24 +754,24 @@ public final class GameLevel{
 				ex.printStackTrace();
 			}
 			LevelFlow.restartLevel();
-			if (!hasNextLevel) {
+			if (!outOfTries) {
 				GameView.gameState = 214;
 			}
 		}
 
-		// Timer expiry = time-up
-		if (timeLeft <= 0) {
-			// Checked every frame, so endLevel runs on each frame while timeLeft stays at or below
+		// No health left = death
+		if (health <= 0) {
+			// Checked every frame, so endLevel runs on each frame while health stays at or below
 			// zero.
 			LevelFlow.endLevel();
 		}
 	}
 
 	/**
-	 * Same test as {@link #isSolidTile(int, int)}, except that only tiles
+	 * Same test as {@link #isPassableTile(int, int)}, except that only tiles
 	 * 151 to 167 count as free among those from 151 up.
 	 */
-	private static boolean isHazardTile(int px, int py) {
+	private static boolean isPassableForEnemy(int px, int py) {
 		if (px < 0 || py < 0 || py >= world.height - 10) {
 			return true;
 		}
@@ -842,14 +813,14 @@ public final class GameLevel{
 	}
 
 	/**
-	 * Release all loaded graphics: the back buffer, block and actor bitmaps,
+	 * Release all loaded graphics: the background, block and actor bitmaps,
 	 * enemy animation strips, the level images and the player's frame table.
 	 * Each is set to null to allow GC.
 	 */
 	public static void clearImages() {
 		// player and its sheet must be non-null here. Afterwards the player's frame table is null
 		// until loaded again.
-		backBuffer = null;
+		background = null;
 		BlockSprites.animatedBlock1 = null;
 		BlockSprites.animatedBlockC1 = null;
 		BlockSprites.animatedBlockC2 = null;
@@ -922,48 +893,48 @@ public final class GameLevel{
 		Enemy9Sprites.walkFrames = null;
 		Enemy9Sprites.walkRightFrames = null;
 		Enemy9Sprites.explodeFrames = null;
-		cloudImage = null;
-		groundImage = null;
-		spikeImage = null;
-		coinImage = null;
-		flagImage = null;
-		bulletImage = null;
+		leftButton = null;
+		rightButton = null;
+		jumpButton = null;
+		leftButtonPressed = null;
+		rightButtonPressed = null;
+		jumpButtonPressed = null;
 		player.sheet.frames = null;
 	}
 
 	/**
-	 * Draw the HUD overlay: the stage number, the time left and the
-	 * lives, each after its icon.
+	 * Draw the HUD overlay: the tries, the health and the
+	 * coins, each after its icon.
 	 */
 	// ── HUD ──
 
 	public final void drawHud() {
 		// Three counters are drawn, each as an icon followed by " * n" glyphs spaced one pixel
-		// apart, starting at x 50, 310 and 540. The stage shows one more than the stored value.
+		// apart, starting at x 50, 310 and 540. The tries show one more than the stored value.
 		// canvas must be set first.
 		FrameSet.drawImage(canvas, BlockSprites.lifeIcon[0], 15, 5);
-		Bitmap[] bm = BitmapFont.layout(" * " + (stage + 1));
-		int byWidth = 0;
+		Bitmap[] glyphs = BitmapFont.layout(" * " + (tries + 1));
+		int x = 0;
 		// Glyph count comes from BitmapFont.textLength, not from the array length.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 50, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 50, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.heart[0], 270, 5);
-		bm = BitmapFont.layout(" * " + timeLeft);
-		byWidth = 0;
+		glyphs = BitmapFont.layout(" * " + health);
+		x = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 310, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 310, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 
 		FrameSet.drawImage(canvas, BlockSprites.star[0], 500, 5);
-		bm = BitmapFont.layout(" * " + lives);
-		byWidth = 0;
+		glyphs = BitmapFont.layout(" * " + coins);
+		x = 0;
 		for (int i = 0; i < BitmapFont.textLength; i++) {
-			FrameSet.drawImage(canvas, bm[i], byWidth + 540, 12);
-			byWidth += bm[i].getWidth() + 1;
+			FrameSet.drawImage(canvas, glyphs[i], x + 540, 12);
+			x += glyphs[i].getWidth() + 1;
 		}
 	}
 }

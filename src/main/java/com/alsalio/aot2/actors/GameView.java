@@ -47,7 +47,7 @@ public final class GameView extends SurfaceView
             screenHeight = 480;
             gameState = 202;
             pendingEvent = "";
-            flagN = false;
+            deathBlocked = false;
             flagM = false;
             flagO = false;
             debugFlag = false;
@@ -148,9 +148,9 @@ public final class GameView extends SurfaceView
             else
             if(x >= 560 && y >= 150)
             {
-                // The jump zone also holds fire until a release clears fireHeld.
+                // The jump zone also sets jumpHeld, which stays until a release clears it.
                 setKeyState(802);
-                GameLevel.fireHeld = true;
+                GameLevel.jumpHeld = true;
             } else
             if(x >= 0 && x <= 160 && y >= 150)
                 setKeyState(804);
@@ -172,34 +172,34 @@ public final class GameView extends SurfaceView
             canvas.drawBitmap(groundTile, tileIndex * 40, 440F, null);
 
         mainActor.draw(canvas, mainActor.rect.left, mainActor.rect.top + 102);
-        leftActor.draw(canvas, leftActor.rect.left, leftActor.rect.top + 105);
-        rightActor.draw(canvas, rightActor.rect.left, rightActor.rect.top + 105);
+        takenBaby.draw(canvas, takenBaby.rect.left, takenBaby.rect.top + 105);
+        otherBaby.draw(canvas, otherBaby.rect.left, otherBaby.rect.top + 105);
         ghostActor.draw(canvas, ghostActor.rect.left, ghostActor.rect.top + 102);
     }
 
-    private void drawSplash(Canvas canvas, int stageValue, int levelValue)
+    private void drawSplash(Canvas canvas, int tries, int mapNumber)
     {
         try
         {
             int index = 0;
             canvas.drawBitmap(FrameSet.loadImage("splash", midlet), 0.0F, 0.0F, null);
-            Bitmap abitmap[] = BitmapFont.layout("" + stageValue);
-            int x = 0;
+            Bitmap triesGlyphs[] = BitmapFont.layout("" + tries);
+            int triesX = 0;
             // BitmapFont.textLength is static and is set by the layout() call just before, so each
             // loop must come right after its own layout() call.
             for(int k = 0; k < BitmapFont.textLength; k++)
             {
-                canvas.drawBitmap(abitmap[k], x + 500, 245F, null);
+                canvas.drawBitmap(triesGlyphs[k], triesX + 500, 245F, null);
                 // Each digit advances the pen by its own width plus a 1-pixel gap.
-                x += abitmap[k].getWidth() + 1;
+                triesX += triesGlyphs[k].getWidth() + 1;
             }
 
-            Bitmap abitmap1[] = BitmapFont.layout("" + levelValue);
-            int x1 = 0;
+            Bitmap mapGlyphs[] = BitmapFont.layout("" + mapNumber);
+            int mapX = 0;
             for(; index < BitmapFont.textLength; index++)
             {
-                canvas.drawBitmap(abitmap1[index], x1 + 455, 163F, null);
-                x1 += abitmap1[index].getWidth() + 1;
+                canvas.drawBitmap(mapGlyphs[index], mapX + 455, 163F, null);
+                mapX += mapGlyphs[index].getWidth() + 1;
             }
 
             // This sleep runs while the canvas is still locked. pendingEvent then lets the
@@ -244,7 +244,7 @@ public final class GameView extends SurfaceView
             kickFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick", midlet), 1, 1, 78, 60);
             babyLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
             tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied", midlet), 1, 1, 11, 31);
-            ghostLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right", midlet), 5, 30, 43);
+            ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right", midlet), 5, 30, 43);
             kickedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/kicked", midlet), 1, 1, 42, 44);
             groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 40, 0, 40, 40);
             backgroundBitmap = ImageLoader.loadBitmap("bg/bg8", midlet);
@@ -257,26 +257,26 @@ public final class GameView extends SurfaceView
         }
         // The frame order sets the indices used in the ending: mainActor 0 run right, 1 kick, 2
         // run left; baby 0 run left, 1 tied; ghost 0 walk, 1 kicked.
-        FrameSet frameset = new FrameSet(3);
-        frameset.addFrames(runRightFrames, 600);
-        frameset.addFrames(kickFrames, 0);
-        frameset.addFrames(runLeftFrames, 600);
-        Rect2 rect2 = new Rect2(-1000, 0, 1000, 400);
-        mainActor = new Sprite(frameset, 0, 0, rect2, 3, -1);
+        FrameSet mainSet = new FrameSet(3);
+        mainSet.addFrames(runRightFrames, 600);
+        mainSet.addFrames(kickFrames, 0);
+        mainSet.addFrames(runLeftFrames, 600);
+        Rect2 bounds = new Rect2(-1000, 0, 1000, 400);
+        mainActor = new Sprite(mainSet, 0, 0, bounds, 3, -1);
         // mainActor starts at -550 and moves 4 px a frame, so it passes x 500 and starts the kick
         // after about 263 frames, roughly 9 s.
         mainActor.setPosition(-550, 282);
         mainActor.setVelocity(4, 0);
-        FrameSet frameset1 = new FrameSet(2);
-        frameset1.addFrames(babyLeftFrames, 600);
-        frameset1.addFrames(tiedFrames, 0);
-        babyActor = new Sprite(frameset1, 1, 0, rect2, 3, -1);
+        FrameSet babySet = new FrameSet(2);
+        babySet.addFrames(babyLeftFrames, 600);
+        babySet.addFrames(tiedFrames, 0);
+        babyActor = new Sprite(babySet, 1, 0, bounds, 3, -1);
         babyActor.setPosition(600, 307);
         babyActor.setVelocity(0, 0);
-        FrameSet frameset2 = new FrameSet(2);
-        frameset2.addFrames(ghostLeftFrames, 500);
-        frameset2.addFrames(kickedFrames, 0);
-        ghostActor = new Sprite(frameset2, 0, 0, rect2, 3, -1);
+        FrameSet ghostSet = new FrameSet(2);
+        ghostSet.addFrames(ghostRightFrames, 500);
+        ghostSet.addFrames(kickedFrames, 0);
+        ghostActor = new Sprite(ghostSet, 0, 0, bounds, 3, -1);
         ghostActor.setPosition(0, 296);
         ghostActor.setVelocity(2, 0);
         midlet.playMusic(304);
@@ -309,15 +309,15 @@ public final class GameView extends SurfaceView
     }
 
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyevent)
+    public final boolean onKey(View view, int keyCode, KeyEvent event)
     {
-        boolean flag = true;
-        switch(keyevent.getAction())
+        boolean handled = true;
+        switch(event.getAction())
         {
-        case 0: // '\0'
-            // Key code 4 is Android's Back key. It toggles between play and the pause menu. It is
-            // consumed in every state, and other keys return false.
-            if(keyevent.getKeyCode() == 4)
+        case KeyEvent.ACTION_DOWN:
+            // The Back key toggles between play and the pause menu. It is consumed in every state,
+            // and other keys return false.
+            if(event.getKeyCode() == KeyEvent.KEYCODE_BACK)
             {
                 if(gameState == 0)
                 {
@@ -337,71 +337,67 @@ public final class GameView extends SurfaceView
             // other keys are not handled
 
         default:
-            flag = false;
+            handled = false;
             break;
         }
-        return flag;
+        return handled;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent)
+    public final boolean onTouch(View view, MotionEvent event)
     {
         int i = 0;
-        // Actions, with the pointer index masked off so that any finger counts: 0 down, 5 pointer
-        // down, 1 up, 6 pointer up, 2 move.
-        switch(motionevent.getAction() & MotionEvent.ACTION_MASK)
+        // The pointer index is masked off the action, so that any finger counts.
+        switch(event.getAction() & MotionEvent.ACTION_MASK)
         {
-        case 0: // '\0'
-        case 5: // '\005'
+        case MotionEvent.ACTION_DOWN:
+        case MotionEvent.ACTION_POINTER_DOWN:
         case 261: 
             // Every pointer in the event is reprocessed, not only the new one, so fingers already
             // held keep applying their zones.
-            for(; i < motionevent.getPointerCount(); i++)
+            for(; i < event.getPointerCount(); i++)
             {
-                int j = (int)motionevent.getX(i);
-                int l = (int)motionevent.getY(i);
-                motionevent.getPointerId(i);
-                processTouch(j, l);
+                int x = (int)event.getX(i);
+                int y = (int)event.getY(i);
+                processTouch(x, y);
             }
 
             break;
 
-        case 1: // '\001'
-        case 6: // '\006'
-            for(int j1 = 0; j1 < motionevent.getPointerCount(); j1++)
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_POINTER_UP:
+            for(int pointer = 0; pointer < event.getPointerCount(); pointer++)
             {
-                int l1 = (int)motionevent.getX(j1);
-                int k2 = (int)motionevent.getY(j1);
-                motionevent.getPointerId(j1);
+                int x = (int)event.getX(pointer);
+                int y = (int)event.getY(pointer);
                 // Releases act only in play. Any lifted or still-held pointer in the event counts.
                 if(gameState == 0)
-                    if(l1 >= 560 && k2 >= 150)
+                    if(x >= 560 && y >= 150)
                     {
-                        GameLevel.fireHeld = false;
+                        GameLevel.jumpHeld = false;
                     } else
                     {
-                        // A release outside the jump zone clears fire and sends a release for
+                        // A release outside the jump zone clears jumpHeld and sends a release for
                         // whichever direction is held.
-                        GameLevel.fireHeld = false;
+                        GameLevel.jumpHeld = false;
                         if(GameLevel.rightHeld)
-                            GameLevel.handleKeyRelease("right_release");
+                            GameLevel.handleKeys("right_release");
                         if(GameLevel.leftHeld)
-                            GameLevel.handleKeyRelease("left_release");
+                            GameLevel.handleKeys("left_release");
                     }
             }
 
             break;
 
-        case 2: // '\002'
-            for(; i < motionevent.getPointerCount(); i++)
+        case MotionEvent.ACTION_MOVE:
+            for(; i < event.getPointerCount(); i++)
             {
-                int i2 = (int)motionevent.getX(i);
-                int l2 = (int)motionevent.getY(i);
-                motionevent.getPointerId(i);
+                int x = (int)event.getX(i);
+                int y = (int)event.getY(i);
                 // Move events re-test each pointer, so sliding a finger from one zone to another
                 // switches direction.
                 if(gameState == 0)
-                    processTouch(i2, l2);
+                    processTouch(x, y);
             }
 
             break;
@@ -422,11 +418,11 @@ public final class GameView extends SurfaceView
     @Override
     public final void run()
     {
-        Rect rect2;
+        Rect screenRect;
         try
         {
             GameLevel.running = true;
-            rect2 = new Rect(0, 0, 800, 480);
+            screenRect = new Rect(0, 0, 800, 480);
         }
         catch(Exception exception)
         {
@@ -450,8 +446,8 @@ public final class GameView extends SurfaceView
                         }
                         catch(Exception exception) { }
                     }
-                    rect2.set(0, 0, 800, 480);
-                    currentCanvas = holder.lockCanvas(rect2);
+                    screenRect.set(0, 0, 800, 480);
+                    currentCanvas = holder.lockCanvas(screenRect);
                     Canvas canvas = currentCanvas;
                     // While paused is set (only during loading in state 202), the loading screen
                     // replaces every state's drawing.
@@ -463,8 +459,7 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
                         int worldWidth = GameLevel.world.width;
                         // scrolling background, drawn twice where it wraps
                         if(GameLevel.scrollOffset >= bgWidth)
@@ -473,39 +468,39 @@ public final class GameView extends SurfaceView
                             // example, a 1000-px background at offset 1000 is drawn again from x
                             // 0.
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
                             // When what is left of the background is narrower than the world, a
                             // second copy is drawn right after it. For example, bgWidth 1000,
                             // offset 400 and world width 800 give copies at x -400 and x 600.
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
                         GameLevel.world.drawSprites(level.canvas);
                         SpriteManager.drawPlayer(level.canvas);
                         level.drawHud();
-                        // The "_p" images (coinImage, flagImage, bulletImage) show a control as
-                        // pressed. The fire button shows as pressed only while fire is held and
-                        // the player is in the air.
+                        // The "_p" images (leftButtonPressed, rightButtonPressed, jumpButtonPressed)
+                        // show a control as pressed. The jump button shows as pressed only while
+                        // jump is held and the player is in the air.
                         if(GameLevel.leftHeld)
-                            FrameSet.drawImage(level.canvas, GameLevel.coinImage, 70, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.leftButtonPressed, 70, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.cloudImage, 70, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.leftButton, 70, 400);
                         if(GameLevel.rightHeld)
-                            FrameSet.drawImage(level.canvas, GameLevel.flagImage, 200, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.rightButtonPressed, 200, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.groundImage, 200, 400);
-                        if(GameLevel.fireHeld && !GameLevel.onGround)
-                            FrameSet.drawImage(level.canvas, GameLevel.bulletImage, 650, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.rightButton, 200, 400);
+                        if(GameLevel.jumpHeld && !GameLevel.onGround)
+                            FrameSet.drawImage(level.canvas, GameLevel.jumpButtonPressed, 650, 400);
                         else
-                            FrameSet.drawImage(level.canvas, GameLevel.spikeImage, 650, 400);
+                            FrameSet.drawImage(level.canvas, GameLevel.jumpButton, 650, 400);
                         // Drawn inside the touch area x >= 700, y <= 100 that processTouch uses to
                         // pause.
                         canvas.drawBitmap(pauseButton, 750F, 5F, null);
@@ -514,21 +509,20 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
@@ -538,7 +532,7 @@ public final class GameView extends SurfaceView
                     } else
                     if(gameState == 214)
                     {
-                        drawSplash(canvas, GameLevel.stage + 1, GameLevel.playerState);
+                        drawSplash(canvas, GameLevel.tries + 1, GameLevel.mapNumber);
                     } else
                     if(gameState == 203)
                     {
@@ -560,22 +554,20 @@ public final class GameView extends SurfaceView
                     {
                         GameLevel level = gameLevel;
                         level.canvas = canvas;
-                        level.canvas = canvas;
-                        int bgWidth = GameLevel.backBuffer.getWidth();
-                        GameLevel.backBuffer.getHeight();
+                        int bgWidth = GameLevel.background.getWidth();
                         int worldWidth = GameLevel.world.width;
                         if(GameLevel.scrollOffset >= bgWidth)
                         {
                             GameLevel.scrollOffset = 0;
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, GameLevel.scrollOffset, 0);
                         } else
                         if(bgWidth - GameLevel.scrollOffset < worldWidth)
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, bgWidth - GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, bgWidth - GameLevel.scrollOffset, 0);
                         } else
                         {
-                            FrameSet.drawImage(level.canvas, GameLevel.backBuffer, -GameLevel.scrollOffset, 0);
+                            FrameSet.drawImage(level.canvas, GameLevel.background, -GameLevel.scrollOffset, 0);
                         }
                         GameLevel.world.drawPending(level.canvas);
                         GameLevel.camera.drawTiles(GameLevel.world.width, GameLevel.world.height);
@@ -594,7 +586,7 @@ public final class GameView extends SurfaceView
                     if(gameState == 0)
                     {
                         GameLevel.updateEntities();
-                        GameLevel.handleKeyRelease("");
+                        GameLevel.handleKeys("");
                     } else
                     if(gameState == 202)
                     {
@@ -603,7 +595,7 @@ public final class GameView extends SurfaceView
                         {
                             // First pass through state 202: the frame was already drawn without
                             // the loading screen. Setting paused makes the next frame draw
-                            // midlet.loadingScreen, and the pass after that does the slow loading,
+                            // midlet.loadingBitmap, and the pass after that does the slow loading,
                             // so the loading screen stays on display meanwhile.
                             midlet.paused = true;
                         } else
@@ -620,37 +612,36 @@ public final class GameView extends SurfaceView
                             try
                             {
                                 level.midlet = (GameMIDlet)(level.context = midlet);
-                                GameLevel.state = this;
+                                GameLevel.view = this;
                                 GameLevel.world = new SpriteManager(this);
-                                level = gameLevel;
                                 try
                                 {
-                                    GameLevel.hasNextLevel = false;
+                                    GameLevel.outOfTries = false;
                                     GameLevel.running = true;
                                     GameLevel.onGround = true;
                                     GameLevel.gameOver = false;
-                                    GameLevel.fireHeld = false;
+                                    GameLevel.jumpHeld = false;
                                     GameLevel.leftHeld = GameLevel.rightHeld = false;
                                     GameLevel.ducking = false;
                                     GameLevel.cameraPending = false;
-                                    GameLevel.introShown = false;
+                                    GameLevel.invulnerable = false;
                                     GameLevel.scrollOffset = 0;
                                     GameLevel.moveStep = 7;
-                                    GameLevel.playerState = midlet.startLevel;
-                                    GameLevel.jumpDelay = 14;
-                                    GameLevel.stage = 2;
-                                    GameLevel.timeLeft = 50;
-                                    GameLevel.lives = 0;
-                                    GameLevel.hitCount = 1;
+                                    GameLevel.mapNumber = midlet.startLevel;
+                                    GameLevel.maxFallSpeed = 14;
+                                    GameLevel.tries = 2;
+                                    GameLevel.health = 50;
+                                    GameLevel.coins = 0;
+                                    GameLevel.backgroundNumber = 1;
                                     GameLevel.scrollPoint = new Cursor((byte)0);
-                                    GameLevel.weaponId = 0;
-                                    GameLevel.tileMap = new Rect2(0, 0, 900, 530);
-                                    GameLevel.scoreBase = 0;
-                                    GameLevel.coinCount = 1;
-                                    GameLevel.enemyCount = 0;
-                                    GameLevel.startTime = 0L;
+                                    GameLevel.blinkTimer = 0;
+                                    GameLevel.spawnArea = new Rect2(0, 0, 900, 530);
+                                    GameLevel.coinOffset = 0;
+                                    GameLevel.coinVelocity = 1;
+                                    GameLevel.coinFrame = 0;
+                                    GameLevel.coinFrameTime = 0L;
                                     GameLevel.levelIndex = 0;
-                                    GameLevel.deathCount = 0;
+                                    GameLevel.deathY = 0;
                                     GameMIDlet levelMidlet = level.midlet;
                                     try
                                     {
@@ -685,12 +676,12 @@ public final class GameView extends SurfaceView
                                     {
                                         System.out.println("error:" + exception);
                                     }
-                                    GameLevel.cloudImage = ImageLoader.loadBitmap("left", level.context);
-                                    GameLevel.spikeImage = ImageLoader.loadBitmap("up", level.context);
-                                    GameLevel.groundImage = ImageLoader.loadBitmap("right", level.context);
-                                    GameLevel.coinImage = ImageLoader.loadBitmap("left_p", level.context);
-                                    GameLevel.bulletImage = ImageLoader.loadBitmap("up_p", level.context);
-                                    GameLevel.flagImage = ImageLoader.loadBitmap("right_p", level.context);
+                                    GameLevel.leftButton = ImageLoader.loadBitmap("left", level.context);
+                                    GameLevel.jumpButton = ImageLoader.loadBitmap("up", level.context);
+                                    GameLevel.rightButton = ImageLoader.loadBitmap("right", level.context);
+                                    GameLevel.leftButtonPressed = ImageLoader.loadBitmap("left_p", level.context);
+                                    GameLevel.jumpButtonPressed = ImageLoader.loadBitmap("up_p", level.context);
+                                    GameLevel.rightButtonPressed = ImageLoader.loadBitmap("right_p", level.context);
                                     GameLevel.camera = new TileMap(GameLevel.world, level.midlet);
                                     try
                                     {
@@ -701,21 +692,21 @@ public final class GameView extends SurfaceView
                                         // "5" gives 5. Only one digit is read, so at most 9 maps
                                         // can be counted. An empty file makes read() return -1,
                                         // which gives -49. If the file cannot be opened,
-                                        // bonusCount keeps its earlier value.
+                                        // mapCount keeps its earlier value.
                                         InputStreamReader reader = new InputStreamReader(inputstream);
-                                        GameLevel.bonusCount = reader.read() - 48;
+                                        GameLevel.mapCount = reader.read() - 48;
                                         reader.close();
                                     }
                                     catch(Exception exception)
                                     {
                                         System.out.println("cannot read map.dat" + exception);
                                     }
-                                    GameLevel.camera.loadMap4("map" + GameLevel.playerState + ".dat");
+                                    GameLevel.camera.loadMap("map" + GameLevel.mapNumber + ".dat");
                                     // Background index follows the map number, up to 8
                                     // backgrounds: map 3 uses bg3, and map 9 or higher uses bg1.
-                                    if((GameLevel.hitCount = GameLevel.playerState) > 8)
-                                        GameLevel.hitCount = 1;
-                                    GameLevel.backBuffer = ImageLoader.loadBitmap("bg/bg" + GameLevel.hitCount, level.context);
+                                    if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
+                                        GameLevel.backgroundNumber = 1;
+                                    GameLevel.background = ImageLoader.loadBitmap("bg/bg" + GameLevel.backgroundNumber, level.context);
                                     ActorSprites.loadActorSprites(level.midlet);
                                     Enemy1Sprites.loadSprites(level.midlet);
                                     Enemy9Sprites.loadSprites(level.midlet);
@@ -744,8 +735,8 @@ public final class GameView extends SurfaceView
                                 try
                                 {
                                     runRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight", midlet), 6, 51, 62);
-                                    babyLeftFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet), 6, 1, 23, 30);
-                                    babyFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
+                                    babyFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby", midlet), 6, 1, 23, 30);
+                                    babyLeftFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left", midlet), 6, 23, 30);
                                     ghostLeftFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/ghost", midlet), 5, 1, 30, 43);
                                     ghostRightFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/ghost_right", midlet), 5, 30, 43);
                                     groundTile = FrameSet.crop(ImageLoader.loadBitmap("blocks/t1", midlet), 40, 0, 40, 40);
@@ -755,29 +746,29 @@ public final class GameView extends SurfaceView
                                 {
                                     System.out.println("story:" + exception);
                                 }
-                                FrameSet frameset = new FrameSet(1);
-                                frameset.addFrames(runRightFrames, 600);
+                                FrameSet mainSet = new FrameSet(1);
+                                mainSet.addFrames(runRightFrames, 600);
                                 // All intro actors share these bounds. mainActor enters from -1600
                                 // at 4 px a frame, so it passes x 850 after about 613 frames,
                                 // roughly 20 s. The ghost enters from 1400 at -4 px a frame.
-                                Rect2 rect = new Rect2(-2000, 0, 2000, 600);
-                                mainActor = new Sprite(frameset, 0, 0, rect, 3, -1);
+                                Rect2 bounds = new Rect2(-2000, 0, 2000, 600);
+                                mainActor = new Sprite(mainSet, 0, 0, bounds, 3, -1);
                                 mainActor.setPosition(-1600, 280);
                                 mainActor.setVelocity(4, 0);
-                                FrameSet frameset1 = new FrameSet(2);
-                                frameset1.addFrames(babyLeftFrames, 600);
-                                frameset1.addFrames(babyFrames, 600);
-                                leftActor = new Sprite(frameset1, 0, 0, rect, 3, -1);
-                                leftActor.setPosition(0, 305);
-                                leftActor.setVelocity(2, 0);
-                                // rightActor uses the same FrameSet instance as leftActor.
-                                rightActor = new Sprite(frameset1, 0, 0, rect, 3, -1);
-                                rightActor.setPosition(-30, 305);
-                                rightActor.setVelocity(2, 0);
-                                FrameSet frameset2 = new FrameSet(2);
-                                frameset2.addFrames(ghostLeftFrames, 500);
-                                frameset2.addFrames(ghostRightFrames, 500);
-                                ghostActor = new Sprite(frameset2, 0, 0, rect, 3, -1);
+                                FrameSet babySet = new FrameSet(2);
+                                babySet.addFrames(babyFrames, 600);
+                                babySet.addFrames(babyLeftFrames, 600);
+                                takenBaby = new Sprite(babySet, 0, 0, bounds, 3, -1);
+                                takenBaby.setPosition(0, 305);
+                                takenBaby.setVelocity(2, 0);
+                                // otherBaby uses the same FrameSet instance as takenBaby.
+                                otherBaby = new Sprite(babySet, 0, 0, bounds, 3, -1);
+                                otherBaby.setPosition(-30, 305);
+                                otherBaby.setVelocity(2, 0);
+                                FrameSet ghostSet = new FrameSet(2);
+                                ghostSet.addFrames(ghostLeftFrames, 500);
+                                ghostSet.addFrames(ghostRightFrames, 500);
+                                ghostActor = new Sprite(ghostSet, 0, 0, bounds, 3, -1);
                                 ghostActor.setPosition(1400, 296);
                                 ghostActor.setVelocity(-4, 0);
                                 midlet.playMusic(303);
@@ -787,7 +778,7 @@ public final class GameView extends SurfaceView
                     if(gameState == 212)
                     {
                         // death animation: rise a little, then fall off the screen
-                        if(GameLevel.deathCount - GameLevel.player.rect.top < 70)
+                        if(GameLevel.deathY - GameLevel.player.rect.top < 70)
                         {
                             GameLevel.player.setAnimation(7, false, -1);
                             GameLevel.player.rect.top -= 3;
@@ -796,7 +787,7 @@ public final class GameView extends SurfaceView
                             // 99999 keeps the rise condition false from here on for any y below
                             // 99929, so the player only falls from now on, 9 pixels a frame.
                             // Rising 70 pixels at 3 a frame takes about 24 frames.
-                            GameLevel.deathCount = 99999;
+                            GameLevel.deathY = 99999;
                             if(GameLevel.player.rect.top - 32 < GameLevel.world.height)
                             {
                                 GameLevel.player.setAnimation(7, false, -1);
@@ -804,7 +795,7 @@ public final class GameView extends SurfaceView
                             } else
                             {
                                 // Only after the player has dropped past the world's bottom edge
-                                // by the 32-pixel margin. If handleDeath did not end the game, the
+                                // by the 32-pixel margin. If restartLevel did not end the game, the
                                 // splash for the next try follows.
                                 LevelFlow.restartLevel();
                                 if(!GameLevel.gameOver)
@@ -815,23 +806,23 @@ public final class GameView extends SurfaceView
                     if(gameState == 215)
                     {
                         mainActor.update();
-                        leftActor.update();
-                        rightActor.update();
+                        takenBaby.update();
+                        otherBaby.update();
                         ghostActor.update();
                         // When the ghost is within x 640, both babies turn to run left with
                         // animation 1.
                         if(ghostActor.rect.left < 640)
                         {
-                            leftActor.velocity.size = -2;
-                            rightActor.velocity.size = -2;
-                            leftActor.setAnimation(1, false, -1);
-                            rightActor.setAnimation(1, false, -1);
+                            takenBaby.velocity.size = -2;
+                            otherBaby.velocity.size = -2;
+                            takenBaby.setAnimation(1, false, -1);
+                            otherBaby.setAnimation(1, false, -1);
                         }
-                        // At x 150 the ghost turns back to the right, and leftActor is moved to y
+                        // At x 150 the ghost turns back to the right, and takenBaby is moved to y
                         // -200, off the top of the screen.
                         if(ghostActor.rect.left < 150)
                         {
-                            leftActor.rect.top = -200;
+                            takenBaby.rect.top = -200;
                             ghostActor.velocity.size = 4;
                             ghostActor.rect.top = 296;
                             ghostActor.setAnimation(1, false, -1);
@@ -849,8 +840,8 @@ public final class GameView extends SurfaceView
                             backgroundBitmap = null;
                             groundTile = null;
                             ghostActor = null;
-                            rightActor = null;
-                            leftActor = null;
+                            otherBaby = null;
+                            takenBaby = null;
                             mainActor = null;
                         }
                     } else
@@ -917,12 +908,12 @@ public final class GameView extends SurfaceView
                         GameLevel.player.setPosition(GameLevel.player.rect.left + GameLevel.moveStep, GameLevel.player.rect.top);
                         GameLevel.player.update();
                         // The player has to pass the world's right edge by 10 pixels. The last map
-                        // (playerState equal to bonusCount) leads to the ending story and not to
+                        // (mapNumber equal to mapCount) leads to the ending story and not to
                         // another map.
                         if(GameLevel.player.rect.left - 10 > GameLevel.world.width)
-                            if(GameLevel.playerState == GameLevel.bonusCount)
+                            if(GameLevel.mapNumber == GameLevel.mapCount)
                             {
-                                GameLevel.state.loadStory();
+                                GameLevel.view.loadStory();
                             } else
                             {
                                 try
@@ -930,25 +921,25 @@ public final class GameView extends SurfaceView
                                     GameLevel.player.setAnimation(1, false, -1);
                                     GameLevel.rightHeld = false;
                                     GameLevel.leftHeld = false;
-                                    if(GameLevel.playerState == GameLevel.bonusCount)
+                                    if(GameLevel.mapNumber == GameLevel.mapCount)
                                     {
-                                        GameLevel.state.loadStory();
+                                        GameLevel.view.loadStory();
                                     } else
                                     {
                                         GameLevel.player.setPosition(0, 0);
                                         // The saved value only ever rises. The in-memory count is
                                         // updated even if saving throws.
-                                        if(level.midlet.unlockedLevels < GameLevel.playerState + 1)
+                                        if(level.midlet.unlockedLevels < GameLevel.mapNumber + 1)
                                         {
                                             try
                                             {
-                                                level.midlet.savePreference("unlockedLevels", GameLevel.playerState + 1);
+                                                level.midlet.savePreference("unlockedLevels", GameLevel.mapNumber + 1);
                                             }
                                             catch(Exception exception)
                                             {
                                                 System.out.println("rmsExcep:" + exception);
                                             }
-                                            level.midlet.unlockedLevels = GameLevel.playerState + 1;
+                                            level.midlet.unlockedLevels = GameLevel.mapNumber + 1;
                                         }
                                         GameLevel.world.removeAllExcept(GameLevel.player);
                                         // The camera scroll and map size go back to zero before
@@ -959,18 +950,18 @@ public final class GameView extends SurfaceView
                                         GameLevel.camera.mapHeight = 0;
                                         // Maps wrap around: after the last map, or past it, play
                                         // goes back to map 1.
-                                        if(GameLevel.playerState >= GameLevel.bonusCount)
+                                        if(GameLevel.mapNumber >= GameLevel.mapCount)
                                         {
-                                            GameLevel.playerState = 1;
+                                            GameLevel.mapNumber = 1;
                                         } else
                                         {
-                                            GameLevel.playerState++;
+                                            GameLevel.mapNumber++;
                                         }
-                                        GameLevel.camera.loadMap4("map" + GameLevel.playerState + ".dat");
-                                        if((GameLevel.hitCount = GameLevel.playerState) > 8)
-                                            GameLevel.hitCount = 1;
-                                        GameLevel.backBuffer = null;
-                                        GameLevel.backBuffer = ImageLoader.loadBitmap("bg/bg" + GameLevel.hitCount, level.midlet);
+                                        GameLevel.camera.loadMap("map" + GameLevel.mapNumber + ".dat");
+                                        if((GameLevel.backgroundNumber = GameLevel.mapNumber) > 8)
+                                            GameLevel.backgroundNumber = 1;
+                                        GameLevel.background = null;
+                                        GameLevel.background = ImageLoader.loadBitmap("bg/bg" + GameLevel.backgroundNumber, level.midlet);
                                     }
                                 }
                                 catch(Exception exception)
@@ -993,7 +984,7 @@ public final class GameView extends SurfaceView
                         pendingEvent = "";
                         gameState = 0;
                         // Map 4 gets its own music track. All other maps share one.
-                        if(GameLevel.playerState != 4)
+                        if(GameLevel.mapNumber != 4)
                             midlet.playMusic(301);
                         else
                             midlet.playMusic(302);
@@ -1039,9 +1030,9 @@ public final class GameView extends SurfaceView
     public static Bitmap pauseButton;
     public static Bitmap pauseMenuBitmap;
     Sprite mainActor;
-    Sprite leftActor;
+    Sprite takenBaby;
     Sprite babyActor;
-    Sprite rightActor;
+    Sprite otherBaby;
     Sprite ghostActor;
     boolean pendingRedraw;
     public boolean active = true;
@@ -1073,7 +1064,7 @@ public final class GameView extends SurfaceView
      * Set to "splashDrawn" by drawSplash and cleared when play starts.
      */
     String pendingEvent;
-    boolean flagN;
+    boolean deathBlocked;
     boolean flagM;
     boolean flagO;
     boolean readyFlag;

@@ -8,12 +8,12 @@ import java.util.Vector;
 public final class LevelFlow {
 
 	/**
-	 * The gameOver flag makes repeat calls do nothing, and an invulnerable state skips death
+	 * The gameOver flag makes repeat calls do nothing, and the view's deathBlocked skips death
 	 * entirely.
 	 */
 	public static void endLevel()	//	called when the player dies
 	{
-		if (!GameLevel.gameOver && !GameLevel.state.flagN)
+		if (!GameLevel.gameOver && !GameLevel.view.deathBlocked)
 		{
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
@@ -25,7 +25,7 @@ public final class LevelFlow {
 					// the game state changes.
 					Thread.sleep(500);
 				} catch (Exception e)	{}
-				GameLevel.deathCount = GameLevel.player.rect.top;
+				GameLevel.deathY = GameLevel.player.rect.top;
 				GameLevel.running = false;
 				GameView.gameState = 212;
 			}
@@ -35,37 +35,37 @@ public final class LevelFlow {
 		}
 	}
 
-	public static void takeDamage(final Sprite mayor)
+	public static void takeDamage(final Sprite attacker)
 	{
-		// Each hit removes the attacker's speed from timeLeft, e.g. 50 - 1 = 49; at zero or below,
-		// timeLeft is clamped to 0 and the level ends.
-		GameLevel.timeLeft -= mayor.speed;
-		if (GameLevel.timeLeft > 0)
+		// Each hit removes the attacker's damage from health, e.g. 50 - 1 = 49; at zero or below,
+		// health is clamped to 0 and the level ends.
+		GameLevel.health -= attacker.damage;
+		if (GameLevel.health > 0)
 		{
-			GameLevel.introShown = true;
-			GameLevel.weaponId = 60;
+			GameLevel.invulnerable = true;
+			GameLevel.blinkTimer = 60;
 			GameMIDlet.playSoundEffect(313);
 		}
 		else
 		{
-			GameLevel.timeLeft = 0;
+			GameLevel.health = 0;
 			endLevel();
 		}
 	}
 
 	public static void restartLevel()	//	repeat the current level
 	{
-		GameLevel.state.pendingRedraw = true;
+		GameLevel.view.pendingRedraw = true;
 		GameLevel.player.setAnimation(1, false, -1);
 		GameLevel.player.setVelocity(0, 0);
 		GameLevel.onGround = true;
-		// stage works as a try counter; going below 0 leads to state 203 instead of a restart.
-		--GameLevel.stage;
-		if (GameLevel.stage < 0)
+		// tries counts the tries left; going below 0 leads to state 203 instead of a restart.
+		--GameLevel.tries;
+		if (GameLevel.tries < 0)
 		{
 			//	no tries left, so display the game over screen
 			GameLevel.running = false;
-			GameLevel.hasNextLevel = true;
+			GameLevel.outOfTries = true;
 			GameView.gameState = 203;
 		}
 		else	//	restart this level at a free position
@@ -81,7 +81,7 @@ public final class LevelFlow {
 				{
 					for (int y = 50; y <= GameLevel.world.height; y += 10)
 					{
-						if (!GameLevel.isSolidTile(x + 5, y))
+						if (!GameLevel.isPassableTile(x + 5, y))
 						{
 							GameLevel.scrollPoint.size = x;
 							x = GameLevel.world.width + 10;
@@ -92,26 +92,26 @@ public final class LevelFlow {
 				if (GameLevel.scrollPoint.size == 51)
 				{
 					//	sort the sprites by their left edge
-					Vector<Sprite> temp = new Vector<Sprite>();
+					Vector<Sprite> sorted = new Vector<Sprite>();
 					for (int i = 0; i < GameLevel.world.sprites.size(); ++i)
-						temp.insertElementAt((Sprite)GameLevel.world.sprites.elementAt(i), i);
-					for (int i = 0; i < temp.size()-1; ++i)
-						for (int j = i+1; j < temp.size(); ++j) {
-							Sprite a = temp.elementAt(i);
-							Sprite b = temp.elementAt(j);
+						sorted.insertElementAt((Sprite)GameLevel.world.sprites.elementAt(i), i);
+					for (int i = 0; i < sorted.size()-1; ++i)
+						for (int j = i+1; j < sorted.size(); ++j) {
+							Sprite a = sorted.elementAt(i);
+							Sprite b = sorted.elementAt(j);
 							if (a.rect.left > b.rect.left)
 							{
-								Sprite r = temp.elementAt(i);
-								temp.setElementAt(temp.elementAt(j),i);
-								temp.setElementAt(r,j);
+								Sprite r = sorted.elementAt(i);
+								sorted.setElementAt(sorted.elementAt(j),i);
+								sorted.setElementAt(r,j);
 							}
 						}
 
 					GameLevel.scrollPoint.size = 50;
 					GameLevel.scrollPoint.index = 0;
-					for (int i = 0; i < temp.size(); ++i)
+					for (int i = 0; i < sorted.size(); ++i)
 					{
-						Sprite a = temp.elementAt(i);
+						Sprite a = sorted.elementAt(i);
 						if ((a.kind == 125 || a.kind == 126 || a.kind == 127
 								|| a.kind == 801 || a.kind == 501
 								|| a.kind == 502 || a.kind == 503
@@ -139,12 +139,12 @@ public final class LevelFlow {
 			}
 			catch (Exception e)	{}
 			GameLevel.gameOver = false;
-			GameLevel.timeLeft = 50;
-			GameLevel.introShown = false;
+			GameLevel.health = 50;
+			GameLevel.invulnerable = false;
 			GameLevel.leftHeld = GameLevel.rightHeld = false;
 			GameLevel.cameraPending = true;
 			GameLevel.running = true;
-			GameLevel.state.pendingRedraw = false;
+			GameLevel.view.pendingRedraw = false;
 		}
 	}
 }

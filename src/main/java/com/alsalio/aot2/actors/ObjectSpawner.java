@@ -13,127 +13,127 @@ import com.alsalio.aot2.Rect2;
 public final class ObjectSpawner {
 
   /**
-   * Builds the actor for event code i at (x,y). Codes outside 401–413 spawn nothing. Sprites built
+   * Builds the actor for event code id at (x,y). Codes outside 401–413 spawn nothing. Sprites built
    * here directly take kinds 401, 406, 409, 410 and 411, which SpriteManager.isBlocked skips.
    */
-  public static void spawnEvent(int i, int x, int y) {
-    if(i==401) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(Enemy1Sprites.walkFrames, 200);
-      s.addFrames(Enemy1Sprites.walkRightFrames, 200);
+  public static void spawnEvent(int id, int x, int y) {
+    if(id==401) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(Enemy1Sprites.walkFrames, 200);
+      fs.addFrames(Enemy1Sprites.walkRightFrames, 200);
       Rect2 r=new Rect2(-100, -100, 1000, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 401);
-      s2.setPosition(x+24,y+165);
-      s2.setVelocity(0,-2);
-      s2.facingLeft=false;
-      s2.speed=30;
-      s2.queuedState=83;
-      // A hits value of -1 makes SpriteManager.drawSprites defer this sprite to drawPending
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 401);
+      enemy.setPosition(x+24,y+165);
+      enemy.setVelocity(0,-2);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      enemy.queuedState=83;
+      // A layer of -1 makes SpriteManager.drawSprites defer this sprite to drawPending
       // instead of drawing it in the main pass.
-      s2.hits=-1;
-      GameLevel.world.add(s2);
-    } else if(i==402) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE2, 200);
-      ActorSprites.spawnActor(x,y, false, 40, -4, s,-1);
-    } else if(i==403) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE3, 800);
-      s.addFrames(ActorSprites.actorE3Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
+      enemy.layer=-1;
+      GameLevel.world.add(enemy);
+    } else if(id==402) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE2, 200);
+      ActorSprites.spawnActor(x,y, false, 40, -4, fs,-1);
+    } else if(id==403) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE3, 800);
+      fs.addFrames(ActorSprites.actorE3Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
     }
-    else if(i==404) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE4, 800);
-      s.addFrames(ActorSprites.actorE4Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
+    else if(id==404) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE4, 800);
+      fs.addFrames(ActorSprites.actorE4Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
     }
-    else if(i==405) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE5, 200);
-      s.addFrames(ActorSprites.actorE5Right, 200);
-      ActorSprites.spawnActor(x,y, true, 30, -4, s,-1);
+    else if(id==405) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE5, 200);
+      fs.addFrames(ActorSprites.actorE5Right, 200);
+      ActorSprites.spawnActor(x,y, true, 30, -4, fs,-1);
     }
-    else if(i==406) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE6, 200);
-      s.addFrames(ActorSprites.actorE6Right, 200);
+    else if(id==406) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE6, 200);
+      fs.addFrames(ActorSprites.actorE6Right, 200);
       // The vertical band follows the spawn row, from y-120 down to y, so it shifts with wherever
       // the event is placed.
       Rect2 r=new Rect2(-100, y-120, 1000, y);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 406);
-      s2.setPosition(x,y);
-      s2.setVelocity(-2,-4);
-      s2.facingLeft=false;
-      s2.speed=30;
-      s2.queuedState=20;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 406);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-2,-4);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      enemy.queuedState=20;
+      GameLevel.world.add(enemy);
     }
-    else if(i==407) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE7, 300);
-      ActorSprites.spawnActor(x,y, false, 40, -4, s,-1);
+    else if(id==407) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE7, 300);
+      ActorSprites.spawnActor(x,y, false, 40, -4, fs,-1);
     }
-    else if(i==408) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE8, 200);
-      s.addFrames(ActorSprites.actorE8Right, 200);
-      ActorSprites.spawnActor(x,y, true, 100, -2, s,-1);
+    else if(id==408) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE8, 200);
+      fs.addFrames(ActorSprites.actorE8Right, 200);
+      ActorSprites.spawnActor(x,y, true, 100, -2, fs,-1);
     }
-    else if(i==409) {
-      FrameSet s=new FrameSet(3);
-      s.addFrames(Enemy9Sprites.walkFrames, 500);
-      s.addFrames(Enemy9Sprites.walkRightFrames, 500);
-      s.addFrames(Enemy9Sprites.explodeFrames, 400);
+    else if(id==409) {
+      FrameSet fs=new FrameSet(3);
+      fs.addFrames(Enemy9Sprites.walkFrames, 500);
+      fs.addFrames(Enemy9Sprites.walkRightFrames, 500);
+      fs.addFrames(Enemy9Sprites.explodeFrames, 400);
       Rect2 r=new Rect2(-100, -100, 1000, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 409);
-      s2.setPosition(x,y);
-      s2.setVelocity(-2,0);
-      s2.facingLeft=true;
-      s2.speed=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 409);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-2,0);
+      enemy.hasGravity=true;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==410) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE6, 200);
-      s.addFrames(ActorSprites.actorE6Right, 200);
+    else if(id==410) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE6, 200);
+      fs.addFrames(ActorSprites.actorE6Right, 200);
       // Screen x plus camera scroll, integer-divided by 40. For example, x=300 and scrollX=500
       // give (600)/40=15 and (810)/40=20.
       Rect2 r=new Rect2((x+GameLevel.camera.scrollX-200)/40, -100, (x+GameLevel.camera.scrollX+10)/40, 600);
-      Sprite s2=new Sprite(s, 0,0, r, 7, 410);
-      s2.setPosition(x,y);
-      s2.setVelocity(-4,0);
-      s2.facingLeft=false;
-      s2.speed=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 7, 410);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(-4,0);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==411) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE6, 200);
+    else if(id==411) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE6, 200);
       Rect2 r=new Rect2(-100, y-200, 1000, y+10);
-      Sprite s2=new Sprite(s, 0,0, r, 3, 411);
-      s2.setPosition(x,y);
-      s2.setVelocity(0,-2);
-      s2.facingLeft=false;
-      s2.speed=30;
-      GameLevel.world.add(s2);
+      Sprite enemy=new Sprite(fs, 0,0, r, 3, 411);
+      enemy.setPosition(x,y);
+      enemy.setVelocity(0,-2);
+      enemy.hasGravity=false;
+      enemy.damage=30;
+      GameLevel.world.add(enemy);
     }
-    else if(i==412) {
-      FrameSet s=new FrameSet(2);
-      s.addFrames(ActorSprites.actorE12, 800);
-      s.addFrames(ActorSprites.actorE12Right, 800);
-      ActorSprites.spawnActor(x,y, true, 30, -2, s,-1);
-    } else if(i==413) {
-      FrameSet s=new FrameSet(1);
-      s.addFrames(ActorSprites.actorE13, 0);
-      ActorSprites.spawnActor(x,y, false, 30, -6, s,-1);
+    else if(id==412) {
+      FrameSet fs=new FrameSet(2);
+      fs.addFrames(ActorSprites.actorE12, 800);
+      fs.addFrames(ActorSprites.actorE12Right, 800);
+      ActorSprites.spawnActor(x,y, true, 30, -2, fs,-1);
+    } else if(id==413) {
+      FrameSet fs=new FrameSet(1);
+      fs.addFrames(ActorSprites.actorE13, 0);
+      ActorSprites.spawnActor(x,y, false, 30, -6, fs,-1);
       // Only event 413 plays a sound when it spawns.
       GameMIDlet.playSoundEffect(311);
     }
   }
 
   /**
-   * Draws on GameView.state.canvas, so GameView.state must already be set.
+   * Draws on GameView.gameLevel.canvas, so GameView.gameLevel must already be set.
    */
   public static void drawAt(Bitmap b, int x, int y) {
     FrameSet.drawImage(GameView.gameLevel.canvas, b, x,y);
@@ -141,7 +141,7 @@ public final class ObjectSpawner {
 
   /**
    * Only kind 125 is bounded by a rectangle 20 larger than the world. Every other kind is bounded
-   * by GameLevel.tileMap.
+   * by GameLevel.spawnArea.
    */
   public static void spawnSprite(Bitmap img, int kind, int x, int y)
   {
@@ -151,47 +151,47 @@ public final class ObjectSpawner {
       s.setVelocity(0,-3);
       GameLevel.world.add(s);
     } else if(kind==126) { // moves down
-      Sprite s=new Sprite(img, GameLevel.tileMap, 4, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 4, kind);
       s.setPosition(x,y);
       s.setVelocity(0,3);
       GameLevel.world.add(s);
     } else if(kind==127) {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, kind);
       s.setPosition(x,y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
     } else if(kind==801) {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, 801);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, 801);
       s.setPosition(x,y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
     }
     else
     {
-      Sprite s=new Sprite(img, GameLevel.tileMap, 3, kind);
+      Sprite s=new Sprite(img, GameLevel.spawnArea, 3, kind);
       s.setPosition(x, y);
       s.setVelocity(0,0);
       GameLevel.world.add(s);
     }
   }
 
-  public static boolean collectItem(Sprite sprite) {
-    // Adds 20 to the remaining time, then removes the item. Like the other handlers here, it
+  public static boolean collectHealth(Sprite sprite) {
+    // Adds 20 to health, then removes the item. Like the other handlers here, it
     // returns false.
-    GameLevel.timeLeft+=20;
+    GameLevel.health+=20;
     GameLevel.world.remove(sprite);
     GameMIDlet.playSoundEffect(315);
     return false;
   }
 
-  public static boolean stompEnemy(Sprite p, Sprite s) {
+  public static boolean landOnSinkingBlock(Sprite p, Sprite s) {
     // The downward push happens even if landOnBlock's overlap test fails.
     s.setVelocity(0, 3);
     return landOnBlock(p, s);
   }
 
 //------------------------------------------------------
-public static void spawnAttack(int kind, int x, int y) {
+public static void spawnObject(int kind, int x, int y) {
   if(kind==501) { // block up
     FrameSet fs=new FrameSet(1);
     fs.addFrames(BlockSprites.animatedBlock1, 0);
@@ -233,60 +233,54 @@ public static void spawnAttack(int kind, int x, int y) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC1, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    // Kinds 601–606 differ only in the two frame images. The sprite sits at y-5+scoreBase within a
+    // Kinds 601–606 differ only in the two frame images. The sprite sits at y-5+coinOffset within a
     // 10-pixel band, y-5 to y+5, that spans the full world width. All GameLevel values are read at
     // spawn time.
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==602) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC2, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==603) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC3, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==604) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC4, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==605) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC5, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==606) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC6, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    Rect2 r=new Rect2(-100, -100, 1000, 600);
-    BlockSprites.spawnTimedBlock(x, y-5+GameLevel.scoreBase, GameLevel.coinCount, fs, GameLevel.enemyCount,
-                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.startTime);
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+                                 new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   }
 }
 
-  public static boolean collectCoin(Sprite target) {
-    // Raises GameLevel.stage by one. countdown does the same, with the same sound 307, once lives
+  public static boolean collectExtraTry(Sprite target) {
+    // Raises GameLevel.tries by one. collectCoin does the same, with the same sound 307, once coins
     // reach 50.
     GameMIDlet.playSoundEffect(307);
-    GameLevel.stage++;
+    GameLevel.tries++;
     GameLevel.world.remove(target);
     return false;
   }
 
-  public static boolean stompHit(Sprite p, Sprite s) {
+  public static boolean landOnMovingPlatform(Sprite p, Sprite s) {
     // This uses the same test as landOnBlock. p.left must lie between s.left-15 and s.left+40, and
     // p's top must be more than 30 above s's top.
     if(p.rect.left+15>=s.rect.left && p.rect.left+10<=s.rect.left+50 && p.rect.top+30<s.rect.top)
@@ -317,23 +311,22 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean resetLevel(Sprite target) {
+  public static boolean reachGoal(Sprite target) {
     // The queuedState 65 guard makes the stop, sound and state 217 run once per target. Later
     // calls do nothing.
     if(target.queuedState!=65) {
-      GameLevel level = GameView.gameLevel;
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
       GameLevel.player.setAnimation(3, false, -1);
-      // The vertical velocity is taken from GameLevel.jumpDelay.
-      GameLevel.player.setVelocity(0, GameLevel.jumpDelay);
+      // The vertical velocity is taken from GameLevel.maxFallSpeed.
+      GameLevel.player.setVelocity(0, GameLevel.maxFallSpeed);
       target.queuedState=65;
     }
     return false;
   }
 
-  public static boolean spawnDebris(Sprite p, Sprite target) {
+  public static boolean hitBrick(Sprite p, Sprite target) {
     boolean hit=false;
     // When p's top is less than 10 below the target's top, the hit counts as a landing from above.
     if(p.rect.top<target.rect.top+10)
@@ -350,90 +343,90 @@ public static void spawnAttack(int kind, int x, int y) {
       {
         // Four kind-469 pieces are spawned. Two start 20 above at x±10 with x speed ±4, and two
         // start 40 above at x±5 with x speed ±2. All have y speed +10.
-        Sprite s=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
-        s.setPosition(target.rect.left-10, target.rect.top-20);
-        s.setVelocity(-4,+10);
-        GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
-        s2.setPosition(target.rect.left+10, target.rect.top-20);
-        s2.setVelocity(+4,+10);
-        GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block12Alt[0], GameLevel.tileMap, 3, 469);
-        s3.setPosition(target.rect.left-5, target.rect.top-40);
-        s3.setVelocity(-2,+10);
-        GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block12Alt[1], GameLevel.tileMap, 3, 469);
-        s4.setPosition(target.rect.left+5, target.rect.top-40);
-        s4.setVelocity(+2,+10);
-        GameLevel.world.add(s4);
+        Sprite lowerLeft=new Sprite(BlockSprites.block12Alt[0], GameLevel.spawnArea, 3, 469);
+        lowerLeft.setPosition(target.rect.left-10, target.rect.top-20);
+        lowerLeft.setVelocity(-4,+10);
+        GameLevel.world.add(lowerLeft);
+        Sprite lowerRight=new Sprite(BlockSprites.block12Alt[1], GameLevel.spawnArea, 3, 469);
+        lowerRight.setPosition(target.rect.left+10, target.rect.top-20);
+        lowerRight.setVelocity(+4,+10);
+        GameLevel.world.add(lowerRight);
+        Sprite upperLeft=new Sprite(BlockSprites.block12Alt[0], GameLevel.spawnArea, 3, 469);
+        upperLeft.setPosition(target.rect.left-5, target.rect.top-40);
+        upperLeft.setVelocity(-2,+10);
+        GameLevel.world.add(upperLeft);
+        Sprite upperRight=new Sprite(BlockSprites.block12Alt[1], GameLevel.spawnArea, 3, 469);
+        upperRight.setPosition(target.rect.left+5, target.rect.top-40);
+        upperRight.setVelocity(+2,+10);
+        GameLevel.world.add(upperRight);
       } else if(target.queuedState==13) {
-        Sprite s=new Sprite(BlockSprites.block13Alt[0], GameLevel.tileMap, 3, 469);
-        s.setPosition(target.rect.left-10, target.rect.top-20);
-        s.setVelocity(-4,+10);
-        GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block13Alt[1], GameLevel.tileMap, 3, 469);
-        s2.setPosition(target.rect.left+10, target.rect.top-20);
-        s2.setVelocity(+4,+10);
-        GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block13Alt[0], GameLevel.tileMap, 3, 469);
-        s3.setPosition(target.rect.left-5, target.rect.top-40);
-        s3.setVelocity(-2,+10);
-        GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block13Alt[1], GameLevel.tileMap, 3, 469);
-        s4.setPosition(target.rect.left+5, target.rect.top-40);
-        s4.setVelocity(+2,+10);
-        GameLevel.world.add(s4);
+        Sprite lowerLeft=new Sprite(BlockSprites.block13Alt[0], GameLevel.spawnArea, 3, 469);
+        lowerLeft.setPosition(target.rect.left-10, target.rect.top-20);
+        lowerLeft.setVelocity(-4,+10);
+        GameLevel.world.add(lowerLeft);
+        Sprite lowerRight=new Sprite(BlockSprites.block13Alt[1], GameLevel.spawnArea, 3, 469);
+        lowerRight.setPosition(target.rect.left+10, target.rect.top-20);
+        lowerRight.setVelocity(+4,+10);
+        GameLevel.world.add(lowerRight);
+        Sprite upperLeft=new Sprite(BlockSprites.block13Alt[0], GameLevel.spawnArea, 3, 469);
+        upperLeft.setPosition(target.rect.left-5, target.rect.top-40);
+        upperLeft.setVelocity(-2,+10);
+        GameLevel.world.add(upperLeft);
+        Sprite upperRight=new Sprite(BlockSprites.block13Alt[1], GameLevel.spawnArea, 3, 469);
+        upperRight.setPosition(target.rect.left+5, target.rect.top-40);
+        upperRight.setVelocity(+2,+10);
+        GameLevel.world.add(upperRight);
       } else if(target.queuedState==14) {
-        Sprite s=new Sprite(BlockSprites.block14Alt[0], GameLevel.tileMap, 3, 469);
-        s.setPosition(target.rect.left-10, target.rect.top-20);
-        s.setVelocity(-4,+10);
-        GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block14Alt[1], GameLevel.tileMap, 3, 469);
-        s2.setPosition(target.rect.left+10, target.rect.top-20);
-        s2.setVelocity(+4,+10);
-        GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block14Alt[0], GameLevel.tileMap, 3, 469);
-        s3.setPosition(target.rect.left-5, target.rect.top-40);
-        s3.setVelocity(-2,+10);
-        GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block14Alt[1], GameLevel.tileMap, 3, 469);
-        s4.setPosition(target.rect.left+5, target.rect.top-40);
-        s4.setVelocity(+2,+10);
-        GameLevel.world.add(s4);
+        Sprite lowerLeft=new Sprite(BlockSprites.block14Alt[0], GameLevel.spawnArea, 3, 469);
+        lowerLeft.setPosition(target.rect.left-10, target.rect.top-20);
+        lowerLeft.setVelocity(-4,+10);
+        GameLevel.world.add(lowerLeft);
+        Sprite lowerRight=new Sprite(BlockSprites.block14Alt[1], GameLevel.spawnArea, 3, 469);
+        lowerRight.setPosition(target.rect.left+10, target.rect.top-20);
+        lowerRight.setVelocity(+4,+10);
+        GameLevel.world.add(lowerRight);
+        Sprite upperLeft=new Sprite(BlockSprites.block14Alt[0], GameLevel.spawnArea, 3, 469);
+        upperLeft.setPosition(target.rect.left-5, target.rect.top-40);
+        upperLeft.setVelocity(-2,+10);
+        GameLevel.world.add(upperLeft);
+        Sprite upperRight=new Sprite(BlockSprites.block14Alt[1], GameLevel.spawnArea, 3, 469);
+        upperRight.setPosition(target.rect.left+5, target.rect.top-40);
+        upperRight.setVelocity(+2,+10);
+        GameLevel.world.add(upperRight);
       } else if(target.queuedState==15) {
-        Sprite s=new Sprite(BlockSprites.block15Alt[0], GameLevel.tileMap, 3, 469);
-        s.setPosition(target.rect.left-10, target.rect.top-20);
-        s.setVelocity(-4,+10);
-        GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block15Alt[1], GameLevel.tileMap, 3, 469);
-        s2.setPosition(target.rect.left+10, target.rect.top-20);
-        s2.setVelocity(+4,+10);
-        GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block15Alt[0], GameLevel.tileMap, 3, 469);
-        s3.setPosition(target.rect.left-5, target.rect.top-40);
-        s3.setVelocity(-2,+10);
-        GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block15Alt[1], GameLevel.tileMap, 3, 469);
-        s4.setPosition(target.rect.left+5, target.rect.top-40);
-        s4.setVelocity(+2,+10);
-        GameLevel.world.add(s4);
+        Sprite lowerLeft=new Sprite(BlockSprites.block15Alt[0], GameLevel.spawnArea, 3, 469);
+        lowerLeft.setPosition(target.rect.left-10, target.rect.top-20);
+        lowerLeft.setVelocity(-4,+10);
+        GameLevel.world.add(lowerLeft);
+        Sprite lowerRight=new Sprite(BlockSprites.block15Alt[1], GameLevel.spawnArea, 3, 469);
+        lowerRight.setPosition(target.rect.left+10, target.rect.top-20);
+        lowerRight.setVelocity(+4,+10);
+        GameLevel.world.add(lowerRight);
+        Sprite upperLeft=new Sprite(BlockSprites.block15Alt[0], GameLevel.spawnArea, 3, 469);
+        upperLeft.setPosition(target.rect.left-5, target.rect.top-40);
+        upperLeft.setVelocity(-2,+10);
+        GameLevel.world.add(upperLeft);
+        Sprite upperRight=new Sprite(BlockSprites.block15Alt[1], GameLevel.spawnArea, 3, 469);
+        upperRight.setPosition(target.rect.left+5, target.rect.top-40);
+        upperRight.setVelocity(+2,+10);
+        GameLevel.world.add(upperRight);
       } else if(target.queuedState==16) {
-        Sprite s=new Sprite(BlockSprites.block16Alt[0], GameLevel.tileMap, 3, 469);
-        s.setPosition(target.rect.left-10, target.rect.top-20);
-        s.setVelocity(-4,+10);
-        GameLevel.world.add(s);
-        Sprite s2=new Sprite(BlockSprites.block16Alt[1], GameLevel.tileMap, 3, 469);
-        s2.setPosition(target.rect.left+10, target.rect.top-20);
-        s2.setVelocity(+4,+10);
-        GameLevel.world.add(s2);
-        Sprite s3=new Sprite(BlockSprites.block16Alt[0], GameLevel.tileMap, 3, 469);
-        s3.setPosition(target.rect.left-5, target.rect.top-40);
-        s3.setVelocity(-2,+10);
-        GameLevel.world.add(s3);
-        Sprite s4=new Sprite(BlockSprites.block16Alt[1], GameLevel.tileMap, 3, 469);
-        s4.setPosition(target.rect.left+5, target.rect.top-40);
-        s4.setVelocity(+2,+10);
-        GameLevel.world.add(s4);
+        Sprite lowerLeft=new Sprite(BlockSprites.block16Alt[0], GameLevel.spawnArea, 3, 469);
+        lowerLeft.setPosition(target.rect.left-10, target.rect.top-20);
+        lowerLeft.setVelocity(-4,+10);
+        GameLevel.world.add(lowerLeft);
+        Sprite lowerRight=new Sprite(BlockSprites.block16Alt[1], GameLevel.spawnArea, 3, 469);
+        lowerRight.setPosition(target.rect.left+10, target.rect.top-20);
+        lowerRight.setVelocity(+4,+10);
+        GameLevel.world.add(lowerRight);
+        Sprite upperLeft=new Sprite(BlockSprites.block16Alt[0], GameLevel.spawnArea, 3, 469);
+        upperLeft.setPosition(target.rect.left-5, target.rect.top-40);
+        upperLeft.setVelocity(-2,+10);
+        GameLevel.world.add(upperLeft);
+        Sprite upperRight=new Sprite(BlockSprites.block16Alt[1], GameLevel.spawnArea, 3, 469);
+        upperRight.setPosition(target.rect.left+5, target.rect.top-40);
+        upperRight.setVelocity(+2,+10);
+        GameLevel.world.add(upperRight);
       }
     }
     return hit;
@@ -456,17 +449,17 @@ public static void spawnAttack(int kind, int x, int y) {
     return false;
   }
 
-  public static boolean countdown(Sprite target) {
+  public static boolean collectCoin(Sprite target) {
     // Switching target to animation 1 makes later calls do nothing.
     if(target.animIndex!=1)
     {
       GameMIDlet.playSoundEffect(309);
-      GameLevel.lives++;
-      // At 50, lives wrap to 0 and the stage advances.
-      if(GameLevel.lives>=50)
+      GameLevel.coins++;
+      // At 50, coins wrap to 0 and one try is added.
+      if(GameLevel.coins>=50)
       {
-        GameLevel.lives=0;
-        GameLevel.stage++;
+        GameLevel.coins=0;
+        GameLevel.tries++;
         GameMIDlet.playSoundEffect(307);
       }
       target.setAnimation(1, false, 1);

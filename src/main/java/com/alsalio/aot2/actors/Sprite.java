@@ -9,7 +9,7 @@ import com.alsalio.aot2.Rect2;
 
 //	2D sprite: image or animation, position, movement and collision rect
 public final class Sprite {
-	public int hits;	//	hit count
+	public int layer;	//	-1 draws the sprite behind the tiles
 	//	animation fields
 	public FrameSet sheet;	//	the sprite sheet this sprite draws frames from
 	public int animIndex;	//	currently playing animation
@@ -22,14 +22,14 @@ public final class Sprite {
 	public int prevAnim, prevLoopLimit;	//	the previous animation and its loop limit
 	public int queuedState;	//	initially -1
 
-	public boolean active;
+	public boolean stomped;
 	public int kind, moveType;
-	public Cursor worldSize, nextPosition, size, velocity;
+	public Cursor areaSize, nextPosition, size, velocity;
 	public Rect2 area, rect;	//	rect is the sprite's position
 
 	public Bitmap image;
-	public int speed;
-	public boolean facingLeft;
+	public int damage;
+	public boolean hasGravity;
 
 	//	constructor
 	public Sprite( Bitmap _image, Rect2 _area, int _moveType, int type)
@@ -37,20 +37,20 @@ public final class Sprite {
 		queuedState = -1;
 		nextPosition = new Cursor();
 		size = new Cursor();
-		worldSize = new Cursor();
+		areaSize = new Cursor();
 		rect = new Rect2();
 		velocity = new Cursor();
 		kind = type;
-		facingLeft = false;
+		hasGravity = false;
 		image =  _image;
-		speed = 1;
+		damage = 1;
 
 		//	set rect size and position
 		Rect2.setSize(rect, image.getWidth() + 50, image.getHeight() + 50);
 		hitBox = new Rect2();
 		initHitBox(image);
 		velocity.size = velocity.index = 0;
-		hits = 0;
+		layer = 0;
 		area = _area;
 		moveType = _moveType;
 	}
@@ -68,7 +68,7 @@ public final class Sprite {
 		queuedState = -1;
 		nextPosition = new Cursor();
 		size = new Cursor();
-		worldSize = new Cursor();
+		areaSize = new Cursor();
 		sheet = _sheet;
 		// force=true makes this run even though animIndex already holds its default of 0; frame
 		// and the prev fields it sets are overwritten just below.
@@ -81,8 +81,8 @@ public final class Sprite {
 		velocity = new Cursor();
 		area = new Rect2();
 		kind = type;
-		facingLeft = false;
-		speed = 1;
+		hasGravity = false;
+		damage = 1;
 
 		// _frame must be a valid index into the chosen animation's frames.
 		image = sheet.frames[animIndex][frame];
@@ -91,7 +91,7 @@ public final class Sprite {
 		hitBox = new Rect2();
 		initHitBox(image);
 		velocity.size = velocity.index = 0;
-		hits = 0;
+		layer = 0;
 		area = _area;
 		moveType = _moveType;
 	}
@@ -166,10 +166,10 @@ public final class Sprite {
 		updateHitBox();
 	}
 
-	//	returns true if this and mayor intersect each other
-	final boolean overlaps( Sprite mayor)
+	//	returns true if this and other intersect each other
+	final boolean overlaps( Sprite other)
 	{
-		Rect2 otherRect = mayor.hitBox;
+		Rect2 otherRect = other.hitBox;
 		// The edges are inclusive, so hit boxes that only touch count as overlapping.
 		return ((hitBox.left <= otherRect.right) && (otherRect.left <= hitBox.right) &&
 				(hitBox.top <= otherRect.bottom) && (otherRect.top <= hitBox.bottom));
@@ -227,19 +227,20 @@ public final class Sprite {
 				//	this sprite is not in an area that's on screen, so move to next sprite
 				return 1002;
 			}
-			GameLevel.scoreBase = rect.top - area.top;
-			GameLevel.coinCount = velocity.index;
-			GameLevel.enemyCount = frame;
-			GameLevel.startTime = lastFrameTime;
+			// A coin spawned later starts from these, so all coins bob and spin in step.
+			GameLevel.coinOffset = rect.top - area.top;
+			GameLevel.coinVelocity = velocity.index;
+			GameLevel.coinFrame = frame;
+			GameLevel.coinFrameTime = lastFrameTime;
 			return 1001;
 		}
 
 		//	check if the player is falling
 		if (kind == 99 && velocity.index > 0)
 			//	check the tiles below the player
-			if (!GameLevel.isSolidTile(rect.left + 5, rect.bottom + velocity.index)
-					|| !GameLevel.isSolidTile(rect.right - 5, rect.bottom + velocity.index)
-					|| !GameLevel.isSolidTile(rect.left + 18, rect.bottom + velocity.index))
+			if (!GameLevel.isPassableTile(rect.left + 5, rect.bottom + velocity.index)
+					|| !GameLevel.isPassableTile(rect.right - 5, rect.bottom + velocity.index)
+					|| !GameLevel.isPassableTile(rect.left + 18, rect.bottom + velocity.index))
 			{
 				if (GameLevel.player.animIndex == 4)
 					GameLevel.player.setAnimation(0, false, -1);
@@ -254,8 +255,8 @@ public final class Sprite {
 		nextPosition.index = rect.top + velocity.index;
 		size.size = rect.right - rect.left;
 		size.index = rect.bottom - rect.top;
-		worldSize.size = area.right - area.left;
-		worldSize.index = area.bottom - area.top;
+		areaSize.size = area.right - area.left;
+		areaSize.index = area.bottom - area.top;
 
 		//	move type 5: move without any limits
 		if (moveType == 5)
@@ -287,56 +288,56 @@ public final class Sprite {
 		}
 		else if (moveType == 2)	//	bouncing movement
 		{
-			boolean flag = false;
+			boolean reversed = false;
 			if (nextPosition.size < area.left)
 			{
 				//	reset nextPosition.size to leftmost column and reverse speed
 				nextPosition.size = area.left;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.size + size.size > area.right)
 			{
 				//	reset nextPosition.size to rightmost column and reverse speed
 				nextPosition.size = area.right - size.size;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			if (nextPosition.index < area.top)
 			{
 				//	reset nextPosition.index to the top and reverse speed
 				nextPosition.index = area.top;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.index + size.index > area.bottom)
 			{
 				//	reset nextPosition.index to the bottom and reverse speed
 				nextPosition.index = area.bottom - size.index;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 		}
 		else if (moveType == 6)	//	bounce vertically, drop when off screen to the left
 		{
-			boolean flag = false;
+			boolean reversed = false;
 			if (nextPosition.index < area.top)
 			{
 				//	reset nextPosition.index to the top and reverse speed
 				nextPosition.index = area.top;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
 			else if (nextPosition.index + size.index > area.bottom)
 			{
 				//	reset nextPosition.index to the bottom and reverse speed
 				nextPosition.index = area.bottom - size.index;
 				velocity.index = -velocity.index;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 			if (rect.right < 0)
 			{
@@ -345,22 +346,22 @@ public final class Sprite {
 		}
 		else if (moveType == 7)	//	bounce horizontally between tile columns relative to the camera
 		{
-			boolean flag = false;
-			// Area bounds are tile columns here: with camera.right 400 and next x 35, 435/40 = 10
+			boolean reversed = false;
+			// Area bounds are tile columns here: with camera.scrollX 400 and next x 35, 435/40 = 10
 			// after integer division.
 			if ((GameLevel.camera.scrollX + nextPosition.size)/40 < area.left)
 			{
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
 			else if ((GameLevel.camera.scrollX + nextPosition.size + size.size)/40 > area.right)
 			{
 				//	step back and reverse speed
 				nextPosition.size -= 5;
 				velocity.size = -velocity.size;
-				flag = true;
+				reversed = true;
 			}
-			if (flag)
+			if (reversed)
 				setVelocityFrom(velocity);
 			// The sprite is dropped only once it is more than 320 px past the left edge.
 			if (rect.right < -320)

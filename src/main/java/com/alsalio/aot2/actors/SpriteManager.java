@@ -13,7 +13,7 @@ final public class SpriteManager {
   boolean active;
   int slot=-1;
   Rect2 bounds=new Rect2();
-  GameLevel world;
+  GameLevel level;
   int width,height;
 
   /**
@@ -25,26 +25,26 @@ final public class SpriteManager {
     game=aGame;
     width=800;
     height=480;
-    world=new GameLevel();
+    level=new GameLevel();
     sprites=new Vector();
     pendingSprites=new Vector();
     }catch(Exception e){}
   }
 
   /**
-   * weaponId drops by one per call. After the decrement, values 0–3 draw and 4–7 skip, so the
+   * blinkTimer drops by one per call. After the decrement, values 0–3 draw and 4–7 skip, so the
    * player blinks every four calls.
    */
   public static void drawPlayer(Canvas c)
   {
-    if(GameLevel.weaponId>0) {
-      GameLevel.weaponId--;
-      if(GameLevel.weaponId==0)
+    if(GameLevel.blinkTimer>0) {
+      GameLevel.blinkTimer--;
+      if(GameLevel.blinkTimer==0)
       {
-        GameLevel.introShown=false;
+        GameLevel.invulnerable=false;
       }
       // blink: draw only on every other group of four frames
-      if((GameLevel.weaponId/4)%2==0)
+      if((GameLevel.blinkTimer/4)%2==0)
         GameLevel.player.draw(c, GameLevel.player.rect.left, GameLevel.player.rect.top+2);
     } else
       GameLevel.player.draw(c, GameLevel.player.rect.left, GameLevel.player.rect.top+2);
@@ -64,7 +64,7 @@ final public class SpriteManager {
 
   /**
    * Listed kinds never block. Returns true if a counted sprite contains (x,y), or, on reaching a
-   * counted sprite, if isSolidTile is false. With no counted sprites it returns false.
+   * counted sprite, if isPassableTile is false. With no counted sprites it returns false.
    */
   public final boolean isBlocked(int x,int y) {
     for(int i=0; i!=sprites.size(); i++) {
@@ -78,7 +78,7 @@ final public class SpriteManager {
       if(blocked)
         return true;
       else
-        if(!GameLevel.isSolidTile(x,y))
+        if(!GameLevel.isPassableTile(x,y))
           return true;
     }
     return false;
@@ -91,7 +91,7 @@ final public class SpriteManager {
       Sprite s=(Sprite)sprites.elementAt(i);
       if(s.kind==99)
         continue;
-      if(s.hits==-1) // deferred until drawPending
+      if(s.layer==-1) // deferred until drawPending
         pendingSprites.addElement(s);
       else
         s.draw(c, s.rect.left, s.rect.top);

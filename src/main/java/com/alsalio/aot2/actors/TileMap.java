@@ -12,7 +12,7 @@ import java.io.InputStreamReader;
 final class TileMap
 {
 	public GameMIDlet midlet;
-	public SpriteManager stage;
+	public SpriteManager world;
 	public int[][] tiles;
 	/**
 	 * Shared by every TileMap because it is static; each constructor call replaces it with a fresh
@@ -27,7 +27,7 @@ final class TileMap
 	public int scrollX;
 	public int scrollY;
 	/**
-	 * Set by loadMap4 to 500 columns * 40 px = 20000 and 12 rows * 40 px = 480; scroll uses
+	 * Set by loadMap to 500 columns * 40 px = 20000 and 12 rows * 40 px = 480; scroll uses
 	 * mapWidth as its right edge.
 	 */
 	public int mapWidth;
@@ -36,13 +36,13 @@ final class TileMap
 
 
 	/**
-	 * Allocates the grids but leaves them at their defaults; loadMap4 must succeed before
+	 * Allocates the grids but leaves them at their defaults; loadMap must succeed before
 	 * drawTiles has real tile ids to draw.
 	 */
-	public TileMap(SpriteManager stage,GameMIDlet midlet)
+	public TileMap(SpriteManager world,GameMIDlet midlet)
 	{
 		this.midlet=midlet;
-		this.stage=stage;
+		this.world=world;
 
 		// Bigger than the 12 x 500 area the loader fills; cells outside it stay 0, which matches
 		// no branch in drawTiles and draws nothing.
@@ -51,7 +51,7 @@ final class TileMap
 		// row and column as tiles.
 		visited=new boolean[42][530];
 
-		// These match the loop bounds in loadMap4, which are written as literals and do not read
+		// These match the loop bounds in loadMap, which are written as literals and do not read
 		// these fields.
 		rows=12;
                 cols=500;
@@ -70,9 +70,9 @@ final class TileMap
 		if ((scrollX + screenWidth) >= mapWidth) scrollX=mapWidth - screenWidth;
 
 		//move the sprites as far as the view moved
-    		for(int i=0;i<stage.sprites.size();i++)
+    		for(int i=0;i<world.sprites.size();i++)
 		{
-			Sprite s=(Sprite)stage.sprites.elementAt(i);
+			Sprite s=(Sprite)world.sprites.elementAt(i);
                         // Sprites of kind 99 are not shifted and keep their screen position while
                         // the map scrolls.
                         if(s.kind!=99)
@@ -88,7 +88,7 @@ final class TileMap
 	 * Reads 12 x 500 comma-terminated integers into tiles. It resets visited for each cell and
 	 * sets the scroll and size fields. Returns true only if every value parsed.
 	 */
-	public final boolean loadMap4(String assetName)
+	public final boolean loadMap(String assetName)
 	{        
                 boolean result=false;
 		InputStream is=null;
@@ -118,7 +118,7 @@ final class TileMap
 
 
 		    			// Only the characters between commas reach parseInt, so a space or line
-		    			// break in the asset makes the parse throw and loadMap4 return false.
+		    			// break in the asset makes the parse throw and loadMap return false.
 		    			tiles[i][j]=Integer.parseInt(line);
 
 					// Clearing the flag lets a reloaded map spawn its objects again.
@@ -231,37 +231,37 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 18 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(601,x,y);
+                                   ObjectSpawner.spawnObject(601,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 19 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(602,x,y);
+                                   ObjectSpawner.spawnObject(602,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 20 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(603,x,y);
+                                   ObjectSpawner.spawnObject(603,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 21 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(604,x,y);
+                                   ObjectSpawner.spawnObject(604,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 22 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(605,x,y);
+                                   ObjectSpawner.spawnObject(605,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 23 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(606,x,y);
+                                   ObjectSpawner.spawnObject(606,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 24 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(501,x,y);
+                                   ObjectSpawner.spawnObject(501,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 25)
                                 ObjectSpawner.drawAt(BlockSprites.block1[0],x,y-10);
@@ -331,27 +331,27 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 52 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(701,x,y);
+                                   ObjectSpawner.spawnObject(701,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 53 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(702,x,y);
+                                   ObjectSpawner.spawnObject(702,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 54 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(703,x,y);
+                                   ObjectSpawner.spawnObject(703,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 55 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(704,x,y);
+                                   ObjectSpawner.spawnObject(704,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 56 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(705,x,y);
+                                   ObjectSpawner.spawnObject(705,x,y);
                                 }
 				else if(this.tiles[startRow][col] == 57)
                                 ObjectSpawner.drawAt(BlockSprites.block17[0],x,y);
@@ -619,12 +619,12 @@ final class TileMap
 				else if(this.tiles[startRow][col] == 166 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(502,x,y);
+                                   ObjectSpawner.spawnObject(502,x,y);
 				}
 				else if(this.tiles[startRow][col] == 167 && !visited[startRow][col])
 				{
 				   visited[startRow][col] = true;
-                                   ObjectSpawner.spawnAttack(503,x,y);
+                                   ObjectSpawner.spawnObject(503,x,y);
 				}
 
 				// Must stay in step with x: one map column for every 40 px across the screen.

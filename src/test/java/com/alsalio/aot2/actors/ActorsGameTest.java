@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /**
- * The 800x480 game (package actors) run by GameMIDlet under Robolectric: one test for each job of
- * issue 7, then the rules those jobs rest on. Input goes through the views' own listeners.
+ * The 800x480 game (package actors) run by GameMIDlet under Robolectric: one test for each thing a
+ * player can do, then the rules those rest on. Input goes through the views' own listeners.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = GameHost.class)
@@ -162,10 +162,10 @@ public class ActorsGameTest {
 		return shadowOf(GameMIDlet.soundPool);
 	}
 
-	// ---------------------------------------------------------------- jobs
+	// ---------------------------------------------------------------- what a player can do
 
 	@Test
-	public void job1_menuWalksShowsAboutHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
+	public void menuWalksShowsAboutHelpTogglesSoundAndAsksBeforeQuitting() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x0 = menu.playerX;
@@ -208,7 +208,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job2_levelSelectStartsUnlockedLevelsOnly() throws Exception {
+	public void levelSelectStartsUnlockedLevelsOnly() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		tap(390, 240);
@@ -231,7 +231,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job3_level1PlaysTheStoryThenTheSplashOtherLevelsGoStraightToTheSplash() throws Exception {
+	public void level1PlaysTheStoryThenTheSplashOtherLevelsGoStraightToTheSplash() throws Exception {
 		start(2);
 		chooseLevel(1);
 		assertTrue(waitState(215, 10000));
@@ -240,7 +240,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(5000, () -> ((GameView) view()).pendingEvent.equals("splashDrawn")));
 		assertEquals(assetPixel("splash.png", 100, 400), pixel(100, 400));
 		assertTrue(waitState(0, 8000));
-		assertEquals(1, GameLevel.playerState);
+		assertEquals(1, GameLevel.mapNumber);
 		assertTrue(waitFor(3000, () -> GameMIDlet.musicPlayer != null && GameMIDlet.musicPlayer.isPlaying()));
 
 		tap(760, 40);
@@ -253,11 +253,11 @@ public class ActorsGameTest {
 			return GameView.gameState == 214;
 		}));
 		assertFalse(seen.contains(215));
-		assertEquals(2, GameLevel.playerState);
+		assertEquals(2, GameLevel.mapNumber);
 	}
 
 	@Test
-	public void job8_pauseMenuResumesOrQuitsAndTheActivityPausesTheGame() throws Exception {
+	public void pauseMenuResumesOrQuitsAndTheActivityPausesTheGame() throws Exception {
 		start(2);
 		play(2);
 		tap(760, 40);
@@ -288,7 +288,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job9_effectsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
+	public void effectsAndMusicPlayOnlyWhileSoundIsOn() throws Exception {
 		start(2);
 		play(2);
 		assertTrue(sounds().wasResourcePlayed(R.raw.select));
@@ -314,15 +314,15 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job6_losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
+	public void losingAllHealthOrFallingCostsATryAndTheLastOneEndsTheGame() throws Exception {
 		start(4);
 		play(2);
-		GameLevel.stage = 1;
+		GameLevel.tries = 1;
 		// The ground before the first pit ends 4 px right of the respawn scan's first column.
 		place(pit(2, 0)[1] * 40 - 54 + 266, 300);
 		GameLevel.player.setPosition(60, 300);
 		assertTrue(waitState(214, 10000));
-		assertEquals(0, GameLevel.stage);
+		assertEquals(0, GameLevel.tries);
 		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameLevel.cameraPending && standing()));
 		GameHost.waitFor(1500, () -> false);
 		assertEquals(0, GameView.gameState);
@@ -350,16 +350,16 @@ public class ActorsGameTest {
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitState(212, 5000));
 		touch(MotionEvent.ACTION_UP, 250, 300);
-		assertEquals(0, GameLevel.timeLeft);
+		assertEquals(0, GameLevel.health);
 		assertTrue(waitState(214, 5000));
-		assertEquals(1, GameLevel.stage);
+		assertEquals(1, GameLevel.tries);
 		assertTrue(waitState(0, 8000));
 		assertTrue(waitFor(2000, () -> !GameLevel.cameraPending));
 		assertEquals(50, GameLevel.player.rect.left);
-		assertEquals(50, GameLevel.timeLeft);
+		assertEquals(50, GameLevel.health);
 		place(pit(4, e8[1])[1] * 40 + 6, 300);
 		assertTrue(waitState(214, 6000));
-		assertEquals(0, GameLevel.stage);
+		assertEquals(0, GameLevel.tries);
 	}
 
 	static boolean standing() {
@@ -377,7 +377,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job7_theGoalUnlocksAndLoadsTheNextMapAndTheLastOneEndsTheGame() throws Exception {
+	public void theGoalUnlocksAndLoadsTheNextMapAndTheLastOneEndsTheGame() throws Exception {
 		start(7);
 		play(7);
 		int[] goal = find(7, 26);
@@ -387,7 +387,7 @@ public class ActorsGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.clear));
 		assertTrue(waitState(214, 8000));
-		assertEquals(8, GameLevel.playerState);
+		assertEquals(8, GameLevel.mapNumber);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 0));
 		int[] goal8 = find(8, 26);
@@ -408,7 +408,7 @@ public class ActorsGameTest {
 
 		// A map that ends early (map.dat holds one value, with no comma after it) fails to load.
 		TileMap shortMap = new TileMap(GameLevel.world, midlet);
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap4("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> shortMap.loadMap("map.dat")));
 
 		controller.pause().stop().destroy();
 		start(0);
@@ -416,14 +416,14 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void job5_aSideTouchHurtsAndAStompDefeatsAnEnemy() throws Exception {
+	public void aSideTouchHurtsAndAStompDefeatsAnEnemy() throws Exception {
 		start(2);
 		play(2);
 		int[] e5 = find(2, 157);
 		place(e5[1] * 40 - 200, 300);
-		assertTrue(waitFor(5000, () -> GameLevel.timeLeft < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
-		assertEquals(20, GameLevel.timeLeft);
-		assertTrue(GameLevel.introShown);
+		assertTrue(waitFor(5000, () -> GameLevel.health < 50 && sounds().wasResourcePlayed(R.raw.hurt)));
+		assertEquals(20, GameLevel.health);
+		assertTrue(GameLevel.invulnerable);
 		assertTrue(sounds().wasResourcePlayed(R.raw.hurt));
 		HashSet<Boolean> drawn = new HashSet<Boolean>();
 		waitFor(1500, () -> {
@@ -439,22 +439,22 @@ public class ActorsGameTest {
 		assertTrue(waitFor(3000, () -> enemy(ActorSprites.actorE12) != null));
 		Sprite enemy = enemy(ActorSprites.actorE12);
 		placeAt(enemy.rect.left - 16, 200);
-		assertTrue(waitFor(3000, () -> enemy.active && sounds().wasResourcePlayed(R.raw.hit)));
+		assertTrue(waitFor(3000, () -> enemy.stomped && sounds().wasResourcePlayed(R.raw.hit)));
 		assertTrue(sounds().wasResourcePlayed(R.raw.hit));
-		assertEquals(20, GameLevel.timeLeft);
+		assertEquals(20, GameLevel.health);
 	}
 
 	@Test
-	public void job4_playerWalksJumpsCollectsBreaksBricksHealsAndRides() throws Exception {
+	public void playerWalksJumpsCollectsBreaksBricksHealsAndRides() throws Exception {
 		start(2);
 		play(2);
-		GameLevel.lives = 47;
-		int stage = GameLevel.stage;
+		GameLevel.coins = 47;
+		int tries = GameLevel.tries;
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		assertTrue(waitFor(5000, () -> GameLevel.camera.scrollX > 200));
 		assertEquals(266, GameLevel.player.rect.left, 7);
-		assertEquals(stage + 1, GameLevel.stage);
-		assertTrue(GameLevel.lives < 5);
+		assertEquals(tries + 1, GameLevel.tries);
+		assertTrue(GameLevel.coins < 5);
 		assertTrue(sounds().wasResourcePlayed(R.raw.coin));
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertFalse(GameLevel.rightHeld);
@@ -483,7 +483,7 @@ public class ActorsGameTest {
 		int[] heal = find(2, 11);
 		place(heal[1] * 40 - 60, 300);
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
-		assertTrue(waitFor(3000, () -> GameLevel.timeLeft == 70 && sounds().wasResourcePlayed(R.raw.mushroom)));
+		assertTrue(waitFor(3000, () -> GameLevel.health == 70 && sounds().wasResourcePlayed(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(sounds().wasResourcePlayed(R.raw.mushroom));
 
