@@ -891,5 +891,5 @@ public final class GameScreen
 	static Bitmap playerBitmap;
 	static Bitmap groundBitmap;
 
-	public static GameView scratchRect;
+	public static GameView gameView;
 }

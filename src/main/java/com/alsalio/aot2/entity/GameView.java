@@ -570,7 +570,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				gameScreen.midlet = (GameMIDlet) (gameScreen.context = midlet);
 			            				// The view is kept here so state 217 can call loadStory on
 			            				// it.
-			            				GameScreen.scratchRect = this;
+			            				GameScreen.gameView = this;
 			            				GameScreen.level = new EntityList(this);
 			            				GameScreen screen = gameScreen;
 			            				try{
@@ -839,7 +839,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            	 // is loaded instead of the next map.
 	                            	 if(GameScreen.playerMode ==GameScreen.unusedCounter)
 	                            	 {
-	                            		 GameScreen.scratchRect.loadStory();
+	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
 	                            	 try{
 	                            	 GameScreen.player.setAnimation(1,false,-1);
@@ -847,7 +847,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                                 GameScreen.leftHeld = false;
                                                  if(GameScreen.playerMode ==GameScreen.unusedCounter)
 	                            	 {
-	                            		 GameScreen.scratchRect.loadStory();
+	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
 	                            		 
 	                            		 GameScreen.player.setPosition(0, 0);

@@ -11,12 +11,12 @@ import java.util.Vector;
 public final class LevelFlow {
 
     /**
-     * Acts only once per game over, and not while scratchRect.keyHeld is set. Blocks the caller
+     * Acts only once per game over, and not while gameView.pIsDown is set. Blocks the caller
      * for 500 ms before handing off through state 212.
      */
     public static void finishLevel() {
         
-        if (!GameScreen.gameOver && !GameScreen.scratchRect.pIsDown) {
+        if (!GameScreen.gameOver && !GameScreen.gameView.pIsDown) {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
             GameScreen.gameOver = true;
@@ -57,7 +57,7 @@ public final class LevelFlow {
 	 */
 	public static void resetLevel() {
         // Stays true on the out-of-coins path and is cleared only at the end of a normal reset.
-        GameScreen.scratchRect.dirty = true;
+        GameScreen.gameView.dirty = true;
 
 		Actor player = GameScreen.player;
 		player.setAnimation(1, false, -1);
@@ -149,7 +149,7 @@ public final class LevelFlow {
         GameScreen.leftHeld = false;
         GameScreen.needsReposition = true;
         GameScreen.running = true;
-        GameScreen.scratchRect.dirty = false;
+        GameScreen.gameView.dirty = false;
       }   
     }
 }
