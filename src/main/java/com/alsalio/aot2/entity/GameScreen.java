@@ -53,7 +53,7 @@ public final class GameScreen
 
 	            if (touchActive) {
 	                player.setAnimation(2, false, -1);
-	            } else if (GameView.STATE_PLAY != 217) {
+	            } else if (GameView.gameState != 217) {
 	                player.setAnimation(4, false, -1);
 	            }
 
@@ -74,7 +74,7 @@ public final class GameScreen
 
 	                if (touchActive) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.STATE_PLAY != 217) {
+	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -89,7 +89,7 @@ public final class GameScreen
 
 	                if (touchActive) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.STATE_PLAY != 217) {
+	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -685,7 +685,7 @@ public final class GameScreen
 			}
 			LevelFlow.resetLevel();
 			if (!debugMode) {
-				GameView.STATE_PLAY = 214;
+				GameView.gameState = 214;
 			}
 		}
 		if (lives <= 0) {

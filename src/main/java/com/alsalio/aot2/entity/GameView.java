@@ -42,7 +42,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	public static Bitmap onPlayBitmap,debugBitmap;
 	public static Bitmap pausee,pauseeImg2,pausel;
 	static int SCREEN_WIDTH, SCREEN_HEIGHT;
-	static int STATE_PLAY;
+	static int gameState;
 	static boolean introInit=false,pressMenu = false, STATE_PAUSED;
 	 public static Bitmap quitImg;
 	 public static GameMIDlet midletClass;
@@ -76,7 +76,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        STATE_PAUSED=false;
 		        SCREEN_WIDTH = 800;
 		        SCREEN_HEIGHT  = 480;
-		        STATE_PLAY = 202;
+		        gameState = 202;
 		        splashTag  = "";
 		        pIsDown = false;
 		        qIsDown = false;
@@ -106,7 +106,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  
 		  // The state is switched before the frames load. That is harmless because this runs on
 		  // the game thread, and nothing draws until it returns.
-		  STATE_PLAY = 216;
+		  gameState = 216;
 		  try{
 			  runR = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight",midlet), 6, 51, 62);
 			  runL = FrameSet.splitGrid(ImageLoader.loadBitmap("player/runLeft",midlet),6,1,51, 62);
@@ -170,7 +170,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			 
 			 // Only the story states resume music here. A game paused in play is in state 201 by
 			 // now and resumes music from the menu.
-			 if(STATE_PLAY==215||STATE_PLAY==216)
+			 if(gameState==215||gameState==216)
 			 {
 				 GameMIDlet.resumeMusic();
 				 
@@ -181,7 +181,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		 {
 			 active = false;
 			 
-			 if(STATE_PLAY==215||STATE_PLAY==216)
+			 if(gameState==215||gameState==216)
 			 {
 				 
 				 GameMIDlet.pauseMusic();
@@ -189,10 +189,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			 }else{
 				 // Pausing during play opens the pause menu. Returning to the app then waits for a
 				 // menu tap instead of resuming play straight away.
-				 if(STATE_PLAY==0)
+				 if(gameState==0)
 				 {
 					 GameMIDlet.pauseMusic();
-					 STATE_PLAY = 201;
+					 gameState = 201;
 					 GameMIDlet.playSelectSound();
 					 
 				 }
@@ -210,15 +210,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                // In states other than 0 and 201 the back key is still reported as
 		                // handled, so the system does not act on it.
 		                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-		                    if(STATE_PLAY == 0){
+		                    if(gameState == 0){
 			 					 
 			 					 GameMIDlet.pauseMusic();
-			 					 STATE_PLAY = 201;
+			 					 gameState = 201;
 			 					 GameMIDlet.playSelectSound();
 			 					 
-			 				 }else if(STATE_PLAY==201){
+			 				 }else if(gameState==201){
 			 					 GameMIDlet.resumeMusic();
-			 					 STATE_PLAY = 0;
+			 					 gameState = 0;
 			 					 GameMIDlet.playSelectSound();
 			 					 this.active = true;
 			 				 }
@@ -268,7 +268,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                     // Any finger lifting in the play state clears jumpHeld. Outside the jump area
                     // it also releases whichever direction is held. All pointers in the event are
                     // visited, including ones still down.
-                    if(STATE_PLAY==0){
+                    if(gameState==0){
                     if(x >= 560 && y>= 150){GameScreen.jumpHeld = false;}else{
                     	GameScreen.jumpHeld = false;
                     	if(GameScreen.rightHeld){
@@ -288,7 +288,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                     int y = (int) event.getY(i);
                     int pointerId = event.getPointerId(i);
                     
-                    if (GameView.STATE_PLAY == 0) {handleTap(x, y);}
+                    if (GameView.gameState == 0) {handleTap(x, y);}
                 }
                 break;
             }
@@ -306,16 +306,16 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	    }
 	    
          private static void handleTap(int x, int y){
-             if (STATE_PLAY == 0||STATE_PLAY==203||STATE_PLAY==201) {
+             if (gameState == 0||gameState==203||gameState==201) {
                  // Screen regions: left, right and jump buttons at the bottom, pause at the top right
-                 if(STATE_PLAY == 201){
+                 if(gameState == 201){
                 	
             			// The pause menu areas are at fixed 800x480 positions. A tap at y = 250
             			// matches the resume row first.
             			if(x >= 250 && x <= 600 && y >= 200 && y <= 250){
 							
 							GameMIDlet.resumeMusic();
-							STATE_PLAY = 0;
+							gameState = 0;
 							GameMIDlet.playSelectSound();
 							GameScreen.running = true;
 							
@@ -327,7 +327,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		
 						}
             			
-                 }else if(STATE_PLAY==203){
+                 }else if(gameState==203){
                 	 GameMIDlet.stopMusic();
                 	GameMIDlet.playSelectSound();
                 	midlet.reloadAfterAd();
@@ -342,7 +342,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
     	                 handleKeyAction(804); 
                      } else if (y <= 100 && x >= 700) {
                              GameMIDlet.pauseMusic();
- 						  STATE_PLAY = 201;
+ 						  gameState = 201;
  						   GameMIDlet.playSelectSound();
                      }
                  }
@@ -351,7 +351,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
          }
          
          private static void handleKeyAction(int action){
-        	 if(STATE_PLAY==0||STATE_PLAY==203||STATE_PLAY==201){
+        	 if(gameState==0||gameState==203||gameState==201){
                    // Left and right exclude each other: setting one clears the other.
                    if(action==806){
                    	GameScreen.rightHeld = true;
@@ -420,7 +420,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        if(midlet.paused){
 	                            g.drawBitmap(midlet.loadingBitmap, 0, 0,null);
 	                            
-	                        }else if(STATE_PLAY == 0){
+	                        }else if(gameState == 0){
                                     gameScreen.canvas = g;
 	                            int width = GameScreen.screenBuffer.getWidth();
 	                            int height = GameScreen.screenBuffer.getHeight();
@@ -474,7 +474,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            g.drawBitmap(onPlayBitmap, 750,5 , null);
 	                            
 	                            }  
-	                        else if( STATE_PLAY == 212){
+	                        else if( gameState == 212){
                                     gameScreen.canvas = g;
 	                            int width = GameScreen.screenBuffer.getWidth();
 	                            int height = GameScreen.screenBuffer.getHeight();
@@ -498,23 +498,23 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
                                     EntityList.drawPlayer(gameScreen.canvas);
 	                            GameScreen.player.draw(g, GameScreen.player.box.left, GameScreen.player.box.top);
-	                            }else if(STATE_PLAY==214){
+	                            }else if(gameState==214){
 	                            	// Since coins starts at 2 on load, the first splash shows 3.
 	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.playerMode);
-	                            }else if(STATE_PLAY == 203){
+	                            }else if(gameState == 203){
 	                            	
 	                            	FrameSet.drawImage(g,ImageLoader.loadBitmap("gameover", midlet),0,0);
 
-                            }else if(STATE_PLAY==201){
+                            }else if(gameState==201){
                                     FrameSet.drawImage(g,debugBitmap,0,0);	
-	                         }else if(STATE_PLAY == 215)
+	                         }else if(gameState == 215)
 		                    {
 	                        	drawPlayScene(g); 
 	                            
-	                         }else if(STATE_PLAY == 216)
+	                         }else if(gameState == 216)
 		                     {
 	                            drawStoryScene(g);  
-	                         }else if(STATE_PLAY == 217){
+	                         }else if(gameState == 217){
                                     gameScreen.canvas = g;
 	                            gameScreen.canvas = g;
 	                            int width = GameScreen.screenBuffer.getWidth();
@@ -548,12 +548,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     // frame shows the state from the previous tick.
                                     surfaceHolder.unlockCanvasAndPost(canvas);
 
-	                        if(STATE_PLAY ==0)
+	                        if(gameState ==0)
                             {
 	                            GameScreen.updateGame();
 	                            GameScreen.handleKeyEvent("");
 		                          
-	                        }else if(STATE_PLAY == 202)
+	                        }else if(gameState == 202)
 			            	{
 			            		// First pass shows the loading screen, the second starts the game
 			            		if(!midlet.paused)
@@ -667,9 +667,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            			// level goes straight to the level splash.
 			            			if(midlet.startLevel != 1)
 			            			{
-			            				STATE_PLAY = 214;
+			            				gameState = 214;
 			            			}else{
-			            				STATE_PLAY = 215;
+			            				gameState = 215;
 			            				try{
 			            					runR = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight",midlet), 6, 51, 62);
 			            					studentRFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby",midlet),6,1,23,30);
@@ -703,7 +703,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				midlet.playMusic(303);
 			            			}
 			            		}
-			            	}else if( STATE_PLAY == 212)
+			            	}else if( gameState == 212)
 			            	{
 					    	                    // pendingTicks is compared with pos.y as the y where
 					    	                    // the rise began. From 300 the player rises 3 px a
@@ -730,11 +730,11 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    	LevelFlow.resetLevel();
 					    	                    	if(!GameScreen.debugMode)
 					    	                    	{
-					    	                    	STATE_PLAY = 214;
+					    	                    	gameState = 214;
 					    	                    	}
 					    	                    }
 			            		}
-						}else if(STATE_PLAY==215)
+						}else if(gameState==215)
 			       		{
 		                	thief.update();
 			       		 student1.update();
@@ -766,7 +766,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 if(thief.box.left > 850)
 	                		 {
 			                	
-			                	STATE_PLAY = 214;
+			                	gameState = 214;
 			                	runR = null;
 			                	tombMasterRFrames = null;
 			                	tombMasterLFrames = null;
@@ -779,7 +779,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			                	student1 = null;
 			                	thief = null;
 			                }
-		                	}else if(STATE_PLAY==216)
+		                	}else if(gameState==216)
 			       		{
 		                	// spawnId on the story actors marks scene steps: 69 means the thief
 		                	// has stopped, 119 means the story is over, and on the monkey it is a
@@ -829,7 +829,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                			thief.spawnId = 119;
 		                		}
 		                	}
-			       		} else if(STATE_PLAY == 217){
+			       		} else if(gameState == 217){
 	                             GameScreen.player.setPosition(GameScreen.player.box.left + GameScreen.stepSize, GameScreen.player.box.top);
 	                             GameScreen.player.update();
 	                             if(GameScreen.player.box.left - 10 > GameScreen.level.width)
@@ -898,16 +898,16 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                			              	GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,gameScreen.midlet);
 	                						  }
 	                            	 }catch(Exception e1){System.out.println("error:dkn3:"+e1);}
-	                            	 STATE_PLAY = 214;
+	                            	 gameState = 214;
 	                            	 }
 	                             }
-			       		} else if(STATE_PLAY == 214 && splashTag.equals("splashDrawn") )
+			       		} else if(gameState == 214 && splashTag.equals("splashDrawn") )
 		                 {
 		                        	try { 
 		        	        			Thread.sleep(3000); 
 		        	        			} catch (InterruptedException e) { e.printStackTrace(); }
 		        	        			splashTag = "";
-		        	        			STATE_PLAY = 0;
+		        	        			gameState = 0;
                                                         if(GameScreen.playerMode != 4){
                                                             midlet.playMusic( 301);}else{
                                                             midlet.playMusic( 302);

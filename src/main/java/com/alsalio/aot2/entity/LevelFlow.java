@@ -28,7 +28,7 @@ public final class LevelFlow {
 				try {Thread.sleep(500);} catch(Exception e) {}
 				GameScreen.pendingTicks = GameScreen.player.box.top;
 				GameScreen.running = false;
-				GameView.STATE_PLAY = 212;
+				GameView.gameState = 212;
 			} catch (Exception e) {
 				System.out.println("Error:ed32" + e);
 			}
@@ -70,7 +70,7 @@ public final class LevelFlow {
         if (GameScreen.coins < 0) {            
             GameScreen.running = false;
             GameScreen.debugMode = true;
-            GameView.STATE_PLAY = 203;
+            GameView.gameState = 203;
         } else {
         
       	try {

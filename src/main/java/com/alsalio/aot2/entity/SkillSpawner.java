@@ -462,7 +462,7 @@ public final class SkillSpawner {
 
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
-      GameView.STATE_PLAY = 217;
+      GameView.gameState = 217;
       GameScreen.player.setAnimation(3, false, -1);
       GameScreen.player.setVelocity(0, GameScreen.jumpDelay);
       self.spawnId = 65;

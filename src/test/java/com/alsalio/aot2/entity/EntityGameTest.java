@@ -66,7 +66,7 @@ public class EntityGameTest {
 	}
 
 	static boolean waitState(long ms, int state) throws Exception {
-		return waitFor(ms, () -> GameView.STATE_PLAY == state);
+		return waitFor(ms, () -> GameView.gameState == state);
 	}
 
 	/** From the menu: opens Select World and taps the tile of the level. */
@@ -88,13 +88,13 @@ public class EntityGameTest {
 	/** Pauses with Back, moves the view so that map x mapX is at screen x, puts the player there, resumes. */
 	void goTo(int mapX, int x, int top) throws Exception {
 		back();
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		waitFor(150, () -> false);
 		int dx = mapX - x - GameScreen.camera.scrollX;
 		if (dx > 0) GameScreen.camera.scroll(dx, GameScreen.level.width);
 		GameScreen.player.setPosition(x, top);
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 	}
 
 	static int count(int type) {
@@ -216,7 +216,7 @@ public class EntityGameTest {
 	public void job3_levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
 		start(1);
 		GameView game = pick(1);
-		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 215 && game.thief != null));
+		assertTrue(waitFor(10000, () -> GameView.gameState == 215 && game.thief != null));
 		assertTrue(waitFor(2000, () -> playing(GameMIDlet.storyPlayer1)));
 		save("story");
 		assertTrue(waitFor(40000, () -> "splashDrawn".equals(game.splashTag)));
@@ -237,28 +237,28 @@ public class EntityGameTest {
 		assertTrue(waitFor(1000, () -> playing(GameMIDlet.musicPlayer)));
 		midlet.unlockedLevels = 3;
 		controller.pause();
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		assertFalse(game.active);
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		assertEquals(3, midlet.getPreferences(0).getInt("unlockedLevels", 1));
 		controller.resume();
 		assertTrue(game.active);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(playing(GameMIDlet.musicPlayer));
 		int x = GameScreen.player.box.left;
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.left > x));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		back();
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		assertTrue(waitFor(3000, () -> game.debugBitmap.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
 		save("pause");
 		back();
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		tap(770, 30);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		int y = GameScreen.player.box.top, left = GameScreen.player.box.left;
 		waitFor(300, () -> false);
 		assertEquals(left, GameScreen.player.box.left);
@@ -282,7 +282,7 @@ public class EntityGameTest {
 		GameMIDlet.soundEnabled = 0;
 		shadowOf(GameMIDlet.soundPool).clearPlayed();
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
 		assertFalse(GameScreen.touchActive);
@@ -308,17 +308,17 @@ public class EntityGameTest {
 		goTo(1526, 60, 300);
 		assertTrue(waitState(10000, 214));
 		assertEquals(0, GameScreen.coins);
-		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 0 && !GameScreen.needsReposition && standing()));
+		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameScreen.needsReposition && standing()));
 		waitFor(1500, () -> false);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(standing());
 
 		GameScreen.lives = 30;
 		goTo(2600, 400, 330); // the flier of column 75 comes in at the right edge
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		boolean[] splash = new boolean[1];
-		assertTrue(waitFor(8000, () -> GameView.STATE_PLAY == 212));
-		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.STATE_PLAY == 214) || GameView.STATE_PLAY == 203));
+		assertTrue(waitFor(8000, () -> GameView.gameState == 212));
+		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.gameState == 214) || GameView.gameState == 203));
 		assertFalse(splash[0]);
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(waitFor(3000, () -> ImageLoader.loadBitmap("gameover", midlet).getPixel(20, 20) == GameHost.screen.getPixel(20, 20)));
@@ -538,11 +538,11 @@ public class EntityGameTest {
 		assertEquals(0, GameMIDlet.soundEnabled);
 		back();
 		tap(770, 30);
-		assertEquals(202, GameView.STATE_PLAY);
+		assertEquals(202, GameView.gameState);
 		assertTrue(waitState(10000, 214));
 		back();
 		tap(770, 30);
-		assertEquals(214, GameView.STATE_PLAY);
+		assertEquals(214, GameView.gameState);
 		assertTrue(waitState(8000, 0));
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
@@ -555,9 +555,9 @@ public class EntityGameTest {
 		back();
 		tap(400, 350);
 		tap(100, 225);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		tap(400, 250); // the resume row wins at y = 250
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(game.running);
 	}
 }
