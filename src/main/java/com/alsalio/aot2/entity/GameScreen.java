@@ -65,8 +65,8 @@ public final class GameScreen
 	        }
 
 	        if (rightHeld && running) {
-	            // In modes 3 and 8 moving right checks only the level width minus 40 and no tiles.
-	            if (playerMode == 3 || playerMode == 8) {
+	            // On levels 3 and 8 moving right checks only the level width minus 40 and no tiles.
+	            if (levelNumber == 3 || levelNumber == 8) {
 	                int dx = stepSize;
 	                Actor player = GameScreen.player;
 	                EntityList entities = level;
@@ -174,10 +174,10 @@ public final class GameScreen
 	}
 
 	static void updateGame() {
-        // Modes 3 and 8 scroll on their own at half the step. Unless right is held, the player is
+        // Levels 3 and 8 scroll on their own at half the step. Unless right is held, the player is
         // pushed back by the same amount and kept at x >= 0. For example, stepSize 8 scrolls 4 px
         // a frame.
-        if (playerMode == 3 || playerMode == 8) {
+        if (levelNumber == 3 || levelNumber == 8) {
             int drift = stepSize / 2;
             distanceTravelled += drift;
             TileMap tileMap = camera;
@@ -730,7 +730,7 @@ public final class GameScreen
 	}
 
 	public static void releaseResources() {
-		screenBuffer = null;
+		levelBackground = null;
 		BlockSprites.blocksAnim1 = null;
 		BlockSprites.animC1 = null;
 		BlockSprites.animC2 = null;
@@ -848,13 +848,13 @@ public final class GameScreen
 	}
 
 	public static int stepSize;
-	public static int unusedCounter;
-	public static int playerMode;
+	public static int levelCount;
+	public static int levelNumber;
 	public static int jumpDelay;
 	public static int coins;
 	public static int lives;
 	public static int score;
-	public static int bestScore;
+	public static int backgroundNumber;
 	public static Cursor scrollVector;
 	public static int hudTimer;
 	public static Rect2 viewport;
@@ -866,7 +866,7 @@ public final class GameScreen
 	public static int pendingTicks;
 	public static EntityList level;
 	public static TileMap camera;
-	public static Bitmap screenBuffer;
+	public static Bitmap levelBackground;
 	public static Actor player;
 	public static boolean running;
 	public static boolean debugMode;

@@ -422,24 +422,24 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            
 	                        }else if(gameState == 0){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
+	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            // The background bitmap repeats horizontally. For a 1200-wide
 	                            // bitmap and distanceTravelled 700, copies are drawn at x = -700
 	                            // and x = 500. Reaching the bitmap width restarts the offset at 0.
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -476,21 +476,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            }  
 	                        else if( gameState == 212){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
+	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -500,7 +500,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            GameScreen.player.draw(g, GameScreen.player.box.left, GameScreen.player.box.top);
 	                            }else if(gameState==214){
 	                            	// Since coins starts at 2 on load, the first splash shows 3.
-	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.playerMode);
+	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.levelNumber);
 	                            }else if(gameState == 203){
 	                            	
 	                            	FrameSet.drawImage(g,ImageLoader.loadBitmap("gameover", midlet),0,0);
@@ -517,21 +517,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                         }else if(gameState == 217){
                                     gameScreen.canvas = g;
 	                            gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
+	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -586,12 +586,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.soundEnabled = false;
 			            					GameScreen.distanceTravelled = 0;
 			            					GameScreen.stepSize = 7;
-			            					GameScreen.playerMode = midlet.startLevel;
+			            					GameScreen.levelNumber = midlet.startLevel;
 			            					GameScreen.jumpDelay = 14;
 			            					GameScreen.coins = 2;
 			            					GameScreen.lives = 50;
 			            					GameScreen.score = 0;
-			            					GameScreen.bestScore = 1;
+			            					GameScreen.backgroundNumber = 1;
 			            					GameScreen.scrollVector = new Cursor((byte) 0);
 			            					GameScreen.hudTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
@@ -641,20 +641,20 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						// The single character is turned into its digit by
 			            						// subtracting '0' (48), e.g. '5' (53) gives 5. A
 			            						// second character is never read. On failure
-			            						// unusedCounter keeps its previous value.
+			            						// levelCount keeps its previous value.
 			            						InputStreamReader reader = new InputStreamReader(stream);
-			            						GameScreen.unusedCounter = reader.read() - 48;
+			            						GameScreen.levelCount = reader.read() - 48;
 			            						reader.close();
 			            					}catch(Exception e1){System.out.println("cannot read map.dat"+e1);}
-			            					GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
-			            					// bestScore picks the background, bg1 to bg8. Levels
-			            					// above 8 wrap to bg1, e.g. playerMode 10 uses bg1.
-			            					GameScreen.bestScore = GameScreen.playerMode;
-			            					if(GameScreen.bestScore>8)
+			            					GameScreen.camera.loadMap5("map"+GameScreen.levelNumber+".dat");
+			            					// backgroundNumber picks the background, bg1 to bg8. Levels
+			            					// above 8 wrap to bg1, e.g. levelNumber 10 uses bg1.
+			            					GameScreen.backgroundNumber = GameScreen.levelNumber;
+			            					if(GameScreen.backgroundNumber>8)
 			            					{
-			            						GameScreen.bestScore = 1;
+			            						GameScreen.backgroundNumber = 1;
 			            					}
-			            					GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,screen.context);
+			            					GameScreen.levelBackground = ImageLoader.loadBitmap("bg/bg"+GameScreen.backgroundNumber,screen.context);
 			            					ActorSprites.loadActors(screen.midlet);
 			            					BlockSprites.loadBlocks(screen.midlet);
 			            					E1Sprites.load(screen.midlet);
@@ -834,10 +834,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                             GameScreen.player.update();
 	                             if(GameScreen.player.box.left - 10 > GameScreen.level.width)
 	                             {
-	                            	 // unusedCounter holds the level count from map.dat, so
+	                            	 // levelCount is the level count from map.dat, so
 	                            	 // matching it means the last level is done. The ending story
 	                            	 // is loaded instead of the next map.
-	                            	 if(GameScreen.playerMode ==GameScreen.unusedCounter)
+	                            	 if(GameScreen.levelNumber ==GameScreen.levelCount)
 	                            	 {
 	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
@@ -845,7 +845,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            	 GameScreen.player.setAnimation(1,false,-1);
                                                 GameScreen.rightHeld = false;
                                                 GameScreen.leftHeld = false;
-                                                 if(GameScreen.playerMode ==GameScreen.unusedCounter)
+                                                 if(GameScreen.levelNumber ==GameScreen.levelCount)
 	                            	 {
 	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
@@ -854,17 +854,17 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            		 
 	                            		 // The preference is written only when progress grows. The
 	                            		 // in-memory count is updated even if saving throws.
-	                            		 if(gameScreen.midlet.unlockedLevels<GameScreen.playerMode + 1)
+	                            		 if(gameScreen.midlet.unlockedLevels<GameScreen.levelNumber + 1)
 	                            		 {
 	                            			 
 	                            			 try{
-	                            				  gameScreen.midlet.savePreference("unlockedLevels",GameScreen.playerMode + 1);
+	                            				  gameScreen.midlet.savePreference("unlockedLevels",GameScreen.levelNumber + 1);
 	                            				  }catch(Exception e1)
 	                            				  {
 	                            					  System.out.println("rmsExcep:"+e1);
 	                            				  }
 	                            			  
-	                            			  gameScreen.midlet.unlockedLevels = GameScreen.playerMode + 1;
+	                            			  gameScreen.midlet.unlockedLevels = GameScreen.levelNumber + 1;
 	                            		 }
 	                            		 
 	                						// All sprites except the player are removed, and
@@ -878,24 +878,24 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	        	                             GameScreen.camera.maxScrollX = 0;
 	        	                             GameScreen.camera.maxScrollY = 0;
 	        	                              
-	                						if(GameScreen.playerMode >=GameScreen.unusedCounter)
+	                						if(GameScreen.levelNumber >=GameScreen.levelCount)
 	                						{
-	                							GameScreen.playerMode = 1;
+	                							GameScreen.levelNumber = 1;
 	                						}else{
-	                							GameScreen.playerMode++;
+	                							GameScreen.levelNumber++;
 	        	                             }
 	        	                            
-	                						GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
-	                						  GameScreen.bestScore = GameScreen.playerMode;
-	        		                		  if(GameScreen.bestScore>8)
+	                						GameScreen.camera.loadMap5("map"+GameScreen.levelNumber+".dat");
+	                						  GameScreen.backgroundNumber = GameScreen.levelNumber;
+	        		                		  if(GameScreen.backgroundNumber>8)
 	        		                		  {
-	        		                			  GameScreen.bestScore = 1;
+	        		                			  GameScreen.backgroundNumber = 1;
 	        		                		  }
 	                						
 	                			              	// Dropping the old reference first lets that bitmap
 	                			              	// be collected while the new one is decoded.
-	                			              	GameScreen.screenBuffer = null;
-	                			              	GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,gameScreen.midlet);
+	                			              	GameScreen.levelBackground = null;
+	                			              	GameScreen.levelBackground = ImageLoader.loadBitmap("bg/bg"+GameScreen.backgroundNumber,gameScreen.midlet);
 	                						  }
 	                            	 }catch(Exception e1){System.out.println("error:dkn3:"+e1);}
 	                            	 gameState = 214;
@@ -908,7 +908,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        	        			} catch (InterruptedException e) { e.printStackTrace(); }
 		        	        			splashTag = "";
 		        	        			gameState = 0;
-                                                        if(GameScreen.playerMode != 4){
+                                                        if(GameScreen.levelNumber != 4){
                                                             midlet.playMusic( 301);}else{
                                                             midlet.playMusic( 302);
                                                         }
@@ -927,7 +927,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		    }catch(Exception e22){System.out.println("error:gameloop:"+e22);}
 	    }
          
-         void drawSplash(Canvas c, int coins, int playerMode)
+         void drawSplash(Canvas c, int coins, int levelNumber)
          {
         	 try{
          	c.drawBitmap(FrameSet.loadImage("splash", midlet), 0, 0, null);
@@ -941,7 +941,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                lastPosition +=  digits[i].getWidth() + 1;
              }
              
-             digits = BitmapFont.layout(""+(playerMode));
+             digits = BitmapFont.layout(""+(levelNumber));
              lastPosition = 0;
              for (int i = 0; i < BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 455 + lastPosition, 163, null);

@@ -209,7 +209,7 @@ public class EntityGameTest {
 		assertFalse(menu.running);
 		assertTrue(waitState(10000, 214));
 		assertNull(game.thief);
-		assertEquals(2, GameScreen.playerMode);
+		assertEquals(2, GameScreen.levelNumber);
 	}
 
 	@Test
@@ -350,7 +350,7 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		assertTrue(played(R.raw.clear));
 		assertTrue(waitState(5000, 214));
-		assertEquals(8, GameScreen.playerMode);
+		assertEquals(8, GameScreen.levelNumber);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 1));
 		assertEquals(0, GameScreen.camera.scrollX);
