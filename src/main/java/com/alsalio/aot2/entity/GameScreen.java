@@ -802,12 +802,12 @@ public final class GameScreen
 		E9Sprites.idle = null;
 		E9Sprites.walk = null;
 		E9Sprites.explode = null;
-		backgroundBitmap = null;
-		spriteSheet = null;
-		bulletBitmap = null;
-		enemyBitmap = null;
-		playerBitmap = null;
-		groundBitmap = null;
+		leftButton = null;
+		rightButton = null;
+		jumpButton = null;
+		leftButtonPressed = null;
+		rightButtonPressed = null;
+		jumpButtonPressed = null;
 		// Needs player and its sheet to be set, otherwise this line throws.
 		player.sheet.frames = null;
 	}
@@ -884,12 +884,12 @@ public final class GameScreen
 	public Canvas canvas;
 	public GameMIDlet midlet;
 
-	static Bitmap backgroundBitmap;
-	static Bitmap spriteSheet;
-	static Bitmap bulletBitmap;
-	static Bitmap enemyBitmap;
-	static Bitmap playerBitmap;
-	static Bitmap groundBitmap;
+	static Bitmap leftButton;
+	static Bitmap rightButton;
+	static Bitmap jumpButton;
+	static Bitmap leftButtonPressed;
+	static Bitmap rightButtonPressed;
+	static Bitmap jumpButtonPressed;
 
 	public static GameView gameView;
 }

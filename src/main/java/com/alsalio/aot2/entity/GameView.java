@@ -448,26 +448,24 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     EntityList.drawPlayer(gameScreen.canvas);
 	       	                    gameScreen.drawHud();
 	                            
-	                            // The HUD button images are loaded in state 202: enemyBitmap and
-	                            // backgroundBitmap are the left_p and left files, playerBitmap and
-	                            // spriteSheet are right_p and right, and groundBitmap and
-	                            // bulletBitmap are up_p and up.
+	                            // The left and right buttons show their pressed image (the _p
+	                            // file) while held.
 	                            if(GameScreen.leftHeld){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.enemyBitmap, 70, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.leftButtonPressed, 70, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundBitmap, 70, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.leftButton, 70, 400);
 	                            }
 	                            if(GameScreen.rightHeld){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.playerBitmap, 200, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.rightButtonPressed, 200, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.spriteSheet, 200, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.rightButton, 200, 400);
 	                            }
 	                            // The jump button shows as pressed only while it is held and a
 	                            // jump is in progress (touchActive false).
 	                            if(GameScreen.jumpHeld && !GameScreen.touchActive){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.groundBitmap, 650, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButtonPressed, 650, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.bulletBitmap, 650, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButton, 650, 400);
 	                            }
 	                            // This icon sits inside the pause tap area of handleTap (x >= 700,
 	                            // y <= 100).
@@ -628,12 +626,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						GameScreen.player.setVelocity(0, 0);
 			            						GameScreen.level.add(GameScreen.player);
 			            					}catch(Exception e1){System.out.println("error:"+e1);}
-			            					GameScreen.backgroundBitmap = ImageLoader.loadBitmap("left",screen.context);
-			            					GameScreen.bulletBitmap = ImageLoader.loadBitmap("up",screen.context);
-			            					GameScreen.spriteSheet = ImageLoader.loadBitmap("right",screen.context);
-			            					GameScreen.enemyBitmap = ImageLoader.loadBitmap("left_p",screen.context);
-			            					GameScreen.groundBitmap = ImageLoader.loadBitmap("up_p",screen.context);
-			            					GameScreen.playerBitmap = ImageLoader.loadBitmap("right_p",screen.context);
+			            					GameScreen.leftButton = ImageLoader.loadBitmap("left",screen.context);
+			            					GameScreen.jumpButton = ImageLoader.loadBitmap("up",screen.context);
+			            					GameScreen.rightButton = ImageLoader.loadBitmap("right",screen.context);
+			            					GameScreen.leftButtonPressed = ImageLoader.loadBitmap("left_p",screen.context);
+			            					GameScreen.jumpButtonPressed = ImageLoader.loadBitmap("up_p",screen.context);
+			            					GameScreen.rightButtonPressed = ImageLoader.loadBitmap("right_p",screen.context);
 			            					GameScreen.camera = new TileMap(GameScreen.level, screen.midlet);
 			            					try{
 			            						// map.dat holds the number of levels as a single digit
