@@ -36,15 +36,15 @@ public final class EntityList {
   public static void drawPlayer(Canvas canvas) {
     // draw player
 
-    if (GameScreen.hudTimer > 0) {
+    if (GameScreen.blinkTimer > 0) {
       // hit highlight
 
-      if (--GameScreen.hudTimer == 0) {
+      if (--GameScreen.blinkTimer == 0) {
         GameScreen.invincible = false;
       }
       // The player blinks in runs of 4: values 7..4 give 1 and are hidden, while values 3..0 are
       // drawn.
-      if ((GameScreen.hudTimer / 4) % 2 != 0) {
+      if ((GameScreen.blinkTimer / 4) % 2 != 0) {
         return;
       }
     }

@@ -688,7 +688,7 @@ public final class GameScreen
 				GameView.gameState = 214;
 			}
 		}
-		if (lives <= 0) {
+		if (health <= 0) {
 			LevelFlow.finishLevel();
 		}
 	}
@@ -815,20 +815,20 @@ public final class GameScreen
 	public final void drawHud()
 	{
 		FrameSet.drawImage(canvas, BlockSprites.life[0], 15, 5);
-		// The coin count is shown one higher than the stored value.
-		Bitmap[] digits = BitmapFont.layout(" * " + (coins + 1));
+		// The life count is shown one higher than the stored value.
+		Bitmap[] digits = BitmapFont.layout(" * " + (lives + 1));
 
 		int hudX;
 		hudX = 0;
 
-		// Glyphs are drawn left to right with 1 px between them, starting 50 px in. The lives and
+		// Glyphs are drawn left to right with 1 px between them, starting 50 px in. The health and
 		// score groups below start at 310 and 540.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
 			FrameSet.drawImage(canvas, digits[i], hudX + 50, 12);
 			hudX += digits[i].getWidth() + 1;
 		}
 		FrameSet.drawImage(canvas, BlockSprites.heart[0], 270, 5);
-		digits = BitmapFont.layout(" * " + lives);
+		digits = BitmapFont.layout(" * " + health);
 
 		hudX = 0;
 
@@ -851,12 +851,12 @@ public final class GameScreen
 	public static int levelCount;
 	public static int levelNumber;
 	public static int jumpDelay;
-	public static int coins;
 	public static int lives;
+	public static int health;
 	public static int score;
 	public static int backgroundNumber;
 	public static Cursor scrollVector;
-	public static int hudTimer;
+	public static int blinkTimer;
 	public static Rect2 viewport;
 	public static int levelIndex;
 	public static int frameCount;

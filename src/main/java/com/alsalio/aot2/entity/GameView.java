@@ -497,8 +497,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     EntityList.drawPlayer(gameScreen.canvas);
 	                            GameScreen.player.draw(g, GameScreen.player.box.left, GameScreen.player.box.top);
 	                            }else if(gameState==214){
-	                            	// Since coins starts at 2 on load, the first splash shows 3.
-	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.levelNumber);
+	                            	// Since lives starts at 2 on load, the first splash shows 3.
+	                            	drawSplash(g,GameScreen.lives+ 1,GameScreen.levelNumber);
 	                            }else if(gameState == 203){
 	                            	
 	                            	FrameSet.drawImage(g,ImageLoader.loadBitmap("gameover", midlet),0,0);
@@ -586,12 +586,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.stepSize = 7;
 			            					GameScreen.levelNumber = midlet.startLevel;
 			            					GameScreen.jumpDelay = 14;
-			            					GameScreen.coins = 2;
-			            					GameScreen.lives = 50;
+			            					GameScreen.lives = 2;
+			            					GameScreen.health = 50;
 			            					GameScreen.score = 0;
 			            					GameScreen.backgroundNumber = 1;
 			            					GameScreen.scrollVector = new Cursor((byte) 0);
-			            					GameScreen.hudTimer = 0;
+			            					GameScreen.blinkTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
 			            					GameScreen.levelIndex = 0;
 			            					GameScreen.frameCount = 1;
@@ -925,14 +925,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		    }catch(Exception e22){System.out.println("error:gameloop:"+e22);}
 	    }
          
-         void drawSplash(Canvas c, int coins, int levelNumber)
+         void drawSplash(Canvas c, int lives, int levelNumber)
          {
         	 try{
          	c.drawBitmap(FrameSet.loadImage("splash", midlet), 0, 0, null);
          	
          	// BitmapFont.textLength is set by prepare, so it must be read after each call. Digits
          	// are drawn with a 1 px gap.
-         	Bitmap[] digits = BitmapFont.layout(""+coins);
+         	Bitmap[] digits = BitmapFont.layout(""+lives);
              int lastPosition = 0;
              for (int i = 0; i <  BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 500 + lastPosition, 245, null);

@@ -36,27 +36,27 @@ public final class LevelFlow {
     }
 
     /**
-     * Above 0 lives the player becomes invincible with hudTimer 60. At or below 0, lives are
+     * Above 0 health the player becomes invincible with blinkTimer 60. At or below 0, health is
      * clamped to 0 and the level ends.
      */
     public static void takeHit(Actor enemy) {
-        GameScreen.lives -= enemy.damage;
-        if (GameScreen.lives > 0) {
+        GameScreen.health -= enemy.damage;
+        if (GameScreen.health > 0) {
             GameScreen.invincible = true;
-            GameScreen.hudTimer = 60;
+            GameScreen.blinkTimer = 60;
 			GameMIDlet.playSoundEffect(313);
        } else {
-            GameScreen.lives = 0;
+            GameScreen.health = 0;
              finishLevel();
        }
     }
 
 	/**
-	 * Costs one coin. Dropping below zero ends the game through state 203. Otherwise a respawn
+	 * Costs one life. Dropping below zero ends the game through state 203. Otherwise a respawn
 	 * point is chosen into scrollVector, with size as x and index as y.
 	 */
 	public static void resetLevel() {
-        // Stays true on the out-of-coins path and is cleared only at the end of a normal reset.
+        // Stays true on the out-of-lives path and is cleared only at the end of a normal reset.
         GameScreen.gameView.dirty = true;
 
 		Actor player = GameScreen.player;
@@ -65,9 +65,9 @@ public final class LevelFlow {
 		EntityList level = GameScreen.level;
       
 		GameScreen.touchActive = true;
-        GameScreen.coins--;
+        GameScreen.lives--;
 
-        if (GameScreen.coins < 0) {            
+        if (GameScreen.lives < 0) {            
             GameScreen.running = false;
             GameScreen.debugMode = true;
             GameView.gameState = 203;
@@ -143,7 +143,7 @@ public final class LevelFlow {
         } catch (Exception e) {}          
         // These resets run even if the search above threw.
         GameScreen.gameOver = false;
-        GameScreen.lives = 50;
+        GameScreen.health = 50;
         GameScreen.invincible = false;
         GameScreen.rightHeld = false;
         GameScreen.leftHeld = false;

@@ -181,10 +181,10 @@ public final class SkillSpawner {
   }
 
   /**
-   * Adds 20 lives and removes the actor before the sound plays.
+   * Adds 20 health and removes the actor before the sound plays.
    */
   public static boolean finishAttack(Actor self) {
-    GameScreen.lives += 20;
+    GameScreen.health += 20;
     GameScreen.level.remove(self);
     GameMIDlet.playSoundEffect(315);
     return false;
@@ -356,8 +356,8 @@ public final class SkillSpawner {
 
   /**
    * Setting animation 1 at the end makes later calls no-ops until the animation changes, so one
-   * hit counts once. Every 50th counted hit resets score to 0 and adds a coin: score 49 plus one
-   * hit gives score 0 and coins + 1.
+   * hit counts once. Every 50th counted hit resets score to 0 and adds a life: score 49 plus one
+   * hit gives score 0 and lives + 1.
    */
   public static boolean countHit(Actor self) {
     // normal hit
@@ -367,7 +367,7 @@ public final class SkillSpawner {
       GameScreen.score++;
       if (GameScreen.score >= 50) {
         GameScreen.score = 0;
-        GameScreen.coins++;
+        GameScreen.lives++;
         GameMIDlet.playSoundEffect(307);
       }
       self.setAnimation(1, false, 1);
@@ -403,11 +403,11 @@ public final class SkillSpawner {
   }
 
   /**
-   * Each expiry gives one coin and removes the actor.
+   * Each expiry gives one life and removes the actor.
    */
   public static boolean onExpire(Actor self) {
     GameMIDlet.playSoundEffect(307);
-    GameScreen.coins++;
+    GameScreen.lives++;
     GameScreen.level.remove(self);
     return false;
   }

@@ -295,25 +295,25 @@ public class EntityGameTest {
 		start(2);
 		GameScreen.debugMode = true; // as a game over earlier in this process leaves it
 		play(2);
-		assertEquals(2, GameScreen.coins);
+		assertEquals(2, GameScreen.lives);
 		goTo(1560, 350, 300); // above the pit at columns 38-40
 		assertTrue(waitFor(5000, () -> GameScreen.gameOver));
 		assertTrue(played(R.raw.dead));
 		assertTrue(waitState(8000, 214));
-		assertEquals(1, GameScreen.coins);
-		assertEquals(50, GameScreen.lives);
+		assertEquals(1, GameScreen.lives);
+		assertEquals(50, GameScreen.health);
 		assertTrue(waitState(10000, 0));
 		assertTrue(waitFor(3000, () -> GameScreen.player.box.left == 50 && GameScreen.player.box.bottom >= 395));
 		// The ground before the pit ends 4 px right of the respawn scan's first column.
 		goTo(1526, 60, 300);
 		assertTrue(waitState(10000, 214));
-		assertEquals(0, GameScreen.coins);
+		assertEquals(0, GameScreen.lives);
 		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameScreen.needsReposition && standing()));
 		waitFor(1500, () -> false);
 		assertEquals(0, GameView.gameState);
 		assertTrue(standing());
 
-		GameScreen.lives = 30;
+		GameScreen.health = 30;
 		goTo(2600, 400, 330); // the flier of column 75 comes in at the right edge
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		boolean[] splash = new boolean[1];
@@ -383,7 +383,7 @@ public class EntityGameTest {
 		play(2);
 		goTo(800, 400, 330); // the walker of column 30 comes in at the right edge
 		assertTrue(waitFor(6000, () -> GameScreen.invincible && played(R.raw.hurt)));
-		assertEquals(20, GameScreen.lives);
+		assertEquals(20, GameScreen.health);
 		Actor p = GameScreen.player;
 		int colour = p.image.getPixel(p.image.getWidth() / 2, p.image.getHeight() / 2);
 		boolean[] seen = new boolean[2];
@@ -392,7 +392,7 @@ public class EntityGameTest {
 			return seen[0] && seen[1];
 		}));
 		assertTrue(waitFor(3000, () -> !GameScreen.invincible));
-		assertEquals(20, GameScreen.lives); // no damage while invincible
+		assertEquals(20, GameScreen.health); // no damage while invincible
 		goTo(1400, 200, 330); // the walker of column 50 comes in
 		assertTrue(waitFor(6000, () -> first(400, 300, 450) != null));
 		Actor enemy = first(400, 300, 450);
@@ -401,11 +401,11 @@ public class EntityGameTest {
 		p.setPosition(enemy.box.left - 8, enemy.box.top - 90);
 		tap(400, 225);
 		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
-		assertEquals(20, GameScreen.lives);
+		assertEquals(20, GameScreen.health);
 
 		// The 409 that explodes on the player leaves the list, and the walker spawned after it
 		// still takes every step; the frames run here while the game is paused.
-		GameScreen.lives = 50;
+		GameScreen.health = 50;
 		goTo(3760, 20, 330); // the 409 of column 95 comes in at x 60, the walker of column 115 at 860
 		assertTrue(waitFor(5000, () -> first(409, -100, 900) != null && first(409, -100, 900).animIndex == 2));
 		Actor exploder = first(409, -100, 900);
@@ -427,7 +427,7 @@ public class EntityGameTest {
 	public void job4_walkJumpCoinsBricksPlatformsPickupsAndTiles() throws Exception {
 		start(2);
 		play(2);
-		assertEquals(50, GameScreen.lives);
+		assertEquals(50, GameScreen.health);
 		assertTrue(waitFor(1000, () -> first(122, 0, 900) != null));
 		Actor coin = first(122, 0, 900);
 		int y0 = coin.box.top;
@@ -436,7 +436,7 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
 		assertTrue(waitFor(3000, () -> GameScreen.camera.scrollX > 0));
 		assertTrue(GameScreen.player.box.left >= 280);
-		assertTrue(waitFor(3000, () -> GameScreen.coins == 3 && GameScreen.score >= 1));
+		assertTrue(waitFor(3000, () -> GameScreen.lives == 3 && GameScreen.score >= 1));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		assertTrue(played(R.raw.coin));
 		assertTrue(played(R.raw.bonus));
@@ -474,9 +474,9 @@ public class EntityGameTest {
 		});
 		assertTrue(range[1] - range[0] > 40);
 		goTo(2180, 300, 330); // the health pickup of column 56 is 60 px ahead
-		int lives = GameScreen.lives;
+		int health = GameScreen.health;
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
-		assertTrue(waitFor(3000, () -> GameScreen.lives == lives + 20 && played(R.raw.mushroom)));
+		assertTrue(waitFor(3000, () -> GameScreen.health == health + 20 && played(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		goTo(2520, 400, 330); // under the solid blocks of columns 62-64
 		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
