@@ -245,7 +245,7 @@ public final class Actor {
 			} else if (playerAnim == 5) {
 				playerRef.setAnimation(1, false, -1);
             }
-            GameScreen.touchActive = true;
+            GameScreen.onGround = true;
             return 1001;
         }
 

@@ -43,7 +43,7 @@ public final class GameScreen
 	static void handleKeyEvent(String key)
 	{
 	    try {
-	        if (gameOver)
+	        if (dying)
 	            return;
 
 	        if (leftHeld && running) {
@@ -51,7 +51,7 @@ public final class GameScreen
 	            Actor player = GameScreen.player;
 	            EntityList entities = level;
 
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(2, false, -1);
 	            } else if (GameView.gameState != 217) {
 	                player.setAnimation(4, false, -1);
@@ -72,7 +72,7 @@ public final class GameScreen
 	                EntityList entities = level;
 	                TileMap cam = camera;
 
-	                if (touchActive) {
+	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
 	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
@@ -87,7 +87,7 @@ public final class GameScreen
 	                EntityList entities = level;
 	                TileMap cam = camera;
 
-	                if (touchActive) {
+	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
 	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
@@ -113,12 +113,12 @@ public final class GameScreen
 
 	        if (key.equals("right_release")) {
 	            rightHeld = false;
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(1, false, -1);
 	            }
 	        } else if (key.equals("left_release")) {
 	            leftHeld = false;
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(0, false, -1);
 	                // On touch input, releasing left moves the player 10 px right.
 	                player.setPosition(player.box.left + 10, player.box.top);
@@ -191,13 +191,14 @@ public final class GameScreen
                 player.setPosition(0, player.box.top);
             }
         }
-        // velocity.index counts frames up to jumpDelay. Falling is allowed only after that.
-        if (player.velocity.index < jumpDelay) {
+        // velocity.index, the fall speed, grows by 1 a frame up to maxFallSpeed. The 1 px sink below
+        // runs only at that speed.
+        if (player.velocity.index < maxFallSpeed) {
             player.velocity.index++;
         }
         // The player sinks 1 px only when both bottom corners 2 px in from the sides and the point
         // 18 px in are all clear.
-        if (touchActive && player.velocity.index >= jumpDelay && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
+        if (onGround && player.velocity.index >= maxFallSpeed && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
             player.setPosition(player.box.left, player.box.top + 1);
         }
         int next = 0;
@@ -659,16 +660,16 @@ public final class GameScreen
 			// The player's x is capped at a third of the level width and the excess becomes
 			// scroll. For example, width 960 caps at 320, so x 400 scrolls 80 and puts the player
 			// at 320.
-			if (scrollVector.size > level.width / 3) {
-				distanceTravelled += scrollVector.size - (level.width / 3);
+			if (respawnPoint.size > level.width / 3) {
+				distanceTravelled += respawnPoint.size - (level.width / 3);
 				TileMap tileMap2 = camera;
-				int size = scrollVector.size - (level.width / 3);
+				int size = respawnPoint.size - (level.width / 3);
 				int levelWidth = level.width;
 				int levelHeight = level.height;
 				tileMap2.scroll(size, levelWidth);
-				scrollVector.size = level.width / 3;
+				respawnPoint.size = level.width / 3;
 			}
-			player.setPosition(scrollVector.size, scrollVector.index);
+			player.setPosition(respawnPoint.size, respawnPoint.index);
 			needsReposition = false;
 		}
 		// player fell below the level
@@ -676,7 +677,7 @@ public final class GameScreen
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
 			running = false;
-			gameOver = true;
+			dying = true;
 			try {
 				// This blocks the calling thread for 3 s before the level is reset.
 				Thread.sleep(3000);
@@ -684,12 +685,12 @@ public final class GameScreen
 				e2.printStackTrace();
 			}
 			LevelFlow.resetLevel();
-			if (!debugMode) {
+			if (!gameOver) {
 				GameView.gameState = 214;
 			}
 		}
 		if (health <= 0) {
-			LevelFlow.finishLevel();
+			LevelFlow.killPlayer();
 		}
 	}
 
@@ -850,12 +851,12 @@ public final class GameScreen
 	public static int stepSize;
 	public static int levelCount;
 	public static int levelNumber;
-	public static int jumpDelay;
+	public static int maxFallSpeed;
 	public static int lives;
 	public static int health;
 	public static int score;
 	public static int backgroundNumber;
-	public static Cursor scrollVector;
+	public static Cursor respawnPoint;
 	public static int blinkTimer;
 	public static Rect2 viewport;
 	public static int levelIndex;
@@ -863,18 +864,18 @@ public final class GameScreen
 	public static int startTime;
 	public static long elapsedMillis;
 	public static int lastTick;
-	public static int pendingTicks;
+	public static int deathStartY;
 	public static EntityList level;
 	public static TileMap camera;
 	public static Bitmap levelBackground;
 	public static Actor player;
 	public static boolean running;
-	public static boolean debugMode;
+	public static boolean gameOver;
 	public static boolean leftHeld;
 	public static boolean rightHeld;
 	public static boolean jumpHeld;
-	public static boolean touchActive;
-	public static boolean gameOver;
+	public static boolean onGround;
+	public static boolean dying;
 	public static boolean invincible;
 	public static boolean needsReposition;
 	public static boolean paused;

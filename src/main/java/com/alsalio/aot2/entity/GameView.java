@@ -360,9 +360,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                    	GameScreen.leftHeld = true;
                    	GameScreen.rightHeld = false;
                    }else if(action==802){
-                	   // touchActive is true while the player is allowed to jump
-                	   if(GameScreen.touchActive){
-    		        	 GameScreen.touchActive = false;
+                	   // onGround is true while the player is allowed to jump
+                	   if(GameScreen.onGround){
+    		        	 GameScreen.onGround = false;
     		        	 // Frame sets 0 and 2 are standLeft and runLeft, so they jump with set 4
     		        	 // (jumpLeft). Sets 1 and 3 face right and use 5 (jumpRight). Any other
     		        	 // animIndex keeps its animation but still gets the upward velocity.
@@ -461,8 +461,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.rightButton, 200, 400);
 	                            }
 	                            // The jump button shows as pressed only while it is held and a
-	                            // jump is in progress (touchActive false).
-	                            if(GameScreen.jumpHeld && !GameScreen.touchActive){
+	                            // jump is in progress (onGround false).
+	                            if(GameScreen.jumpHeld && !GameScreen.onGround){
 	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButtonPressed, 650, 400);
 	                            }else{
 	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButton, 650, 400);
@@ -572,11 +572,11 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				GameScreen.level = new EntityList(this);
 			            				GameScreen screen = gameScreen;
 			            				try{
-			            					GameScreen.gameOver = false;
+			            					GameScreen.dying = false;
 			            					GameScreen.running = true;
-			            					GameScreen.touchActive = true;
-			            					GameScreen.debugMode = false;
+			            					GameScreen.onGround = true;
 			            					GameScreen.gameOver = false;
+			            					GameScreen.dying = false;
 			            					GameScreen.invincible = false;
 			            					GameScreen.rightHeld = false;
 			            					GameScreen.leftHeld = false;
@@ -585,12 +585,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.distanceTravelled = 0;
 			            					GameScreen.stepSize = 7;
 			            					GameScreen.levelNumber = midlet.startLevel;
-			            					GameScreen.jumpDelay = 14;
+			            					GameScreen.maxFallSpeed = 14;
 			            					GameScreen.lives = 2;
 			            					GameScreen.health = 50;
 			            					GameScreen.score = 0;
 			            					GameScreen.backgroundNumber = 1;
-			            					GameScreen.scrollVector = new Cursor((byte) 0);
+			            					GameScreen.respawnPoint = new Cursor((byte) 0);
 			            					GameScreen.blinkTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
 			            					GameScreen.levelIndex = 0;
@@ -598,7 +598,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.startTime = 0;
 			            					GameScreen.elapsedMillis = 0L;
 			            					GameScreen.lastTick = 0;
-			            					GameScreen.pendingTicks = 0;
+			            					GameScreen.deathStartY = 0;
 			            					GameMIDlet screenMidlet = screen.midlet;
 			            					try{
 			            						// The order of addFrames fixes the animation indices
@@ -703,20 +703,20 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            		}
 			            	}else if( gameState == 212)
 			            	{
-					    	                    // pendingTicks is compared with pos.y as the y where
-					    	                    // the rise began. From 300 the player rises 3 px a
+					    	                    // deathStartY is the y where the rise began, compared
+					    	                    // with box.top. From 300 the player rises 3 px a
 					    	                    // tick until y is 230 (300 - 230 is not < 70).
 					    	                    // Setting 99999 then makes this check fail for the
 					    	                    // rest of the fall.
-					    	                    if(GameScreen.pendingTicks - GameScreen.player.box.top < 70 )
+					    	                    if(GameScreen.deathStartY - GameScreen.player.box.top < 70 )
 					    	                    {
 					    	                    	GameScreen.player.setAnimation(7, false, -1);
 					    	                		GameScreen.player.box.top = GameScreen.player.box.top - 3;
 					    	                	}else {
 					    	                	
-					    	                		GameScreen.pendingTicks = 99999;
+					    	                		GameScreen.deathStartY = 99999;
 					    	                    
-					    	                    // The player falls 9 px a tick until pos.y - 32
+					    	                    // The player falls 9 px a tick until box.top - 32
 					    	                    // reaches level.height. playerBounds lets y go 200
 					    	                    // past the level bottom, which leaves room for this.
 					    	                    if(GameScreen.player.box.top - 32 <GameScreen.level.height)
@@ -726,7 +726,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    }else{
 					    	                    	
 					    	                    	LevelFlow.resetLevel();
-					    	                    	if(!GameScreen.debugMode)
+					    	                    	if(!GameScreen.gameOver)
 					    	                    	{
 					    	                    	gameState = 214;
 					    	                    	}

@@ -11,22 +11,22 @@ import java.util.Vector;
 public final class LevelFlow {
 
     /**
-     * Acts only once per game over, and not while gameView.pIsDown is set. Blocks the caller
+     * Acts only once per death, and not while gameView.pIsDown is set. Blocks the caller
      * for 500 ms before handing off through state 212.
      */
-    public static void finishLevel() {
+    public static void killPlayer() {
         
-        if (!GameScreen.gameOver && !GameScreen.gameView.pIsDown) {
+        if (!GameScreen.dying && !GameScreen.gameView.pIsDown) {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
-            GameScreen.gameOver = true;
+            GameScreen.dying = true;
 
             Actor player = GameScreen.player;
             try {
 				player.setAnimation(7, false, -1);
             	
 				try {Thread.sleep(500);} catch(Exception e) {}
-				GameScreen.pendingTicks = GameScreen.player.box.top;
+				GameScreen.deathStartY = GameScreen.player.box.top;
 				GameScreen.running = false;
 				GameView.gameState = 212;
 			} catch (Exception e) {
@@ -47,13 +47,13 @@ public final class LevelFlow {
 			GameMIDlet.playSoundEffect(313);
        } else {
             GameScreen.health = 0;
-             finishLevel();
+             killPlayer();
        }
     }
 
 	/**
 	 * Costs one life. Dropping below zero ends the game through state 203. Otherwise a respawn
-	 * point is chosen into scrollVector, with size as x and index as y.
+	 * point is chosen into respawnPoint, with size as x and index as y.
 	 */
 	public static void resetLevel() {
         // Stays true on the out-of-lives path and is cleared only at the end of a normal reset.
@@ -64,20 +64,20 @@ public final class LevelFlow {
         player.setVelocity(0, 0);
 		EntityList level = GameScreen.level;
       
-		GameScreen.touchActive = true;
+		GameScreen.onGround = true;
         GameScreen.lives--;
 
         if (GameScreen.lives < 0) {            
             GameScreen.running = false;
-            GameScreen.debugMode = true;
+            GameScreen.gameOver = true;
             GameView.gameState = 203;
         } else {
         
       	try {
             int i;
             
-			GameScreen.scrollVector.index = 0;
-			GameScreen.scrollVector.size = 51;
+			GameScreen.respawnPoint.index = 0;
+			GameScreen.respawnPoint.size = 51;
 			int col;
 			int row;        
             // Scans columns 50, 60, 70 and so on. The first column with a non-clear cell 5 px to its
@@ -86,14 +86,14 @@ public final class LevelFlow {
             for (col = 50; col <= level.width; col += 10) {
                 for (row = 50; row <= level.height; row += 10) {
                     if (!GameScreen.isClearAt(col + 5, row)) {
-						GameScreen.scrollVector.size = col;
+						GameScreen.respawnPoint.size = col;
                         col = level.width + 10;
                         break;
                     }
                 }
             }
           
-			if (GameScreen.scrollVector.size == 51) {
+			if (GameScreen.respawnPoint.size == 51) {
                 // Copies the objects and sorts the copy by box.left, ascending, so the leftmost
                 // qualifying actor is picked below.
                 Vector sorted = new Vector();
@@ -114,8 +114,8 @@ public final class LevelFlow {
                 }
                 
                 Actor o;
-				GameScreen.scrollVector.size = 50;
-				GameScreen.scrollVector.index = 0;
+				GameScreen.respawnPoint.size = 50;
+				GameScreen.respawnPoint.index = 0;
                 
                 // Spawns at the first listed type with top > 0 and left >= 5, placed 65 px above
                 // its top. If none qualifies, the point stays at (50, 0).
@@ -123,8 +123,8 @@ public final class LevelFlow {
                     o = (Actor) sorted.elementAt(i);
                     if ((o.type == 125 || o.type == 126 || o.type == 127 || o.type == 801 || o.type == 501 || o.type == 502 || 
                             o.type == 503|| o.type == 701) && o.box.top > 0 && o.box.left >= 5) {
-						GameScreen.scrollVector.size = o.box.left;
-						GameScreen.scrollVector.index = o.box.top - 65;
+						GameScreen.respawnPoint.size = o.box.left;
+						GameScreen.respawnPoint.index = o.box.top - 65;
                         break;
                     }
                 }
@@ -142,7 +142,7 @@ public final class LevelFlow {
             }
         } catch (Exception e) {}          
         // These resets run even if the search above threw.
-        GameScreen.gameOver = false;
+        GameScreen.dying = false;
         GameScreen.health = 50;
         GameScreen.invincible = false;
         GameScreen.rightHeld = false;

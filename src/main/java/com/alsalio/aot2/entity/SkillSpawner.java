@@ -394,7 +394,7 @@ public final class SkillSpawner {
       } else if (self.animIndex == 5) {
         self.setAnimation(1, false, -1);
       }
-      GameScreen.touchActive = true;
+      GameScreen.onGround = true;
       // Marks obj with frame 1 and spawnId 99; these are the same marks stompEnemy sets.
       obj.frame = 1;
       obj.spawnId = 99;
@@ -447,7 +447,7 @@ public final class SkillSpawner {
       } else if (self.animIndex == 5) {
         self.setAnimation(1, false, -1);
       }
-      GameScreen.touchActive = true;
+      GameScreen.onGround = true;
       obj.frame = 1;
       obj.spawnId = 99;
     }
@@ -464,7 +464,7 @@ public final class SkillSpawner {
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
       GameScreen.player.setAnimation(3, false, -1);
-      GameScreen.player.setVelocity(0, GameScreen.jumpDelay);
+      GameScreen.player.setVelocity(0, GameScreen.maxFallSpeed);
       self.spawnId = 65;
     }
     return false;
@@ -611,7 +611,7 @@ public final class SkillSpawner {
       } else if (self.animIndex == 5) {
         self.setAnimation(1, false, -1);
       }
-      GameScreen.touchActive = true;
+      GameScreen.onGround = true;
     }
     return false;
   }

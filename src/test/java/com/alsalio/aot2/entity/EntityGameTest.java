@@ -275,7 +275,7 @@ public class EntityGameTest {
 		assertEquals(70, GameMIDlet.soundEnabled);
 		tap(700, 420);
 		assertTrue(played(R.raw.jump));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround));
 		tap(770, 30);
 		assertTrue(played(R.raw.select));
 		assertFalse(playing(GameMIDlet.musicPlayer));
@@ -285,7 +285,7 @@ public class EntityGameTest {
 		assertEquals(0, GameView.gameState);
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertFalse(played(R.raw.jump));
 		assertFalse(played(R.raw.select));
 	}
@@ -293,11 +293,11 @@ public class EntityGameTest {
 	@Test
 	public void job6_deathRespawnsAndTheLastTryEndsTheGame() throws Exception {
 		start(2);
-		GameScreen.debugMode = true; // as a game over earlier in this process leaves it
+		GameScreen.gameOver = true; // as a game over earlier in this process leaves it
 		play(2);
 		assertEquals(2, GameScreen.lives);
 		goTo(1560, 350, 300); // above the pit at columns 38-40
-		assertTrue(waitFor(5000, () -> GameScreen.gameOver));
+		assertTrue(waitFor(5000, () -> GameScreen.dying));
 		assertTrue(played(R.raw.dead));
 		assertTrue(waitState(8000, 214));
 		assertEquals(1, GameScreen.lives);
@@ -445,12 +445,12 @@ public class EntityGameTest {
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.left < x - 50));
 		touch(MotionEvent.ACTION_UP, 80, 420);
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertTrue(played(R.raw.jump));
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.top < 200));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		goTo(920, 600, 330); // under the bricks of columns 22-24
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		int bricks = count(701);
 		tap(700, 420);
 		assertTrue(waitFor(2000, () -> count(701) == bricks - 1 && played(R.raw.brick) && count(469) == 4));
@@ -479,10 +479,10 @@ public class EntityGameTest {
 		assertTrue(waitFor(3000, () -> GameScreen.health == health + 20 && played(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		goTo(2520, 400, 330); // under the solid blocks of columns 62-64
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		tap(700, 420);
-		assertTrue(waitFor(3000, () -> !GameScreen.touchActive));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom <= 241));
+		assertTrue(waitFor(3000, () -> !GameScreen.onGround));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom <= 241));
 		waitFor(500, () -> false);
 		assertTrue(GameScreen.player.box.bottom >= 225 && GameScreen.player.box.bottom <= 241);
 
@@ -546,7 +546,7 @@ public class EntityGameTest {
 		assertTrue(waitState(8000, 0));
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertTrue(waitFor(1000, () -> GameScreen.player.velocity.index > -15));
 		int vy = GameScreen.player.velocity.index;
 		tap(700, 420); // no second jump in the air
