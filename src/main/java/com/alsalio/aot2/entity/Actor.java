@@ -215,7 +215,7 @@ public final class Actor {
 		}
 		       
 		// Type 122 moves only vertically, reflecting off the top and bottom bounds. Each tick it
-		// copies its state into GameScreen fields.
+		// copies its state into GameScreen's coin fields, so coins spawned later move in step.
 		if (this.type == 122) {
             this.box.top += this.velocity.index;
             if (this.box.top < this.bounds.top) {
@@ -229,10 +229,10 @@ public final class Actor {
             if (this.box.right < this.bounds.left) {
                 return 1002;
 			} else {
-				GameScreen.levelIndex = this.box.top - this.bounds.top;
-				GameScreen.frameCount = this.velocity.index;
-				GameScreen.startTime = this.frame;
-				GameScreen.elapsedMillis = this.lastFrameTime;
+				GameScreen.coinOffsetY = this.box.top - this.bounds.top;
+				GameScreen.coinVelocityY = this.velocity.index;
+				GameScreen.coinFrame = this.frame;
+				GameScreen.coinFrameTime = this.lastFrameTime;
                 return 1001;
             }
         } else if (this.type == 99 && this.velocity.index > 0 && (!GameScreen.isClearAt(box.left + 5, box.bottom + velocity.index) || !GameScreen.isClearAt(box.right - 5, box.bottom + velocity.index) || !GameScreen.isClearAt(box.left + 18, box.bottom + velocity.index))) {

@@ -859,10 +859,10 @@ public final class GameScreen
 	public static Cursor respawnPoint;
 	public static int blinkTimer;
 	public static Rect2 viewport;
-	public static int levelIndex;
-	public static int frameCount;
-	public static int startTime;
-	public static long elapsedMillis;
+	public static int coinOffsetY;
+	public static int coinVelocityY;
+	public static int coinFrame;
+	public static long coinFrameTime;
 	public static int lastTick;
 	public static int deathStartY;
 	public static EntityList level;

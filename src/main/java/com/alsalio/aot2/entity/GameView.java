@@ -593,10 +593,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.respawnPoint = new Cursor((byte) 0);
 			            					GameScreen.blinkTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
-			            					GameScreen.levelIndex = 0;
-			            					GameScreen.frameCount = 1;
-			            					GameScreen.startTime = 0;
-			            					GameScreen.elapsedMillis = 0L;
+			            					GameScreen.coinOffsetY = 0;
+			            					GameScreen.coinVelocityY = 1;
+			            					GameScreen.coinFrame = 0;
+			            					GameScreen.coinFrameTime = 0L;
 			            					GameScreen.lastTick = 0;
 			            					GameScreen.deathStartY = 0;
 			            					GameMIDlet screenMidlet = screen.midlet;

@@ -269,12 +269,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC1,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     } else if (type == 602) {
       FrameSet timerAnimC2 = new FrameSet(2);
@@ -284,12 +284,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC2,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     } else if (type == 603) {
       FrameSet timerAnimC3 = new FrameSet(2);
@@ -299,12 +299,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC3,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     } else if (type == 604) {
       FrameSet timerAnimC4 = new FrameSet(2);
@@ -314,12 +314,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC4,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     } else if (type == 605) {
       FrameSet timerAnimC5 = new FrameSet(2);
@@ -329,12 +329,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC5,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     } else if (type == 606) {
       FrameSet timerAnimC6 = new FrameSet(2);
@@ -344,12 +344,12 @@ public final class SkillSpawner {
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnTimedEffect(
         originX,
-        GameScreen.levelIndex + (originY - 5),
-        GameScreen.frameCount,
+        GameScreen.coinOffsetY + (originY - 5),
+        GameScreen.coinVelocityY,
         timerAnimC6,
-        GameScreen.startTime,
+        GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
-        GameScreen.elapsedMillis
+        GameScreen.coinFrameTime
       );
     }
   }
