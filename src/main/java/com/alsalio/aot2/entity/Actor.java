@@ -14,13 +14,13 @@ public final class Actor {
   
     public int spawnId;
     public int behavior;
-    public boolean active;
-    public boolean hidden;
+    public boolean stomped;
+    public boolean falls;
     public Bitmap image;
        
     public Rect2 bounds; // bound limits
     public Rect2 box;
-    public Rect2 drawBox;
+    public Rect2 hitBox;
     public FrameSet sheet; // bitmap frames
 
     public int frame; // current frame within animation
@@ -56,11 +56,11 @@ public final class Actor {
         this.box = new Rect2();
         this.velocity = new Cursor();
         this.type = type;
-        hidden = false;
+        falls = false;
         this.image = image;
         damage = 1;
         Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
-        this.drawBox = new Rect2();
+        this.hitBox = new Rect2();
         this.initHitBox(this.image);
         this.velocity.index = 0;
         this.velocity.size = 0;
@@ -69,28 +69,28 @@ public final class Actor {
         this.behavior = behavior;
     }
 
-    public Actor(FrameSet p, int n, int f, Rect2 bounds, int behavior, int type) {
+    public Actor(FrameSet sheet, int animation, int frame, Rect2 bounds, int behavior, int type) {
         spawnId = -1;
         nextPos = new Cursor();
         size = new Cursor();
         trackSize = new Cursor();
-        this.sheet = p;
+        this.sheet = sheet;
         // Runs before box and velocity exist and touches only animation fields. Its frame and
         // limit are overwritten just below.
-        this.setAnimation(n, true, -1);
+        this.setAnimation(animation, true, -1);
 
-        this.frame = f;
+        this.frame = frame;
         this.frameLimit = -1;
         this.prevAnim = 0;
         this.prevFrameLimit = -1;
         this.box = new Rect2();
         this.velocity = new Cursor();
         this.bounds = new Rect2();
-        this.hidden = false;
+        this.falls = false;
         this.damage = 1;
         this.image = this.sheet.frames[this.animIndex][this.frame];
         Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
-        this.drawBox = new Rect2();
+        this.hitBox = new Rect2();
         this.initHitBox(this.image);
         this.velocity.index = 0;
         this.velocity.size = 0;
@@ -103,11 +103,11 @@ public final class Actor {
     /**
      * Until the first updateBounds, the hit box sits at offset (50, 50) with the image's size.
      */
-    private void initHitBox(Bitmap i) {
-        this.drawBox.left = 50;
-        this.drawBox.top = 50;
-        this.drawBox.right = i.getWidth() + 50;
-        this.drawBox.bottom = i.getHeight() + 50;
+    private void initHitBox(Bitmap image) {
+        this.hitBox.left = 50;
+        this.hitBox.top = 50;
+        this.hitBox.right = image.getWidth() + 50;
+        this.hitBox.bottom = image.getHeight() + 50;
     }
 
     /**
@@ -185,8 +185,8 @@ public final class Actor {
      */
     final boolean collidesWith(Actor other) {
     	
-        Rect2 otherHitBox = other.drawBox;
-        return this.drawBox.left <= otherHitBox.right && otherHitBox.left <= this.drawBox.right && this.drawBox.top <= otherHitBox.bottom && otherHitBox.top <= this.drawBox.bottom;
+        Rect2 otherHitBox = other.hitBox;
+        return this.hitBox.left <= otherHitBox.right && otherHitBox.left <= this.hitBox.right && this.hitBox.top <= otherHitBox.bottom && otherHitBox.top <= this.hitBox.bottom;
     }
 
     /**
@@ -381,25 +381,25 @@ public final class Actor {
     }
 
     /**
-     * Recomputes right and bottom from the current image, whose frame size may change. drawBox is
+     * Recomputes right and bottom from the current image, whose frame size may change. hitBox is
      * the hit box used by collidesWith.
      */
     final void updateBounds() {
-        drawBox.left = box.left;
-        drawBox.top = box.top;
-        drawBox.right = (box.right = drawBox.left + image.getWidth());
-        drawBox.bottom = (box.bottom = drawBox.top + image.getHeight());
+        hitBox.left = box.left;
+        hitBox.top = box.top;
+        hitBox.right = (box.right = hitBox.left + image.getWidth());
+        hitBox.bottom = (box.bottom = hitBox.top + image.getHeight());
 
 
         // Type 99's hit box is 4 px narrower on each side, or 8 px in animations 2 and 3. For
         // example, width 30 at left 100 gives 104..126.
         if (type == 99) {
             if (animIndex != 2 && animIndex != 3) {
-                drawBox.left += 4;
-                drawBox.right -= 4;
+                hitBox.left += 4;
+                hitBox.right -= 4;
             } else {
-                drawBox.left += 8;
-                drawBox.right -= 8;
+                hitBox.left += 8;
+                hitBox.right -= 8;
             }
         }
 

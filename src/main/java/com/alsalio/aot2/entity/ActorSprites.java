@@ -26,7 +26,7 @@ public final class ActorSprites {
 		shot.setPosition(x, y);
 		shot.setVelocity(initialVelocityX, 0);
 		shot.spawnId = projectileType;
-		shot.hidden = turret;
+		shot.falls = turret;
 		shot.damage = zOrder;
 		GameScreen.level.add(shot);
 	}
@@ -58,7 +58,7 @@ public final class ActorSprites {
 	 * defeated.
 	 */
 	public static boolean handleCollision(Actor hero, Actor enemy) {
-		if (hero.type == 99 && !enemy.active) {
+		if (hero.type == 99 && !enemy.stomped) {
 			// State 163 is checked first, so such an enemy is reset to -1 without a stomp or a
 			// hit. A stomp allows 18 pixels of overlap. With the enemy's top at 100, a hero bottom
 			// of 118 still stomps, but 119 hurts.
@@ -66,7 +66,7 @@ public final class ActorSprites {
 				enemy.spawnId = -1;
 			} else if (hero.box.bottom - 18 <= enemy.box.top) {
 				// landing on the enemy from above knocks it out and bounces the hero
-				enemy.active = true;
+				enemy.stomped = true;
 				enemy.setVelocity(0, 6);
 				// Keeps the hero's horizontal speed and replaces only the vertical one.
 				hero.setVelocity(hero.velocity.size, -8);

@@ -251,7 +251,7 @@ public final class GameScreen
                         if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -267,11 +267,11 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
                 // The countdown is compared with zero only, and spawnId keeps falling after that,
-                // so this switch to speed (-2, 0) and hidden happens once.
+                // so this switch to speed (-2, 0) and to falling happens once.
                 if (actor.spawnId == 0) {
                     actor.velocity.size = -2;
                     actor.velocity.index = 0;
-                    actor.hidden = true;
+                    actor.falls = true;
                 }
                 actor.spawnId--;
 
@@ -291,7 +291,7 @@ public final class GameScreen
                         if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -341,7 +341,7 @@ public final class GameScreen
                     if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -381,7 +381,7 @@ public final class GameScreen
                     if (actor.velocity.size < 0 && !isClearAtWide(cursor3.size - 10, cursor3.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor3.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor3.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor3.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor3.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -509,10 +509,10 @@ public final class GameScreen
                         if (actor.type == 401) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     // landing on top of it
                                     if (other.box.bottom - 18 <= actor.box.top) {
-                                        actor.active = true;
+                                        actor.stomped = true;
                                         actor.setVelocity(0, 6);
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
@@ -525,7 +525,7 @@ public final class GameScreen
                         } else if (actor.type == 406) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     if (other.box.bottom - 18 <= actor.box.top) {
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
@@ -548,7 +548,7 @@ public final class GameScreen
                                 // The animIndex test keeps the effect from firing again while
                                 // animation 2 is playing. That animation is started with a limit
                                 // of 3.
-                                if (other.type == 99 && actor.animIndex != 2 && !actor.active) {
+                                if (other.type == 99 && actor.animIndex != 2 && !actor.stomped) {
                                     s = actor;
                                     GameMIDlet.playSoundEffect(310);
                                     s.setPosition(actor.box.left, s.box.top - 10);
@@ -562,7 +562,7 @@ public final class GameScreen
                         } else if (actor.type == 410) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     if (other.box.bottom - 18 <= actor.box.top) {
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
@@ -581,7 +581,7 @@ public final class GameScreen
                         } else if (actor.type == 411) {
 							if (actor.collidesWith(other)) {
 								needsPosUpdate = false;
-								if (other.type == 99 && !actor.active) {
+								if (other.type == 99 && !actor.stomped) {
 									if (other.box.bottom - 18 <= actor.box.top) {
 										FrameSet framesFull = new FrameSet(2);
 										framesFull.addFrames(ActorSprites.actorE4, 800);
@@ -641,9 +641,9 @@ public final class GameScreen
 					actor.box = new Rect2(level.bounds.left, level.bounds.top, level.bounds.right, level.bounds.bottom);
 					actor.updateBounds();
 				}
-				// Hidden actors drop 3 px a frame while the point at their bottom right corner is
+				// Falling actors drop 3 px a frame while the point at their bottom right corner is
 				// clear.
-				if (actor.hidden && isClearAt(actor.box.right, actor.box.bottom)) {
+				if (actor.falls && isClearAt(actor.box.right, actor.box.bottom)) {
 					actor.setPosition(actor.box.left, actor.box.top + 3);
 				}
 				// Once the countdown is below 95 the frame is held at 0 on every later update.

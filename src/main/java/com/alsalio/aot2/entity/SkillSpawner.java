@@ -29,7 +29,7 @@ public final class SkillSpawner {
       // per step from there.
       arcShot.setPosition(x + 24, y + 165);
       arcShot.setVelocity(0, -2);  // rises upward
-      arcShot.hidden = false;
+      arcShot.falls = false;
       arcShot.damage = 30;
       arcShot.spawnId = 83;
       arcShot.phase = -1; // drawn in the deferred pass
@@ -68,7 +68,7 @@ public final class SkillSpawner {
       Actor lavaShot = new Actor(lavaFrames, 0, 0, lavaTravelBounds, 3, 406);
       lavaShot.setPosition(x, y);
       lavaShot.setVelocity(-2, -4);  // moves left and upward
-      lavaShot.hidden = false;
+      lavaShot.falls = false;
       lavaShot.damage = 30;
       lavaShot.spawnId = 20;
       GameScreen.level.add(lavaShot);
@@ -91,7 +91,7 @@ public final class SkillSpawner {
       Actor minion = new Actor(minionFrames, 0, 0, minionLevelBounds, 3, 409);
       minion.setPosition(x, y);
       minion.setVelocity(-2, 0);  // moves left
-      minion.hidden = true;
+      minion.falls = true;
       minion.damage = 30;
       GameScreen.level.add(minion);
     } else if (type == 410) {
@@ -111,7 +111,7 @@ public final class SkillSpawner {
       Actor leftShot = new Actor(leftShotFrames, 0, 0, leftShotColumnRange, 7, 410);
       leftShot.setPosition(x, y);
       leftShot.setVelocity(-4, 0);  // slides left horizontally
-      leftShot.hidden = false;
+      leftShot.falls = false;
       leftShot.damage = 30;
       GameScreen.level.add(leftShot);
     } else if (type == 411) {
@@ -123,7 +123,7 @@ public final class SkillSpawner {
       Actor spitShot = new Actor(spitFrames, 0, 0, spitTravelBounds, 3, 411);
       spitShot.setPosition(x, y);
       spitShot.setVelocity(0, -2);  // rises upward
-      spitShot.hidden = false;
+      spitShot.falls = false;
       spitShot.damage = 30;
       GameScreen.level.add(spitShot);
     } else if (type == 412) {

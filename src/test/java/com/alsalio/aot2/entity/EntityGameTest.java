@@ -400,7 +400,7 @@ public class EntityGameTest {
 		waitFor(150, () -> false);
 		p.setPosition(enemy.box.left - 8, enemy.box.top - 90);
 		tap(400, 225);
-		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
+		assertTrue(waitFor(3000, () -> enemy.stomped && played(R.raw.hit) && enemy.velocity.index == 6));
 		assertEquals(20, GameScreen.health);
 
 		// The 409 that explodes on the player leaves the list, and the walker spawned after it
