@@ -13,22 +13,22 @@ import com.alsalio.aot2.Rect2;
 public final class ActorSprites {
 
 	/**
-	 * zOrder is assigned after construction, so it replaces whatever value the constructor set.
+	 * damage is assigned after construction, so it replaces whatever value the constructor set.
 	 * Velocity starts purely horizontal.
 	 */
-	public static void spawnEnemyShot(int x, int y, boolean turret, int zOrder, int initialVelocityX,
-			FrameSet painter,
-			int projectileType) {
-		// Every shot gets its own new bounds object with fixed values, not one taken from the
+	public static void spawnEnemy(int x, int y, boolean falls, int damage, int initialVelocityX,
+			FrameSet frames,
+			int spawnId) {
+		// Every enemy gets its own new bounds object with fixed values, not one taken from the
 		// caller.
 		Rect2 bounds = new Rect2(-100, -100, 1000, 600);
-		Actor shot = new Actor(painter, 0, 0, bounds, 3, 400);
-		shot.setPosition(x, y);
-		shot.setVelocity(initialVelocityX, 0);
-		shot.spawnId = projectileType;
-		shot.falls = turret;
-		shot.damage = zOrder;
-		GameScreen.level.add(shot);
+		Actor enemy = new Actor(frames, 0, 0, bounds, 3, 400);
+		enemy.setPosition(x, y);
+		enemy.setVelocity(initialVelocityX, 0);
+		enemy.spawnId = spawnId;
+		enemy.falls = falls;
+		enemy.damage = damage;
+		GameScreen.level.add(enemy);
 	}
 
 	public static void loadActors(GameMIDlet midlet) {
@@ -54,8 +54,8 @@ public final class ActorSprites {
 	}
 
 	/**
-	 * Always returns false. It only acts when the hero's kind is 99 and the enemy is not yet
-	 * defeated.
+	 * Always returns false. It only acts when the hero's type is 99 and the enemy is not yet
+	 * stomped.
 	 */
 	public static boolean handleCollision(Actor hero, Actor enemy) {
 		if (hero.type == 99 && !enemy.stomped) {

@@ -17,25 +17,25 @@ public final class BlockSprites {
 	 * The actor is fully set up (position, velocity and state) before it is added to the level, so
 	 * the level never sees it half-initialised.
 	 */
-	public static void spawnEffect(int animType, int x, int y, int vx, int vy, FrameSet painter, int zOrder, int nextState, Rect2 bounds) {
-		Actor block = new Actor(painter, 0, 0, bounds, zOrder, animType);
+	public static void spawnBlock(int type, int x, int y, int vx, int vy, FrameSet frames, int behavior, int spawnId, Rect2 bounds) {
+		Actor block = new Actor(frames, 0, 0, bounds, behavior, type);
 		block.setPosition(x, y);
 		block.setVelocity(vx, vy);
-		block.spawnId = nextState;
+		block.spawnId = spawnId;
 		GameScreen.level.add(block);
 	}
 
 	/**
-	 * Moves only vertically. State -1 and the duration are set before the actor is added, so both
+	 * Moves only vertically. spawnId -1 and the frame time are set before the actor is added, so both
 	 * are in place on its first update.
 	 */
-	public static void spawnTimedEffect(int x, int y, int vy, FrameSet painter, int zOrder, Rect2 bounds, long duration) {
-		Actor effect = new Actor(painter, 0, zOrder, bounds, 3, 122);
-		effect.setPosition(x, y);
-		effect.setVelocity(0, vy);
-		effect.spawnId = -1;
-		effect.lastFrameTime = duration;
-		GameScreen.level.add(effect);
+	public static void spawnCoin(int x, int y, int vy, FrameSet frames, int frame, Rect2 bounds, long frameTime) {
+		Actor coin = new Actor(frames, 0, frame, bounds, 3, 122);
+		coin.setPosition(x, y);
+		coin.setVelocity(0, vy);
+		coin.spawnId = -1;
+		coin.lastFrameTime = frameTime;
+		GameScreen.level.add(coin);
 	}
 
 	/**

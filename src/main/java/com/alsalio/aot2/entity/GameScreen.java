@@ -530,7 +530,7 @@ public final class GameScreen
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
-                                        ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+                                        ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
@@ -567,7 +567,7 @@ public final class GameScreen
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
-                                        ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+                                        ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
@@ -586,7 +586,7 @@ public final class GameScreen
 										FrameSet framesFull = new FrameSet(2);
 										framesFull.addFrames(ActorSprites.actorE4, 800);
 										framesFull.addFrames(ActorSprites.actorE4Right, 800);
-										ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+										ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
 										level.remove(actor);
 										--index;
 										GameMIDlet.playSoundEffect(312);
@@ -605,27 +605,27 @@ public final class GameScreen
 							// arguments in one fixed order no matter which of the two is the loop
 							// actor.
 							if ((other.type == 99 && actor.type == 122) || (other.type == 122 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.countHit(actor) : SkillSpawner.countHit(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectCoin(actor) : SkillSpawner.collectCoin(other);
 							} else if ((other.type == 99 && actor.type == 125) || (other.type == 125 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? SkillSpawner.landOn(other, actor) : SkillSpawner.landOn(actor, other);
 							} else if ((other.type == 99 && actor.type == 126) || (other.type == 126 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? SkillSpawner.landOn(other, actor) : SkillSpawner.landOn(actor, other);
 							} else if ((other.type == 99 && actor.type == 127) || (other.type == 127 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.bounceOff(other, actor) : SkillSpawner.bounceOff(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnFalling(other, actor) : SkillSpawner.landOnFalling(actor, other);
 							} else if ((other.type == 99 && actor.type == 121) || (other.type == 121 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.finishAttack(actor) : SkillSpawner.finishAttack(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectHealth(actor) : SkillSpawner.collectHealth(other);
 							} else if ((other.type == 99 && actor.type == 123) || (other.type == 123 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.onExpire(actor) : SkillSpawner.onExpire(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectLife(actor) : SkillSpawner.collectLife(other);
 							} else if ((other.type == 99 && actor.type == 124) || (other.type == 124 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.enterState(actor) : SkillSpawner.enterState(other);
+								handlerResult = other.type == 99 ? SkillSpawner.reachGoal(actor) : SkillSpawner.reachGoal(other);
 							} else if ((other.type == 99 && actor.type == 400) || (other.type == 400 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? ActorSprites.handleCollision(other, actor) : ActorSprites.handleCollision(actor, other);
 							} else if ((other.type == 99 && actor.type == 501) || (other.type == 501 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.stompEnemy(other, actor) : SkillSpawner.stompEnemy(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnLift(other, actor) : SkillSpawner.landOnLift(actor, other);
 							} else if ((other.type == 99 && actor.type == 701) || (other.type == 701 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.spawnDeathParticles(other, actor) : SkillSpawner.spawnDeathParticles(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.hitBrick(other, actor) : SkillSpawner.hitBrick(actor, other);
 							} else if ((other.type == 99 && actor.type == 801) || (other.type == 801 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.collideWall(other, actor) : SkillSpawner.collideWall(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnSolid(other, actor) : SkillSpawner.landOnSolid(actor, other);
 							} else {
 								handlerResult = false;
 							}

@@ -7,15 +7,15 @@ import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.Rect2;
 
 /**
- * Static spawners and collision handlers; every handler here returns false, since collideWall, the
+ * Static spawners and collision handlers; every handler here returns false, since landOnSolid, the
  * only result that is passed on, never returns anything else.
  */
 public final class SkillSpawner {
   /**
    * Only types 401 to 413 spawn anything; any other type returns without adding an actor.
    */
-  public static void spawnEffect(int type, int x, int y) {
-    // spawn an effect by effect type
+  public static void spawnEnemy(int type, int x, int y) {
+    // spawn an enemy by type
 
     if (type == 401) {
       FrameSet arcFrames = new FrameSet(2);
@@ -37,25 +37,25 @@ public final class SkillSpawner {
     } else if (type == 402) {
       FrameSet bloodFrames = new FrameSet(1);
       bloodFrames.addFrames(ActorSprites.actorE2, 200);
-      ActorSprites.spawnEnemyShot(x, y, false, 40, -4, bloodFrames, -1);
+      ActorSprites.spawnEnemy(x, y, false, 40, -4, bloodFrames, -1);
 
     } else if (type == 403) {
       FrameSet beamLeftFrames = new FrameSet(2);
       beamLeftFrames.addFrames(ActorSprites.actorE3, 800);
       beamLeftFrames.addFrames(ActorSprites.actorE3Right, 800);
-      ActorSprites.spawnEnemyShot(x, y, true, 30, -2, beamLeftFrames, -1);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, beamLeftFrames, -1);
 
     } else if (type == 404) {
       FrameSet beamRightFrames = new FrameSet(2);
       beamRightFrames.addFrames(ActorSprites.actorE4, 800);
       beamRightFrames.addFrames(ActorSprites.actorE4Right, 800);
-      ActorSprites.spawnEnemyShot(x, y, true, 30, -2, beamRightFrames, -1);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, beamRightFrames, -1);
 
     } else if (type == 405) {
       FrameSet dropFrames = new FrameSet(2);
       dropFrames.addFrames(ActorSprites.actorE5, 200);
       dropFrames.addFrames(ActorSprites.actorE5Right, 200);
-      ActorSprites.spawnEnemyShot(x, y, true, 30, -4, dropFrames, -1);
+      ActorSprites.spawnEnemy(x, y, true, 30, -4, dropFrames, -1);
     } else if (type == 406) {
       FrameSet lavaFrames = new FrameSet(2);
       lavaFrames.addFrames(ActorSprites.actorE6, 200);
@@ -75,12 +75,12 @@ public final class SkillSpawner {
     } else if (type == 407) {
       FrameSet barrageFrames = new FrameSet(1);
       barrageFrames.addFrames(ActorSprites.actorE7, 300);
-      ActorSprites.spawnEnemyShot(x, y, false, 40, -4, barrageFrames, -1);
+      ActorSprites.spawnEnemy(x, y, false, 40, -4, barrageFrames, -1);
     } else if (type == 408) {
       FrameSet horizontalFrames = new FrameSet(2);
       horizontalFrames.addFrames(ActorSprites.actorE8, 200);
       horizontalFrames.addFrames(ActorSprites.actorE8Right, 200);
-      ActorSprites.spawnEnemyShot(x, y, true, 100, -2, horizontalFrames, -1);
+      ActorSprites.spawnEnemy(x, y, true, 100, -2, horizontalFrames, -1);
     } else if (type == 409) {
       FrameSet minionFrames = new FrameSet(3);
       minionFrames.addFrames(E9Sprites.idle, 500);
@@ -130,12 +130,12 @@ public final class SkillSpawner {
       FrameSet slaneFrames = new FrameSet(2);
       slaneFrames.addFrames(ActorSprites.actorE12, 800);
       slaneFrames.addFrames(ActorSprites.actorE12Right, 800);
-      ActorSprites.spawnEnemyShot(x, y, true, 30, -2, slaneFrames, -1);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, slaneFrames, -1);
     } else if (type == 413) {
       FrameSet shotFrames = new FrameSet(1);
       // A single frame, so its delay of 0 is never used to advance.
       shotFrames.addFrames(ActorSprites.actorE13, 0);
-      ActorSprites.spawnEnemyShot(x, y, false, 30, -6, shotFrames, -1);
+      ActorSprites.spawnEnemy(x, y, false, 30, -6, shotFrames, -1);
       // Only type 413 plays a sound on spawn.
       GameMIDlet.playSoundEffect(311);
     }
@@ -145,8 +145,8 @@ public final class SkillSpawner {
     FrameSet.drawImage(GameView.gameScreen.canvas, image, x, y);
   }
 
-  public static void spawnBitmapEffect(Bitmap image, int type, int x, int y) {
-    // spawn a bitmap effect by type
+  public static void spawnImageActor(Bitmap image, int type, int x, int y) {
+    // spawn a single-image actor by type
 
     if (type == 125) {
       // Bounds reach 20 past the level's width and height, unlike the viewport-bounded types
@@ -183,7 +183,7 @@ public final class SkillSpawner {
   /**
    * Adds 20 health and removes the actor before the sound plays.
    */
-  public static boolean finishAttack(Actor self) {
+  public static boolean collectHealth(Actor self) {
     GameScreen.health += 20;
     GameScreen.level.remove(self);
     GameMIDlet.playSoundEffect(315);
@@ -191,26 +191,26 @@ public final class SkillSpawner {
   }
 
   /**
-   * Obj's velocity is set first because landOn copies obj.velocity.x into self, so a successful
+   * Obj's velocity is set first because landOn copies obj.velocity.size into self, so a successful
    * landing leaves self with no horizontal speed. Obj gets (0, 3) even when the landing test
    * fails.
    */
-  public static boolean bounceOff(Actor self, Actor obj) {
+  public static boolean landOnFalling(Actor self, Actor obj) {
     obj.setVelocity(0, 3);
     return landOn(self, obj);
   }
 
   /**
    * Types 502 and 503 spawn under type 501, and 702 to 705 spawn under 701. The trailing 12 to 16
-   * are the same values spawnDeathParticles tests on obj.spawnId to pick particle images.
+   * are the same values hitBrick tests on obj.spawnId to pick particle images.
    */
-  public static void spawnProjectile(int type, int originX, int originY) {
-    // spawn a block effect by type
+  public static void spawnBlock(int type, int originX, int originY) {
+    // spawn a block by type
 
     if (type == 501) {
       FrameSet block1Frames = new FrameSet(1);
       block1Frames.addFrames(BlockSprites.blocksAnim1, 0);
-      BlockSprites.spawnEffect(
+      BlockSprites.spawnBlock(
         501,
         originX,
         originY,
@@ -233,31 +233,31 @@ public final class SkillSpawner {
         (GameScreen.camera.scrollX + originX + 200) / 40,
         600
       );
-      BlockSprites.spawnEffect(501, originX, originY, -2, 0, veerLeftFrames, 7, -1, leftAmmoColumnRange);
+      BlockSprites.spawnBlock(501, originX, originY, -2, 0, veerLeftFrames, 7, -1, leftAmmoColumnRange);
     } else if (type == 503) {
       FrameSet block2Frames = new FrameSet(1);
       block2Frames.addFrames(BlockSprites.blocksAnim1, 0);
-      BlockSprites.spawnEffect(501, originX, originY, 0, 0, block2Frames, 3, -1, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(501, originX, originY, 0, 0, block2Frames, 3, -1, new Rect2(-100, -100, 1000, 600));
     } else if (type == 701) {
       FrameSet b12Frames = new FrameSet(1);
       b12Frames.addFrames(BlockSprites.blockB12, 0);
-      BlockSprites.spawnEffect(701, originX, originY, 0, 0, b12Frames, 3, 12, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(701, originX, originY, 0, 0, b12Frames, 3, 12, new Rect2(-100, -100, 1000, 600));
     } else if (type == 702) {
       FrameSet b13Frames = new FrameSet(1);
       b13Frames.addFrames(BlockSprites.blockB13, 0);
-      BlockSprites.spawnEffect(701, originX, originY, 0, 0, b13Frames, 3, 13, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(701, originX, originY, 0, 0, b13Frames, 3, 13, new Rect2(-100, -100, 1000, 600));
     } else if (type == 703) {
       FrameSet b14Frames = new FrameSet(1);
       b14Frames.addFrames(BlockSprites.blockB14, 0);
-      BlockSprites.spawnEffect(701, originX, originY, 0, 0, b14Frames, 3, 14, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(701, originX, originY, 0, 0, b14Frames, 3, 14, new Rect2(-100, -100, 1000, 600));
     } else if (type == 704) {
       FrameSet b15Frames = new FrameSet(1);
       b15Frames.addFrames(BlockSprites.blockB15, 0);
-      BlockSprites.spawnEffect(701, originX, originY, 0, 0, b15Frames, 3, 15, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(701, originX, originY, 0, 0, b15Frames, 3, 15, new Rect2(-100, -100, 1000, 600));
     } else if (type == 705) {
       FrameSet b16Frames = new FrameSet(1);
       b16Frames.addFrames(BlockSprites.blockB16, 0);
-      BlockSprites.spawnEffect(701, originX, originY, 0, 0, b16Frames, 3, 16, new Rect2(-100, -100, 1000, 600));
+      BlockSprites.spawnBlock(701, originX, originY, 0, 0, b16Frames, 3, 16, new Rect2(-100, -100, 1000, 600));
     } else if (type == 601) {
       // Types 601 to 606 differ only in their frame images. The first image lasts 1200 and the
       // second 800. The actor gets a band the full level width and 10 tall around originY - 5:
@@ -267,7 +267,7 @@ public final class SkillSpawner {
       timerAnimC1.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -282,7 +282,7 @@ public final class SkillSpawner {
       timerAnimC2.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -297,7 +297,7 @@ public final class SkillSpawner {
       timerAnimC3.addFrames(BlockSprites.animG1, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -312,7 +312,7 @@ public final class SkillSpawner {
       timerAnimC4.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -327,7 +327,7 @@ public final class SkillSpawner {
       timerAnimC5.addFrames(BlockSprites.animG1, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -342,7 +342,7 @@ public final class SkillSpawner {
       timerAnimC6.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
-      BlockSprites.spawnTimedEffect(
+      BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
@@ -359,7 +359,7 @@ public final class SkillSpawner {
    * hit counts once. Every 50th counted hit resets score to 0 and adds a life: score 49 plus one
    * hit gives score 0 and lives + 1.
    */
-  public static boolean countHit(Actor self) {
+  public static boolean collectCoin(Actor self) {
     // normal hit
 
     if (self.animIndex != 1) {
@@ -395,7 +395,7 @@ public final class SkillSpawner {
         self.setAnimation(1, false, -1);
       }
       GameScreen.onGround = true;
-      // Marks obj with frame 1 and spawnId 99; these are the same marks stompEnemy sets.
+      // Marks obj with frame 1 and spawnId 99; these are the same marks landOnLift sets.
       obj.frame = 1;
       obj.spawnId = 99;
     }
@@ -405,7 +405,7 @@ public final class SkillSpawner {
   /**
    * Each expiry gives one life and removes the actor.
    */
-  public static boolean onExpire(Actor self) {
+  public static boolean collectLife(Actor self) {
     GameMIDlet.playSoundEffect(307);
     GameScreen.lives++;
     GameScreen.level.remove(self);
@@ -416,7 +416,7 @@ public final class SkillSpawner {
    * Uses the same landing window as landOn. If the player is past a third of the level width, the
    * camera scrolls and self is not snapped onto obj.
    */
-  public static boolean stompEnemy(Actor self, Actor obj) {
+  public static boolean landOnLift(Actor self, Actor obj) {
     if (
       self.box.left + 15 >= obj.box.left &&
       self.box.left + 10 <= obj.box.left + 50 &&
@@ -454,7 +454,7 @@ public final class SkillSpawner {
     return false;
   }
 
-  public static boolean enterState(Actor self) {
+  public static boolean reachGoal(Actor self) {
     // spawnId 65 marks the actor as handled, so the music stop, state 217 and player animation
     // happen once per actor.
     if (self.spawnId != 65) {
@@ -472,13 +472,13 @@ public final class SkillSpawner {
 
   /**
    * If self's top is less than 10 below obj's top, this is treated as a landing. Otherwise obj is
-   * broken only while self is rising or still (velocity.y <= 0).
+   * broken only while self is rising or still (velocity.index <= 0).
    */
-  public static boolean spawnDeathParticles(Actor self, Actor obj) {
+  public static boolean hitBrick(Actor self, Actor obj) {
     boolean consumed = false;
 
     if (self.box.top < obj.box.top + 10) {
-      consumed = collideWall(self, obj);
+      consumed = landOnSolid(self, obj);
     } else if (self.velocity.index <= 0) {
       GameScreen.level.remove(obj);
       // Pushes self 10 down and sets a downward speed of 10 so it does not hit obj again next
@@ -598,7 +598,7 @@ public final class SkillSpawner {
    * Same test as landOn but with a wider window, obj.left - 15 .. obj.left + 100. Obj's frame and
    * spawnId are left unchanged.
    */
-  public static boolean collideWall(Actor self, Actor obj) {
+  public static boolean landOnSolid(Actor self, Actor obj) {
     if (
       self.box.left + 15 >= obj.box.left &&
       self.box.left + 10 <= obj.box.left + 110 &&

@@ -154,23 +154,23 @@ final class TileMap
                 // mark.
                 if (this.tiles[row0 + y][col0 + x] == 7 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[6], 125, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[6], 125, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 8 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[7], 126, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[7], 126, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 9 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[8], 127, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[8], 127, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 10 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[9], 121, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[9], 121, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 11 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[10], 121, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[10], 121, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 13) {
                     SkillSpawner.drawImage(BlockSprites.blocks[12], j, i);
@@ -186,35 +186,35 @@ final class TileMap
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 17 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blocks[16], 123, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blocks[16], 123, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 18 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(601, j, i);
+                    SkillSpawner.spawnBlock(601, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 19 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(602, j, i);
+                    SkillSpawner.spawnBlock(602, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 20 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(603, j, i);
+                    SkillSpawner.spawnBlock(603, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 21 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(604, j, i);
+                    SkillSpawner.spawnBlock(604, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 22 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(605, j, i);
+                    SkillSpawner.spawnBlock(605, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 23 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(606, j, i);
+                    SkillSpawner.spawnBlock(606, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 24 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(501, j, i);
+                    SkillSpawner.spawnBlock(501, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 25) {
                     // Drawn 10 px above the tile's top edge.
@@ -223,7 +223,7 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 26 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
                     // Spawned 148 px above the tile's top edge.
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB2[0], 124, j, i - 148);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB2[0], 124, j, i - 148);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 27) {
                     SkillSpawner.drawImage(BlockSprites.blockB3[0], j, i);
@@ -284,39 +284,39 @@ final class TileMap
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 47 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB7[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB7[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 48 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB8[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB8[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 49 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB9[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB9[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 50 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB10[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB10[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 52 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(701, j, i);
+                    SkillSpawner.spawnBlock(701, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 53 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(702, j, i);
+                    SkillSpawner.spawnBlock(702, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 54 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(703, j, i);
+                    SkillSpawner.spawnBlock(703, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 55 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(704, j, i);
+                    SkillSpawner.spawnBlock(704, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 56 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(705, j, i);
+                    SkillSpawner.spawnBlock(705, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 57) {
                     SkillSpawner.drawImage(BlockSprites.blockB17[0], j, i);
@@ -491,19 +491,19 @@ final class TileMap
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 114 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB24[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB24[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 115 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB25[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB25[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 116 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB26[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB26[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 117 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnBitmapEffect(BlockSprites.blockB27[0], 801, j, i);
+                    SkillSpawner.spawnImageActor(BlockSprites.blockB27[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 121) {
                     SkillSpawner.drawImage(BlockSprites.tilesT1[0], j, i);
@@ -555,11 +555,11 @@ final class TileMap
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 137 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(401, j, i);
+                    SkillSpawner.spawnEnemy(401, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 138 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(402, j, i);
+                    SkillSpawner.spawnEnemy(402, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 139) {
                     SkillSpawner.drawImage(BlockSprites.tilesT3[0], j, i);
@@ -613,55 +613,55 @@ final class TileMap
                     TileMap.drawn[row0 + y][col0 + x] = true;
                     // Ids 155-163 shift the object's y by a fixed amount per id, measured from the
                     // tile's top edge, with positive values going down.
-                    SkillSpawner.spawnEffect(403, j, i + 11);
+                    SkillSpawner.spawnEnemy(403, j, i + 11);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 156 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(404, j, i + 10);
+                    SkillSpawner.spawnEnemy(404, j, i + 10);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 157 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(405, j, i + 12);
+                    SkillSpawner.spawnEnemy(405, j, i + 12);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 158 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(406, j, i + 45);
+                    SkillSpawner.spawnEnemy(406, j, i + 45);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 159 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(407, j, i);
+                    SkillSpawner.spawnEnemy(407, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 160 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(408, j, i - 18);
+                    SkillSpawner.spawnEnemy(408, j, i - 18);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 161 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(409, j, i + 4);
+                    SkillSpawner.spawnEnemy(409, j, i + 4);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 162 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(410, j, i - 7);
+                    SkillSpawner.spawnEnemy(410, j, i - 7);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 163 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(411, j, i - 7);
+                    SkillSpawner.spawnEnemy(411, j, i - 7);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 164 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(412, j, i);
+                    SkillSpawner.spawnEnemy(412, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 165 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnEffect(413, j, i);
+                    SkillSpawner.spawnEnemy(413, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 166 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(502, j, i);
+                    SkillSpawner.spawnBlock(502, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 167 && !TileMap.drawn[row0 + y][col0 + x]) {
                     TileMap.drawn[row0 + y][col0 + x] = true;
-                    SkillSpawner.spawnProjectile(503, j, i);
+                    SkillSpawner.spawnBlock(503, j, i);
                 }
             }
         }

@@ -491,7 +491,7 @@ public class EntityGameTest {
 		assertEquals(20000 - 854, GameScreen.camera.scrollX);
 		back();
 		waitFor(150, () -> false);
-		SkillSpawner.spawnProjectile(701, 600, 100);
+		SkillSpawner.spawnBlock(701, 600, 100);
 		Actor brick = (Actor) GameScreen.level.objects.lastElement();
 		int brickX = brick.box.left;
 		tap(400, 225);
