@@ -18,124 +18,124 @@ public final class SkillSpawner {
     // spawn an enemy by type
 
     if (type == 401) {
-      FrameSet arcFrames = new FrameSet(2);
-      arcFrames.addFrames(E1Sprites.walkLeft, 200);
-      arcFrames.addFrames(E1Sprites.walkRight, 200);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(E1Sprites.walkLeft, 200);
+      frames.addFrames(E1Sprites.walkRight, 200);
 
-      Rect2 arcTravelBounds = new Rect2(-100, -100, 1000, 600);
+      Rect2 bounds = new Rect2(-100, -100, 1000, 600);
 
-      Actor arcShot = new Actor(arcFrames, 0, 0, arcTravelBounds, 3, 401);
+      Actor enemy = new Actor(frames, 0, 0, bounds, 3, 401);
       // The actor starts offset from the given point by 24 right and 165 down, and then rises 2
       // per step from there.
-      arcShot.setPosition(x + 24, y + 165);
-      arcShot.setVelocity(0, -2);  // rises upward
-      arcShot.falls = false;
-      arcShot.damage = 30;
-      arcShot.spawnId = 83;
-      arcShot.phase = -1; // drawn in the deferred pass
-      GameScreen.level.add(arcShot);
+      enemy.setPosition(x + 24, y + 165);
+      enemy.setVelocity(0, -2);  // rises upward
+      enemy.falls = false;
+      enemy.damage = 30;
+      enemy.spawnId = 83;
+      enemy.phase = -1; // drawn in the deferred pass
+      GameScreen.level.add(enemy);
     } else if (type == 402) {
-      FrameSet bloodFrames = new FrameSet(1);
-      bloodFrames.addFrames(ActorSprites.actorE2, 200);
-      ActorSprites.spawnEnemy(x, y, false, 40, -4, bloodFrames, -1);
+      FrameSet frames = new FrameSet(1);
+      frames.addFrames(ActorSprites.actorE2, 200);
+      ActorSprites.spawnEnemy(x, y, false, 40, -4, frames, -1);
 
     } else if (type == 403) {
-      FrameSet beamLeftFrames = new FrameSet(2);
-      beamLeftFrames.addFrames(ActorSprites.actorE3, 800);
-      beamLeftFrames.addFrames(ActorSprites.actorE3Right, 800);
-      ActorSprites.spawnEnemy(x, y, true, 30, -2, beamLeftFrames, -1);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE3, 800);
+      frames.addFrames(ActorSprites.actorE3Right, 800);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, frames, -1);
 
     } else if (type == 404) {
-      FrameSet beamRightFrames = new FrameSet(2);
-      beamRightFrames.addFrames(ActorSprites.actorE4, 800);
-      beamRightFrames.addFrames(ActorSprites.actorE4Right, 800);
-      ActorSprites.spawnEnemy(x, y, true, 30, -2, beamRightFrames, -1);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE4, 800);
+      frames.addFrames(ActorSprites.actorE4Right, 800);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, frames, -1);
 
     } else if (type == 405) {
-      FrameSet dropFrames = new FrameSet(2);
-      dropFrames.addFrames(ActorSprites.actorE5, 200);
-      dropFrames.addFrames(ActorSprites.actorE5Right, 200);
-      ActorSprites.spawnEnemy(x, y, true, 30, -4, dropFrames, -1);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE5, 200);
+      frames.addFrames(ActorSprites.actorE5Right, 200);
+      ActorSprites.spawnEnemy(x, y, true, 30, -4, frames, -1);
     } else if (type == 406) {
-      FrameSet lavaFrames = new FrameSet(2);
-      lavaFrames.addFrames(ActorSprites.actorE6, 200);
-      lavaFrames.addFrames(ActorSprites.actorE6Right, 200);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE6, 200);
+      frames.addFrames(ActorSprites.actorE6Right, 200);
 
       // Vertical range runs from 120 above the spawn row down to the spawn row; y = 300 gives
       // 180..300, while the horizontal range stays fixed at -100..1000.
-      Rect2 lavaTravelBounds = new Rect2(-100, y - 120, 1000, y);
+      Rect2 bounds = new Rect2(-100, y - 120, 1000, y);
 
-      Actor lavaShot = new Actor(lavaFrames, 0, 0, lavaTravelBounds, 3, 406);
-      lavaShot.setPosition(x, y);
-      lavaShot.setVelocity(-2, -4);  // moves left and upward
-      lavaShot.falls = false;
-      lavaShot.damage = 30;
-      lavaShot.spawnId = 20;
-      GameScreen.level.add(lavaShot);
+      Actor enemy = new Actor(frames, 0, 0, bounds, 3, 406);
+      enemy.setPosition(x, y);
+      enemy.setVelocity(-2, -4);  // moves left and upward
+      enemy.falls = false;
+      enemy.damage = 30;
+      enemy.spawnId = 20;
+      GameScreen.level.add(enemy);
     } else if (type == 407) {
-      FrameSet barrageFrames = new FrameSet(1);
-      barrageFrames.addFrames(ActorSprites.actorE7, 300);
-      ActorSprites.spawnEnemy(x, y, false, 40, -4, barrageFrames, -1);
+      FrameSet frames = new FrameSet(1);
+      frames.addFrames(ActorSprites.actorE7, 300);
+      ActorSprites.spawnEnemy(x, y, false, 40, -4, frames, -1);
     } else if (type == 408) {
-      FrameSet horizontalFrames = new FrameSet(2);
-      horizontalFrames.addFrames(ActorSprites.actorE8, 200);
-      horizontalFrames.addFrames(ActorSprites.actorE8Right, 200);
-      ActorSprites.spawnEnemy(x, y, true, 100, -2, horizontalFrames, -1);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE8, 200);
+      frames.addFrames(ActorSprites.actorE8Right, 200);
+      ActorSprites.spawnEnemy(x, y, true, 100, -2, frames, -1);
     } else if (type == 409) {
-      FrameSet minionFrames = new FrameSet(3);
-      minionFrames.addFrames(E9Sprites.idle, 500);
-      minionFrames.addFrames(E9Sprites.walk, 500);
-      minionFrames.addFrames(E9Sprites.explode, 400);
+      FrameSet frames = new FrameSet(3);
+      frames.addFrames(E9Sprites.idle, 500);
+      frames.addFrames(E9Sprites.walk, 500);
+      frames.addFrames(E9Sprites.explode, 400);
 
-      Rect2 minionLevelBounds = new Rect2(-100, -100, 1000, 600);
-      Actor minion = new Actor(minionFrames, 0, 0, minionLevelBounds, 3, 409);
-      minion.setPosition(x, y);
-      minion.setVelocity(-2, 0);  // moves left
-      minion.falls = true;
-      minion.damage = 30;
-      GameScreen.level.add(minion);
+      Rect2 bounds = new Rect2(-100, -100, 1000, 600);
+      Actor enemy = new Actor(frames, 0, 0, bounds, 3, 409);
+      enemy.setPosition(x, y);
+      enemy.setVelocity(-2, 0);  // moves left
+      enemy.falls = true;
+      enemy.damage = 30;
+      GameScreen.level.add(enemy);
     } else if (type == 410) {
-      FrameSet leftShotFrames = new FrameSet(2);
-      leftShotFrames.addFrames(ActorSprites.actorE6, 200);
-      leftShotFrames.addFrames(ActorSprites.actorE6Right, 200);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE6, 200);
+      frames.addFrames(ActorSprites.actorE6Right, 200);
 
       // Horizontal range is scroll-adjusted and divided by 40, unlike the fixed bounds elsewhere.
       // With scrollX = 400 and x = 300: (700 - 200) / 40 = 12 and 710 / 40 = 17 after integer
       // truncation. The range reaches 200 behind the leftward motion and 10 ahead.
-      Rect2 leftShotColumnRange = new Rect2(
+      Rect2 columnRange = new Rect2(
         (GameScreen.camera.scrollX + x - 200) / 40,
         -100,
         (GameScreen.camera.scrollX + x + 10) / 40,
         600
       );
-      Actor leftShot = new Actor(leftShotFrames, 0, 0, leftShotColumnRange, 7, 410);
-      leftShot.setPosition(x, y);
-      leftShot.setVelocity(-4, 0);  // slides left horizontally
-      leftShot.falls = false;
-      leftShot.damage = 30;
-      GameScreen.level.add(leftShot);
+      Actor enemy = new Actor(frames, 0, 0, columnRange, 7, 410);
+      enemy.setPosition(x, y);
+      enemy.setVelocity(-4, 0);  // slides left horizontally
+      enemy.falls = false;
+      enemy.damage = 30;
+      GameScreen.level.add(enemy);
     } else if (type == 411) {
-      FrameSet spitFrames = new FrameSet(1);
-      spitFrames.addFrames(ActorSprites.actorE6, 200);
+      FrameSet frames = new FrameSet(1);
+      frames.addFrames(ActorSprites.actorE6, 200);
 
-      Rect2 spitTravelBounds = new Rect2(-100, y - 200, 1000, y + 10);
+      Rect2 bounds = new Rect2(-100, y - 200, 1000, y + 10);
 
-      Actor spitShot = new Actor(spitFrames, 0, 0, spitTravelBounds, 3, 411);
-      spitShot.setPosition(x, y);
-      spitShot.setVelocity(0, -2);  // rises upward
-      spitShot.falls = false;
-      spitShot.damage = 30;
-      GameScreen.level.add(spitShot);
+      Actor enemy = new Actor(frames, 0, 0, bounds, 3, 411);
+      enemy.setPosition(x, y);
+      enemy.setVelocity(0, -2);  // rises upward
+      enemy.falls = false;
+      enemy.damage = 30;
+      GameScreen.level.add(enemy);
     } else if (type == 412) {
-      FrameSet slaneFrames = new FrameSet(2);
-      slaneFrames.addFrames(ActorSprites.actorE12, 800);
-      slaneFrames.addFrames(ActorSprites.actorE12Right, 800);
-      ActorSprites.spawnEnemy(x, y, true, 30, -2, slaneFrames, -1);
+      FrameSet frames = new FrameSet(2);
+      frames.addFrames(ActorSprites.actorE12, 800);
+      frames.addFrames(ActorSprites.actorE12Right, 800);
+      ActorSprites.spawnEnemy(x, y, true, 30, -2, frames, -1);
     } else if (type == 413) {
-      FrameSet shotFrames = new FrameSet(1);
+      FrameSet frames = new FrameSet(1);
       // A single frame, so its delay of 0 is never used to advance.
-      shotFrames.addFrames(ActorSprites.actorE13, 0);
-      ActorSprites.spawnEnemy(x, y, false, 30, -6, shotFrames, -1);
+      frames.addFrames(ActorSprites.actorE13, 0);
+      ActorSprites.spawnEnemy(x, y, false, 30, -6, frames, -1);
       // Only type 413 plays a sound on spawn.
       GameMIDlet.playSoundEffect(311);
     }
@@ -151,32 +151,32 @@ public final class SkillSpawner {
     if (type == 125) {
       // Bounds reach 20 past the level's width and height, unlike the viewport-bounded types
       // below.
-      Actor heroRise = new Actor(image, new Rect2(0, 0, GameScreen.level.width + 20, GameScreen.level.height + 20), 4, type);
-      heroRise.setPosition(x, y);
-      heroRise.setVelocity(0, -3);  // rises upward
-      GameScreen.level.add(heroRise);
+      Actor risingPlatform = new Actor(image, new Rect2(0, 0, GameScreen.level.width + 20, GameScreen.level.height + 20), 4, type);
+      risingPlatform.setPosition(x, y);
+      risingPlatform.setVelocity(0, -3);  // rises upward
+      GameScreen.level.add(risingPlatform);
     } else if (type == 126) {
-      Actor playerFall = new Actor(image, GameScreen.viewport, 4, type);
-      playerFall.setPosition(x, y);
-      playerFall.setVelocity(0, 3);
-      GameScreen.level.add(playerFall);
+      Actor sinkingPlatform = new Actor(image, GameScreen.viewport, 4, type);
+      sinkingPlatform.setPosition(x, y);
+      sinkingPlatform.setVelocity(0, 3);
+      GameScreen.level.add(sinkingPlatform);
     } else if (type == 127) {
-      Actor fadeSkyBox = new Actor(image, GameScreen.viewport, 3, type);
-      fadeSkyBox.setPosition(x, y);
-      fadeSkyBox.setVelocity(0, 0);
-      GameScreen.level.add(fadeSkyBox);
+      Actor fallingPlatform = new Actor(image, GameScreen.viewport, 3, type);
+      fallingPlatform.setPosition(x, y);
+      fallingPlatform.setVelocity(0, 0);
+      GameScreen.level.add(fallingPlatform);
     } else if (type == 801) {
-      Actor muscadetCharge = new Actor(image, GameScreen.viewport, 3, 801);
-      muscadetCharge.setPosition(x, y);
-      muscadetCharge.setVelocity(0, 0);
-      GameScreen.level.add(muscadetCharge);
+      Actor solid = new Actor(image, GameScreen.viewport, 3, 801);
+      solid.setPosition(x, y);
+      solid.setVelocity(0, 0);
+      GameScreen.level.add(solid);
     } else {
       // Any type other than 125, 126, 127 and 801 lands here as a stationary, viewport-bounded
       // actor that keeps the given type.
-      Actor defaultQuickParticle = new Actor(image, GameScreen.viewport, 3, type);
-      defaultQuickParticle.setPosition(x, y);
-      defaultQuickParticle.setVelocity(0, 0);
-      GameScreen.level.add(defaultQuickParticle);
+      Actor actor = new Actor(image, GameScreen.viewport, 3, type);
+      actor.setPosition(x, y);
+      actor.setVelocity(0, 0);
+      GameScreen.level.add(actor);
     }
   }
 
@@ -208,36 +208,36 @@ public final class SkillSpawner {
     // spawn a block by type
 
     if (type == 501) {
-      FrameSet block1Frames = new FrameSet(1);
-      block1Frames.addFrames(BlockSprites.blocksAnim1, 0);
+      FrameSet liftFrames = new FrameSet(1);
+      liftFrames.addFrames(BlockSprites.blocksAnim1, 0);
       BlockSprites.spawnBlock(
         501,
         originX,
         originY,
         0,
         -2,
-        block1Frames,
+        liftFrames,
         6,
         -1,
         new Rect2(-100, originY - 200, 1000, originY + 10)
       );
     } else if (type == 502) {
-      FrameSet veerLeftFrames = new FrameSet(1);
-      veerLeftFrames.addFrames(BlockSprites.blocksAnim1, 0);
+      FrameSet liftFrames = new FrameSet(1);
+      liftFrames.addFrames(BlockSprites.blocksAnim1, 0);
 
       // Example: scrollX = 400 and originX = 300 give 690 / 40 = 17 and 900 / 40 = 22 after
       // integer truncation.
-      Rect2 leftAmmoColumnRange = new Rect2(
+      Rect2 columnRange = new Rect2(
         (GameScreen.camera.scrollX + originX - 10) / 40,
         -100,
         (GameScreen.camera.scrollX + originX + 200) / 40,
         600
       );
-      BlockSprites.spawnBlock(501, originX, originY, -2, 0, veerLeftFrames, 7, -1, leftAmmoColumnRange);
+      BlockSprites.spawnBlock(501, originX, originY, -2, 0, liftFrames, 7, -1, columnRange);
     } else if (type == 503) {
-      FrameSet block2Frames = new FrameSet(1);
-      block2Frames.addFrames(BlockSprites.blocksAnim1, 0);
-      BlockSprites.spawnBlock(501, originX, originY, 0, 0, block2Frames, 3, -1, new Rect2(-100, -100, 1000, 600));
+      FrameSet liftFrames = new FrameSet(1);
+      liftFrames.addFrames(BlockSprites.blocksAnim1, 0);
+      BlockSprites.spawnBlock(501, originX, originY, 0, 0, liftFrames, 3, -1, new Rect2(-100, -100, 1000, 600));
     } else if (type == 701) {
       FrameSet b12Frames = new FrameSet(1);
       b12Frames.addFrames(BlockSprites.blockB12, 0);
@@ -262,91 +262,91 @@ public final class SkillSpawner {
       // Types 601 to 606 differ only in their frame images. The first image lasts 1200 and the
       // second 800. The actor gets a band the full level width and 10 tall around originY - 5:
       // originY = 100 gives rows 95..105.
-      FrameSet timerAnimC1 = new FrameSet(2);
-      timerAnimC1.addFrames(BlockSprites.animC1, 1200);
-      timerAnimC1.addFrames(BlockSprites.animG2, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC1, 1200);
+      coinFrames.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC1,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
       );
     } else if (type == 602) {
-      FrameSet timerAnimC2 = new FrameSet(2);
-      timerAnimC2.addFrames(BlockSprites.animC2, 1200);
-      timerAnimC2.addFrames(BlockSprites.animG2, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC2, 1200);
+      coinFrames.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC2,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
       );
     } else if (type == 603) {
-      FrameSet timerAnimC3 = new FrameSet(2);
-      timerAnimC3.addFrames(BlockSprites.animC3, 1200);
-      timerAnimC3.addFrames(BlockSprites.animG1, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC3, 1200);
+      coinFrames.addFrames(BlockSprites.animG1, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC3,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
       );
     } else if (type == 604) {
-      FrameSet timerAnimC4 = new FrameSet(2);
-      timerAnimC4.addFrames(BlockSprites.animC4, 1200);
-      timerAnimC4.addFrames(BlockSprites.animG2, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC4, 1200);
+      coinFrames.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC4,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
       );
     } else if (type == 605) {
-      FrameSet timerAnimC5 = new FrameSet(2);
-      timerAnimC5.addFrames(BlockSprites.animC5, 1200);
-      timerAnimC5.addFrames(BlockSprites.animG1, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC5, 1200);
+      coinFrames.addFrames(BlockSprites.animG1, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC5,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
       );
     } else if (type == 606) {
-      FrameSet timerAnimC6 = new FrameSet(2);
-      timerAnimC6.addFrames(BlockSprites.animC6, 1200);
-      timerAnimC6.addFrames(BlockSprites.animG2, 800);
+      FrameSet coinFrames = new FrameSet(2);
+      coinFrames.addFrames(BlockSprites.animC6, 1200);
+      coinFrames.addFrames(BlockSprites.animG2, 800);
 
       Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
         GameScreen.coinVelocityY,
-        timerAnimC6,
+        coinFrames,
         GameScreen.coinFrame,
         new Rect2(0, originY - 5, GameScreen.level.width, originY + 5),
         GameScreen.coinFrameTime
@@ -490,105 +490,105 @@ public final class SkillSpawner {
       // with x ± 10 and x-speed ± 4, and two at top - 40 with x ± 5 and x-speed ± 2, all falling
       // at 10. Any other spawnId removes obj with no particles.
       if (obj.spawnId == 12) {
-        Actor blockB12Particle00ll = new Actor(BlockSprites.blockB12Small[0], GameScreen.viewport, 3, 469);
-        blockB12Particle00ll.setPosition(obj.box.left - 10, obj.box.top - 20);
-        blockB12Particle00ll.setVelocity(-4, 10);
-        GameScreen.level.add(blockB12Particle00ll);
+        Actor lowerLeft = new Actor(BlockSprites.blockB12Small[0], GameScreen.viewport, 3, 469);
+        lowerLeft.setPosition(obj.box.left - 10, obj.box.top - 20);
+        lowerLeft.setVelocity(-4, 10);
+        GameScreen.level.add(lowerLeft);
 
-        Actor blockB12Particle01ll = new Actor(BlockSprites.blockB12Small[1], GameScreen.viewport, 3, 469);
-        blockB12Particle01ll.setPosition(obj.box.left + 10, obj.box.top - 20);
-        blockB12Particle01ll.setVelocity(4, 10);
-        GameScreen.level.add(blockB12Particle01ll);
+        Actor lowerRight = new Actor(BlockSprites.blockB12Small[1], GameScreen.viewport, 3, 469);
+        lowerRight.setPosition(obj.box.left + 10, obj.box.top - 20);
+        lowerRight.setVelocity(4, 10);
+        GameScreen.level.add(lowerRight);
 
-        Actor blockB12Particle00lr = new Actor(BlockSprites.blockB12Small[0], GameScreen.viewport, 3, 469);
-        blockB12Particle00lr.setPosition(obj.box.left - 5, obj.box.top - 40);
-        blockB12Particle00lr.setVelocity(-2, 10);
-        GameScreen.level.add(blockB12Particle00lr);
+        Actor upperLeft = new Actor(BlockSprites.blockB12Small[0], GameScreen.viewport, 3, 469);
+        upperLeft.setPosition(obj.box.left - 5, obj.box.top - 40);
+        upperLeft.setVelocity(-2, 10);
+        GameScreen.level.add(upperLeft);
 
-        Actor blockB12Particle01lr = new Actor(BlockSprites.blockB12Small[1], GameScreen.viewport, 3, 469);
-        blockB12Particle01lr.setPosition(obj.box.left + 5, obj.box.top - 40);
-        blockB12Particle01lr.setVelocity(2, 10);
-        GameScreen.level.add(blockB12Particle01lr);
+        Actor upperRight = new Actor(BlockSprites.blockB12Small[1], GameScreen.viewport, 3, 469);
+        upperRight.setPosition(obj.box.left + 5, obj.box.top - 40);
+        upperRight.setVelocity(2, 10);
+        GameScreen.level.add(upperRight);
       } else if (obj.spawnId == 13) {
-        Actor blockB13Particle00ll = new Actor(BlockSprites.blockB13Small[0], GameScreen.viewport, 3, 469);
-        blockB13Particle00ll.setPosition(obj.box.left - 10, obj.box.top - 20);
-        blockB13Particle00ll.setVelocity(-4, 10);
-        GameScreen.level.add(blockB13Particle00ll);
+        Actor lowerLeft = new Actor(BlockSprites.blockB13Small[0], GameScreen.viewport, 3, 469);
+        lowerLeft.setPosition(obj.box.left - 10, obj.box.top - 20);
+        lowerLeft.setVelocity(-4, 10);
+        GameScreen.level.add(lowerLeft);
 
-        Actor blockB13Particle01ll = new Actor(BlockSprites.blockB13Small[1], GameScreen.viewport, 3, 469);
-        blockB13Particle01ll.setPosition(obj.box.left + 10, obj.box.top - 20);
-        blockB13Particle01ll.setVelocity(4, 10);
-        GameScreen.level.add(blockB13Particle01ll);
+        Actor lowerRight = new Actor(BlockSprites.blockB13Small[1], GameScreen.viewport, 3, 469);
+        lowerRight.setPosition(obj.box.left + 10, obj.box.top - 20);
+        lowerRight.setVelocity(4, 10);
+        GameScreen.level.add(lowerRight);
 
-        Actor blockB13Particle00lr = new Actor(BlockSprites.blockB13Small[0], GameScreen.viewport, 3, 469);
-        blockB13Particle00lr.setPosition(obj.box.left - 5, obj.box.top - 40);
-        blockB13Particle00lr.setVelocity(-2, 10);
-        GameScreen.level.add(blockB13Particle00lr);
+        Actor upperLeft = new Actor(BlockSprites.blockB13Small[0], GameScreen.viewport, 3, 469);
+        upperLeft.setPosition(obj.box.left - 5, obj.box.top - 40);
+        upperLeft.setVelocity(-2, 10);
+        GameScreen.level.add(upperLeft);
 
-        Actor blockB13Particle01lr = new Actor(BlockSprites.blockB13Small[1], GameScreen.viewport, 3, 469);
-        blockB13Particle01lr.setPosition(obj.box.left + 5, obj.box.top - 40);
-        blockB13Particle01lr.setVelocity(2, 10);
-        GameScreen.level.add(blockB13Particle01lr);
+        Actor upperRight = new Actor(BlockSprites.blockB13Small[1], GameScreen.viewport, 3, 469);
+        upperRight.setPosition(obj.box.left + 5, obj.box.top - 40);
+        upperRight.setVelocity(2, 10);
+        GameScreen.level.add(upperRight);
       } else if (obj.spawnId == 14) {
-        Actor blockB14Particle00ll = new Actor(BlockSprites.blockB14Small[0], GameScreen.viewport, 3, 469);
-        blockB14Particle00ll.setPosition(obj.box.left - 10, obj.box.top - 20);
-        blockB14Particle00ll.setVelocity(-4, 10);
-        GameScreen.level.add(blockB14Particle00ll);
+        Actor lowerLeft = new Actor(BlockSprites.blockB14Small[0], GameScreen.viewport, 3, 469);
+        lowerLeft.setPosition(obj.box.left - 10, obj.box.top - 20);
+        lowerLeft.setVelocity(-4, 10);
+        GameScreen.level.add(lowerLeft);
 
-        Actor blockB14Particle01ll = new Actor(BlockSprites.blockB14Small[1], GameScreen.viewport, 3, 469);
-        blockB14Particle01ll.setPosition(obj.box.left + 10, obj.box.top - 20);
-        blockB14Particle01ll.setVelocity(4, 10);
-        GameScreen.level.add(blockB14Particle01ll);
+        Actor lowerRight = new Actor(BlockSprites.blockB14Small[1], GameScreen.viewport, 3, 469);
+        lowerRight.setPosition(obj.box.left + 10, obj.box.top - 20);
+        lowerRight.setVelocity(4, 10);
+        GameScreen.level.add(lowerRight);
 
-        Actor blockB14Particle00lr = new Actor(BlockSprites.blockB14Small[0], GameScreen.viewport, 3, 469);
-        blockB14Particle00lr.setPosition(obj.box.left - 5, obj.box.top - 40);
-        blockB14Particle00lr.setVelocity(-2, 10);
-        GameScreen.level.add(blockB14Particle00lr);
+        Actor upperLeft = new Actor(BlockSprites.blockB14Small[0], GameScreen.viewport, 3, 469);
+        upperLeft.setPosition(obj.box.left - 5, obj.box.top - 40);
+        upperLeft.setVelocity(-2, 10);
+        GameScreen.level.add(upperLeft);
 
-        Actor blockB14Particle01lr = new Actor(BlockSprites.blockB14Small[1], GameScreen.viewport, 3, 469);
-        blockB14Particle01lr.setPosition(obj.box.left + 5, obj.box.top - 40);
-        blockB14Particle01lr.setVelocity(2, 10);
-        GameScreen.level.add(blockB14Particle01lr);
+        Actor upperRight = new Actor(BlockSprites.blockB14Small[1], GameScreen.viewport, 3, 469);
+        upperRight.setPosition(obj.box.left + 5, obj.box.top - 40);
+        upperRight.setVelocity(2, 10);
+        GameScreen.level.add(upperRight);
       } else if (obj.spawnId == 15) {
-        Actor blockB15Particle00ll = new Actor(BlockSprites.blockB15Small[0], GameScreen.viewport, 3, 469);
-        blockB15Particle00ll.setPosition(obj.box.left - 10, obj.box.top - 20);
-        blockB15Particle00ll.setVelocity(-4, 10);
-        GameScreen.level.add(blockB15Particle00ll);
+        Actor lowerLeft = new Actor(BlockSprites.blockB15Small[0], GameScreen.viewport, 3, 469);
+        lowerLeft.setPosition(obj.box.left - 10, obj.box.top - 20);
+        lowerLeft.setVelocity(-4, 10);
+        GameScreen.level.add(lowerLeft);
 
-        Actor blockB15Particle01ll = new Actor(BlockSprites.blockB15Small[1], GameScreen.viewport, 3, 469);
-        blockB15Particle01ll.setPosition(obj.box.left + 10, obj.box.top - 20);
-        blockB15Particle01ll.setVelocity(4, 10);
-        GameScreen.level.add(blockB15Particle01ll);
+        Actor lowerRight = new Actor(BlockSprites.blockB15Small[1], GameScreen.viewport, 3, 469);
+        lowerRight.setPosition(obj.box.left + 10, obj.box.top - 20);
+        lowerRight.setVelocity(4, 10);
+        GameScreen.level.add(lowerRight);
 
-        Actor blockB15Particle00lr = new Actor(BlockSprites.blockB15Small[0], GameScreen.viewport, 3, 469);
-        blockB15Particle00lr.setPosition(obj.box.left - 5, obj.box.top - 40);
-        blockB15Particle00lr.setVelocity(-2, 10);
-        GameScreen.level.add(blockB15Particle00lr);
+        Actor upperLeft = new Actor(BlockSprites.blockB15Small[0], GameScreen.viewport, 3, 469);
+        upperLeft.setPosition(obj.box.left - 5, obj.box.top - 40);
+        upperLeft.setVelocity(-2, 10);
+        GameScreen.level.add(upperLeft);
 
-        Actor blockB15Particle01lr = new Actor(BlockSprites.blockB15Small[1], GameScreen.viewport, 3, 469);
-        blockB15Particle01lr.setPosition(obj.box.left + 5, obj.box.top - 40);
-        blockB15Particle01lr.setVelocity(2, 10);
-        GameScreen.level.add(blockB15Particle01lr);
+        Actor upperRight = new Actor(BlockSprites.blockB15Small[1], GameScreen.viewport, 3, 469);
+        upperRight.setPosition(obj.box.left + 5, obj.box.top - 40);
+        upperRight.setVelocity(2, 10);
+        GameScreen.level.add(upperRight);
       } else if (obj.spawnId == 16) {
-        Actor blockB16Particle00ll = new Actor(BlockSprites.blockB16Small[0], GameScreen.viewport, 3, 469);
-        blockB16Particle00ll.setPosition(obj.box.left - 10, obj.box.top - 20);
-        blockB16Particle00ll.setVelocity(-4, 10);
-        GameScreen.level.add(blockB16Particle00ll);
+        Actor lowerLeft = new Actor(BlockSprites.blockB16Small[0], GameScreen.viewport, 3, 469);
+        lowerLeft.setPosition(obj.box.left - 10, obj.box.top - 20);
+        lowerLeft.setVelocity(-4, 10);
+        GameScreen.level.add(lowerLeft);
 
-        Actor blockB16Particle01ll = new Actor(BlockSprites.blockB16Small[1], GameScreen.viewport, 3, 469);
-        blockB16Particle01ll.setPosition(obj.box.left + 10, obj.box.top - 20);
-        blockB16Particle01ll.setVelocity(4, 10);
-        GameScreen.level.add(blockB16Particle01ll);
+        Actor lowerRight = new Actor(BlockSprites.blockB16Small[1], GameScreen.viewport, 3, 469);
+        lowerRight.setPosition(obj.box.left + 10, obj.box.top - 20);
+        lowerRight.setVelocity(4, 10);
+        GameScreen.level.add(lowerRight);
 
-        Actor blockB16Particle00lr = new Actor(BlockSprites.blockB16Small[0], GameScreen.viewport, 3, 469);
-        blockB16Particle00lr.setPosition(obj.box.left - 5, obj.box.top - 40);
-        blockB16Particle00lr.setVelocity(-2, 10);
-        GameScreen.level.add(blockB16Particle00lr);
+        Actor upperLeft = new Actor(BlockSprites.blockB16Small[0], GameScreen.viewport, 3, 469);
+        upperLeft.setPosition(obj.box.left - 5, obj.box.top - 40);
+        upperLeft.setVelocity(-2, 10);
+        GameScreen.level.add(upperLeft);
 
-        Actor blockB16Particle01lr = new Actor(BlockSprites.blockB16Small[1], GameScreen.viewport, 3, 469);
-        blockB16Particle01lr.setPosition(obj.box.left + 5, obj.box.top - 40);
-        blockB16Particle01lr.setVelocity(2, 10);
-        GameScreen.level.add(blockB16Particle01lr);
+        Actor upperRight = new Actor(BlockSprites.blockB16Small[1], GameScreen.viewport, 3, 469);
+        upperRight.setPosition(obj.box.left + 5, obj.box.top - 40);
+        upperRight.setVelocity(2, 10);
+        GameScreen.level.add(upperRight);
       }
     }
     return consumed;
