@@ -16,11 +16,9 @@ public final class E1Sprites {
    */
   public static void load(GameMIDlet midlet) {
     try {
-      Bitmap actor = ImageLoader.loadBitmap("actors/e1", midlet);
-      walkLeft = FrameSet.splitGrid(actor, 2, 1, 18, 36);
+      walkLeft = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e1", midlet), 2, 1, 18, 36);
 
-      Bitmap actorRight = ImageLoader.loadBitmap("actors/e1_right", midlet);
-      walkRight = FrameSet.splitRow(actorRight, 2, 18, 36);
+      walkRight = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e1_right", midlet), 2, 18, 36);
 
     } catch (Exception ex) {
       System.out.println("error:39xn:" + ex);

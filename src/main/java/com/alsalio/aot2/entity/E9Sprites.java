@@ -17,14 +17,11 @@ public final class E9Sprites {
    */
   public static void load(GameMIDlet midlet) {
     try {
-      Bitmap actor = ImageLoader.loadBitmap("actors/e9", midlet);
-      idle = FrameSet.splitGrid(actor, 5, 1, 22, 36);
+      idle = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9", midlet), 5, 1, 22, 36);
 
-      Bitmap actorRight = ImageLoader.loadBitmap("actors/e9_right", midlet);
-      walk = FrameSet.splitRow(actorRight, 5, 22, 36);
+      walk = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e9_right", midlet), 5, 22, 36);
 
-      Bitmap actorExplode = ImageLoader.loadBitmap("actors/e9_explode", midlet);
-      explode = FrameSet.splitGrid(actorExplode, 2, 1, 62, 61);
+      explode = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9_explode", midlet), 2, 1, 62, 61);
 
     } catch (Exception ex) {
       System.out.println("error:39xn:" + ex);

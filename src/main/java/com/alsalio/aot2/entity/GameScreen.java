@@ -70,7 +70,6 @@ public final class GameScreen
 	                int dx = stepSize;
 	                Actor player = GameScreen.player;
 	                EntityList entities = level;
-	                TileMap cam = camera;
 
 	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
@@ -85,7 +84,6 @@ public final class GameScreen
 	                int dx = stepSize;
 	                Actor player = GameScreen.player;
 	                EntityList entities = level;
-	                TileMap cam = camera;
 
 	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
@@ -101,9 +99,7 @@ public final class GameScreen
 	                if (!(player.box.left < centerX && !entities.hitsAt(player.box.right + dx, player.box.bottom - 3))) {
 	                    if (!entities.hitsAt(player.box.right + dx, player.box.bottom - 3)) {
 	                        distanceTravelled += dx;
-	                        int levelWidth = entities.width;
-	                        int axis = entities.height;
-	                        cam.scroll(dx, levelWidth);
+	                        camera.scroll(dx, entities.width);
 	                    }
 	                } else {
 	                    player.setPosition(player.box.left + dx, player.box.top);
@@ -180,10 +176,7 @@ public final class GameScreen
         if (levelNumber == 3 || levelNumber == 8) {
             int drift = stepSize / 2;
             distanceTravelled += drift;
-            TileMap tileMap = camera;
-            int levelWidth = level.width;
-            int levelHeight = level.height;
-            tileMap.scroll(drift, levelWidth);
+            camera.scroll(drift, level.width);
             if (!rightHeld) {
                 player.setPosition(player.box.left - drift, player.box.top);
             }
@@ -543,17 +536,15 @@ public final class GameScreen
                             }
                         } else if (actor.type == 409) {
                             if (actor.collidesWith(other)) {
-                                Actor s;
                                 needsPosUpdate = false;
                                 // The animIndex test keeps the effect from firing again while
                                 // animation 2 is playing. That animation is started with a limit
                                 // of 3.
                                 if (other.type == 99 && actor.animIndex != 2 && !actor.stomped) {
-                                    s = actor;
                                     GameMIDlet.playSoundEffect(310);
-                                    s.setPosition(actor.box.left, s.box.top - 10);
-                                    s.velocity.size = 0;
-                                    s.setAnimation(2, false, 3);
+                                    actor.setPosition(actor.box.left, actor.box.top - 10);
+                                    actor.velocity.size = 0;
+                                    actor.setAnimation(2, false, 3);
 
                                     LevelFlow.takeHit(actor);
                                 }
@@ -599,7 +590,6 @@ public final class GameScreen
 							}
 						}
 						else if (actor.collidesWith(other)) {
-							GameScreen owner = level.world;
 							boolean handlerResult;
 							// Each pair is tested both ways round, so the handler gets its
 							// arguments in one fixed order no matter which of the two is the loop
@@ -662,11 +652,7 @@ public final class GameScreen
 			// at 320.
 			if (respawnPoint.size > level.width / 3) {
 				distanceTravelled += respawnPoint.size - (level.width / 3);
-				TileMap tileMap2 = camera;
-				int size = respawnPoint.size - (level.width / 3);
-				int levelWidth = level.width;
-				int levelHeight = level.height;
-				tileMap2.scroll(size, levelWidth);
+				camera.scroll(respawnPoint.size - (level.width / 3), level.width);
 				respawnPoint.size = level.width / 3;
 			}
 			player.setPosition(respawnPoint.size, respawnPoint.index);

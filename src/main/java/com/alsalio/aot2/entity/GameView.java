@@ -254,7 +254,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
 
                     handleTap(x, y);
                 }
@@ -264,7 +263,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
                     // Any finger lifting in the play state clears jumpHeld. Outside the jump area
                     // it also releases whichever direction is held. All pointers in the event are
                     // visited, including ones still down.
@@ -286,7 +284,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
                     
                     if (GameView.gameState == 0) {handleTap(x, y);}
                 }
@@ -423,7 +420,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        }else if(gameState == 0){
                                     gameScreen.canvas = g;
 	                            int width = GameScreen.levelBackground.getWidth();
-	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            // The background bitmap repeats horizontally. For a 1200-wide
 	                            // bitmap and distanceTravelled 700, copies are drawn at x = -700
@@ -475,7 +471,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        else if( gameState == 212){
                                     gameScreen.canvas = g;
 	                            int width = GameScreen.levelBackground.getWidth();
-	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
@@ -516,7 +511,6 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     gameScreen.canvas = g;
 	                            gameScreen.canvas = g;
 	                            int width = GameScreen.levelBackground.getWidth();
-	                            int height = GameScreen.levelBackground.getHeight();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;

@@ -266,7 +266,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC1, 1200);
       coinFrames.addFrames(BlockSprites.animG2, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -281,7 +280,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC2, 1200);
       coinFrames.addFrames(BlockSprites.animG2, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -296,7 +294,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC3, 1200);
       coinFrames.addFrames(BlockSprites.animG1, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -311,7 +308,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC4, 1200);
       coinFrames.addFrames(BlockSprites.animG2, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -326,7 +322,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC5, 1200);
       coinFrames.addFrames(BlockSprites.animG1, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -341,7 +336,6 @@ public final class SkillSpawner {
       coinFrames.addFrames(BlockSprites.animC6, 1200);
       coinFrames.addFrames(BlockSprites.animG2, 800);
 
-      Rect2 timerAnimBounds = new Rect2(-100, -100, 1000, 600);
       BlockSprites.spawnCoin(
         originX,
         GameScreen.coinOffsetY + (originY - 5),
@@ -458,8 +452,6 @@ public final class SkillSpawner {
     // spawnId 65 marks the actor as handled, so the music stop, state 217 and player animation
     // happen once per actor.
     if (self.spawnId != 65) {
-      GameScreen screen = GameView.gameScreen;
-
       GameMIDlet.stopMusic();
       GameMIDlet.playSoundEffect(306);
       GameView.gameState = 217;
