@@ -210,9 +210,9 @@ public final class GameScreen
             level.bounds.bottom = actor.box.bottom;
             // 1001 keeps the actor, 1002 removes it
             int status;
-            Cursor cursor1;
-            Cursor cursor2;
-            Cursor cursor3;
+            Cursor nextPos;
+            Cursor size;
+            Cursor trackSize;
             boolean flipped;
             if (actor.type == 400) {
                 if (actor.sheet != null) {
@@ -223,28 +223,28 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
                 status = 1002;
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
                 // Next position is box plus velocity. The actor stays only while that box still
                 // overlaps its bounds rectangle. For example, left 100, width 30 and velocity -4
                 // give 96, which is kept while 126 >= bounds.left and 96 <= bounds.right.
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
-                if (cursor1.size + cursor2.size >= actor.bounds.left && cursor1.size <= actor.bounds.right) {
-                    if (cursor1.index + cursor2.index >= actor.bounds.top && cursor1.index <= actor.bounds.bottom) {
-                        actor.setPositionFromPoint(cursor1);
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
+                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                        actor.setPositionFromPoint(nextPos);
                         // The probe sits 10 px beyond the leading edge and 10 px below the top. A
                         // blocked probe reverses the horizontal speed. Animation 1 goes with the
                         // new rightward motion and 0 with leftward.
-                        if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -269,22 +269,22 @@ public final class GameScreen
                 actor.spawnId--;
 
                 status = 1002;
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
-                if (cursor1.size + cursor2.size >= actor.bounds.left && cursor1.size <= actor.bounds.right) {
-                    if (cursor1.index + cursor2.index >= actor.bounds.top && cursor1.index <= actor.bounds.bottom) {
-                        actor.setPositionFromPoint(cursor1);
-                        if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
+                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                        actor.setPositionFromPoint(nextPos);
+                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -299,42 +299,42 @@ public final class GameScreen
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor21 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // Vertical bounds check
-                if (cursor1.index < actor.bounds.top) {
-                    cursor1.index = actor.bounds.top;
-                    cursor21.index = -cursor21.index;
+                if (nextPos.index < actor.bounds.top) {
+                    nextPos.index = actor.bounds.top;
+                    bounce.index = -bounce.index;
                     flipped = true;
-                } else if (cursor1.index + cursor2.index > actor.bounds.bottom) {
-                    cursor1.index = actor.bounds.bottom - cursor2.index;
-                    cursor21.index = -cursor21.index;
+                } else if (nextPos.index + size.index > actor.bounds.bottom) {
+                    nextPos.index = actor.bounds.bottom - size.index;
+                    bounce.index = -bounce.index;
                     flipped = true;
                 }
 
-                if (flipped) actor.setVelocityFromPoint(cursor21);
+                if (flipped) actor.setVelocityFromPoint(bounce);
 
                 // Horizontal bounds check
                 if (actor.box.right < actor.bounds.left) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor1);
+                    actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor1.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -352,29 +352,29 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                if ((cursor3.size + cursor2.size < actor.bounds.left) ||
-                        (cursor3.size > actor.bounds.right) ||
-                        (cursor3.index + cursor2.index < actor.bounds.top) ||
-                        (cursor3.index > actor.bounds.bottom)) {
+                if ((nextPos.size + size.size < actor.bounds.left) ||
+                        (nextPos.size > actor.bounds.right) ||
+                        (nextPos.index + size.index < actor.bounds.top) ||
+                        (nextPos.index > actor.bounds.bottom)) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor3);
+                    actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(cursor3.size - 10, cursor3.index + 10)) {
+                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor3.size + (actor.hitBox.right - actor.hitBox.left)) + 10, cursor3.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -391,35 +391,35 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor22 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // bounds are given in tile columns
-                if (((camera.scrollX + cursor3.size) / 40) < actor.bounds.left) {
-                    cursor22.size = -cursor22.size;
+                if (((camera.scrollX + nextPos.size) / 40) < actor.bounds.left) {
+                    bounce.size = -bounce.size;
                     flipped = true;
-                } else if ((camera.scrollX + cursor3.size + cursor2.size) / 40 > actor.bounds.right) {
+                } else if ((camera.scrollX + nextPos.size + size.size) / 40 > actor.bounds.right) {
                     // Turning at the right edge also moves the actor back 5 px, so the next
                     // frame's test does not fire again at once.
-                    cursor3.size -= 5;
-                    cursor22.size = -cursor22.size;
+                    nextPos.size -= 5;
+                    bounce.size = -bounce.size;
                     flipped = true;
                 }
 
                 if (flipped) {
-                    actor.setVelocityFromPoint(cursor22);
-                    if (cursor22.size > 0) {
+                    actor.setVelocityFromPoint(bounce);
+                    if (bounce.size > 0) {
                         actor.setAnimation(1, false, -1);
                     } else {
                         actor.setAnimation(0, false, -1);
@@ -431,7 +431,7 @@ public final class GameScreen
                 if (actor.box.right < -320) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor3);
+                    actor.setPositionFromPoint(nextPos);
                     status = 1001;
                 }
 
@@ -445,37 +445,37 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor23 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // This type only bounces vertically and always returns 1001, so it is never
                 // removed here.
-                if (cursor3.index < actor.bounds.top) {
-                    cursor3.index = actor.bounds.top;
-                    cursor23.index = -cursor23.index;
+                if (nextPos.index < actor.bounds.top) {
+                    nextPos.index = actor.bounds.top;
+                    bounce.index = -bounce.index;
                     flipped = true;
-                } else if (cursor3.index + cursor2.index > actor.bounds.bottom) {
-                    cursor3.index = actor.bounds.bottom - cursor2.index;
-                    cursor23.index = -cursor23.index;
+                } else if (nextPos.index + size.index > actor.bounds.bottom) {
+                    nextPos.index = actor.bounds.bottom - size.index;
+                    bounce.index = -bounce.index;
                     flipped = true;
                 }
 
                 if (flipped) {
-                    actor.setVelocityFromPoint(cursor23);
+                    actor.setVelocityFromPoint(bounce);
                 }
 
-                actor.setPositionFromPoint(cursor3);
+                actor.setPositionFromPoint(nextPos);
                 status = 1001;
 
             } else {
