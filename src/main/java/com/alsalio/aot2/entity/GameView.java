@@ -638,7 +638,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						GameScreen.levelCount = reader.read() - 48;
 			            						reader.close();
 			            					}catch(Exception e1){System.out.println("cannot read map.dat"+e1);}
-			            					GameScreen.camera.loadMap5("map"+GameScreen.levelNumber+".dat");
+			            					GameScreen.camera.loadMap("map"+GameScreen.levelNumber+".dat");
 			            					// backgroundNumber picks the background, bg1 to bg8. Levels
 			            					// above 8 wrap to bg1, e.g. levelNumber 10 uses bg1.
 			            					GameScreen.backgroundNumber = GameScreen.levelNumber;
@@ -877,7 +877,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                							GameScreen.levelNumber++;
 	        	                             }
 	        	                            
-	                						GameScreen.camera.loadMap5("map"+GameScreen.levelNumber+".dat");
+	                						GameScreen.camera.loadMap("map"+GameScreen.levelNumber+".dat");
 	                						  GameScreen.backgroundNumber = GameScreen.levelNumber;
 	        		                		  if(GameScreen.backgroundNumber>8)
 	        		                		  {

@@ -12,9 +12,9 @@ final class TileMap
     public int[][] tiles;
     /**
      * This array is static, so all instances share it. A true cell means that cell's one-time
-     * spawn has already happened. loadMap5 clears each cell as it parses that cell's value.
+     * spawn has already happened. loadMap clears each cell as it parses that cell's value.
      */
-    public static boolean[][] drawn;
+    public static boolean[][] spawned;
     public int scrollX;
     public int scrollY;
     public int maxScrollX;
@@ -26,13 +26,13 @@ final class TileMap
     public TileMap(final EntityList owner, final GameMIDlet midlet) {
         this.midlet = midlet;
         this.owner = owner;
-        // Both arrays are larger than the 12 x 500 cells that loadMap5 fills. The cells beyond
-        // that stay 0 in tiles and false in drawn. Id 0 matches no branch in drawTiles, so those
+        // Both arrays are larger than the 12 x 500 cells that loadMap fills. The cells beyond
+        // that stay 0 in tiles and false in spawned. Id 0 matches no branch in drawTiles, so those
         // cells draw and spawn nothing.
         this.tiles = new int[62][550];
-        // Because drawn is static, this assignment replaces the array that every TileMap shares. A
+        // Because spawned is static, this assignment replaces the array that every TileMap shares. A
         // new instance drops all spawn marks made through earlier ones.
-        TileMap.drawn = new boolean[42][530];
+        TileMap.spawned = new boolean[42][530];
         this.tileRows = 12;
         this.tileCols = 500;
     }
@@ -68,14 +68,14 @@ final class TileMap
      * exception the error is printed and false is returned. The scroll fields are then left as
      * they were, and tiles may already be partly overwritten.
      */
-    public final boolean loadMap5(final String mapName) {
+    public final boolean loadMap(final String mapName) {
         boolean success;
         success = false;
-        InputStreamReader dis = null;
+        InputStreamReader reader = null;
         try {
             String line = "";
             final InputStream is = midlet.getAssets().open(mapName);
-            dis = new InputStreamReader(is);
+            reader = new InputStreamReader(is);
             // The map is a comma-separated list of 12 x 500 tile ids.
             for (int j = 0; j < 12; ++j) {
                 for (int k = 0; k < 500; ++k) {
@@ -85,21 +85,21 @@ final class TileMap
                     // and that, or anything between commas that is not an integer, such as a
                     // space or a line break, makes parseInt throw, and the load fails.
                     while (true) {
-                        final char byt = (char)dis.read();
+                        final char ch = (char)reader.read();
 
-                        if (byt == ',' || byt == (char) -1) {
+                        if (ch == ',' || ch == (char) -1) {
                             (this.tiles[j])[k] = Integer.parseInt(line);
                             // Clearing the mark lets a spawn tile fire again after the map is
                             // reloaded.
-                            TileMap.drawn[j][k] = false;
+                            TileMap.spawned[j][k] = false;
                             line = "";
                             break;
                         }
-                        line = new StringBuilder(String.valueOf(line)).append(byt).toString();
+                        line = new StringBuilder(String.valueOf(line)).append(ch).toString();
                     }
                 }
             }
-            dis.close();
+            reader.close();
             success = true;
             // After a load the view starts at the top-left corner of the map.
             this.scrollX = 0;
@@ -111,9 +111,9 @@ final class TileMap
         }
         catch (Exception e) {
             System.out.println("Exception caught in loadMap():" + e);
-            if (dis != null) {
+            if (reader != null) {
                 try {
-                    dis.close();
+                    reader.close();
                 }
                 catch (Exception e2) {
                 }
@@ -141,7 +141,7 @@ final class TileMap
         final int row0 = this.scrollY / 40;
         final int startY = this.scrollY % 40 * -1;
         final int endY = startY + screenH + ((startY == 0) ? 0 : 40);
-        // Tiles that spawn something are marked in drawn so they spawn only once.
+        // Tiles that spawn something are marked in spawned so they spawn only once.
         for (int i = startY, y = 0; i < endY; i += 40, ++y) {
             // col0 has the same value for every row; x then counts map columns from it.
             final int col0 = this.scrollX / 40;
@@ -149,27 +149,27 @@ final class TileMap
             // j moves 40 px across the screen while x moves one map column; i and y do the same
             // for rows.
             for (int j = startX; j < endX; j += 40, ++x) {
-                // Once drawn is set for a cell, that cell matches none of the branches below. A
-                // spawn tile is then neither spawned nor drawn again until loadMap5 clears its
+                // Once spawned is set for a cell, that cell matches none of the branches below. A
+                // spawn tile is then neither spawned nor drawn again until loadMap clears its
                 // mark.
-                if (this.tiles[row0 + y][col0 + x] == 7 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                if (this.tiles[row0 + y][col0 + x] == 7 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[6], 125, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 8 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 8 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[7], 126, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 9 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 9 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[8], 127, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 10 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 10 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[9], 121, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 11 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 11 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[10], 121, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 13) {
@@ -184,44 +184,44 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 16) {
                     SkillSpawner.drawImage(BlockSprites.blocks[15], j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 17 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 17 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blocks[16], 123, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 18 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 18 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(601, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 19 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 19 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(602, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 20 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 20 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(603, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 21 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 21 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(604, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 22 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 22 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(605, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 23 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 23 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(606, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 24 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 24 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(501, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 25) {
                     // Drawn 10 px above the tile's top edge.
                     SkillSpawner.drawImage(BlockSprites.blockB1[0], j, i - 10);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 26 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 26 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     // Spawned 148 px above the tile's top edge.
                     SkillSpawner.spawnImageActor(BlockSprites.blockB2[0], 124, j, i - 148);
                 }
@@ -282,40 +282,40 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 46) {
                     SkillSpawner.drawImage(BlockSprites.blockB6[8], j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 47 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 47 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB7[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 48 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 48 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB8[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 49 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 49 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB9[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 50 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 50 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB10[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 52 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 52 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(701, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 53 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 53 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(702, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 54 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 54 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(703, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 55 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 55 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(704, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 56 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 56 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(705, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 57) {
@@ -489,20 +489,20 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 113) {
                     SkillSpawner.drawImage(BlockSprites.blockB23[2], j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 114 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 114 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB24[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 115 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 115 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB25[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 116 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 116 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB26[0], 801, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 117 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 117 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnImageActor(BlockSprites.blockB27[0], 801, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 121) {
@@ -553,12 +553,12 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 136) {
                     SkillSpawner.drawImage(BlockSprites.tilesT2[7], j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 137 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 137 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(401, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 138 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 138 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(402, j, i);
                 }
                 else if (this.tiles[row0 + y][col0 + x] == 139) {
@@ -609,58 +609,58 @@ final class TileMap
                 else if (this.tiles[row0 + y][col0 + x] == 154) {
                     SkillSpawner.drawImage(BlockSprites.tilesT4[7], j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 155 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 155 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     // Ids 155-163 shift the object's y by a fixed amount per id, measured from the
                     // tile's top edge, with positive values going down.
                     SkillSpawner.spawnEnemy(403, j, i + 11);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 156 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 156 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(404, j, i + 10);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 157 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 157 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(405, j, i + 12);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 158 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 158 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(406, j, i + 45);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 159 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 159 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(407, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 160 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 160 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(408, j, i - 18);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 161 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 161 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(409, j, i + 4);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 162 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 162 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(410, j, i - 7);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 163 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 163 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(411, j, i - 7);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 164 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 164 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(412, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 165 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 165 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnEnemy(413, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 166 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 166 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(502, j, i);
                 }
-                else if (this.tiles[row0 + y][col0 + x] == 167 && !TileMap.drawn[row0 + y][col0 + x]) {
-                    TileMap.drawn[row0 + y][col0 + x] = true;
+                else if (this.tiles[row0 + y][col0 + x] == 167 && !TileMap.spawned[row0 + y][col0 + x]) {
+                    TileMap.spawned[row0 + y][col0 + x] = true;
                     SkillSpawner.spawnBlock(503, j, i);
                 }
             }

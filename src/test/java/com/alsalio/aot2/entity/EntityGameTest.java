@@ -374,7 +374,7 @@ public class EntityGameTest {
 		again.pause().stop().destroy();
 
 		// A map that ends before its 6000 values (map.dat holds one, with no comma) fails to load.
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> GameScreen.camera.loadMap5("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> GameScreen.camera.loadMap("map.dat")));
 	}
 
 	@Test
