@@ -7,8 +7,8 @@ import com.alsalio.aot2.ImageLoader;
 import com.alsalio.aot2.FrameSet;
 
 public final class E9Sprites {
-  public static Bitmap[] idle;
-  public static Bitmap[] walk;
+  public static Bitmap[] walkLeft;
+  public static Bitmap[] walkRight;
   public static Bitmap[] explode;
 
   /**
@@ -17,9 +17,9 @@ public final class E9Sprites {
    */
   public static void load(GameMIDlet midlet) {
     try {
-      idle = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9", midlet), 5, 1, 22, 36);
+      walkLeft = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9", midlet), 5, 1, 22, 36);
 
-      walk = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e9_right", midlet), 5, 22, 36);
+      walkRight = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e9_right", midlet), 5, 22, 36);
 
       explode = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9_explode", midlet), 2, 1, 62, 61);
 

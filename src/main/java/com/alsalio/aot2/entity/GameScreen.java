@@ -786,8 +786,8 @@ public final class GameScreen
 		ActorSprites.actorE13 = null;
 		E1Sprites.walkLeft = null;
 		E1Sprites.walkRight = null;
-		E9Sprites.idle = null;
-		E9Sprites.walk = null;
+		E9Sprites.walkLeft = null;
+		E9Sprites.walkRight = null;
 		E9Sprites.explode = null;
 		leftButton = null;
 		rightButton = null;

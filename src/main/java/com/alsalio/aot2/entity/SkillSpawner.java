@@ -83,8 +83,8 @@ public final class SkillSpawner {
       ActorSprites.spawnEnemy(x, y, true, 100, -2, frames, -1);
     } else if (type == 409) {
       FrameSet frames = new FrameSet(3);
-      frames.addFrames(E9Sprites.idle, 500);
-      frames.addFrames(E9Sprites.walk, 500);
+      frames.addFrames(E9Sprites.walkLeft, 500);
+      frames.addFrames(E9Sprites.walkRight, 500);
       frames.addFrames(E9Sprites.explode, 400);
 
       Rect2 bounds = new Rect2(-100, -100, 1000, 600);
