@@ -534,7 +534,7 @@ public class GameMIDlet extends Activity {
                             screenView4.closeButton = null;
                             screenView4.nameLogo = null;
                             screenView4.enemyFrames = null;
-                            screenView4.enemyFramesLeft = null;
+                            screenView4.enemyFramesRight = null;
                             screenView4.groundTile = null;
                             screenView4 = null;
                         } catch (Exception e) {

@@ -27,7 +27,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 	public Bitmap closeButton;
 	public Bitmap nameLogo;
 	public Bitmap[] enemyFrames;
-	public Bitmap[] enemyFramesLeft;
+	public Bitmap[] enemyFramesRight;
 	public Bitmap groundTile;
 
 	
@@ -107,7 +107,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 			enemyFrames = FrameSet.splitGrid(FrameSet.loadImage("actors/e3.png", midlet), 5, 1, 26, 29);
 			// Drawn while enemyFacing is 1, which AnimationThread sets while the enemy walks
 			// right.
-			enemyFramesLeft = FrameSet.splitGrid(FrameSet.loadImage("actors/e3_right.png", midlet), 5, 1, 26, 29);
+			enemyFramesRight = FrameSet.splitGrid(FrameSet.loadImage("actors/e3_right.png", midlet), 5, 1, 26, 29);
 			groundTile = FrameSet.crop(FrameSet.loadImage("blocks/t1.png", midlet), 40, 0, 40, 40);
 			enemyX = 100;
 			enemyY = 213;
@@ -137,7 +137,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
 
 			if (running) {
 				if (enemyFacing == 1) {
-            		g.drawBitmap(enemyFramesLeft[enemyFrame],enemyX,411,null);
+            		g.drawBitmap(enemyFramesRight[enemyFrame],enemyX,411,null);
             	} else if (enemyFacing == 0) {
                 	g.drawBitmap(enemyFrames[enemyFrame],enemyX,411,null);
             	}
@@ -173,21 +173,21 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
     		g.drawBitmap(background,0,0,null);
         	g.drawBitmap(backButton,5,400 ,null);
         			
-        	int posy = 0;
+        	int posx = 0;
 			// Glyphs are laid out left to right with a 1 px gap after each glyph's width.
 			Bitmap b[] = com.alsalio.aot2.BitmapFont.layout("Select World");
 	    	for (int p=0;p<com.alsalio.aot2.BitmapFont.textLength;p++) {
-	    		g.drawBitmap(b[p], 350+posy, 25, null);
-	    		posy += b[p].getWidth()+1;      
+	    		g.drawBitmap(b[p], 350+posx, 25, null);
+	    		posx += b[p].getWidth()+1;      
 
 	    	}
             
             if (showLocked) {
-            	posy = 0;
+            	posx = 0;
             	b = com.alsalio.aot2.BitmapFont.layout("Locked");
 	    		for (int p=0;p<com.alsalio.aot2.BitmapFont.textLength;p++) {
-	    			g.drawBitmap(b[p], 400+posy, 380, null);
-	    			posy += b[p].getWidth()+1;
+	    			g.drawBitmap(b[p], 400+posx, 380, null);
+	    			posx += b[p].getWidth()+1;
 	    		}
             	
             	// onTouch sets lockedTimer to 20. The timer counts down once per redraw, so the
@@ -213,7 +213,7 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
         			
         			g.drawBitmap(levelTile,j*150,i*100,null);
         			int level = (i-1)*4 + j;
-        			posy = 0;
+        			posx = 0;
         			b = com.alsalio.aot2.BitmapFont.layout(String.valueOf(level) );
         			for (int p=0;p<BitmapFont.textLength;p++) {
         				if (level > midlet.unlockedLevels ) {
@@ -221,11 +221,11 @@ public final class MenuView extends View implements View.OnKeyListener, View.OnT
         				} else {
         					// Single-digit labels sit 3 px further right than multi-digit ones.
         					if (BitmapFont.textLength > 1) {
-        						g.drawBitmap(b[p],j*150+28+posy,i*100+40,null);            					
+        						g.drawBitmap(b[p],j*150+28+posx,i*100+40,null);            					
         					}  else {
-        						g.drawBitmap(b[p],j*150+21+10+posy,i*100+40,null);
+        						g.drawBitmap(b[p],j*150+21+10+posx,i*100+40,null);
         					}
-        					posy += b[p].getWidth()+1;
+        					posx += b[p].getWidth()+1;
 
             			
         				}
