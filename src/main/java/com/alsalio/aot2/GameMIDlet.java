@@ -313,7 +313,7 @@ public class GameMIDlet extends Activity {
                                 com.alsalio.aot2.entity.GameScreen.level.clear();
                                 com.alsalio.aot2.entity.GameScreen.releaseResources();
 
-                                gameView4.debugBitmap = null;
+                                gameView4.pauseMenuImage = null;
                                 gameView4.pausee = null;
                                 gameView4.pauseeImg2 = null;
                                 gameView4.pausel = null;

@@ -39,7 +39,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	  boolean storyLoaded = false;
 	  public boolean running = false;
 
-	public static Bitmap onPlayBitmap,debugBitmap;
+	public static Bitmap pauseButton,pauseMenuImage;
 	public static Bitmap pausee,pauseeImg2,pausel;
 	static int SCREEN_WIDTH, SCREEN_HEIGHT;
 	static int gameState;
@@ -84,8 +84,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        
 		 		pressMenu = false;
 		 		introInit = false;
-	        	 	debugBitmap = ImageLoader.loadBitmap("pauseMenu.png",context);
-	        	 	onPlayBitmap = ImageLoader.loadBitmap("pause.png",context);
+	        	 	pauseMenuImage = ImageLoader.loadBitmap("pauseMenu.png",context);
+	        	 	pauseButton = ImageLoader.loadBitmap("pause.png",context);
 	        	
 	        	mainCharactor = true;
 	        	running = true;
@@ -465,7 +465,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            }
 	                            // This icon sits inside the pause tap area of handleTap (x >= 700,
 	                            // y <= 100).
-	                            g.drawBitmap(onPlayBitmap, 750,5 , null);
+	                            g.drawBitmap(pauseButton, 750,5 , null);
 	                            
 	                            }  
 	                        else if( gameState == 212){
@@ -499,7 +499,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                            	FrameSet.drawImage(g,ImageLoader.loadBitmap("gameover", midlet),0,0);
 
                             }else if(gameState==201){
-                                    FrameSet.drawImage(g,debugBitmap,0,0);	
+                                    FrameSet.drawImage(g,pauseMenuImage,0,0);	
 	                         }else if(gameState == 215)
 		                    {
 	                        	drawPlayScene(g); 

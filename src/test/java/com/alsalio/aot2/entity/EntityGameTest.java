@@ -253,7 +253,7 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		back();
 		assertEquals(201, GameView.gameState);
-		assertTrue(waitFor(3000, () -> game.debugBitmap.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
+		assertTrue(waitFor(3000, () -> game.pauseMenuImage.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
 		save("pause");
 		back();
 		assertEquals(0, GameView.gameState);
