@@ -31,8 +31,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	  Bitmap[] studentRFrames = null,studentLFrames = null,runR = null,tombMasterLFrames = null,tombMasterRFrames=null;
 	  Bitmap background = null,tileImage = null;
 	  int i = 0;
-	  Bitmap[] tombMasterAwayFrames= null;
-	  Bitmap[] runL = null,slideR=null,kickedFrames=null;
+	  Bitmap[] tiedFrames= null;
+	  Bitmap[] runL = null,kickR=null,kickedFrames=null;
 
 	Bitmap end = null;
 	  Bitmap credits = null;
@@ -110,11 +110,11 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  try{
 			  runR = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight",midlet), 6, 51, 62);
 			  runL = FrameSet.splitGrid(ImageLoader.loadBitmap("player/runLeft",midlet),6,1,51, 62);
-			  slideR = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick",midlet),1,1,78, 60);
+			  kickR = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick",midlet),1,1,78, 60);
 			  
 			  
 			  studentRFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left",midlet), 6, 23, 30);
-			  tombMasterAwayFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied",midlet),1,1,11, 31);
+			  tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied",midlet),1,1,11, 31);
 			  
 			  tombMasterLFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right",midlet), 5, 30, 43);
 			  
@@ -133,30 +133,30 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		 
 			  // Animation indices: 0 runs right, 1 is the single kick frame, 2 runs left. The
 			  // state 216 logic selects them by these numbers.
-			  FrameSet s293 = new FrameSet(3);
-			  s293.addFrames(runR,600);
-			  s293.addFrames(slideR,0);
-			  s293.addFrames(runL,600);
-			  Rect2 bounds3 = new Rect2(-1000, 0, 1000, 400);
-			  thief = new Actor(s293,0,0,bounds3,3,-1);
+			  FrameSet heroFrames = new FrameSet(3);
+			  heroFrames.addFrames(runR,600);
+			  heroFrames.addFrames(kickR,0);
+			  heroFrames.addFrames(runL,600);
+			  Rect2 storyBounds = new Rect2(-1000, 0, 1000, 400);
+			  thief = new Actor(heroFrames,0,0,storyBounds,3,-1);
 			  thief.setPosition(-550, 282);
 			  thief.setVelocity(4, 0);
 			  
 			  // Animation 1, the tied frame, is shown first. State 216 switches to 0, the walking
 			  // frames, when the student is freed.
-			  FrameSet s294 = new FrameSet(2);
-			  s294.addFrames(studentRFrames,600);
-			  s294.addFrames(tombMasterAwayFrames,0);
-			  tiedStudent = new Actor(s294,1,0,bounds3,3,-1);
+			  FrameSet tiedStudentFrames = new FrameSet(2);
+			  tiedStudentFrames.addFrames(studentRFrames,600);
+			  tiedStudentFrames.addFrames(tiedFrames,0);
+			  tiedStudent = new Actor(tiedStudentFrames,1,0,storyBounds,3,-1);
 			  tiedStudent.setPosition(600,307);
 			  tiedStudent.setVelocity(0, 0);
 			  
 			  
 			  // Animation 0 walks right. Animation 1 is the kicked frame that state 216 waits on.
-			  FrameSet s296 = new FrameSet(2);
-			  s296.addFrames(tombMasterLFrames,500);
-			  s296.addFrames(kickedFrames,0);
-			  monkey = new Actor(s296,0,0,bounds3,3,-1);
+			  FrameSet tombMasterFrames = new FrameSet(2);
+			  tombMasterFrames.addFrames(tombMasterLFrames,500);
+			  tombMasterFrames.addFrames(kickedFrames,0);
+			  monkey = new Actor(tombMasterFrames,0,0,storyBounds,3,-1);
 			  monkey.setPosition(0, 296);
 			  monkey.setVelocity(2, 0);
 			  
