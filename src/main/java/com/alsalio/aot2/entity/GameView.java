@@ -232,25 +232,18 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        return handled;
 		    }
 	
-		  private static final int ACTION_DOWN = 0;
-		  private static final int ACTION_UP = 1;
-		  private static final int ACTION_DRAG = 2;
-		  private static final int ACTION_MULTI_POINTER_DOWN = 5;
 		  /**
-		   * getAction() packs the pointer index into bits 8 and up, so 261 is a pointer-down for
-		   * pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the down and
-		   * up of every pointer reach the cases for 5 and 6.
+		   * getAction() packs the pointer index into bits 8 and up, so ACTION_POINTER_2_DOWN (261) is a
+		   * pointer-down for pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the
+		   * down and up of every pointer reach the cases for ACTION_POINTER_DOWN and ACTION_POINTER_UP.
 		   */
-		  private static final int ACTION_MULTI_POINTER_DOWN_2_3 = 261;
-		  private static final int ACTION_MULTI_POINTER_UP = 6;
-		 
 	    @Override
 	    public final boolean onTouch(View v, MotionEvent event) {
 	    	
 	        switch (event.getActionMasked()) {
-            case ACTION_DOWN:
-            case ACTION_MULTI_POINTER_DOWN:
-            case ACTION_MULTI_POINTER_DOWN_2_3:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
@@ -258,8 +251,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                     handleTap(x, y);
                 }
                 break;
-            case ACTION_UP:
-            case ACTION_MULTI_POINTER_UP:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
@@ -280,7 +273,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                     }
                 }
                 break;
-            case ACTION_DRAG: {
+            case MotionEvent.ACTION_MOVE: {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
