@@ -917,7 +917,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
         	 try{
          	c.drawBitmap(FrameSet.loadImage("splash", midlet), 0, 0, null);
          	
-         	// BitmapFont.textLength is set by prepare, so it must be read after each call. Digits
+         	// BitmapFont.textLength is set by layout, so it must be read after each call. Digits
          	// are drawn with a 1 px gap.
          	Bitmap[] digits = BitmapFont.layout(""+lives);
              int lastPosition = 0;
