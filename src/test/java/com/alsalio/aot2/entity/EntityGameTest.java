@@ -157,7 +157,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job1_menuWalkerAboutHelpSoundAndQuit() throws Exception {
+	public void menuWalkerAboutHelpSoundAndQuit() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x0 = menu.enemyX;
@@ -193,7 +193,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job2_levelSelectStartsUnlockedLevelsOnly() throws Exception {
+	public void levelSelectStartsUnlockedLevelsOnly() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		tap(390, 240);
@@ -213,7 +213,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job3_levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
+	public void levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
 		start(1);
 		GameView game = pick(1);
 		assertTrue(waitFor(10000, () -> GameView.gameState == 215 && game.thief != null));
@@ -231,7 +231,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job8_pauseIconBackQuitAndTheActivityLifecycle() throws Exception {
+	public void pauseIconBackQuitAndTheActivityLifecycle() throws Exception {
 		start(2);
 		GameView game = play(2);
 		assertTrue(waitFor(1000, () -> playing(GameMIDlet.musicPlayer)));
@@ -268,7 +268,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job9_soundPlaysOnlyWhileSoundIsOn() throws Exception {
+	public void soundPlaysOnlyWhileSoundIsOn() throws Exception {
 		start(2);
 		play(2);
 		assertTrue(waitFor(1000, () -> playing(GameMIDlet.musicPlayer)));
@@ -291,7 +291,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job6_deathRespawnsAndTheLastTryEndsTheGame() throws Exception {
+	public void deathRespawnsAndTheLastTryEndsTheGame() throws Exception {
 		start(2);
 		GameScreen.gameOver = true; // as a game over earlier in this process leaves it
 		play(2);
@@ -341,7 +341,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job7_theGoalUnlocksAndLoadsTheNextMapAndTheLastEndsTheGame() throws Exception {
+	public void theGoalUnlocksAndLoadsTheNextMapAndTheLastEndsTheGame() throws Exception {
 		start(7);
 		GameView game = play(7);
 		goTo(8700, 400, 330); // the goal of column 220 is 100 px ahead
@@ -378,7 +378,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job5_sideTouchHurtsAndBlinksAStompDefeats() throws Exception {
+	public void sideTouchHurtsAndBlinksAStompDefeats() throws Exception {
 		start(2);
 		play(2);
 		goTo(800, 400, 330); // the walker of column 30 comes in at the right edge
@@ -424,7 +424,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job4_walkJumpCoinsBricksPlatformsPickupsAndTiles() throws Exception {
+	public void walkJumpCoinsBricksPlatformsPickupsAndTiles() throws Exception {
 		start(2);
 		play(2);
 		assertEquals(50, GameScreen.health);
@@ -509,7 +509,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void rules_menuBackGuardsAndHitBoxes() throws Exception {
+	public void menuBackGuardsAndHitBoxes() throws Exception {
 		start(5);
 		MenuView menu = (MenuView) view();
 		tap(40, 440);
@@ -531,7 +531,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void rules_soundOffStaysOffAndInputActsOnlyInItsStates() throws Exception {
+	public void soundOffStaysOffAndInputActsOnlyInItsStates() throws Exception {
 		start(2);
 		tap(760, 430);
 		GameView game = pick(2);
