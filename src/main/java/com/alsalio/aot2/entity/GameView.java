@@ -775,9 +775,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                		try{
 		                			Thread.sleep(2000);
 		                		}catch(Exception e1){}
-		                		Message msHandler = Message.obtain();
-		                		msHandler.obj = new String("showFullScreenAd");
-		                		midlet.adHandler.sendMessage(msHandler);
+		                		Message message = Message.obtain();
+		                		message.obj = new String("showFullScreenAd");
+		                		midlet.adHandler.sendMessage(message);
 		                	}else{
 		                	
 			       		 thief.update();
