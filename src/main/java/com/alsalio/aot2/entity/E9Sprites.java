@@ -7,8 +7,8 @@ import com.alsalio.aot2.ImageLoader;
 import com.alsalio.aot2.FrameSet;
 
 public final class E9Sprites {
-  public static Bitmap[] idle;
-  public static Bitmap[] walk;
+  public static Bitmap[] walkLeft;
+  public static Bitmap[] walkRight;
   public static Bitmap[] explode;
 
   /**
@@ -17,14 +17,11 @@ public final class E9Sprites {
    */
   public static void load(GameMIDlet midlet) {
     try {
-      Bitmap actor = ImageLoader.loadBitmap("actors/e9", midlet);
-      idle = FrameSet.splitGrid(actor, 5, 1, 22, 36);
+      walkLeft = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9", midlet), 5, 1, 22, 36);
 
-      Bitmap actorRight = ImageLoader.loadBitmap("actors/e9_right", midlet);
-      walk = FrameSet.splitRow(actorRight, 5, 22, 36);
+      walkRight = FrameSet.splitRow(ImageLoader.loadBitmap("actors/e9_right", midlet), 5, 22, 36);
 
-      Bitmap actorExplode = ImageLoader.loadBitmap("actors/e9_explode", midlet);
-      explode = FrameSet.splitGrid(actorExplode, 2, 1, 62, 61);
+      explode = FrameSet.splitGrid(ImageLoader.loadBitmap("actors/e9_explode", midlet), 2, 1, 62, 61);
 
     } catch (Exception ex) {
       System.out.println("error:39xn:" + ex);

@@ -43,7 +43,7 @@ public final class GameScreen
 	static void handleKeyEvent(String key)
 	{
 	    try {
-	        if (gameOver)
+	        if (dying)
 	            return;
 
 	        if (leftHeld && running) {
@@ -51,9 +51,9 @@ public final class GameScreen
 	            Actor player = GameScreen.player;
 	            EntityList entities = level;
 
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(2, false, -1);
-	            } else if (GameView.STATE_PLAY != 217) {
+	            } else if (GameView.gameState != 217) {
 	                player.setAnimation(4, false, -1);
 	            }
 
@@ -65,16 +65,15 @@ public final class GameScreen
 	        }
 
 	        if (rightHeld && running) {
-	            // In modes 3 and 8 moving right checks only the level width minus 40 and no tiles.
-	            if (playerMode == 3 || playerMode == 8) {
+	            // On levels 3 and 8 moving right checks only the level width minus 40 and no tiles.
+	            if (levelNumber == 3 || levelNumber == 8) {
 	                int dx = stepSize;
 	                Actor player = GameScreen.player;
 	                EntityList entities = level;
-	                TileMap cam = camera;
 
-	                if (touchActive) {
+	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.STATE_PLAY != 217) {
+	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -85,11 +84,10 @@ public final class GameScreen
 	                int dx = stepSize;
 	                Actor player = GameScreen.player;
 	                EntityList entities = level;
-	                TileMap cam = camera;
 
-	                if (touchActive) {
+	                if (onGround) {
 	                    player.setAnimation(3, false, -1);
-	                } else if (GameView.STATE_PLAY != 217) {
+	                } else if (GameView.gameState != 217) {
 	                    player.setAnimation(5, false, -1);
 	                }
 
@@ -101,9 +99,7 @@ public final class GameScreen
 	                if (!(player.box.left < centerX && !entities.hitsAt(player.box.right + dx, player.box.bottom - 3))) {
 	                    if (!entities.hitsAt(player.box.right + dx, player.box.bottom - 3)) {
 	                        distanceTravelled += dx;
-	                        int levelWidth = entities.width;
-	                        int axis = entities.height;
-	                        cam.scroll(dx, levelWidth);
+	                        camera.scroll(dx, entities.width);
 	                    }
 	                } else {
 	                    player.setPosition(player.box.left + dx, player.box.top);
@@ -113,12 +109,12 @@ public final class GameScreen
 
 	        if (key.equals("right_release")) {
 	            rightHeld = false;
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(1, false, -1);
 	            }
 	        } else if (key.equals("left_release")) {
 	            leftHeld = false;
-	            if (touchActive) {
+	            if (onGround) {
 	                player.setAnimation(0, false, -1);
 	                // On touch input, releasing left moves the player 10 px right.
 	                player.setPosition(player.box.left + 10, player.box.top);
@@ -174,16 +170,13 @@ public final class GameScreen
 	}
 
 	static void updateGame() {
-        // Modes 3 and 8 scroll on their own at half the step. Unless right is held, the player is
+        // Levels 3 and 8 scroll on their own at half the step. Unless right is held, the player is
         // pushed back by the same amount and kept at x >= 0. For example, stepSize 8 scrolls 4 px
         // a frame.
-        if (playerMode == 3 || playerMode == 8) {
+        if (levelNumber == 3 || levelNumber == 8) {
             int drift = stepSize / 2;
             distanceTravelled += drift;
-            TileMap tileMap = camera;
-            int levelWidth = level.width;
-            int levelHeight = level.height;
-            tileMap.scroll(drift, levelWidth);
+            camera.scroll(drift, level.width);
             if (!rightHeld) {
                 player.setPosition(player.box.left - drift, player.box.top);
             }
@@ -191,13 +184,14 @@ public final class GameScreen
                 player.setPosition(0, player.box.top);
             }
         }
-        // velocity.index counts frames up to jumpDelay. Falling is allowed only after that.
-        if (player.velocity.index < jumpDelay) {
+        // velocity.index, the fall speed, grows by 1 a frame up to maxFallSpeed. The 1 px sink below
+        // runs only at that speed.
+        if (player.velocity.index < maxFallSpeed) {
             player.velocity.index++;
         }
         // The player sinks 1 px only when both bottom corners 2 px in from the sides and the point
         // 18 px in are all clear.
-        if (touchActive && player.velocity.index >= jumpDelay && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
+        if (onGround && player.velocity.index >= maxFallSpeed && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
             player.setPosition(player.box.left, player.box.top + 1);
         }
         int next = 0;
@@ -216,9 +210,9 @@ public final class GameScreen
             level.bounds.bottom = actor.box.bottom;
             // 1001 keeps the actor, 1002 removes it
             int status;
-            Cursor cursor1;
-            Cursor cursor2;
-            Cursor cursor3;
+            Cursor nextPos;
+            Cursor size;
+            Cursor trackSize;
             boolean flipped;
             if (actor.type == 400) {
                 if (actor.sheet != null) {
@@ -229,28 +223,28 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
                 status = 1002;
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
                 // Next position is box plus velocity. The actor stays only while that box still
                 // overlaps its bounds rectangle. For example, left 100, width 30 and velocity -4
                 // give 96, which is kept while 126 >= bounds.left and 96 <= bounds.right.
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
-                if (cursor1.size + cursor2.size >= actor.bounds.left && cursor1.size <= actor.bounds.right) {
-                    if (cursor1.index + cursor2.index >= actor.bounds.top && cursor1.index <= actor.bounds.bottom) {
-                        actor.setPositionFromPoint(cursor1);
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
+                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                        actor.setPositionFromPoint(nextPos);
                         // The probe sits 10 px beyond the leading edge and 10 px below the top. A
                         // blocked probe reverses the horizontal speed. Animation 1 goes with the
                         // new rightward motion and 0 with leftward.
-                        if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -266,31 +260,31 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
                 // The countdown is compared with zero only, and spawnId keeps falling after that,
-                // so this switch to speed (-2, 0) and hidden happens once.
+                // so this switch to speed (-2, 0) and to falling happens once.
                 if (actor.spawnId == 0) {
                     actor.velocity.size = -2;
                     actor.velocity.index = 0;
-                    actor.hidden = true;
+                    actor.falls = true;
                 }
                 actor.spawnId--;
 
                 status = 1002;
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
-                if (cursor1.size + cursor2.size >= actor.bounds.left && cursor1.size <= actor.bounds.right) {
-                    if (cursor1.index + cursor2.index >= actor.bounds.top && cursor1.index <= actor.bounds.bottom) {
-                        actor.setPositionFromPoint(cursor1);
-                        if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
+                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                        actor.setPositionFromPoint(nextPos);
+                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                             actor.velocity.size *= -1;
                             actor.setAnimation(0, false, -1);
                         }
@@ -305,42 +299,42 @@ public final class GameScreen
                     }
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
-                cursor1 = new Cursor();
-                cursor2 = new Cursor();
-                cursor3 = new Cursor();
-                cursor1.size = actor.box.left + actor.velocity.size;
-                cursor1.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor3.size = actor.bounds.right - actor.bounds.left;
-                cursor3.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor21 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // Vertical bounds check
-                if (cursor1.index < actor.bounds.top) {
-                    cursor1.index = actor.bounds.top;
-                    cursor21.index = -cursor21.index;
+                if (nextPos.index < actor.bounds.top) {
+                    nextPos.index = actor.bounds.top;
+                    bounce.index = -bounce.index;
                     flipped = true;
-                } else if (cursor1.index + cursor2.index > actor.bounds.bottom) {
-                    cursor1.index = actor.bounds.bottom - cursor2.index;
-                    cursor21.index = -cursor21.index;
+                } else if (nextPos.index + size.index > actor.bounds.bottom) {
+                    nextPos.index = actor.bounds.bottom - size.index;
+                    bounce.index = -bounce.index;
                     flipped = true;
                 }
 
-                if (flipped) actor.setVelocityFromPoint(cursor21);
+                if (flipped) actor.setVelocityFromPoint(bounce);
 
                 // Horizontal bounds check
                 if (actor.box.right < actor.bounds.left) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor1);
+                    actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(cursor1.size - 10, cursor1.index + 10)) {
+                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor1.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor1.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -358,29 +352,29 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                if ((cursor3.size + cursor2.size < actor.bounds.left) ||
-                        (cursor3.size > actor.bounds.right) ||
-                        (cursor3.index + cursor2.index < actor.bounds.top) ||
-                        (cursor3.index > actor.bounds.bottom)) {
+                if ((nextPos.size + size.size < actor.bounds.left) ||
+                        (nextPos.size > actor.bounds.right) ||
+                        (nextPos.index + size.index < actor.bounds.top) ||
+                        (nextPos.index > actor.bounds.bottom)) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor3);
+                    actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(cursor3.size - 10, cursor3.index + 10)) {
+                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((cursor3.size + (actor.drawBox.right - actor.drawBox.left)) + 10, cursor3.index + 10)) {
+                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
                         actor.velocity.size *= -1;
                         actor.setAnimation(0, false, -1);
                     }
@@ -397,35 +391,35 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor22 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // bounds are given in tile columns
-                if (((camera.scrollX + cursor3.size) / 40) < actor.bounds.left) {
-                    cursor22.size = -cursor22.size;
+                if (((camera.scrollX + nextPos.size) / 40) < actor.bounds.left) {
+                    bounce.size = -bounce.size;
                     flipped = true;
-                } else if ((camera.scrollX + cursor3.size + cursor2.size) / 40 > actor.bounds.right) {
+                } else if ((camera.scrollX + nextPos.size + size.size) / 40 > actor.bounds.right) {
                     // Turning at the right edge also moves the actor back 5 px, so the next
                     // frame's test does not fire again at once.
-                    cursor3.size -= 5;
-                    cursor22.size = -cursor22.size;
+                    nextPos.size -= 5;
+                    bounce.size = -bounce.size;
                     flipped = true;
                 }
 
                 if (flipped) {
-                    actor.setVelocityFromPoint(cursor22);
-                    if (cursor22.size > 0) {
+                    actor.setVelocityFromPoint(bounce);
+                    if (bounce.size > 0) {
                         actor.setAnimation(1, false, -1);
                     } else {
                         actor.setAnimation(0, false, -1);
@@ -437,7 +431,7 @@ public final class GameScreen
                 if (actor.box.right < -320) {
                     status = 1002;
                 } else {
-                    actor.setPositionFromPoint(cursor3);
+                    actor.setPositionFromPoint(nextPos);
                     status = 1001;
                 }
 
@@ -451,37 +445,37 @@ public final class GameScreen
                     actor.image = actor.sheet.frames[actor.animIndex][actor.frame];
                 }
 
-                cursor3 = new Cursor();
-                cursor2 = new Cursor();
-                cursor1 = new Cursor();
+                nextPos = new Cursor();
+                size = new Cursor();
+                trackSize = new Cursor();
 
-                cursor3.size = actor.box.left + actor.velocity.size;
-                cursor3.index = actor.box.top + actor.velocity.index;
-                cursor2.size = actor.box.right - actor.box.left;
-                cursor2.index = actor.box.bottom - actor.box.top;
-                cursor1.size = actor.bounds.right - actor.bounds.left;
-                cursor1.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.size = actor.box.left + actor.velocity.size;
+                nextPos.index = actor.box.top + actor.velocity.index;
+                size.size = actor.box.right - actor.box.left;
+                size.index = actor.box.bottom - actor.box.top;
+                trackSize.size = actor.bounds.right - actor.bounds.left;
+                trackSize.index = actor.bounds.bottom - actor.bounds.top;
 
-                Cursor cursor23 = actor.velocity;
+                Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // This type only bounces vertically and always returns 1001, so it is never
                 // removed here.
-                if (cursor3.index < actor.bounds.top) {
-                    cursor3.index = actor.bounds.top;
-                    cursor23.index = -cursor23.index;
+                if (nextPos.index < actor.bounds.top) {
+                    nextPos.index = actor.bounds.top;
+                    bounce.index = -bounce.index;
                     flipped = true;
-                } else if (cursor3.index + cursor2.index > actor.bounds.bottom) {
-                    cursor3.index = actor.bounds.bottom - cursor2.index;
-                    cursor23.index = -cursor23.index;
+                } else if (nextPos.index + size.index > actor.bounds.bottom) {
+                    nextPos.index = actor.bounds.bottom - size.index;
+                    bounce.index = -bounce.index;
                     flipped = true;
                 }
 
                 if (flipped) {
-                    actor.setVelocityFromPoint(cursor23);
+                    actor.setVelocityFromPoint(bounce);
                 }
 
-                actor.setPositionFromPoint(cursor3);
+                actor.setPositionFromPoint(nextPos);
                 status = 1001;
 
             } else {
@@ -508,10 +502,10 @@ public final class GameScreen
                         if (actor.type == 401) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     // landing on top of it
                                     if (other.box.bottom - 18 <= actor.box.top) {
-                                        actor.active = true;
+                                        actor.stomped = true;
                                         actor.setVelocity(0, 6);
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.size, -8);
@@ -524,12 +518,12 @@ public final class GameScreen
                         } else if (actor.type == 406) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     if (other.box.bottom - 18 <= actor.box.top) {
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
-                                        ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+                                        ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
@@ -542,17 +536,15 @@ public final class GameScreen
                             }
                         } else if (actor.type == 409) {
                             if (actor.collidesWith(other)) {
-                                Actor s;
                                 needsPosUpdate = false;
                                 // The animIndex test keeps the effect from firing again while
                                 // animation 2 is playing. That animation is started with a limit
                                 // of 3.
-                                if (other.type == 99 && actor.animIndex != 2 && !actor.active) {
-                                    s = actor;
+                                if (other.type == 99 && actor.animIndex != 2 && !actor.stomped) {
                                     GameMIDlet.playSoundEffect(310);
-                                    s.setPosition(actor.box.left, s.box.top - 10);
-                                    s.velocity.size = 0;
-                                    s.setAnimation(2, false, 3);
+                                    actor.setPosition(actor.box.left, actor.box.top - 10);
+                                    actor.velocity.size = 0;
+                                    actor.setAnimation(2, false, 3);
 
                                     LevelFlow.takeHit(actor);
                                 }
@@ -561,12 +553,12 @@ public final class GameScreen
                         } else if (actor.type == 410) {
                             if (actor.collidesWith(other)) {
                                 needsPosUpdate = false;
-                                if (other.type == 99 && !actor.active) {
+                                if (other.type == 99 && !actor.stomped) {
                                     if (other.box.bottom - 18 <= actor.box.top) {
                                         FrameSet framesFull = new FrameSet(2);
                                         framesFull.addFrames(ActorSprites.actorE4, 800);
                                         framesFull.addFrames(ActorSprites.actorE4Right, 800);
-                                        ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+                                        ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
@@ -580,12 +572,12 @@ public final class GameScreen
                         } else if (actor.type == 411) {
 							if (actor.collidesWith(other)) {
 								needsPosUpdate = false;
-								if (other.type == 99 && !actor.active) {
+								if (other.type == 99 && !actor.stomped) {
 									if (other.box.bottom - 18 <= actor.box.top) {
 										FrameSet framesFull = new FrameSet(2);
 										framesFull.addFrames(ActorSprites.actorE4, 800);
 										framesFull.addFrames(ActorSprites.actorE4Right, 800);
-										ActorSprites.spawnEnemyShot(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
+										ActorSprites.spawnEnemy(actor.box.left, actor.box.top + 5, true, 20, -1, framesFull, 163);
 										level.remove(actor);
 										--index;
 										GameMIDlet.playSoundEffect(312);
@@ -598,33 +590,32 @@ public final class GameScreen
 							}
 						}
 						else if (actor.collidesWith(other)) {
-							GameScreen owner = level.world;
 							boolean handlerResult;
 							// Each pair is tested both ways round, so the handler gets its
 							// arguments in one fixed order no matter which of the two is the loop
 							// actor.
 							if ((other.type == 99 && actor.type == 122) || (other.type == 122 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.countHit(actor) : SkillSpawner.countHit(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectCoin(actor) : SkillSpawner.collectCoin(other);
 							} else if ((other.type == 99 && actor.type == 125) || (other.type == 125 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? SkillSpawner.landOn(other, actor) : SkillSpawner.landOn(actor, other);
 							} else if ((other.type == 99 && actor.type == 126) || (other.type == 126 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? SkillSpawner.landOn(other, actor) : SkillSpawner.landOn(actor, other);
 							} else if ((other.type == 99 && actor.type == 127) || (other.type == 127 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.bounceOff(other, actor) : SkillSpawner.bounceOff(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnFalling(other, actor) : SkillSpawner.landOnFalling(actor, other);
 							} else if ((other.type == 99 && actor.type == 121) || (other.type == 121 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.finishAttack(actor) : SkillSpawner.finishAttack(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectHealth(actor) : SkillSpawner.collectHealth(other);
 							} else if ((other.type == 99 && actor.type == 123) || (other.type == 123 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.onExpire(actor) : SkillSpawner.onExpire(other);
+								handlerResult = other.type == 99 ? SkillSpawner.collectLife(actor) : SkillSpawner.collectLife(other);
 							} else if ((other.type == 99 && actor.type == 124) || (other.type == 124 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.enterState(actor) : SkillSpawner.enterState(other);
+								handlerResult = other.type == 99 ? SkillSpawner.reachGoal(actor) : SkillSpawner.reachGoal(other);
 							} else if ((other.type == 99 && actor.type == 400) || (other.type == 400 && actor.type == 99)) {
 								handlerResult = other.type == 99 ? ActorSprites.handleCollision(other, actor) : ActorSprites.handleCollision(actor, other);
 							} else if ((other.type == 99 && actor.type == 501) || (other.type == 501 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.stompEnemy(other, actor) : SkillSpawner.stompEnemy(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnLift(other, actor) : SkillSpawner.landOnLift(actor, other);
 							} else if ((other.type == 99 && actor.type == 701) || (other.type == 701 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.spawnDeathParticles(other, actor) : SkillSpawner.spawnDeathParticles(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.hitBrick(other, actor) : SkillSpawner.hitBrick(actor, other);
 							} else if ((other.type == 99 && actor.type == 801) || (other.type == 801 && actor.type == 99)) {
-								handlerResult = other.type == 99 ? SkillSpawner.collideWall(other, actor) : SkillSpawner.collideWall(actor, other);
+								handlerResult = other.type == 99 ? SkillSpawner.landOnSolid(other, actor) : SkillSpawner.landOnSolid(actor, other);
 							} else {
 								handlerResult = false;
 							}
@@ -640,9 +631,9 @@ public final class GameScreen
 					actor.box = new Rect2(level.bounds.left, level.bounds.top, level.bounds.right, level.bounds.bottom);
 					actor.updateBounds();
 				}
-				// Hidden actors drop 3 px a frame while the point at their bottom right corner is
+				// Falling actors drop 3 px a frame while the point at their bottom right corner is
 				// clear.
-				if (actor.hidden && isClearAt(actor.box.right, actor.box.bottom)) {
+				if (actor.falls && isClearAt(actor.box.right, actor.box.bottom)) {
 					actor.setPosition(actor.box.left, actor.box.top + 3);
 				}
 				// Once the countdown is below 95 the frame is held at 0 on every later update.
@@ -659,16 +650,12 @@ public final class GameScreen
 			// The player's x is capped at a third of the level width and the excess becomes
 			// scroll. For example, width 960 caps at 320, so x 400 scrolls 80 and puts the player
 			// at 320.
-			if (scrollVector.size > level.width / 3) {
-				distanceTravelled += scrollVector.size - (level.width / 3);
-				TileMap tileMap2 = camera;
-				int size = scrollVector.size - (level.width / 3);
-				int levelWidth = level.width;
-				int levelHeight = level.height;
-				tileMap2.scroll(size, levelWidth);
-				scrollVector.size = level.width / 3;
+			if (respawnPoint.size > level.width / 3) {
+				distanceTravelled += respawnPoint.size - (level.width / 3);
+				camera.scroll(respawnPoint.size - (level.width / 3), level.width);
+				respawnPoint.size = level.width / 3;
 			}
-			player.setPosition(scrollVector.size, scrollVector.index);
+			player.setPosition(respawnPoint.size, respawnPoint.index);
 			needsReposition = false;
 		}
 		// player fell below the level
@@ -676,7 +663,7 @@ public final class GameScreen
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
 			running = false;
-			gameOver = true;
+			dying = true;
 			try {
 				// This blocks the calling thread for 3 s before the level is reset.
 				Thread.sleep(3000);
@@ -684,12 +671,12 @@ public final class GameScreen
 				e2.printStackTrace();
 			}
 			LevelFlow.resetLevel();
-			if (!debugMode) {
-				GameView.STATE_PLAY = 214;
+			if (!gameOver) {
+				GameView.gameState = 214;
 			}
 		}
-		if (lives <= 0) {
-			LevelFlow.finishLevel();
+		if (health <= 0) {
+			LevelFlow.killPlayer();
 		}
 	}
 
@@ -730,7 +717,7 @@ public final class GameScreen
 	}
 
 	public static void releaseResources() {
-		screenBuffer = null;
+		levelBackground = null;
 		BlockSprites.blocksAnim1 = null;
 		BlockSprites.animC1 = null;
 		BlockSprites.animC2 = null;
@@ -799,15 +786,15 @@ public final class GameScreen
 		ActorSprites.actorE13 = null;
 		E1Sprites.walkLeft = null;
 		E1Sprites.walkRight = null;
-		E9Sprites.idle = null;
-		E9Sprites.walk = null;
+		E9Sprites.walkLeft = null;
+		E9Sprites.walkRight = null;
 		E9Sprites.explode = null;
-		backgroundBitmap = null;
-		spriteSheet = null;
-		bulletBitmap = null;
-		enemyBitmap = null;
-		playerBitmap = null;
-		groundBitmap = null;
+		leftButton = null;
+		rightButton = null;
+		jumpButton = null;
+		leftButtonPressed = null;
+		rightButtonPressed = null;
+		jumpButtonPressed = null;
 		// Needs player and its sheet to be set, otherwise this line throws.
 		player.sheet.frames = null;
 	}
@@ -815,20 +802,20 @@ public final class GameScreen
 	public final void drawHud()
 	{
 		FrameSet.drawImage(canvas, BlockSprites.life[0], 15, 5);
-		// The coin count is shown one higher than the stored value.
-		Bitmap[] digits = BitmapFont.layout(" * " + (coins + 1));
+		// The life count is shown one higher than the stored value.
+		Bitmap[] digits = BitmapFont.layout(" * " + (lives + 1));
 
 		int hudX;
 		hudX = 0;
 
-		// Glyphs are drawn left to right with 1 px between them, starting 50 px in. The lives and
+		// Glyphs are drawn left to right with 1 px between them, starting 50 px in. The health and
 		// score groups below start at 310 and 540.
 		for (int i = 0; i < BitmapFont.textLength; i++) {
 			FrameSet.drawImage(canvas, digits[i], hudX + 50, 12);
 			hudX += digits[i].getWidth() + 1;
 		}
 		FrameSet.drawImage(canvas, BlockSprites.heart[0], 270, 5);
-		digits = BitmapFont.layout(" * " + lives);
+		digits = BitmapFont.layout(" * " + health);
 
 		hudX = 0;
 
@@ -848,33 +835,33 @@ public final class GameScreen
 	}
 
 	public static int stepSize;
-	public static int unusedCounter;
-	public static int playerMode;
-	public static int jumpDelay;
-	public static int coins;
+	public static int levelCount;
+	public static int levelNumber;
+	public static int maxFallSpeed;
 	public static int lives;
+	public static int health;
 	public static int score;
-	public static int bestScore;
-	public static Cursor scrollVector;
-	public static int hudTimer;
+	public static int backgroundNumber;
+	public static Cursor respawnPoint;
+	public static int blinkTimer;
 	public static Rect2 viewport;
-	public static int levelIndex;
-	public static int frameCount;
-	public static int startTime;
-	public static long elapsedMillis;
+	public static int coinOffsetY;
+	public static int coinVelocityY;
+	public static int coinFrame;
+	public static long coinFrameTime;
 	public static int lastTick;
-	public static int pendingTicks;
+	public static int deathStartY;
 	public static EntityList level;
 	public static TileMap camera;
-	public static Bitmap screenBuffer;
+	public static Bitmap levelBackground;
 	public static Actor player;
 	public static boolean running;
-	public static boolean debugMode;
+	public static boolean gameOver;
 	public static boolean leftHeld;
 	public static boolean rightHeld;
 	public static boolean jumpHeld;
-	public static boolean touchActive;
-	public static boolean gameOver;
+	public static boolean onGround;
+	public static boolean dying;
 	public static boolean invincible;
 	public static boolean needsReposition;
 	public static boolean paused;
@@ -884,12 +871,12 @@ public final class GameScreen
 	public Canvas canvas;
 	public GameMIDlet midlet;
 
-	static Bitmap backgroundBitmap;
-	static Bitmap spriteSheet;
-	static Bitmap bulletBitmap;
-	static Bitmap enemyBitmap;
-	static Bitmap playerBitmap;
-	static Bitmap groundBitmap;
+	static Bitmap leftButton;
+	static Bitmap rightButton;
+	static Bitmap jumpButton;
+	static Bitmap leftButtonPressed;
+	static Bitmap rightButtonPressed;
+	static Bitmap jumpButtonPressed;
 
-	public static GameView scratchRect;
+	public static GameView gameView;
 }

@@ -31,18 +31,18 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	  Bitmap[] studentRFrames = null,studentLFrames = null,runR = null,tombMasterLFrames = null,tombMasterRFrames=null;
 	  Bitmap background = null,tileImage = null;
 	  int i = 0;
-	  Bitmap[] tombMasterAwayFrames= null;
-	  Bitmap[] runL = null,slideR=null,kickedFrames=null;
+	  Bitmap[] tiedFrames= null;
+	  Bitmap[] runL = null,kickR=null,kickedFrames=null;
 
 	Bitmap end = null;
 	  Bitmap credits = null;
 	  boolean storyLoaded = false;
 	  public boolean running = false;
 
-	public static Bitmap onPlayBitmap,debugBitmap;
+	public static Bitmap pauseButton,pauseMenuImage;
 	public static Bitmap pausee,pauseeImg2,pausel;
 	static int SCREEN_WIDTH, SCREEN_HEIGHT;
-	static int STATE_PLAY;
+	static int gameState;
 	static boolean introInit=false,pressMenu = false, STATE_PAUSED;
 	 public static Bitmap quitImg;
 	 public static GameMIDlet midletClass;
@@ -76,7 +76,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        STATE_PAUSED=false;
 		        SCREEN_WIDTH = 800;
 		        SCREEN_HEIGHT  = 480;
-		        STATE_PLAY = 202;
+		        gameState = 202;
 		        splashTag  = "";
 		        pIsDown = false;
 		        qIsDown = false;
@@ -84,8 +84,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        
 		 		pressMenu = false;
 		 		introInit = false;
-	        	 	debugBitmap = ImageLoader.loadBitmap("pauseMenu.png",context);
-	        	 	onPlayBitmap = ImageLoader.loadBitmap("pause.png",context);
+	        	 	pauseMenuImage = ImageLoader.loadBitmap("pauseMenu.png",context);
+	        	 	pauseButton = ImageLoader.loadBitmap("pause.png",context);
 	        	
 	        	mainCharactor = true;
 	        	running = true;
@@ -106,15 +106,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		  
 		  // The state is switched before the frames load. That is harmless because this runs on
 		  // the game thread, and nothing draws until it returns.
-		  STATE_PLAY = 216;
+		  gameState = 216;
 		  try{
 			  runR = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight",midlet), 6, 51, 62);
 			  runL = FrameSet.splitGrid(ImageLoader.loadBitmap("player/runLeft",midlet),6,1,51, 62);
-			  slideR = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick",midlet),1,1,78, 60);
+			  kickR = FrameSet.splitGrid(ImageLoader.loadBitmap("player/kick",midlet),1,1,78, 60);
 			  
 			  
 			  studentRFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/baby_left",midlet), 6, 23, 30);
-			  tombMasterAwayFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied",midlet),1,1,11, 31);
+			  tiedFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/tied",midlet),1,1,11, 31);
 			  
 			  tombMasterLFrames = FrameSet.splitRow(ImageLoader.loadBitmap("story/e4_right",midlet), 5, 30, 43);
 			  
@@ -133,30 +133,30 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		 
 			  // Animation indices: 0 runs right, 1 is the single kick frame, 2 runs left. The
 			  // state 216 logic selects them by these numbers.
-			  FrameSet s293 = new FrameSet(3);
-			  s293.addFrames(runR,600);
-			  s293.addFrames(slideR,0);
-			  s293.addFrames(runL,600);
-			  Rect2 bounds3 = new Rect2(-1000, 0, 1000, 400);
-			  thief = new Actor(s293,0,0,bounds3,3,-1);
+			  FrameSet heroFrames = new FrameSet(3);
+			  heroFrames.addFrames(runR,600);
+			  heroFrames.addFrames(kickR,0);
+			  heroFrames.addFrames(runL,600);
+			  Rect2 storyBounds = new Rect2(-1000, 0, 1000, 400);
+			  thief = new Actor(heroFrames,0,0,storyBounds,3,-1);
 			  thief.setPosition(-550, 282);
 			  thief.setVelocity(4, 0);
 			  
 			  // Animation 1, the tied frame, is shown first. State 216 switches to 0, the walking
 			  // frames, when the student is freed.
-			  FrameSet s294 = new FrameSet(2);
-			  s294.addFrames(studentRFrames,600);
-			  s294.addFrames(tombMasterAwayFrames,0);
-			  tiedStudent = new Actor(s294,1,0,bounds3,3,-1);
+			  FrameSet tiedStudentFrames = new FrameSet(2);
+			  tiedStudentFrames.addFrames(studentRFrames,600);
+			  tiedStudentFrames.addFrames(tiedFrames,0);
+			  tiedStudent = new Actor(tiedStudentFrames,1,0,storyBounds,3,-1);
 			  tiedStudent.setPosition(600,307);
 			  tiedStudent.setVelocity(0, 0);
 			  
 			  
 			  // Animation 0 walks right. Animation 1 is the kicked frame that state 216 waits on.
-			  FrameSet s296 = new FrameSet(2);
-			  s296.addFrames(tombMasterLFrames,500);
-			  s296.addFrames(kickedFrames,0);
-			  monkey = new Actor(s296,0,0,bounds3,3,-1);
+			  FrameSet tombMasterFrames = new FrameSet(2);
+			  tombMasterFrames.addFrames(tombMasterLFrames,500);
+			  tombMasterFrames.addFrames(kickedFrames,0);
+			  monkey = new Actor(tombMasterFrames,0,0,storyBounds,3,-1);
 			  monkey.setPosition(0, 296);
 			  monkey.setVelocity(2, 0);
 			  
@@ -170,7 +170,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			 
 			 // Only the story states resume music here. A game paused in play is in state 201 by
 			 // now and resumes music from the menu.
-			 if(STATE_PLAY==215||STATE_PLAY==216)
+			 if(gameState==215||gameState==216)
 			 {
 				 GameMIDlet.resumeMusic();
 				 
@@ -181,7 +181,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		 {
 			 active = false;
 			 
-			 if(STATE_PLAY==215||STATE_PLAY==216)
+			 if(gameState==215||gameState==216)
 			 {
 				 
 				 GameMIDlet.pauseMusic();
@@ -189,10 +189,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			 }else{
 				 // Pausing during play opens the pause menu. Returning to the app then waits for a
 				 // menu tap instead of resuming play straight away.
-				 if(STATE_PLAY==0)
+				 if(gameState==0)
 				 {
 					 GameMIDlet.pauseMusic();
-					 STATE_PLAY = 201;
+					 gameState = 201;
 					 GameMIDlet.playSelectSound();
 					 
 				 }
@@ -210,15 +210,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                // In states other than 0 and 201 the back key is still reported as
 		                // handled, so the system does not act on it.
 		                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-		                    if(STATE_PLAY == 0){
+		                    if(gameState == 0){
 			 					 
 			 					 GameMIDlet.pauseMusic();
-			 					 STATE_PLAY = 201;
+			 					 gameState = 201;
 			 					 GameMIDlet.playSelectSound();
 			 					 
-			 				 }else if(STATE_PLAY==201){
+			 				 }else if(gameState==201){
 			 					 GameMIDlet.resumeMusic();
-			 					 STATE_PLAY = 0;
+			 					 gameState = 0;
 			 					 GameMIDlet.playSelectSound();
 			 					 this.active = true;
 			 				 }
@@ -232,43 +232,34 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		        return handled;
 		    }
 	
-		  private static final int ACTION_DOWN = 0;
-		  private static final int ACTION_UP = 1;
-		  private static final int ACTION_DRAG = 2;
-		  private static final int ACTION_MULTI_POINTER_DOWN = 5;
 		  /**
-		   * getAction() packs the pointer index into bits 8 and up, so 261 is a pointer-down for
-		   * pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the down and
-		   * up of every pointer reach the cases for 5 and 6.
+		   * getAction() packs the pointer index into bits 8 and up, so ACTION_POINTER_2_DOWN (261) is a
+		   * pointer-down for pointer index 1 (5 + 1 << 8). onTouch switches on the masked action, so the
+		   * down and up of every pointer reach the cases for ACTION_POINTER_DOWN and ACTION_POINTER_UP.
 		   */
-		  private static final int ACTION_MULTI_POINTER_DOWN_2_3 = 261;
-		  private static final int ACTION_MULTI_POINTER_UP = 6;
-		 
 	    @Override
 	    public final boolean onTouch(View v, MotionEvent event) {
 	    	
 	        switch (event.getActionMasked()) {
-            case ACTION_DOWN:
-            case ACTION_MULTI_POINTER_DOWN:
-            case ACTION_MULTI_POINTER_DOWN_2_3:
+            case MotionEvent.ACTION_DOWN:
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_2_DOWN:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
 
                     handleTap(x, y);
                 }
                 break;
-            case ACTION_UP:
-            case ACTION_MULTI_POINTER_UP:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
                     // Any finger lifting in the play state clears jumpHeld. Outside the jump area
                     // it also releases whichever direction is held. All pointers in the event are
                     // visited, including ones still down.
-                    if(STATE_PLAY==0){
+                    if(gameState==0){
                     if(x >= 560 && y>= 150){GameScreen.jumpHeld = false;}else{
                     	GameScreen.jumpHeld = false;
                     	if(GameScreen.rightHeld){
@@ -282,13 +273,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                     }
                 }
                 break;
-            case ACTION_DRAG: {
+            case MotionEvent.ACTION_MOVE: {
                 for (int i = 0; i < event.getPointerCount(); i++) {
                     int x = (int) event.getX(i);
                     int y = (int) event.getY(i);
-                    int pointerId = event.getPointerId(i);
                     
-                    if (GameView.STATE_PLAY == 0) {handleTap(x, y);}
+                    if (GameView.gameState == 0) {handleTap(x, y);}
                 }
                 break;
             }
@@ -306,16 +296,16 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	    }
 	    
          private static void handleTap(int x, int y){
-             if (STATE_PLAY == 0||STATE_PLAY==203||STATE_PLAY==201) {
+             if (gameState == 0||gameState==203||gameState==201) {
                  // Screen regions: left, right and jump buttons at the bottom, pause at the top right
-                 if(STATE_PLAY == 201){
+                 if(gameState == 201){
                 	
             			// The pause menu areas are at fixed 800x480 positions. A tap at y = 250
             			// matches the resume row first.
             			if(x >= 250 && x <= 600 && y >= 200 && y <= 250){
 							
 							GameMIDlet.resumeMusic();
-							STATE_PLAY = 0;
+							gameState = 0;
 							GameMIDlet.playSelectSound();
 							GameScreen.running = true;
 							
@@ -327,7 +317,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		
 						}
             			
-                 }else if(STATE_PLAY==203){
+                 }else if(gameState==203){
                 	 GameMIDlet.stopMusic();
                 	GameMIDlet.playSelectSound();
                 	midlet.reloadAfterAd();
@@ -342,7 +332,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
     	                 handleKeyAction(804); 
                      } else if (y <= 100 && x >= 700) {
                              GameMIDlet.pauseMusic();
- 						  STATE_PLAY = 201;
+ 						  gameState = 201;
  						   GameMIDlet.playSelectSound();
                      }
                  }
@@ -351,7 +341,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
          }
          
          private static void handleKeyAction(int action){
-        	 if(STATE_PLAY==0||STATE_PLAY==203||STATE_PLAY==201){
+        	 if(gameState==0||gameState==203||gameState==201){
                    // Left and right exclude each other: setting one clears the other.
                    if(action==806){
                    	GameScreen.rightHeld = true;
@@ -360,9 +350,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                    	GameScreen.leftHeld = true;
                    	GameScreen.rightHeld = false;
                    }else if(action==802){
-                	   // touchActive is true while the player is allowed to jump
-                	   if(GameScreen.touchActive){
-    		        	 GameScreen.touchActive = false;
+                	   // onGround is true while the player is allowed to jump
+                	   if(GameScreen.onGround){
+    		        	 GameScreen.onGround = false;
     		        	 // Frame sets 0 and 2 are standLeft and runLeft, so they jump with set 4
     		        	 // (jumpLeft). Sets 1 and 3 face right and use 5 (jumpRight). Any other
     		        	 // animIndex keeps its animation but still gets the upward velocity.
@@ -420,26 +410,25 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        if(midlet.paused){
 	                            g.drawBitmap(midlet.loadingBitmap, 0, 0,null);
 	                            
-	                        }else if(STATE_PLAY == 0){
+	                        }else if(gameState == 0){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
 	                            int levelWidth = GameScreen.level.width;
 	                            // The background bitmap repeats horizontally. For a 1200-wide
 	                            // bitmap and distanceTravelled 700, copies are drawn at x = -700
 	                            // and x = 500. Reaching the bitmap width restarts the offset at 0.
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -448,49 +437,46 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     EntityList.drawPlayer(gameScreen.canvas);
 	       	                    gameScreen.drawHud();
 	                            
-	                            // The HUD button images are loaded in state 202: enemyBitmap and
-	                            // backgroundBitmap are the left_p and left files, playerBitmap and
-	                            // spriteSheet are right_p and right, and groundBitmap and
-	                            // bulletBitmap are up_p and up.
+	                            // The left and right buttons show their pressed image (the _p
+	                            // file) while held.
 	                            if(GameScreen.leftHeld){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.enemyBitmap, 70, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.leftButtonPressed, 70, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.backgroundBitmap, 70, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.leftButton, 70, 400);
 	                            }
 	                            if(GameScreen.rightHeld){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.playerBitmap, 200, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.rightButtonPressed, 200, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.spriteSheet, 200, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.rightButton, 200, 400);
 	                            }
 	                            // The jump button shows as pressed only while it is held and a
-	                            // jump is in progress (touchActive false).
-	                            if(GameScreen.jumpHeld && !GameScreen.touchActive){
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.groundBitmap, 650, 400);
+	                            // jump is in progress (onGround false).
+	                            if(GameScreen.jumpHeld && !GameScreen.onGround){
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButtonPressed, 650, 400);
 	                            }else{
-	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.bulletBitmap, 650, 400);
+	                                FrameSet.drawImage(gameScreen.canvas, GameScreen.jumpButton, 650, 400);
 	                            }
 	                            // This icon sits inside the pause tap area of handleTap (x >= 700,
 	                            // y <= 100).
-	                            g.drawBitmap(onPlayBitmap, 750,5 , null);
+	                            g.drawBitmap(pauseButton, 750,5 , null);
 	                            
 	                            }  
-	                        else if( STATE_PLAY == 212){
+	                        else if( gameState == 212){
                                     gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -498,40 +484,39 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	       	                    GameScreen.level.drawAll(gameScreen.canvas);
                                     EntityList.drawPlayer(gameScreen.canvas);
 	                            GameScreen.player.draw(g, GameScreen.player.box.left, GameScreen.player.box.top);
-	                            }else if(STATE_PLAY==214){
-	                            	// Since coins starts at 2 on load, the first splash shows 3.
-	                            	drawSplash(g,GameScreen.coins+ 1,GameScreen.playerMode);
-	                            }else if(STATE_PLAY == 203){
+	                            }else if(gameState==214){
+	                            	// Since lives starts at 2 on load, the first splash shows 3.
+	                            	drawSplash(g,GameScreen.lives+ 1,GameScreen.levelNumber);
+	                            }else if(gameState == 203){
 	                            	
 	                            	FrameSet.drawImage(g,ImageLoader.loadBitmap("gameover", midlet),0,0);
 
-                            }else if(STATE_PLAY==201){
-                                    FrameSet.drawImage(g,debugBitmap,0,0);	
-	                         }else if(STATE_PLAY == 215)
+                            }else if(gameState==201){
+                                    FrameSet.drawImage(g,pauseMenuImage,0,0);	
+	                         }else if(gameState == 215)
 		                    {
 	                        	drawPlayScene(g); 
 	                            
-	                         }else if(STATE_PLAY == 216)
+	                         }else if(gameState == 216)
 		                     {
 	                            drawStoryScene(g);  
-	                         }else if(STATE_PLAY == 217){
+	                         }else if(gameState == 217){
                                     gameScreen.canvas = g;
 	                            gameScreen.canvas = g;
-	                            int width = GameScreen.screenBuffer.getWidth();
-	                            int height = GameScreen.screenBuffer.getHeight();
+	                            int width = GameScreen.levelBackground.getWidth();
 	                            int levelWidth = GameScreen.level.width;
 	                            if(GameScreen.distanceTravelled >= width){
 	                             	GameScreen.distanceTravelled = 0;
-	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, GameScreen.distanceTravelled, 0);
+	                            	FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, GameScreen.distanceTravelled, 0);
 		                        }else{
 		                            if((width - GameScreen.distanceTravelled) < levelWidth )
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, (width - GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, (width - GameScreen.distanceTravelled), 0);
 		                           	 
 		                           	 }else
 		                           	 {
-		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.screenBuffer, -(GameScreen.distanceTravelled), 0);
+		                          	   FrameSet.drawImage(gameScreen.canvas, GameScreen.levelBackground, -(GameScreen.distanceTravelled), 0);
 		                            }
 		                        }
 		                        GameScreen.level.drawDeferred(gameScreen.canvas);
@@ -548,12 +533,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
                                     // frame shows the state from the previous tick.
                                     surfaceHolder.unlockCanvasAndPost(canvas);
 
-	                        if(STATE_PLAY ==0)
+	                        if(gameState ==0)
                             {
 	                            GameScreen.updateGame();
 	                            GameScreen.handleKeyEvent("");
 		                          
-	                        }else if(STATE_PLAY == 202)
+	                        }else if(gameState == 202)
 			            	{
 			            		// First pass shows the loading screen, the second starts the game
 			            		if(!midlet.paused)
@@ -570,15 +555,15 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				gameScreen.midlet = (GameMIDlet) (gameScreen.context = midlet);
 			            				// The view is kept here so state 217 can call loadStory on
 			            				// it.
-			            				GameScreen.scratchRect = this;
+			            				GameScreen.gameView = this;
 			            				GameScreen.level = new EntityList(this);
 			            				GameScreen screen = gameScreen;
 			            				try{
-			            					GameScreen.gameOver = false;
+			            					GameScreen.dying = false;
 			            					GameScreen.running = true;
-			            					GameScreen.touchActive = true;
-			            					GameScreen.debugMode = false;
+			            					GameScreen.onGround = true;
 			            					GameScreen.gameOver = false;
+			            					GameScreen.dying = false;
 			            					GameScreen.invincible = false;
 			            					GameScreen.rightHeld = false;
 			            					GameScreen.leftHeld = false;
@@ -586,21 +571,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.soundEnabled = false;
 			            					GameScreen.distanceTravelled = 0;
 			            					GameScreen.stepSize = 7;
-			            					GameScreen.playerMode = midlet.startLevel;
-			            					GameScreen.jumpDelay = 14;
-			            					GameScreen.coins = 2;
-			            					GameScreen.lives = 50;
+			            					GameScreen.levelNumber = midlet.startLevel;
+			            					GameScreen.maxFallSpeed = 14;
+			            					GameScreen.lives = 2;
+			            					GameScreen.health = 50;
 			            					GameScreen.score = 0;
-			            					GameScreen.bestScore = 1;
-			            					GameScreen.scrollVector = new Cursor((byte) 0);
-			            					GameScreen.hudTimer = 0;
+			            					GameScreen.backgroundNumber = 1;
+			            					GameScreen.respawnPoint = new Cursor((byte) 0);
+			            					GameScreen.blinkTimer = 0;
 			            					GameScreen.viewport = new Rect2(0, 0, 900, 530);
-			            					GameScreen.levelIndex = 0;
-			            					GameScreen.frameCount = 1;
-			            					GameScreen.startTime = 0;
-			            					GameScreen.elapsedMillis = 0L;
+			            					GameScreen.coinOffsetY = 0;
+			            					GameScreen.coinVelocityY = 1;
+			            					GameScreen.coinFrame = 0;
+			            					GameScreen.coinFrameTime = 0L;
 			            					GameScreen.lastTick = 0;
-			            					GameScreen.pendingTicks = 0;
+			            					GameScreen.deathStartY = 0;
 			            					GameMIDlet screenMidlet = screen.midlet;
 			            					try{
 			            						// The order of addFrames fixes the animation indices
@@ -628,12 +613,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						GameScreen.player.setVelocity(0, 0);
 			            						GameScreen.level.add(GameScreen.player);
 			            					}catch(Exception e1){System.out.println("error:"+e1);}
-			            					GameScreen.backgroundBitmap = ImageLoader.loadBitmap("left",screen.context);
-			            					GameScreen.bulletBitmap = ImageLoader.loadBitmap("up",screen.context);
-			            					GameScreen.spriteSheet = ImageLoader.loadBitmap("right",screen.context);
-			            					GameScreen.enemyBitmap = ImageLoader.loadBitmap("left_p",screen.context);
-			            					GameScreen.groundBitmap = ImageLoader.loadBitmap("up_p",screen.context);
-			            					GameScreen.playerBitmap = ImageLoader.loadBitmap("right_p",screen.context);
+			            					GameScreen.leftButton = ImageLoader.loadBitmap("left",screen.context);
+			            					GameScreen.jumpButton = ImageLoader.loadBitmap("up",screen.context);
+			            					GameScreen.rightButton = ImageLoader.loadBitmap("right",screen.context);
+			            					GameScreen.leftButtonPressed = ImageLoader.loadBitmap("left_p",screen.context);
+			            					GameScreen.jumpButtonPressed = ImageLoader.loadBitmap("up_p",screen.context);
+			            					GameScreen.rightButtonPressed = ImageLoader.loadBitmap("right_p",screen.context);
 			            					GameScreen.camera = new TileMap(GameScreen.level, screen.midlet);
 			            					try{
 			            						// map.dat holds the number of levels as a single digit
@@ -641,20 +626,20 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            						// The single character is turned into its digit by
 			            						// subtracting '0' (48), e.g. '5' (53) gives 5. A
 			            						// second character is never read. On failure
-			            						// unusedCounter keeps its previous value.
+			            						// levelCount keeps its previous value.
 			            						InputStreamReader reader = new InputStreamReader(stream);
-			            						GameScreen.unusedCounter = reader.read() - 48;
+			            						GameScreen.levelCount = reader.read() - 48;
 			            						reader.close();
 			            					}catch(Exception e1){System.out.println("cannot read map.dat"+e1);}
-			            					GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
-			            					// bestScore picks the background, bg1 to bg8. Levels
-			            					// above 8 wrap to bg1, e.g. playerMode 10 uses bg1.
-			            					GameScreen.bestScore = GameScreen.playerMode;
-			            					if(GameScreen.bestScore>8)
+			            					GameScreen.camera.loadMap("map"+GameScreen.levelNumber+".dat");
+			            					// backgroundNumber picks the background, bg1 to bg8. Levels
+			            					// above 8 wrap to bg1, e.g. levelNumber 10 uses bg1.
+			            					GameScreen.backgroundNumber = GameScreen.levelNumber;
+			            					if(GameScreen.backgroundNumber>8)
 			            					{
-			            						GameScreen.bestScore = 1;
+			            						GameScreen.backgroundNumber = 1;
 			            					}
-			            					GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,screen.context);
+			            					GameScreen.levelBackground = ImageLoader.loadBitmap("bg/bg"+GameScreen.backgroundNumber,screen.context);
 			            					ActorSprites.loadActors(screen.midlet);
 			            					BlockSprites.loadBlocks(screen.midlet);
 			            					E1Sprites.load(screen.midlet);
@@ -667,9 +652,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            			// level goes straight to the level splash.
 			            			if(midlet.startLevel != 1)
 			            			{
-			            				STATE_PLAY = 214;
+			            				gameState = 214;
 			            			}else{
-			            				STATE_PLAY = 215;
+			            				gameState = 215;
 			            				try{
 			            					runR = FrameSet.splitRow(ImageLoader.loadBitmap("player/runRight",midlet), 6, 51, 62);
 			            					studentRFrames = FrameSet.splitGrid(ImageLoader.loadBitmap("story/baby",midlet),6,1,23,30);
@@ -703,22 +688,22 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				midlet.playMusic(303);
 			            			}
 			            		}
-			            	}else if( STATE_PLAY == 212)
+			            	}else if( gameState == 212)
 			            	{
-					    	                    // pendingTicks is compared with pos.y as the y where
-					    	                    // the rise began. From 300 the player rises 3 px a
+					    	                    // deathStartY is the y where the rise began, compared
+					    	                    // with box.top. From 300 the player rises 3 px a
 					    	                    // tick until y is 230 (300 - 230 is not < 70).
 					    	                    // Setting 99999 then makes this check fail for the
 					    	                    // rest of the fall.
-					    	                    if(GameScreen.pendingTicks - GameScreen.player.box.top < 70 )
+					    	                    if(GameScreen.deathStartY - GameScreen.player.box.top < 70 )
 					    	                    {
 					    	                    	GameScreen.player.setAnimation(7, false, -1);
 					    	                		GameScreen.player.box.top = GameScreen.player.box.top - 3;
 					    	                	}else {
 					    	                	
-					    	                		GameScreen.pendingTicks = 99999;
+					    	                		GameScreen.deathStartY = 99999;
 					    	                    
-					    	                    // The player falls 9 px a tick until pos.y - 32
+					    	                    // The player falls 9 px a tick until box.top - 32
 					    	                    // reaches level.height. playerBounds lets y go 200
 					    	                    // past the level bottom, which leaves room for this.
 					    	                    if(GameScreen.player.box.top - 32 <GameScreen.level.height)
@@ -728,13 +713,13 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					    	                    }else{
 					    	                    	
 					    	                    	LevelFlow.resetLevel();
-					    	                    	if(!GameScreen.debugMode)
+					    	                    	if(!GameScreen.gameOver)
 					    	                    	{
-					    	                    	STATE_PLAY = 214;
+					    	                    	gameState = 214;
 					    	                    	}
 					    	                    }
 			            		}
-						}else if(STATE_PLAY==215)
+						}else if(gameState==215)
 			       		{
 		                	thief.update();
 			       		 student1.update();
@@ -766,7 +751,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 if(thief.box.left > 850)
 	                		 {
 			                	
-			                	STATE_PLAY = 214;
+			                	gameState = 214;
 			                	runR = null;
 			                	tombMasterRFrames = null;
 			                	tombMasterLFrames = null;
@@ -779,7 +764,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			                	student1 = null;
 			                	thief = null;
 			                }
-		                	}else if(STATE_PLAY==216)
+		                	}else if(gameState==216)
 			       		{
 		                	// spawnId on the story actors marks scene steps: 69 means the thief
 		                	// has stopped, 119 means the story is over, and on the monkey it is a
@@ -790,9 +775,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                		try{
 		                			Thread.sleep(2000);
 		                		}catch(Exception e1){}
-		                		Message msHandler = Message.obtain();
-		                		msHandler.obj = new String("showFullScreenAd");
-		                		midlet.adHandler.sendMessage(msHandler);
+		                		Message message = Message.obtain();
+		                		message.obj = new String("showFullScreenAd");
+		                		midlet.adHandler.sendMessage(message);
 		                	}else{
 		                	
 			       		 thief.update();
@@ -829,42 +814,42 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                			thief.spawnId = 119;
 		                		}
 		                	}
-			       		} else if(STATE_PLAY == 217){
+			       		} else if(gameState == 217){
 	                             GameScreen.player.setPosition(GameScreen.player.box.left + GameScreen.stepSize, GameScreen.player.box.top);
 	                             GameScreen.player.update();
 	                             if(GameScreen.player.box.left - 10 > GameScreen.level.width)
 	                             {
-	                            	 // unusedCounter holds the level count from map.dat, so
+	                            	 // levelCount is the level count from map.dat, so
 	                            	 // matching it means the last level is done. The ending story
 	                            	 // is loaded instead of the next map.
-	                            	 if(GameScreen.playerMode ==GameScreen.unusedCounter)
+	                            	 if(GameScreen.levelNumber ==GameScreen.levelCount)
 	                            	 {
-	                            		 GameScreen.scratchRect.loadStory();
+	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
 	                            	 try{
 	                            	 GameScreen.player.setAnimation(1,false,-1);
                                                 GameScreen.rightHeld = false;
                                                 GameScreen.leftHeld = false;
-                                                 if(GameScreen.playerMode ==GameScreen.unusedCounter)
+                                                 if(GameScreen.levelNumber ==GameScreen.levelCount)
 	                            	 {
-	                            		 GameScreen.scratchRect.loadStory();
+	                            		 GameScreen.gameView.loadStory();
 	                            	 }else{
 	                            		 
 	                            		 GameScreen.player.setPosition(0, 0);
 	                            		 
 	                            		 // The preference is written only when progress grows. The
 	                            		 // in-memory count is updated even if saving throws.
-	                            		 if(gameScreen.midlet.unlockedLevels<GameScreen.playerMode + 1)
+	                            		 if(gameScreen.midlet.unlockedLevels<GameScreen.levelNumber + 1)
 	                            		 {
 	                            			 
 	                            			 try{
-	                            				  gameScreen.midlet.savePreference("unlockedLevels",GameScreen.playerMode + 1);
+	                            				  gameScreen.midlet.savePreference("unlockedLevels",GameScreen.levelNumber + 1);
 	                            				  }catch(Exception e1)
 	                            				  {
 	                            					  System.out.println("rmsExcep:"+e1);
 	                            				  }
 	                            			  
-	                            			  gameScreen.midlet.unlockedLevels = GameScreen.playerMode + 1;
+	                            			  gameScreen.midlet.unlockedLevels = GameScreen.levelNumber + 1;
 	                            		 }
 	                            		 
 	                						// All sprites except the player are removed, and
@@ -878,37 +863,37 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	        	                             GameScreen.camera.maxScrollX = 0;
 	        	                             GameScreen.camera.maxScrollY = 0;
 	        	                              
-	                						if(GameScreen.playerMode >=GameScreen.unusedCounter)
+	                						if(GameScreen.levelNumber >=GameScreen.levelCount)
 	                						{
-	                							GameScreen.playerMode = 1;
+	                							GameScreen.levelNumber = 1;
 	                						}else{
-	                							GameScreen.playerMode++;
+	                							GameScreen.levelNumber++;
 	        	                             }
 	        	                            
-	                						GameScreen.camera.loadMap5("map"+GameScreen.playerMode+".dat");
-	                						  GameScreen.bestScore = GameScreen.playerMode;
-	        		                		  if(GameScreen.bestScore>8)
+	                						GameScreen.camera.loadMap("map"+GameScreen.levelNumber+".dat");
+	                						  GameScreen.backgroundNumber = GameScreen.levelNumber;
+	        		                		  if(GameScreen.backgroundNumber>8)
 	        		                		  {
-	        		                			  GameScreen.bestScore = 1;
+	        		                			  GameScreen.backgroundNumber = 1;
 	        		                		  }
 	                						
 	                			              	// Dropping the old reference first lets that bitmap
 	                			              	// be collected while the new one is decoded.
-	                			              	GameScreen.screenBuffer = null;
-	                			              	GameScreen.screenBuffer = ImageLoader.loadBitmap("bg/bg"+GameScreen.bestScore,gameScreen.midlet);
+	                			              	GameScreen.levelBackground = null;
+	                			              	GameScreen.levelBackground = ImageLoader.loadBitmap("bg/bg"+GameScreen.backgroundNumber,gameScreen.midlet);
 	                						  }
 	                            	 }catch(Exception e1){System.out.println("error:dkn3:"+e1);}
-	                            	 STATE_PLAY = 214;
+	                            	 gameState = 214;
 	                            	 }
 	                             }
-			       		} else if(STATE_PLAY == 214 && splashTag.equals("splashDrawn") )
+			       		} else if(gameState == 214 && splashTag.equals("splashDrawn") )
 		                 {
 		                        	try { 
 		        	        			Thread.sleep(3000); 
 		        	        			} catch (InterruptedException e) { e.printStackTrace(); }
 		        	        			splashTag = "";
-		        	        			STATE_PLAY = 0;
-                                                        if(GameScreen.playerMode != 4){
+		        	        			gameState = 0;
+                                                        if(GameScreen.levelNumber != 4){
                                                             midlet.playMusic( 301);}else{
                                                             midlet.playMusic( 302);
                                                         }
@@ -927,21 +912,21 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		    }catch(Exception e22){System.out.println("error:gameloop:"+e22);}
 	    }
          
-         void drawSplash(Canvas c, int coins, int playerMode)
+         void drawSplash(Canvas c, int lives, int levelNumber)
          {
         	 try{
          	c.drawBitmap(FrameSet.loadImage("splash", midlet), 0, 0, null);
          	
-         	// BitmapFont.textLength is set by prepare, so it must be read after each call. Digits
+         	// BitmapFont.textLength is set by layout, so it must be read after each call. Digits
          	// are drawn with a 1 px gap.
-         	Bitmap[] digits = BitmapFont.layout(""+coins);
+         	Bitmap[] digits = BitmapFont.layout(""+lives);
              int lastPosition = 0;
              for (int i = 0; i <  BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 500 + lastPosition, 245, null);
                lastPosition +=  digits[i].getWidth() + 1;
              }
              
-             digits = BitmapFont.layout(""+(playerMode));
+             digits = BitmapFont.layout(""+(levelNumber));
              lastPosition = 0;
              for (int i = 0; i < BitmapFont.textLength; i++) {
                c.drawBitmap( digits[i], 455 + lastPosition, 163, null);

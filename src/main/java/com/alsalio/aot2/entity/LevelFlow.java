@@ -11,24 +11,24 @@ import java.util.Vector;
 public final class LevelFlow {
 
     /**
-     * Acts only once per game over, and not while scratchRect.keyHeld is set. Blocks the caller
+     * Acts only once per death, and not while gameView.pIsDown is set. Blocks the caller
      * for 500 ms before handing off through state 212.
      */
-    public static void finishLevel() {
+    public static void killPlayer() {
         
-        if (!GameScreen.gameOver && !GameScreen.scratchRect.pIsDown) {
+        if (!GameScreen.dying && !GameScreen.gameView.pIsDown) {
 			GameMIDlet.stopMusic();
 			GameMIDlet.playSoundEffect(305);
-            GameScreen.gameOver = true;
+            GameScreen.dying = true;
 
             Actor player = GameScreen.player;
             try {
 				player.setAnimation(7, false, -1);
             	
 				try {Thread.sleep(500);} catch(Exception e) {}
-				GameScreen.pendingTicks = GameScreen.player.box.top;
+				GameScreen.deathStartY = GameScreen.player.box.top;
 				GameScreen.running = false;
-				GameView.STATE_PLAY = 212;
+				GameView.gameState = 212;
 			} catch (Exception e) {
 				System.out.println("Error:ed32" + e);
 			}
@@ -36,48 +36,48 @@ public final class LevelFlow {
     }
 
     /**
-     * Above 0 lives the player becomes invincible with hudTimer 60. At or below 0, lives are
+     * Above 0 health the player becomes invincible with blinkTimer 60. At or below 0, health is
      * clamped to 0 and the level ends.
      */
     public static void takeHit(Actor enemy) {
-        GameScreen.lives -= enemy.damage;
-        if (GameScreen.lives > 0) {
+        GameScreen.health -= enemy.damage;
+        if (GameScreen.health > 0) {
             GameScreen.invincible = true;
-            GameScreen.hudTimer = 60;
+            GameScreen.blinkTimer = 60;
 			GameMIDlet.playSoundEffect(313);
        } else {
-            GameScreen.lives = 0;
-             finishLevel();
+            GameScreen.health = 0;
+             killPlayer();
        }
     }
 
 	/**
-	 * Costs one coin. Dropping below zero ends the game through state 203. Otherwise a respawn
-	 * point is chosen into scrollVector, with size as x and index as y.
+	 * Costs one life. Dropping below zero ends the game through state 203. Otherwise a respawn
+	 * point is chosen into respawnPoint, with size as x and index as y.
 	 */
 	public static void resetLevel() {
-        // Stays true on the out-of-coins path and is cleared only at the end of a normal reset.
-        GameScreen.scratchRect.dirty = true;
+        // Stays true on the out-of-lives path and is cleared only at the end of a normal reset.
+        GameScreen.gameView.dirty = true;
 
 		Actor player = GameScreen.player;
 		player.setAnimation(1, false, -1);
         player.setVelocity(0, 0);
 		EntityList level = GameScreen.level;
       
-		GameScreen.touchActive = true;
-        GameScreen.coins--;
+		GameScreen.onGround = true;
+        GameScreen.lives--;
 
-        if (GameScreen.coins < 0) {            
+        if (GameScreen.lives < 0) {            
             GameScreen.running = false;
-            GameScreen.debugMode = true;
-            GameView.STATE_PLAY = 203;
+            GameScreen.gameOver = true;
+            GameView.gameState = 203;
         } else {
         
       	try {
             int i;
             
-			GameScreen.scrollVector.index = 0;
-			GameScreen.scrollVector.size = 51;
+			GameScreen.respawnPoint.index = 0;
+			GameScreen.respawnPoint.size = 51;
 			int col;
 			int row;        
             // Scans columns 50, 60, 70 and so on. The first column with a non-clear cell 5 px to its
@@ -86,14 +86,14 @@ public final class LevelFlow {
             for (col = 50; col <= level.width; col += 10) {
                 for (row = 50; row <= level.height; row += 10) {
                     if (!GameScreen.isClearAt(col + 5, row)) {
-						GameScreen.scrollVector.size = col;
+						GameScreen.respawnPoint.size = col;
                         col = level.width + 10;
                         break;
                     }
                 }
             }
           
-			if (GameScreen.scrollVector.size == 51) {
+			if (GameScreen.respawnPoint.size == 51) {
                 // Copies the objects and sorts the copy by box.left, ascending, so the leftmost
                 // qualifying actor is picked below.
                 Vector sorted = new Vector();
@@ -114,8 +114,8 @@ public final class LevelFlow {
                 }
                 
                 Actor o;
-				GameScreen.scrollVector.size = 50;
-				GameScreen.scrollVector.index = 0;
+				GameScreen.respawnPoint.size = 50;
+				GameScreen.respawnPoint.index = 0;
                 
                 // Spawns at the first listed type with top > 0 and left >= 5, placed 65 px above
                 // its top. If none qualifies, the point stays at (50, 0).
@@ -123,8 +123,8 @@ public final class LevelFlow {
                     o = (Actor) sorted.elementAt(i);
                     if ((o.type == 125 || o.type == 126 || o.type == 127 || o.type == 801 || o.type == 501 || o.type == 502 || 
                             o.type == 503|| o.type == 701) && o.box.top > 0 && o.box.left >= 5) {
-						GameScreen.scrollVector.size = o.box.left;
-						GameScreen.scrollVector.index = o.box.top - 65;
+						GameScreen.respawnPoint.size = o.box.left;
+						GameScreen.respawnPoint.index = o.box.top - 65;
                         break;
                     }
                 }
@@ -142,14 +142,14 @@ public final class LevelFlow {
             }
         } catch (Exception e) {}          
         // These resets run even if the search above threw.
-        GameScreen.gameOver = false;
-        GameScreen.lives = 50;
+        GameScreen.dying = false;
+        GameScreen.health = 50;
         GameScreen.invincible = false;
         GameScreen.rightHeld = false;
         GameScreen.leftHeld = false;
         GameScreen.needsReposition = true;
         GameScreen.running = true;
-        GameScreen.scratchRect.dirty = false;
+        GameScreen.gameView.dirty = false;
       }   
     }
 }

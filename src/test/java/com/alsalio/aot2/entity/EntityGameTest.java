@@ -66,7 +66,7 @@ public class EntityGameTest {
 	}
 
 	static boolean waitState(long ms, int state) throws Exception {
-		return waitFor(ms, () -> GameView.STATE_PLAY == state);
+		return waitFor(ms, () -> GameView.gameState == state);
 	}
 
 	/** From the menu: opens Select World and taps the tile of the level. */
@@ -88,13 +88,13 @@ public class EntityGameTest {
 	/** Pauses with Back, moves the view so that map x mapX is at screen x, puts the player there, resumes. */
 	void goTo(int mapX, int x, int top) throws Exception {
 		back();
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		waitFor(150, () -> false);
 		int dx = mapX - x - GameScreen.camera.scrollX;
 		if (dx > 0) GameScreen.camera.scroll(dx, GameScreen.level.width);
 		GameScreen.player.setPosition(x, top);
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 	}
 
 	static int count(int type) {
@@ -157,7 +157,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job1_menuWalkerAboutHelpSoundAndQuit() throws Exception {
+	public void menuWalkerAboutHelpSoundAndQuit() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		int x0 = menu.enemyX;
@@ -193,7 +193,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job2_levelSelectStartsUnlockedLevelsOnly() throws Exception {
+	public void levelSelectStartsUnlockedLevelsOnly() throws Exception {
 		start(2);
 		MenuView menu = (MenuView) view();
 		tap(390, 240);
@@ -209,14 +209,14 @@ public class EntityGameTest {
 		assertFalse(menu.running);
 		assertTrue(waitState(10000, 214));
 		assertNull(game.thief);
-		assertEquals(2, GameScreen.playerMode);
+		assertEquals(2, GameScreen.levelNumber);
 	}
 
 	@Test
-	public void job3_levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
+	public void levelOnePlaysTheStoryThenTheSplashThenPlay() throws Exception {
 		start(1);
 		GameView game = pick(1);
-		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 215 && game.thief != null));
+		assertTrue(waitFor(10000, () -> GameView.gameState == 215 && game.thief != null));
 		assertTrue(waitFor(2000, () -> playing(GameMIDlet.storyPlayer1)));
 		save("story");
 		assertTrue(waitFor(40000, () -> "splashDrawn".equals(game.splashTag)));
@@ -231,34 +231,34 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job8_pauseIconBackQuitAndTheActivityLifecycle() throws Exception {
+	public void pauseIconBackQuitAndTheActivityLifecycle() throws Exception {
 		start(2);
 		GameView game = play(2);
 		assertTrue(waitFor(1000, () -> playing(GameMIDlet.musicPlayer)));
 		midlet.unlockedLevels = 3;
 		controller.pause();
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		assertFalse(game.active);
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		assertEquals(3, midlet.getPreferences(0).getInt("unlockedLevels", 1));
 		controller.resume();
 		assertTrue(game.active);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(playing(GameMIDlet.musicPlayer));
 		int x = GameScreen.player.box.left;
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.left > x));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		back();
-		assertEquals(201, GameView.STATE_PLAY);
-		assertTrue(waitFor(3000, () -> game.debugBitmap.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
+		assertEquals(201, GameView.gameState);
+		assertTrue(waitFor(3000, () -> game.pauseMenuImage.getPixel(400, 225) == GameHost.screen.getPixel(400, 225)));
 		save("pause");
 		back();
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		tap(770, 30);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		int y = GameScreen.player.box.top, left = GameScreen.player.box.left;
 		waitFor(300, () -> false);
 		assertEquals(left, GameScreen.player.box.left);
@@ -268,57 +268,57 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job9_soundPlaysOnlyWhileSoundIsOn() throws Exception {
+	public void soundPlaysOnlyWhileSoundIsOn() throws Exception {
 		start(2);
 		play(2);
 		assertTrue(waitFor(1000, () -> playing(GameMIDlet.musicPlayer)));
 		assertEquals(70, GameMIDlet.soundEnabled);
 		tap(700, 420);
 		assertTrue(played(R.raw.jump));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround));
 		tap(770, 30);
 		assertTrue(played(R.raw.select));
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		GameMIDlet.soundEnabled = 0;
 		shadowOf(GameMIDlet.soundPool).clearPlayed();
 		tap(400, 225);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertFalse(played(R.raw.jump));
 		assertFalse(played(R.raw.select));
 	}
 
 	@Test
-	public void job6_deathRespawnsAndTheLastTryEndsTheGame() throws Exception {
+	public void deathRespawnsAndTheLastTryEndsTheGame() throws Exception {
 		start(2);
-		GameScreen.debugMode = true; // as a game over earlier in this process leaves it
+		GameScreen.gameOver = true; // as a game over earlier in this process leaves it
 		play(2);
-		assertEquals(2, GameScreen.coins);
+		assertEquals(2, GameScreen.lives);
 		goTo(1560, 350, 300); // above the pit at columns 38-40
-		assertTrue(waitFor(5000, () -> GameScreen.gameOver));
+		assertTrue(waitFor(5000, () -> GameScreen.dying));
 		assertTrue(played(R.raw.dead));
 		assertTrue(waitState(8000, 214));
-		assertEquals(1, GameScreen.coins);
-		assertEquals(50, GameScreen.lives);
+		assertEquals(1, GameScreen.lives);
+		assertEquals(50, GameScreen.health);
 		assertTrue(waitState(10000, 0));
 		assertTrue(waitFor(3000, () -> GameScreen.player.box.left == 50 && GameScreen.player.box.bottom >= 395));
 		// The ground before the pit ends 4 px right of the respawn scan's first column.
 		goTo(1526, 60, 300);
 		assertTrue(waitState(10000, 214));
-		assertEquals(0, GameScreen.coins);
-		assertTrue(waitFor(10000, () -> GameView.STATE_PLAY == 0 && !GameScreen.needsReposition && standing()));
+		assertEquals(0, GameScreen.lives);
+		assertTrue(waitFor(10000, () -> GameView.gameState == 0 && !GameScreen.needsReposition && standing()));
 		waitFor(1500, () -> false);
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(standing());
 
-		GameScreen.lives = 30;
+		GameScreen.health = 30;
 		goTo(2600, 400, 330); // the flier of column 75 comes in at the right edge
 		touch(MotionEvent.ACTION_DOWN, 250, 300);
 		boolean[] splash = new boolean[1];
-		assertTrue(waitFor(8000, () -> GameView.STATE_PLAY == 212));
-		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.STATE_PLAY == 214) || GameView.STATE_PLAY == 203));
+		assertTrue(waitFor(8000, () -> GameView.gameState == 212));
+		assertTrue(waitFor(10000, () -> (splash[0] |= GameView.gameState == 214) || GameView.gameState == 203));
 		assertFalse(splash[0]);
 		touch(MotionEvent.ACTION_UP, 250, 300);
 		assertTrue(waitFor(3000, () -> ImageLoader.loadBitmap("gameover", midlet).getPixel(20, 20) == GameHost.screen.getPixel(20, 20)));
@@ -341,7 +341,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job7_theGoalUnlocksAndLoadsTheNextMapAndTheLastEndsTheGame() throws Exception {
+	public void theGoalUnlocksAndLoadsTheNextMapAndTheLastEndsTheGame() throws Exception {
 		start(7);
 		GameView game = play(7);
 		goTo(8700, 400, 330); // the goal of column 220 is 100 px ahead
@@ -350,7 +350,7 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		assertTrue(played(R.raw.clear));
 		assertTrue(waitState(5000, 214));
-		assertEquals(8, GameScreen.playerMode);
+		assertEquals(8, GameScreen.levelNumber);
 		assertEquals(8, midlet.unlockedLevels);
 		assertEquals(8, midlet.getPreferences(0).getInt("unlockedLevels", 1));
 		assertEquals(0, GameScreen.camera.scrollX);
@@ -374,16 +374,16 @@ public class EntityGameTest {
 		again.pause().stop().destroy();
 
 		// A map that ends before its 6000 values (map.dat holds one, with no comma) fails to load.
-		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> GameScreen.camera.loadMap5("map.dat")));
+		assertEquals(Boolean.FALSE, GameHost.result(10000, () -> GameScreen.camera.loadMap("map.dat")));
 	}
 
 	@Test
-	public void job5_sideTouchHurtsAndBlinksAStompDefeats() throws Exception {
+	public void sideTouchHurtsAndBlinksAStompDefeats() throws Exception {
 		start(2);
 		play(2);
 		goTo(800, 400, 330); // the walker of column 30 comes in at the right edge
 		assertTrue(waitFor(6000, () -> GameScreen.invincible && played(R.raw.hurt)));
-		assertEquals(20, GameScreen.lives);
+		assertEquals(20, GameScreen.health);
 		Actor p = GameScreen.player;
 		int colour = p.image.getPixel(p.image.getWidth() / 2, p.image.getHeight() / 2);
 		boolean[] seen = new boolean[2];
@@ -392,7 +392,7 @@ public class EntityGameTest {
 			return seen[0] && seen[1];
 		}));
 		assertTrue(waitFor(3000, () -> !GameScreen.invincible));
-		assertEquals(20, GameScreen.lives); // no damage while invincible
+		assertEquals(20, GameScreen.health); // no damage while invincible
 		goTo(1400, 200, 330); // the walker of column 50 comes in
 		assertTrue(waitFor(6000, () -> first(400, 300, 450) != null));
 		Actor enemy = first(400, 300, 450);
@@ -400,12 +400,12 @@ public class EntityGameTest {
 		waitFor(150, () -> false);
 		p.setPosition(enemy.box.left - 8, enemy.box.top - 90);
 		tap(400, 225);
-		assertTrue(waitFor(3000, () -> enemy.active && played(R.raw.hit) && enemy.velocity.index == 6));
-		assertEquals(20, GameScreen.lives);
+		assertTrue(waitFor(3000, () -> enemy.stomped && played(R.raw.hit) && enemy.velocity.index == 6));
+		assertEquals(20, GameScreen.health);
 
 		// The 409 that explodes on the player leaves the list, and the walker spawned after it
 		// still takes every step; the frames run here while the game is paused.
-		GameScreen.lives = 50;
+		GameScreen.health = 50;
 		goTo(3760, 20, 330); // the 409 of column 95 comes in at x 60, the walker of column 115 at 860
 		assertTrue(waitFor(5000, () -> first(409, -100, 900) != null && first(409, -100, 900).animIndex == 2));
 		Actor exploder = first(409, -100, 900);
@@ -424,10 +424,10 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void job4_walkJumpCoinsBricksPlatformsPickupsAndTiles() throws Exception {
+	public void walkJumpCoinsBricksPlatformsPickupsAndTiles() throws Exception {
 		start(2);
 		play(2);
-		assertEquals(50, GameScreen.lives);
+		assertEquals(50, GameScreen.health);
 		assertTrue(waitFor(1000, () -> first(122, 0, 900) != null));
 		Actor coin = first(122, 0, 900);
 		int y0 = coin.box.top;
@@ -436,7 +436,7 @@ public class EntityGameTest {
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
 		assertTrue(waitFor(3000, () -> GameScreen.camera.scrollX > 0));
 		assertTrue(GameScreen.player.box.left >= 280);
-		assertTrue(waitFor(3000, () -> GameScreen.coins == 3 && GameScreen.score >= 1));
+		assertTrue(waitFor(3000, () -> GameScreen.lives == 3 && GameScreen.score >= 1));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		assertTrue(played(R.raw.coin));
 		assertTrue(played(R.raw.bonus));
@@ -445,12 +445,12 @@ public class EntityGameTest {
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.left < x - 50));
 		touch(MotionEvent.ACTION_UP, 80, 420);
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertTrue(played(R.raw.jump));
 		assertTrue(waitFor(2000, () -> GameScreen.player.box.top < 200));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		goTo(920, 600, 330); // under the bricks of columns 22-24
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		int bricks = count(701);
 		tap(700, 420);
 		assertTrue(waitFor(2000, () -> count(701) == bricks - 1 && played(R.raw.brick) && count(469) == 4));
@@ -474,15 +474,15 @@ public class EntityGameTest {
 		});
 		assertTrue(range[1] - range[0] > 40);
 		goTo(2180, 300, 330); // the health pickup of column 56 is 60 px ahead
-		int lives = GameScreen.lives;
+		int health = GameScreen.health;
 		touch(MotionEvent.ACTION_DOWN, 250, 420);
-		assertTrue(waitFor(3000, () -> GameScreen.lives == lives + 20 && played(R.raw.mushroom)));
+		assertTrue(waitFor(3000, () -> GameScreen.health == health + 20 && played(R.raw.mushroom)));
 		touch(MotionEvent.ACTION_UP, 250, 420);
 		goTo(2520, 400, 330); // under the solid blocks of columns 62-64
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom >= 395));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom >= 395));
 		tap(700, 420);
-		assertTrue(waitFor(3000, () -> !GameScreen.touchActive));
-		assertTrue(waitFor(3000, () -> GameScreen.touchActive && GameScreen.player.box.bottom <= 241));
+		assertTrue(waitFor(3000, () -> !GameScreen.onGround));
+		assertTrue(waitFor(3000, () -> GameScreen.onGround && GameScreen.player.box.bottom <= 241));
 		waitFor(500, () -> false);
 		assertTrue(GameScreen.player.box.bottom >= 225 && GameScreen.player.box.bottom <= 241);
 
@@ -491,7 +491,7 @@ public class EntityGameTest {
 		assertEquals(20000 - 854, GameScreen.camera.scrollX);
 		back();
 		waitFor(150, () -> false);
-		SkillSpawner.spawnProjectile(701, 600, 100);
+		SkillSpawner.spawnBlock(701, 600, 100);
 		Actor brick = (Actor) GameScreen.level.objects.lastElement();
 		int brickX = brick.box.left;
 		tap(400, 225);
@@ -509,7 +509,7 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void rules_menuBackGuardsAndHitBoxes() throws Exception {
+	public void menuBackGuardsAndHitBoxes() throws Exception {
 		start(5);
 		MenuView menu = (MenuView) view();
 		tap(40, 440);
@@ -531,22 +531,22 @@ public class EntityGameTest {
 	}
 
 	@Test
-	public void rules_soundOffStaysOffAndInputActsOnlyInItsStates() throws Exception {
+	public void soundOffStaysOffAndInputActsOnlyInItsStates() throws Exception {
 		start(2);
 		tap(760, 430);
 		GameView game = pick(2);
 		assertEquals(0, GameMIDlet.soundEnabled);
 		back();
 		tap(770, 30);
-		assertEquals(202, GameView.STATE_PLAY);
+		assertEquals(202, GameView.gameState);
 		assertTrue(waitState(10000, 214));
 		back();
 		tap(770, 30);
-		assertEquals(214, GameView.STATE_PLAY);
+		assertEquals(214, GameView.gameState);
 		assertTrue(waitState(8000, 0));
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
-		assertFalse(GameScreen.touchActive);
+		assertFalse(GameScreen.onGround);
 		assertTrue(waitFor(1000, () -> GameScreen.player.velocity.index > -15));
 		int vy = GameScreen.player.velocity.index;
 		tap(700, 420); // no second jump in the air
@@ -555,9 +555,9 @@ public class EntityGameTest {
 		back();
 		tap(400, 350);
 		tap(100, 225);
-		assertEquals(201, GameView.STATE_PLAY);
+		assertEquals(201, GameView.gameState);
 		tap(400, 250); // the resume row wins at y = 250
-		assertEquals(0, GameView.STATE_PLAY);
+		assertEquals(0, GameView.gameState);
 		assertTrue(game.running);
 	}
 }
