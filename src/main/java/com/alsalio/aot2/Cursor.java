@@ -1,17 +1,17 @@
 package com.alsalio.aot2;
 
 public final class Cursor {
-	public int index, size;
+	public int y, x;
 	
 	public Cursor(){
-		index = size = 0;
+		y = x = 0;
 	}
 	
 	/**
-	 * The byte argument is ignored; only the size of 50 differs.
+	 * The byte argument is ignored; only the x of 50 differs.
 	 */
 	public Cursor(byte b){
-		 size = 50;
-	     index = 0;
+		 x = 50;
+	     y = 0;
 	}
 }

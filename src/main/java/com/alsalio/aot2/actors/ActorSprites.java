@@ -84,7 +84,7 @@ public final class ActorSprites {
 			} else if ( player.rect.bottom -18 <= enemy.rect.top) {
 				enemy.stomped = true;
 				enemy.setVelocity( 0, 6);
-				player.setVelocity(player.velocity.size, -8);
+				player.setVelocity(player.velocity.x, -8);
 				GameMIDlet.playSoundEffect(312);
 			} else {
 				// Any other contact calls takeDamage with the enemy, but only while

@@ -253,13 +253,13 @@ public final class GameLevel{
 		}
 
 		// Vertical velocity grows by 1 per frame up to maxFallSpeed, which acts as its cap.
-		if (player.velocity.index < maxFallSpeed) {
-			player.velocity.index = player.velocity.index + 1;
+		if (player.velocity.y < maxFallSpeed) {
+			player.velocity.y = player.velocity.y + 1;
 		}
 
 		// The 1-pixel settle needs three things: both bottom corners, inset by 2, unblocked, and
 		// the tile under x+18 reading true from isPassableTile.
-		if (onGround && player.velocity.index >= maxFallSpeed
+		if (onGround && player.velocity.y >= maxFallSpeed
 				&& !world.isBlocked(player.rect.left + 2, player.rect.bottom + 1)
 				&& !world.isBlocked(player.rect.right - 2, player.rect.bottom + 1)
 				&& isPassableTile(player.rect.left + 18, player.rect.bottom + 1)) {
@@ -291,14 +291,14 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
 				// Leaving the area in any direction yields 1002, which removes the sprite below.
-				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
-						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
+				if (newPos.x + spriteSize.x < sprite.area.left || newPos.x > sprite.area.right
+						|| newPos.y + spriteSize.y < sprite.area.top || newPos.y > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
@@ -306,12 +306,12 @@ public final class GameLevel{
 					// Walkers reverse when the tile 10 pixels beyond their leading edge and 10
 					// below their top is not one isPassableForEnemy lists. Points outside the
 					// checked area count as listed, so they do not turn there.
-					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					if (sprite.velocity.x < 0 && !isPassableForEnemy(newPos.x - 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.size > 0
-							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					} else if (sprite.velocity.x > 0
+							&& !isPassableForEnemy(newPos.x + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -329,31 +329,31 @@ public final class GameLevel{
 				// reads exactly zero. The counter keeps decreasing past zero, so the reset runs
 				// once per countdown.
 				if (sprite.queuedState == 0) {
-					sprite.velocity.size = -2;
-					sprite.velocity.index = 0;
+					sprite.velocity.x = -2;
+					sprite.velocity.y = 0;
 					sprite.hasGravity = true;
 				}
 				sprite.queuedState--;
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
-				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
-						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
+				if (newPos.x + spriteSize.x < sprite.area.left || newPos.x > sprite.area.right
+						|| newPos.y + spriteSize.y < sprite.area.top || newPos.y > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					if (sprite.velocity.x < 0 && !isPassableForEnemy(newPos.x - 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.size > 0
-							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					} else if (sprite.velocity.x > 0
+							&& !isPassableForEnemy(newPos.x + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -369,10 +369,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
 				// newVel is the sprite's own velocity object, so the negation below already takes
 				// effect before setVelocityFrom is called.
@@ -382,13 +382,13 @@ public final class GameLevel{
 				// This keeps the sprite bouncing vertically inside its area. The position is
 				// clamped to the edge it crossed and the vertical velocity is reversed. With
 				// area.b 100 and newPos.b 96 the sprite is placed at 100.
-				if (newPos.index < sprite.area.top) {
-					newPos.index = sprite.area.top;
-					newVel.index = -newVel.index;
+				if (newPos.y < sprite.area.top) {
+					newPos.y = sprite.area.top;
+					newVel.y = -newVel.y;
 					velChanged = true;
-				} else if (newPos.index + spriteSize.index > sprite.area.bottom) {
-					newPos.index = sprite.area.bottom - spriteSize.index;
-					newVel.index = -newVel.index;
+				} else if (newPos.y + spriteSize.y > sprite.area.bottom) {
+					newPos.y = sprite.area.bottom - spriteSize.y;
+					newVel.y = -newVel.y;
 					velChanged = true;
 				}
 
@@ -403,12 +403,12 @@ public final class GameLevel{
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					if (sprite.velocity.x < 0 && !isPassableForEnemy(newPos.x - 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.size > 0
-							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					} else if (sprite.velocity.x > 0
+							&& !isPassableForEnemy(newPos.x + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -427,23 +427,23 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
-				if (newPos.size + spriteSize.size < sprite.area.left || newPos.size > sprite.area.right
-						|| newPos.index + spriteSize.index < sprite.area.top || newPos.index > sprite.area.bottom) {
+				if (newPos.x + spriteSize.x < sprite.area.left || newPos.x > sprite.area.right
+						|| newPos.y + spriteSize.y < sprite.area.top || newPos.y > sprite.area.bottom) {
 					collideResult = 1002;
 				} else {
 					sprite.setPositionFrom(newPos);
 
-					if (sprite.velocity.size < 0 && !isPassableForEnemy(newPos.size - 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					if (sprite.velocity.x < 0 && !isPassableForEnemy(newPos.x - 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(1, false, -1);
-					} else if (sprite.velocity.size > 0
-							&& !isPassableForEnemy(newPos.size + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.index + 10)) {
-						sprite.velocity.size *= -1;
+					} else if (sprite.velocity.x > 0
+							&& !isPassableForEnemy(newPos.x + (sprite.hitBox.right - sprite.hitBox.left) + 10, newPos.y + 10)) {
+						sprite.velocity.x *= -1;
 						sprite.setAnimation(0, false, -1);
 					}
 				}
@@ -459,10 +459,10 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
@@ -470,20 +470,20 @@ public final class GameLevel{
 				// For kind 410 the area is compared in tile columns, not pixels: the absolute x is
 				// divided by the 40-pixel tile size. With scrollX 400 and newPos.a 60 the column
 				// is 460 / 40 = 11.
-				if ((camera.scrollX + newPos.size) / 40 < sprite.area.left) {
-					newVel.size = -newVel.size;
+				if ((camera.scrollX + newPos.x) / 40 < sprite.area.left) {
+					newVel.x = -newVel.x;
 					velChanged = true;
-				} else if ((camera.scrollX + newPos.size + spriteSize.size) / 40 > sprite.area.right) {
+				} else if ((camera.scrollX + newPos.x + spriteSize.x) / 40 > sprite.area.right) {
 					// On the right edge the sprite is also pulled back 5 pixels. The left edge
 					// only reverses it.
-					newPos.size -= 5;
-					newVel.size = -newVel.size;
+					newPos.x -= 5;
+					newVel.x = -newVel.x;
 					velChanged = true;
 				}
 
 				if (velChanged) {
 					sprite.setVelocityFrom(newVel);
-					if (newVel.size > 0) {
+					if (newVel.x > 0) {
 						sprite.setAnimation(1, false, -1);
 					} else {
 						sprite.setAnimation(0, false, -1);
@@ -508,21 +508,21 @@ public final class GameLevel{
 
 				Cursor newPos = new Cursor();
 				Cursor spriteSize = new Cursor();
-				newPos.size = sprite.rect.left + sprite.velocity.size;
-				newPos.index = sprite.rect.top + sprite.velocity.index;
-				spriteSize.size = sprite.rect.right - sprite.rect.left;
-				spriteSize.index = sprite.rect.bottom - sprite.rect.top;
+				newPos.x = sprite.rect.left + sprite.velocity.x;
+				newPos.y = sprite.rect.top + sprite.velocity.y;
+				spriteSize.x = sprite.rect.right - sprite.rect.left;
+				spriteSize.y = sprite.rect.bottom - sprite.rect.top;
 
 				Cursor newVel = sprite.velocity;
 				boolean velChanged = false;
 
-				if (newPos.index < sprite.area.top) {
-					newPos.index = sprite.area.top;
-					newVel.index = -newVel.index;
+				if (newPos.y < sprite.area.top) {
+					newPos.y = sprite.area.top;
+					newVel.y = -newVel.y;
 					velChanged = true;
-				} else if (newPos.index + spriteSize.index > sprite.area.bottom) {
-					newPos.index = sprite.area.bottom - spriteSize.index;
-					newVel.index = -newVel.index;
+				} else if (newPos.y + spriteSize.y > sprite.area.bottom) {
+					newPos.y = sprite.area.bottom - spriteSize.y;
+					newVel.y = -newVel.y;
 					velChanged = true;
 				}
 
@@ -566,7 +566,7 @@ public final class GameLevel{
 							sprite.stomped = true;
 							sprite.setVelocity(0, 6);
 							GameMIDlet.playSoundEffect(312);
-							other.setVelocity(other.velocity.size, -8);
+							other.setVelocity(other.velocity.x, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -591,7 +591,7 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							other.setVelocity(other.velocity.size, -8);
+							other.setVelocity(other.velocity.x, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -607,7 +607,7 @@ public final class GameLevel{
 					if (other.kind == 99 && sprite.animIndex != 2 && !sprite.stomped) {
 						GameMIDlet.playSoundEffect(310);
 						sprite.setPosition(sprite.rect.left, sprite.rect.top - 10);
-						sprite.velocity.size = 0;
+						sprite.velocity.x = 0;
 						sprite.setAnimation(2, false, 3);
 						LevelFlow.takeDamage(sprite);
 					}
@@ -626,7 +626,7 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							other.setVelocity(other.velocity.size, -8);
+							other.setVelocity(other.velocity.x, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -646,7 +646,7 @@ public final class GameLevel{
 							entities.remove(sprite);
 							idx--;
 							GameMIDlet.playSoundEffect(312);
-							other.setVelocity(other.velocity.size, -8);
+							other.setVelocity(other.velocity.x, -8);
 						} else if (!invulnerable) {
 							LevelFlow.takeDamage(sprite);
 						}
@@ -730,13 +730,13 @@ public final class GameLevel{
 		// width, the map scrolls by the excess instead. With width 640 the third is 213, so x 500
 		// scrolls 287 and places the player at 213.
 		if (cameraPending) {
-			if (scrollPoint.size > world.width / 3) {
-				scrollOffset += scrollPoint.size - world.width / 3;
-				int scrollAmount = scrollPoint.size - world.width / 3;
+			if (scrollPoint.x > world.width / 3) {
+				scrollOffset += scrollPoint.x - world.width / 3;
+				int scrollAmount = scrollPoint.x - world.width / 3;
 				camera.scroll(scrollAmount, world.width);
-				scrollPoint.size = world.width / 3;
+				scrollPoint.x = world.width / 3;
 			}
-			player.setPosition(scrollPoint.size, scrollPoint.index);
+			player.setPosition(scrollPoint.x, scrollPoint.y);
 			cameraPending = false;
 		}
 

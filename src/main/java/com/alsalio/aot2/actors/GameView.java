@@ -813,8 +813,8 @@ public final class GameView extends SurfaceView
                         // animation 1.
                         if(ghostActor.rect.left < 640)
                         {
-                            takenBaby.velocity.size = -2;
-                            otherBaby.velocity.size = -2;
+                            takenBaby.velocity.x = -2;
+                            otherBaby.velocity.x = -2;
                             takenBaby.setAnimation(1, false, -1);
                             otherBaby.setAnimation(1, false, -1);
                         }
@@ -823,7 +823,7 @@ public final class GameView extends SurfaceView
                         if(ghostActor.rect.left < 150)
                         {
                             takenBaby.rect.top = -200;
-                            ghostActor.velocity.size = 4;
+                            ghostActor.velocity.x = 4;
                             ghostActor.rect.top = 296;
                             ghostActor.setAnimation(1, false, -1);
                         }
@@ -869,9 +869,9 @@ public final class GameView extends SurfaceView
                             if(mainActor.rect.left > 500 && mainActor.animIndex != 1 && mainActor.queuedState != 69)
                             {
                                 mainActor.setAnimation(1, false, -1);
-                                mainActor.velocity.size = 0;
+                                mainActor.velocity.x = 0;
                                 ghostActor.setAnimation(1, false, -1);
-                                ghostActor.velocity.size = 0;
+                                ghostActor.velocity.x = 0;
                                 ghostActor.rect.top = 277;
                                 ghostActor.rect.left += 30;
                                 // queuedState is used as a counter here. The ghost's value of 20
@@ -883,12 +883,12 @@ public final class GameView extends SurfaceView
                             }
                             if(ghostActor.animIndex == 1 && ghostActor.queuedState < 0)
                             {
-                                ghostActor.velocity.size = 3;
-                                ghostActor.velocity.index = -2;
+                                ghostActor.velocity.x = 3;
+                                ghostActor.velocity.y = -2;
                                 mainActor.setAnimation(2, false, -1);
-                                mainActor.velocity.size = -2;
+                                mainActor.velocity.x = -2;
                                 babyActor.setAnimation(0, false, -1);
-                                babyActor.velocity.size = -2;
+                                babyActor.velocity.x = -2;
                             } else
                             {
                                 ghostActor.queuedState--;

@@ -71,8 +71,8 @@ public final class LevelFlow {
 		else	//	restart this level at a free position
 		{
 			try	{
-				GameLevel.scrollPoint.index = 0;
-				GameLevel.scrollPoint.size = 51;
+				GameLevel.scrollPoint.y = 0;
+				GameLevel.scrollPoint.x = 51;
 				// Scans columns from 50 in steps of 10 and takes the first with a blocking tile 5 px
 				// to its right, where the player's left foot probe lands. Scanned values are
 				// multiples of 10, so 51 stays only when none is found, and the x assignment ends
@@ -83,13 +83,13 @@ public final class LevelFlow {
 					{
 						if (!GameLevel.isPassableTile(x + 5, y))
 						{
-							GameLevel.scrollPoint.size = x;
+							GameLevel.scrollPoint.x = x;
 							x = GameLevel.world.width + 10;
 							break;
 						}
 					}
 				}
-				if (GameLevel.scrollPoint.size == 51)
+				if (GameLevel.scrollPoint.x == 51)
 				{
 					//	sort the sprites by their left edge
 					Vector<Sprite> sorted = new Vector<Sprite>();
@@ -107,8 +107,8 @@ public final class LevelFlow {
 							}
 						}
 
-					GameLevel.scrollPoint.size = 50;
-					GameLevel.scrollPoint.index = 0;
+					GameLevel.scrollPoint.x = 50;
+					GameLevel.scrollPoint.y = 0;
 					for (int i = 0; i < sorted.size(); ++i)
 					{
 						Sprite a = sorted.elementAt(i);
@@ -117,8 +117,8 @@ public final class LevelFlow {
 								|| a.kind == 502 || a.kind == 503
 								|| a.kind == 701) && a.rect.top > 0 && a.rect.left >= 5)
 						{
-							GameLevel.scrollPoint.size = a.rect.left;
-							GameLevel.scrollPoint.index = a.rect.top - 65;
+							GameLevel.scrollPoint.x = a.rect.left;
+							GameLevel.scrollPoint.y = a.rect.top - 65;
 							break;
 						}
 					}

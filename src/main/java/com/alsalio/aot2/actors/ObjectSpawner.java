@@ -298,7 +298,7 @@ public static void spawnObject(int kind, int x, int y) {
         p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
 
       // Copies s's horizontal speed so the rider moves with the block.
-      p.setVelocity(s.velocity.size, p.velocity.index);
+      p.setVelocity(s.velocity.x, p.velocity.y);
       if(p.animIndex==4)
         p.setAnimation(0, false, -1); // default=idle
       else if(p.animIndex==5)
@@ -331,11 +331,11 @@ public static void spawnObject(int kind, int x, int y) {
     // When p's top is less than 10 below the target's top, the hit counts as a landing from above.
     if(p.rect.top<target.rect.top+10)
       hit=landOnPlatform(p,target);
-    else if(p.velocity.index<=0)
+    else if(p.velocity.y<=0)
     {
       GameLevel.world.remove(target);
       p.setPosition(p.rect.left, p.rect.top+10);
-      p.velocity.index=10;
+      p.velocity.y=10;
       GameMIDlet.playSoundEffect(308);
       // queuedState 12–16 selects the debris images. Any other value removes the block without
       // spawning debris.
@@ -439,7 +439,7 @@ public static void spawnObject(int kind, int x, int y) {
     {
       // Puts p's bottom on s's top. For example, s.top=300 with a 36-high image gives 264.
       p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
-      p.setVelocity(s.velocity.size, p.velocity.index);
+      p.setVelocity(s.velocity.x, p.velocity.y);
       if(p.animIndex==4)
         p.setAnimation(0,false, -1); // default=idle
       else if(p.animIndex==5)
@@ -471,7 +471,7 @@ public static void spawnObject(int kind, int x, int y) {
     if(p.rect.left+15>=s.rect.left && p.rect.left+10<=s.rect.left+50 && p.rect.top+30<s.rect.top)
     {
       p.setPosition(p.rect.left, s.rect.top-p.image.getHeight()); // position on top of block
-      p.setVelocity(s.velocity.size, p.velocity.index);
+      p.setVelocity(s.velocity.x, p.velocity.y);
       if(p.animIndex==4)
         p.setAnimation(0,false, -1); // default=idle
       else if(p.animIndex==5)

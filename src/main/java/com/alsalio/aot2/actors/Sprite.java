@@ -49,7 +49,7 @@ public final class Sprite {
 		Rect2.setSize(rect, image.getWidth() + 50, image.getHeight() + 50);
 		hitBox = new Rect2();
 		initHitBox(image);
-		velocity.size = velocity.index = 0;
+		velocity.x = velocity.y = 0;
 		layer = 0;
 		area = _area;
 		moveType = _moveType;
@@ -90,7 +90,7 @@ public final class Sprite {
 		Rect2.setSize(rect, image.getWidth() + 50, image.getHeight() + 50);
 		hitBox = new Rect2();
 		initHitBox(image);
-		velocity.size = velocity.index = 0;
+		velocity.x = velocity.y = 0;
 		layer = 0;
 		area = _area;
 		moveType = _moveType;
@@ -158,11 +158,10 @@ public final class Sprite {
 
 	final void setPositionFrom( final Cursor cursor)
 	{
-		// A Cursor's size field holds x and its index field holds y.
-		rect.left = cursor.size;
-		rect.top = cursor.index;
-		rect.right = cursor.size + image.getWidth();
-		rect.bottom = cursor.index + image.getHeight();
+		rect.left = cursor.x;
+		rect.top = cursor.y;
+		rect.right = cursor.x + image.getWidth();
+		rect.bottom = cursor.y + image.getHeight();
 		updateHitBox();
 	}
 
@@ -208,17 +207,17 @@ public final class Sprite {
 		//	this kind of sprite bounces up and down inside its area
 		if (kind == 122)
 		{
-			// Kind 122 moves only vertically by velocity.index and returns before the moveType
+			// Kind 122 moves only vertically by velocity.y and returns before the moveType
 			// handling, so its moveType is ignored.
-			rect.top += velocity.index;
+			rect.top += velocity.y;
 			if (rect.top < area.top)
 			{
-				velocity.index *= -1;	//	reverse velocity
+				velocity.y *= -1;	//	reverse velocity
 				rect.top = area.top;
 			}
 			else if (rect.top > area.bottom)
 			{
-				velocity.index *= -1;	//	reverse velocity
+				velocity.y *= -1;	//	reverse velocity
 				rect.top = area.bottom;
 			}
 			//	check that this sprite is in an area that's on screen
@@ -229,18 +228,18 @@ public final class Sprite {
 			}
 			// A coin spawned later starts from these, so all coins bob and spin in step.
 			GameLevel.coinOffset = rect.top - area.top;
-			GameLevel.coinVelocity = velocity.index;
+			GameLevel.coinVelocity = velocity.y;
 			GameLevel.coinFrame = frame;
 			GameLevel.coinFrameTime = lastFrameTime;
 			return 1001;
 		}
 
 		//	check if the player is falling
-		if (kind == 99 && velocity.index > 0)
+		if (kind == 99 && velocity.y > 0)
 			//	check the tiles below the player
-			if (!GameLevel.isPassableTile(rect.left + 5, rect.bottom + velocity.index)
-					|| !GameLevel.isPassableTile(rect.right - 5, rect.bottom + velocity.index)
-					|| !GameLevel.isPassableTile(rect.left + 18, rect.bottom + velocity.index))
+			if (!GameLevel.isPassableTile(rect.left + 5, rect.bottom + velocity.y)
+					|| !GameLevel.isPassableTile(rect.right - 5, rect.bottom + velocity.y)
+					|| !GameLevel.isPassableTile(rect.left + 18, rect.bottom + velocity.y))
 			{
 				if (GameLevel.player.animIndex == 4)
 					GameLevel.player.setAnimation(0, false, -1);
@@ -251,12 +250,12 @@ public final class Sprite {
 			}
 
 		//	compute the next position, this sprite's size and the area's size
-		nextPosition.size = rect.left + velocity.size;
-		nextPosition.index = rect.top + velocity.index;
-		size.size = rect.right - rect.left;
-		size.index = rect.bottom - rect.top;
-		areaSize.size = area.right - area.left;
-		areaSize.index = area.bottom - area.top;
+		nextPosition.x = rect.left + velocity.x;
+		nextPosition.y = rect.top + velocity.y;
+		size.x = rect.right - rect.left;
+		size.y = rect.bottom - rect.top;
+		areaSize.x = area.right - area.left;
+		areaSize.y = area.bottom - area.top;
 
 		//	move type 5: move without any limits
 		if (moveType == 5)
@@ -270,51 +269,51 @@ public final class Sprite {
 		{
 			// Wrapping needs the sprite fully outside the area, e.g. with area 0..300 and width
 			// 20, a next x of -25 jumps to 300.
-			if (nextPosition.size + size.size < area.left)
-				nextPosition.size = area.right;
-			else if (nextPosition.size > area.right)
-				nextPosition.size = area.left - size.size;
-			if (nextPosition.index + size.index < area.top)
-				nextPosition.index = area.bottom;
-			else if (nextPosition.index > area.bottom)
-				nextPosition.index = area.top - size.index;
+			if (nextPosition.x + size.x < area.left)
+				nextPosition.x = area.right;
+			else if (nextPosition.x > area.right)
+				nextPosition.x = area.left - size.x;
+			if (nextPosition.y + size.y < area.top)
+				nextPosition.y = area.bottom;
+			else if (nextPosition.y > area.bottom)
+				nextPosition.y = area.top - size.y;
 		}
 		else if (moveType == 4)	//	wrap around vertically only
 		{
-			if (nextPosition.index + size.index < area.top)
-				nextPosition.index = area.bottom;
-			else if (nextPosition.index > area.bottom)
-				nextPosition.index = area.top - size.index;
+			if (nextPosition.y + size.y < area.top)
+				nextPosition.y = area.bottom;
+			else if (nextPosition.y > area.bottom)
+				nextPosition.y = area.top - size.y;
 		}
 		else if (moveType == 2)	//	bouncing movement
 		{
 			boolean reversed = false;
-			if (nextPosition.size < area.left)
+			if (nextPosition.x < area.left)
 			{
-				//	reset nextPosition.size to leftmost column and reverse speed
-				nextPosition.size = area.left;
-				velocity.size = -velocity.size;
+				//	reset nextPosition.x to leftmost column and reverse speed
+				nextPosition.x = area.left;
+				velocity.x = -velocity.x;
 				reversed = true;
 			}
-			else if (nextPosition.size + size.size > area.right)
+			else if (nextPosition.x + size.x > area.right)
 			{
-				//	reset nextPosition.size to rightmost column and reverse speed
-				nextPosition.size = area.right - size.size;
-				velocity.size = -velocity.size;
+				//	reset nextPosition.x to rightmost column and reverse speed
+				nextPosition.x = area.right - size.x;
+				velocity.x = -velocity.x;
 				reversed = true;
 			}
-			if (nextPosition.index < area.top)
+			if (nextPosition.y < area.top)
 			{
-				//	reset nextPosition.index to the top and reverse speed
-				nextPosition.index = area.top;
-				velocity.index = -velocity.index;
+				//	reset nextPosition.y to the top and reverse speed
+				nextPosition.y = area.top;
+				velocity.y = -velocity.y;
 				reversed = true;
 			}
-			else if (nextPosition.index + size.index > area.bottom)
+			else if (nextPosition.y + size.y > area.bottom)
 			{
-				//	reset nextPosition.index to the bottom and reverse speed
-				nextPosition.index = area.bottom - size.index;
-				velocity.index = -velocity.index;
+				//	reset nextPosition.y to the bottom and reverse speed
+				nextPosition.y = area.bottom - size.y;
+				velocity.y = -velocity.y;
 				reversed = true;
 			}
 			if (reversed)
@@ -323,18 +322,18 @@ public final class Sprite {
 		else if (moveType == 6)	//	bounce vertically, drop when off screen to the left
 		{
 			boolean reversed = false;
-			if (nextPosition.index < area.top)
+			if (nextPosition.y < area.top)
 			{
-				//	reset nextPosition.index to the top and reverse speed
-				nextPosition.index = area.top;
-				velocity.index = -velocity.index;
+				//	reset nextPosition.y to the top and reverse speed
+				nextPosition.y = area.top;
+				velocity.y = -velocity.y;
 				reversed = true;
 			}
-			else if (nextPosition.index + size.index > area.bottom)
+			else if (nextPosition.y + size.y > area.bottom)
 			{
-				//	reset nextPosition.index to the bottom and reverse speed
-				nextPosition.index = area.bottom - size.index;
-				velocity.index = -velocity.index;
+				//	reset nextPosition.y to the bottom and reverse speed
+				nextPosition.y = area.bottom - size.y;
+				velocity.y = -velocity.y;
 				reversed = true;
 			}
 			if (reversed)
@@ -349,16 +348,16 @@ public final class Sprite {
 			boolean reversed = false;
 			// Area bounds are tile columns here: with camera.scrollX 400 and next x 35, 435/40 = 10
 			// after integer division.
-			if ((GameLevel.camera.scrollX + nextPosition.size)/40 < area.left)
+			if ((GameLevel.camera.scrollX + nextPosition.x)/40 < area.left)
 			{
-				velocity.size = -velocity.size;
+				velocity.x = -velocity.x;
 				reversed = true;
 			}
-			else if ((GameLevel.camera.scrollX + nextPosition.size + size.size)/40 > area.right)
+			else if ((GameLevel.camera.scrollX + nextPosition.x + size.x)/40 > area.right)
 			{
 				//	step back and reverse speed
-				nextPosition.size -= 5;
-				velocity.size = -velocity.size;
+				nextPosition.x -= 5;
+				velocity.x = -velocity.x;
 				reversed = true;
 			}
 			if (reversed)
@@ -372,8 +371,8 @@ public final class Sprite {
 		else if (moveType == 3)	//	drop when outside the area
 		{
 			//	check that this sprite is in an area that's on screen
-			if (nextPosition.size + size.size < area.left || nextPosition.size > area.right
-					|| nextPosition.index + size.index < area.top || nextPosition.index > area.bottom)
+			if (nextPosition.x + size.x < area.left || nextPosition.x > area.right
+					|| nextPosition.y + size.y < area.top || nextPosition.y > area.bottom)
 			{
 				//	this sprite is not in an area that's on screen, so move to next sprite
 				return 1002;
@@ -383,16 +382,16 @@ public final class Sprite {
 		{
 			// The default type clamps into the area and zeroes both velocity components on either
 			// axis.
-			if (nextPosition.size < area.left || nextPosition.size > area.right - size.size)
+			if (nextPosition.x < area.left || nextPosition.x > area.right - size.x)
 			{
-				//	clamp nextPosition.size to the area and reset speed
-				nextPosition.size = Math.max(area.left, Math.min(nextPosition.size, area.right - size.size));
+				//	clamp nextPosition.x to the area and reset speed
+				nextPosition.x = Math.max(area.left, Math.min(nextPosition.x, area.right - size.x));
 				setVelocity(0,0);
 			}
-			if (nextPosition.index < area.top || nextPosition.index > area.bottom - size.index)
+			if (nextPosition.y < area.top || nextPosition.y > area.bottom - size.y)
 			{
-				//	clamp nextPosition.index to the area and reset speed
-				nextPosition.index = Math.max(area.top, Math.min(nextPosition.index, area.bottom - size.index));
+				//	clamp nextPosition.y to the area and reset speed
+				nextPosition.y = Math.max(area.top, Math.min(nextPosition.y, area.bottom - size.y));
 				setVelocity(0,0);
 			}
 		}
@@ -402,13 +401,13 @@ public final class Sprite {
 
 	final void setVelocity(final int x, final int y)
 	{
-		velocity.size = x;
-		velocity.index = y;
+		velocity.x = x;
+		velocity.y = y;
 	}
 	final void setVelocityFrom(final Cursor cursor)
 	{
-		velocity.size = cursor.size;
-		velocity.index = cursor.index;
+		velocity.x = cursor.x;
+		velocity.y = cursor.y;
 	}
 
 	final void updateHitBox()

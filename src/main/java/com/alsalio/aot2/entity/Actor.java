@@ -37,9 +37,6 @@ public final class Actor {
     public long lastFrameTime;
     public long animStartTime;
     
-    /**
-     * In every Cursor here, size is x and index is y.
-     */
     public Cursor velocity;
     public Cursor nextPos; // potential position
     public Cursor size;	// size of bounding box
@@ -62,8 +59,8 @@ public final class Actor {
         Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.initHitBox(this.image);
-        this.velocity.index = 0;
-        this.velocity.size = 0;
+        this.velocity.y = 0;
+        this.velocity.x = 0;
         this.phase = 0;
         this.bounds = bounds;
         this.behavior = behavior;
@@ -92,8 +89,8 @@ public final class Actor {
         Rect2.setSize(this.box, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.initHitBox(this.image);
-        this.velocity.index = 0;
-        this.velocity.size = 0;
+        this.velocity.y = 0;
+        this.velocity.x = 0;
         this.phase = 0;
         this.bounds = bounds;
         this.behavior = behavior;
@@ -165,19 +162,19 @@ public final class Actor {
     }
 
     final void setPositionFromPoint(Cursor p) {
-        this.box.left = p.size;
+        this.box.left = p.x;
 
-        this.box.top = p.index;
+        this.box.top = p.y;
         
-        this.box.right = p.size + this.image.getWidth();
-        this.box.bottom = p.index + this.image.getHeight();
+        this.box.right = p.x + this.image.getWidth();
+        this.box.bottom = p.y + this.image.getHeight();
         
         this.updateBounds();
     }
 
     final void setVelocityFromPoint(Cursor p) {
-        this.velocity.size = p.size;
-        this.velocity.index = p.index;
+        this.velocity.x = p.x;
+        this.velocity.y = p.y;
     }
 
     /**
@@ -217,12 +214,12 @@ public final class Actor {
 		// Type 122 moves only vertically, reflecting off the top and bottom bounds. Each tick it
 		// copies its state into GameScreen's coin fields, so coins spawned later move in step.
 		if (this.type == 122) {
-            this.box.top += this.velocity.index;
+            this.box.top += this.velocity.y;
             if (this.box.top < this.bounds.top) {
-                this.velocity.index *= -1;
+                this.velocity.y *= -1;
 				this.box.top = this.bounds.top;
             } else if (this.box.top > this.bounds.bottom) {
-                this.velocity.index *= -1;
+                this.velocity.y *= -1;
 				this.box.top = this.bounds.bottom;
             }
 
@@ -230,12 +227,12 @@ public final class Actor {
                 return 1002;
 			} else {
 				GameScreen.coinOffsetY = this.box.top - this.bounds.top;
-				GameScreen.coinVelocityY = this.velocity.index;
+				GameScreen.coinVelocityY = this.velocity.y;
 				GameScreen.coinFrame = this.frame;
 				GameScreen.coinFrameTime = this.lastFrameTime;
                 return 1001;
             }
-        } else if (this.type == 99 && this.velocity.index > 0 && (!GameScreen.isClearAt(box.left + 5, box.bottom + velocity.index) || !GameScreen.isClearAt(box.right - 5, box.bottom + velocity.index) || !GameScreen.isClearAt(box.left + 18, box.bottom + velocity.index))) {
+        } else if (this.type == 99 && this.velocity.y > 0 && (!GameScreen.isClearAt(box.left + 5, box.bottom + velocity.y) || !GameScreen.isClearAt(box.right - 5, box.bottom + velocity.y) || !GameScreen.isClearAt(box.left + 18, box.bottom + velocity.y))) {
 
 			Actor playerRef = GameScreen.player;
 			int playerAnim = playerRef.animIndex;
@@ -249,12 +246,12 @@ public final class Actor {
             return 1001;
         }
 
-		nextPos.size = box.left + velocity.size;
-		nextPos.index = box.top + velocity.index;
-		size.size = box.right - box.left;
-		size.index = box.bottom - box.top;
-		trackSize.size = bounds.right - bounds.left;
-		trackSize.index = bounds.bottom - bounds.top;
+		nextPos.x = box.left + velocity.x;
+		nextPos.y = box.top + velocity.y;
+		size.x = box.right - box.left;
+		size.y = box.bottom - box.top;
+		trackSize.x = bounds.right - bounds.left;
+		trackSize.y = bounds.bottom - bounds.top;
 
         if (this.behavior == 5) {
             this.setPositionFromPoint(nextPos);
@@ -268,44 +265,44 @@ public final class Actor {
        // Wraps on both axes. For example, with bounds 0..480 and width 20, x = -21 reappears at
        // 480.
        if (this.behavior == 1) {
-            if (nextPos.size + size.size < bounds.left) {
-                nextPos.size = bounds.right;
-            } else if (nextPos.size > bounds.right) {
-                nextPos.size = bounds.left - size.size;
+            if (nextPos.x + size.x < bounds.left) {
+                nextPos.x = bounds.right;
+            } else if (nextPos.x > bounds.right) {
+                nextPos.x = bounds.left - size.x;
             }
 
-            if (nextPos.index + size.index < bounds.top) {
-                nextPos.index = bounds.bottom;
-            } else if (nextPos.index > bounds.bottom) {
-                nextPos.index = bounds.top - size.index;
+            if (nextPos.y + size.y < bounds.top) {
+                nextPos.y = bounds.bottom;
+            } else if (nextPos.y > bounds.bottom) {
+                nextPos.y = bounds.top - size.y;
             }
             
         } else if (behavior == 4) {
-            if (nextPos.index + size.index < bounds.top) {
-                nextPos.index = bounds.bottom;
-            } else if (nextPos.index > bounds.bottom) {
-                nextPos.index = bounds.top - size.index;
+            if (nextPos.y + size.y < bounds.top) {
+                nextPos.y = bounds.bottom;
+            } else if (nextPos.y > bounds.bottom) {
+                nextPos.y = bounds.top - size.y;
             }
         } else if (behavior == 2) {
             // Clamps inside the bounds and reverses the velocity component that hit.
-            if (this.nextPos.size < this.bounds.left) {
-                this.nextPos.size = this.bounds.left;
+            if (this.nextPos.x < this.bounds.left) {
+                this.nextPos.x = this.bounds.left;
 
-                bounce.size = -bounce.size;
+                bounce.x = -bounce.x;
                 bounced = true;
-            } else if (this.nextPos.size + size.size > this.bounds.right) {
-                this.nextPos.size = this.bounds.right - size.size;
-                bounce.size = -bounce.size;
+            } else if (this.nextPos.x + size.x > this.bounds.right) {
+                this.nextPos.x = this.bounds.right - size.x;
+                bounce.x = -bounce.x;
                 bounced = true;
             }
 
-            if (this.nextPos.index < this.bounds.top) {
-                this.nextPos.index = this.bounds.top;
-                bounce.index = -bounce.index;
+            if (this.nextPos.y < this.bounds.top) {
+                this.nextPos.y = this.bounds.top;
+                bounce.y = -bounce.y;
                 bounced = true;
-            } else if (this.nextPos.index + size.index > this.bounds.bottom) {
-                this.nextPos.index = this.bounds.bottom - size.index;
-                bounce.index = -bounce.index;
+            } else if (this.nextPos.y + size.y > this.bounds.bottom) {
+                this.nextPos.y = this.bounds.bottom - size.y;
+                bounce.y = -bounce.y;
                 bounced = true;
             }
 
@@ -314,13 +311,13 @@ public final class Actor {
             }
         } else if (behavior == 6) {
              // Bounces vertically only. The actor is dropped once its right edge passes x = 0.
-             if (this.nextPos.index < this.bounds.top) {
-                this.nextPos.index = this.bounds.top;
-                bounce.index = -bounce.index;
+             if (this.nextPos.y < this.bounds.top) {
+                this.nextPos.y = this.bounds.top;
+                bounce.y = -bounce.y;
                 bounced = true;
-            } else if (this.nextPos.index + size.index > this.bounds.bottom) {
-                this.nextPos.index = this.bounds.bottom - size.index;
-                bounce.index = -bounce.index;
+            } else if (this.nextPos.y + size.y > this.bounds.bottom) {
+                this.nextPos.y = this.bounds.bottom - size.y;
+                bounce.y = -bounce.y;
                 bounced = true;
             }
 
@@ -333,14 +330,14 @@ public final class Actor {
 			}
 	   } else if (this.behavior == 7) {
 		        // horizontal bounds are given in 40-pixel tiles, relative to the camera scroll
-		        if ((GameScreen.camera.scrollX + nextPos.size)/40 < bounds.left) {
-		            bounce.size = -bounce.size;
+		        if ((GameScreen.camera.scrollX + nextPos.x)/40 < bounds.left) {
+		            bounce.x = -bounce.x;
 		            bounced = true;
-		        } else if ((GameScreen.camera.scrollX + nextPos.size + size.size) /40 > bounds.right) {
+		        } else if ((GameScreen.camera.scrollX + nextPos.x + size.x) /40 > bounds.right) {
 		        	// Nudged 5 px left so it does not stay past the right tile bound. For example,
 		        	// scrollX 400, x 60 and width 30 give (490)/40 = 12 tiles.
-		        	nextPos.size -= 5;
-		            bounce.size = -bounce.size;
+		        	nextPos.x -= 5;
+		            bounce.x = -bounce.x;
 		            bounced = true;
 		        }
 
@@ -353,20 +350,20 @@ public final class Actor {
 				}		   
 		   } else if (this.behavior == 3) {
             // Dropped once it is fully outside its bounds.
-            if (nextPos.size + size.size < bounds.left || nextPos.size > bounds.right || nextPos.index + size.index < bounds.top
-                    || nextPos.index > bounds.bottom) {
+            if (nextPos.x + size.x < bounds.left || nextPos.x > bounds.right || nextPos.y + size.y < bounds.top
+                    || nextPos.y > bounds.bottom) {
                 return 1002;
             }
         } else {
         	
         	// Clamps into the bounds; hitting either axis stops both. For example, bounds 0..100,
         	// width 20 and x 90 clamp to 80.
-        	if (this.nextPos.size < bounds.left || nextPos.size > bounds.right - size.size) {
-        		this.nextPos.size = Math.max(bounds.left, Math.min(nextPos.size, bounds.right - size.size));
+        	if (this.nextPos.x < bounds.left || nextPos.x > bounds.right - size.x) {
+        		this.nextPos.x = Math.max(bounds.left, Math.min(nextPos.x, bounds.right - size.x));
         		this.setVelocity(0, 0);
         	}
-        	if (this.nextPos.index < bounds.top || nextPos.index > bounds.bottom - size.index ) {
-        		this.nextPos.index = Math.max(bounds.top, Math.min(nextPos.index, bounds.bottom - size.index));
+        	if (this.nextPos.y < bounds.top || nextPos.y > bounds.bottom - size.y ) {
+        		this.nextPos.y = Math.max(bounds.top, Math.min(nextPos.y, bounds.bottom - size.y));
         		this.setVelocity(0, 0);
         	}
 		}
@@ -376,8 +373,8 @@ public final class Actor {
     }
 
     final void setVelocity(int vx, int vy) {
-        velocity.size = vx;
-        velocity.index = vy;
+        velocity.x = vx;
+        velocity.y = vy;
     }
 
     /**

@@ -69,7 +69,7 @@ public final class ActorSprites {
 				enemy.stomped = true;
 				enemy.setVelocity(0, 6);
 				// Keeps the hero's horizontal speed and replaces only the vertical one.
-				hero.setVelocity(hero.velocity.size, -8);
+				hero.setVelocity(hero.velocity.x, -8);
 				GameMIDlet.playSoundEffect(312);
 			} else if (!GameScreen.invincible) {
 				// Contact that is not a stomp does nothing while the hero is invincible.

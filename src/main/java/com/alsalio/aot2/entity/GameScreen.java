@@ -184,14 +184,14 @@ public final class GameScreen
                 player.setPosition(0, player.box.top);
             }
         }
-        // velocity.index, the fall speed, grows by 1 a frame up to maxFallSpeed. The 1 px sink below
+        // velocity.y, the fall speed, grows by 1 a frame up to maxFallSpeed. The 1 px sink below
         // runs only at that speed.
-        if (player.velocity.index < maxFallSpeed) {
-            player.velocity.index++;
+        if (player.velocity.y < maxFallSpeed) {
+            player.velocity.y++;
         }
         // The player sinks 1 px only when both bottom corners 2 px in from the sides and the point
         // 18 px in are all clear.
-        if (onGround && player.velocity.index >= maxFallSpeed && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
+        if (onGround && player.velocity.y >= maxFallSpeed && !level.hitsAt(player.box.left + 2, player.box.bottom + 1) && !level.hitsAt(player.box.right - 2, player.box.bottom + 1) && isClearAt(player.box.left + 18, player.box.bottom + 1)) {
             player.setPosition(player.box.left, player.box.top + 1);
         }
         int next = 0;
@@ -229,23 +229,23 @@ public final class GameScreen
                 // Next position is box plus velocity. The actor stays only while that box still
                 // overlaps its bounds rectangle. For example, left 100, width 30 and velocity -4
                 // give 96, which is kept while 126 >= bounds.left and 96 <= bounds.right.
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
-                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
-                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.x + size.x >= actor.bounds.left && nextPos.x <= actor.bounds.right) {
+                    if (nextPos.y + size.y >= actor.bounds.top && nextPos.y <= actor.bounds.bottom) {
                         actor.setPositionFromPoint(nextPos);
                         // The probe sits 10 px beyond the leading edge and 10 px below the top. A
                         // blocked probe reverses the horizontal speed. Animation 1 goes with the
                         // new rightward motion and 0 with leftward.
-                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
-                            actor.velocity.size *= -1;
+                        if (actor.velocity.x < 0 && !isClearAtWide(nextPos.x - 10, nextPos.y + 10)) {
+                            actor.velocity.x *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
-                            actor.velocity.size *= -1;
+                        } else if (actor.velocity.x > 0 && !isClearAtWide((nextPos.x + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.y + 10)) {
+                            actor.velocity.x *= -1;
                             actor.setAnimation(0, false, -1);
                         }
                         status = 1001;
@@ -262,8 +262,8 @@ public final class GameScreen
                 // The countdown is compared with zero only, and spawnId keeps falling after that,
                 // so this switch to speed (-2, 0) and to falling happens once.
                 if (actor.spawnId == 0) {
-                    actor.velocity.size = -2;
-                    actor.velocity.index = 0;
+                    actor.velocity.x = -2;
+                    actor.velocity.y = 0;
                     actor.falls = true;
                 }
                 actor.spawnId--;
@@ -272,20 +272,20 @@ public final class GameScreen
                 nextPos = new Cursor();
                 size = new Cursor();
                 trackSize = new Cursor();
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
-                if (nextPos.size + size.size >= actor.bounds.left && nextPos.size <= actor.bounds.right) {
-                    if (nextPos.index + size.index >= actor.bounds.top && nextPos.index <= actor.bounds.bottom) {
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
+                if (nextPos.x + size.x >= actor.bounds.left && nextPos.x <= actor.bounds.right) {
+                    if (nextPos.y + size.y >= actor.bounds.top && nextPos.y <= actor.bounds.bottom) {
                         actor.setPositionFromPoint(nextPos);
-                        if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
-                            actor.velocity.size *= -1;
+                        if (actor.velocity.x < 0 && !isClearAtWide(nextPos.x - 10, nextPos.y + 10)) {
+                            actor.velocity.x *= -1;
                             actor.setAnimation(1, false, -1);
-                        } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
-                            actor.velocity.size *= -1;
+                        } else if (actor.velocity.x > 0 && !isClearAtWide((nextPos.x + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.y + 10)) {
+                            actor.velocity.x *= -1;
                             actor.setAnimation(0, false, -1);
                         }
                         status = 1001;
@@ -302,24 +302,24 @@ public final class GameScreen
                 nextPos = new Cursor();
                 size = new Cursor();
                 trackSize = new Cursor();
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
 
                 Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // Vertical bounds check
-                if (nextPos.index < actor.bounds.top) {
-                    nextPos.index = actor.bounds.top;
-                    bounce.index = -bounce.index;
+                if (nextPos.y < actor.bounds.top) {
+                    nextPos.y = actor.bounds.top;
+                    bounce.y = -bounce.y;
                     flipped = true;
-                } else if (nextPos.index + size.index > actor.bounds.bottom) {
-                    nextPos.index = actor.bounds.bottom - size.index;
-                    bounce.index = -bounce.index;
+                } else if (nextPos.y + size.y > actor.bounds.bottom) {
+                    nextPos.y = actor.bounds.bottom - size.y;
+                    bounce.y = -bounce.y;
                     flipped = true;
                 }
 
@@ -331,11 +331,11 @@ public final class GameScreen
                 } else {
                     actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if (actor.velocity.x < 0 && !isClearAtWide(nextPos.x - 10, nextPos.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if (actor.velocity.x > 0 && !isClearAtWide((nextPos.x + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
 
@@ -356,26 +356,26 @@ public final class GameScreen
                 size = new Cursor();
                 trackSize = new Cursor();
 
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
 
-                if ((nextPos.size + size.size < actor.bounds.left) ||
-                        (nextPos.size > actor.bounds.right) ||
-                        (nextPos.index + size.index < actor.bounds.top) ||
-                        (nextPos.index > actor.bounds.bottom)) {
+                if ((nextPos.x + size.x < actor.bounds.left) ||
+                        (nextPos.x > actor.bounds.right) ||
+                        (nextPos.y + size.y < actor.bounds.top) ||
+                        (nextPos.y > actor.bounds.bottom)) {
                     status = 1002;
                 } else {
                     actor.setPositionFromPoint(nextPos);
 
-                    if (actor.velocity.size < 0 && !isClearAtWide(nextPos.size - 10, nextPos.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if (actor.velocity.x < 0 && !isClearAtWide(nextPos.x - 10, nextPos.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if (actor.velocity.size > 0 && !isClearAtWide((nextPos.size + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if (actor.velocity.x > 0 && !isClearAtWide((nextPos.x + (actor.hitBox.right - actor.hitBox.left)) + 10, nextPos.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
                     status = 1001;
@@ -395,31 +395,31 @@ public final class GameScreen
                 size = new Cursor();
                 trackSize = new Cursor();
 
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
 
                 Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // bounds are given in tile columns
-                if (((camera.scrollX + nextPos.size) / 40) < actor.bounds.left) {
-                    bounce.size = -bounce.size;
+                if (((camera.scrollX + nextPos.x) / 40) < actor.bounds.left) {
+                    bounce.x = -bounce.x;
                     flipped = true;
-                } else if ((camera.scrollX + nextPos.size + size.size) / 40 > actor.bounds.right) {
+                } else if ((camera.scrollX + nextPos.x + size.x) / 40 > actor.bounds.right) {
                     // Turning at the right edge also moves the actor back 5 px, so the next
                     // frame's test does not fire again at once.
-                    nextPos.size -= 5;
-                    bounce.size = -bounce.size;
+                    nextPos.x -= 5;
+                    bounce.x = -bounce.x;
                     flipped = true;
                 }
 
                 if (flipped) {
                     actor.setVelocityFromPoint(bounce);
-                    if (bounce.size > 0) {
+                    if (bounce.x > 0) {
                         actor.setAnimation(1, false, -1);
                     } else {
                         actor.setAnimation(0, false, -1);
@@ -449,25 +449,25 @@ public final class GameScreen
                 size = new Cursor();
                 trackSize = new Cursor();
 
-                nextPos.size = actor.box.left + actor.velocity.size;
-                nextPos.index = actor.box.top + actor.velocity.index;
-                size.size = actor.box.right - actor.box.left;
-                size.index = actor.box.bottom - actor.box.top;
-                trackSize.size = actor.bounds.right - actor.bounds.left;
-                trackSize.index = actor.bounds.bottom - actor.bounds.top;
+                nextPos.x = actor.box.left + actor.velocity.x;
+                nextPos.y = actor.box.top + actor.velocity.y;
+                size.x = actor.box.right - actor.box.left;
+                size.y = actor.box.bottom - actor.box.top;
+                trackSize.x = actor.bounds.right - actor.bounds.left;
+                trackSize.y = actor.bounds.bottom - actor.bounds.top;
 
                 Cursor bounce = actor.velocity;
                 flipped = false;
 
                 // This type only bounces vertically and always returns 1001, so it is never
                 // removed here.
-                if (nextPos.index < actor.bounds.top) {
-                    nextPos.index = actor.bounds.top;
-                    bounce.index = -bounce.index;
+                if (nextPos.y < actor.bounds.top) {
+                    nextPos.y = actor.bounds.top;
+                    bounce.y = -bounce.y;
                     flipped = true;
-                } else if (nextPos.index + size.index > actor.bounds.bottom) {
-                    nextPos.index = actor.bounds.bottom - size.index;
-                    bounce.index = -bounce.index;
+                } else if (nextPos.y + size.y > actor.bounds.bottom) {
+                    nextPos.y = actor.bounds.bottom - size.y;
+                    bounce.y = -bounce.y;
                     flipped = true;
                 }
 
@@ -508,7 +508,7 @@ public final class GameScreen
                                         actor.stomped = true;
                                         actor.setVelocity(0, 6);
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -8);
+                                        other.setVelocity(other.velocity.x, -8);
                                     } else if (!invincible) {
                                         LevelFlow.takeHit(actor);
                                     }
@@ -527,7 +527,7 @@ public final class GameScreen
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -8);
+                                        other.setVelocity(other.velocity.x, -8);
                                     } else if (!invincible) {
                                         LevelFlow.takeHit(actor);
                                     }
@@ -543,7 +543,7 @@ public final class GameScreen
                                 if (other.type == 99 && actor.animIndex != 2 && !actor.stomped) {
                                     GameMIDlet.playSoundEffect(310);
                                     actor.setPosition(actor.box.left, actor.box.top - 10);
-                                    actor.velocity.size = 0;
+                                    actor.velocity.x = 0;
                                     actor.setAnimation(2, false, 3);
 
                                     LevelFlow.takeHit(actor);
@@ -562,7 +562,7 @@ public final class GameScreen
                                         level.remove(actor);
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -8);
+                                        other.setVelocity(other.velocity.x, -8);
                                     } else if (!invincible) {
                                         LevelFlow.takeHit(actor);
                                     }
@@ -581,7 +581,7 @@ public final class GameScreen
 										level.remove(actor);
 										--index;
 										GameMIDlet.playSoundEffect(312);
-										other.setVelocity(other.velocity.size, -8);
+										other.setVelocity(other.velocity.x, -8);
 									} else if (!invincible) {
 										LevelFlow.takeHit(actor);
 									}
@@ -650,12 +650,12 @@ public final class GameScreen
 			// The player's x is capped at a third of the level width and the excess becomes
 			// scroll. For example, width 960 caps at 320, so x 400 scrolls 80 and puts the player
 			// at 320.
-			if (respawnPoint.size > level.width / 3) {
-				distanceTravelled += respawnPoint.size - (level.width / 3);
-				camera.scroll(respawnPoint.size - (level.width / 3), level.width);
-				respawnPoint.size = level.width / 3;
+			if (respawnPoint.x > level.width / 3) {
+				distanceTravelled += respawnPoint.x - (level.width / 3);
+				camera.scroll(respawnPoint.x - (level.width / 3), level.width);
+				respawnPoint.x = level.width / 3;
 			}
-			player.setPosition(respawnPoint.size, respawnPoint.index);
+			player.setPosition(respawnPoint.x, respawnPoint.y);
 			needsReposition = false;
 		}
 		// player fell below the level

@@ -729,8 +729,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 // Animation 1 of the students is the left-walking frames.
 		                	 if(monkey.box.left < 640)
 		                	 {
-		                		 student1.velocity.size = -2;
-			                		student2.velocity.size = -2;
+		                		 student1.velocity.x = -2;
+			                		student2.velocity.x = -2;
 			                		
 			                		student1.setAnimation(1,false,-1);
 			                		student2.setAnimation(1,false,-1);
@@ -741,7 +741,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                		 	// Moving student1 to y = -200 takes it out of view without
 		                		 	// removing the actor.
 		                		 	student1.box.top = -200;
-		                		 	monkey.velocity.size = 4;
+		                		 	monkey.velocity.x = 4;
 		                		 	monkey.box.top = 296;
 		                		 	monkey.setAnimation(1, false,-1);
 		                	    }
@@ -789,9 +789,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                	 // run left.
 		                	 if(thief.box.left >500 && thief.animIndex != 1 && thief.spawnId!=69){
 		                		 thief.setAnimation(1,false,-1);
-		                		 thief.velocity.size = 0;
+		                		 thief.velocity.x = 0;
 		                		 monkey.setAnimation(1,false,-1);
-		                		 monkey.velocity.size = 0; monkey.box.top = 277;
+		                		 monkey.velocity.x = 0; monkey.box.top = 277;
 		                		 monkey.box.left = monkey.box.left + 30;
 		                		 // After the kick the monkey holds its pose until spawnId drops
 		                		 // below 0. From 20, with one decrement per tick including this
@@ -800,14 +800,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 		                		 thief.spawnId = 69;
 		                	 }
 		                		 if(monkey.animIndex == 1 && monkey.spawnId < 0){
-		                			 monkey.velocity.size= 3;
-		                			 monkey.velocity.index = -2;
+		                			 monkey.velocity.x= 3;
+		                			 monkey.velocity.y = -2;
 		                			 
 		                			 thief.setAnimation(2,false,-1);
-		                			 thief.velocity.size = -2;
+		                			 thief.velocity.x = -2;
 		                			 
 		                			 tiedStudent.setAnimation(0,false,-1);
-		                			 tiedStudent.velocity.size = -2;
+		                			 tiedStudent.velocity.x = -2;
 		                		 }else{ monkey.spawnId--;}
 		                		if(thief.box.left < -100 && thief.animIndex ==2 ){
 		                			

@@ -53,7 +53,7 @@ public final class LevelFlow {
 
 	/**
 	 * Costs one life. Dropping below zero ends the game through state 203. Otherwise a respawn
-	 * point is chosen into respawnPoint, with size as x and index as y.
+	 * point is chosen into respawnPoint.
 	 */
 	public static void resetLevel() {
         // Stays true on the out-of-lives path and is cleared only at the end of a normal reset.
@@ -76,8 +76,8 @@ public final class LevelFlow {
       	try {
             int i;
             
-			GameScreen.respawnPoint.index = 0;
-			GameScreen.respawnPoint.size = 51;
+			GameScreen.respawnPoint.y = 0;
+			GameScreen.respawnPoint.x = 51;
 			int col;
 			int row;        
             // Scans columns 50, 60, 70 and so on. The first column with a non-clear cell 5 px to its
@@ -86,14 +86,14 @@ public final class LevelFlow {
             for (col = 50; col <= level.width; col += 10) {
                 for (row = 50; row <= level.height; row += 10) {
                     if (!GameScreen.isClearAt(col + 5, row)) {
-						GameScreen.respawnPoint.size = col;
+						GameScreen.respawnPoint.x = col;
                         col = level.width + 10;
                         break;
                     }
                 }
             }
           
-			if (GameScreen.respawnPoint.size == 51) {
+			if (GameScreen.respawnPoint.x == 51) {
                 // Copies the objects and sorts the copy by box.left, ascending, so the leftmost
                 // qualifying actor is picked below.
                 Vector sorted = new Vector();
@@ -114,8 +114,8 @@ public final class LevelFlow {
                 }
                 
                 Actor o;
-				GameScreen.respawnPoint.size = 50;
-				GameScreen.respawnPoint.index = 0;
+				GameScreen.respawnPoint.x = 50;
+				GameScreen.respawnPoint.y = 0;
                 
                 // Spawns at the first listed type with top > 0 and left >= 5, placed 65 px above
                 // its top. If none qualifies, the point stays at (50, 0).
@@ -123,8 +123,8 @@ public final class LevelFlow {
                     o = (Actor) sorted.elementAt(i);
                     if ((o.type == 125 || o.type == 126 || o.type == 127 || o.type == 801 || o.type == 501 || o.type == 502 || 
                             o.type == 503|| o.type == 701) && o.box.top > 0 && o.box.left >= 5) {
-						GameScreen.respawnPoint.size = o.box.left;
-						GameScreen.respawnPoint.index = o.box.top - 65;
+						GameScreen.respawnPoint.x = o.box.left;
+						GameScreen.respawnPoint.y = o.box.top - 65;
                         break;
                     }
                 }

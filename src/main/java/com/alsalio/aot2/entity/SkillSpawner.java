@@ -191,7 +191,7 @@ public final class SkillSpawner {
   }
 
   /**
-   * Obj's velocity is set first because landOn copies obj.velocity.size into self, so a successful
+   * Obj's velocity is set first because landOn copies obj.velocity.x into self, so a successful
    * landing leaves self with no horizontal speed. Obj gets (0, 3) even when the landing test
    * fails.
    */
@@ -382,7 +382,7 @@ public final class SkillSpawner {
       // Snaps self's bottom edge to obj's top using the image height, then copies obj's horizontal
       // speed so self rides along.
       self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
-      self.setVelocity(obj.velocity.size, self.velocity.index);
+      self.setVelocity(obj.velocity.x, self.velocity.y);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {
@@ -435,7 +435,7 @@ public final class SkillSpawner {
       } else {
         self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
       }
-      self.setVelocity(obj.velocity.size, self.velocity.index);
+      self.setVelocity(obj.velocity.x, self.velocity.y);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {
@@ -464,19 +464,19 @@ public final class SkillSpawner {
 
   /**
    * If self's top is less than 10 below obj's top, this is treated as a landing. Otherwise obj is
-   * broken only while self is rising or still (velocity.index <= 0).
+   * broken only while self is rising or still (velocity.y <= 0).
    */
   public static boolean hitBrick(Actor self, Actor obj) {
     boolean consumed = false;
 
     if (self.box.top < obj.box.top + 10) {
       consumed = landOnSolid(self, obj);
-    } else if (self.velocity.index <= 0) {
+    } else if (self.velocity.y <= 0) {
       GameScreen.level.remove(obj);
       // Pushes self 10 down and sets a downward speed of 10 so it does not hit obj again next
       // step.
       self.setPosition(self.box.left, self.box.top + 10);
-      self.velocity.index = 10;
+      self.velocity.y = 10;
       GameMIDlet.playSoundEffect(308);
       // Only spawnId 12 to 16 give particles. Each gives four type-469 pieces: two at top - 20
       // with x ± 10 and x-speed ± 4, and two at top - 40 with x ± 5 and x-speed ± 2, all falling
@@ -597,7 +597,7 @@ public final class SkillSpawner {
       self.box.top + 30 < obj.box.top
     ) {
       self.setPosition(self.box.left, obj.box.top - self.image.getHeight());
-      self.setVelocity(obj.velocity.size, self.velocity.index);
+      self.setVelocity(obj.velocity.x, self.velocity.y);
       if (self.animIndex == 4) {
         self.setAnimation(0, false, -1);
       } else if (self.animIndex == 5) {

@@ -93,7 +93,7 @@ public final class EnemyAssets {
                     // contact.
                     enemy.marked = true;
                     enemy.setVelocity(0, 4);
-                    player.setVelocity(player.velocity.size, -6);
+                    player.setVelocity(player.velocity.x, -6);
                     GameMIDlet.playSoundEffect(312);
                     return false;
                 }

@@ -337,7 +337,7 @@ public final class EventSpawner {
                 mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
                 // The mover takes the platform's horizontal speed so it rides along, and keeps its
                 // own vertical speed.
-                mover.setVelocity(platform.velocity.size, mover.velocity.index);
+                mover.setVelocity(platform.velocity.x, mover.velocity.y);
                 int set = mover.animSet;
 
                 // Animation sets 4 and 5 are switched to 0 and 1; any other set is left as it is.
@@ -381,7 +381,7 @@ public final class EventSpawner {
                     mover.setPosition(mover.bounds.left, lift.bounds.top - mover.image.getHeight());
                 }
 
-                mover.setVelocity(lift.velocity.size, mover.velocity.index);
+                mover.setVelocity(lift.velocity.x, mover.velocity.y);
                 int set = mover.animSet;
 
                 if (set == 4) {
@@ -424,12 +424,12 @@ public final class EventSpawner {
 
         if (mover.bounds.top < brick.bounds.top + 10) {
             result = checkLanding(mover, brick);
-        } else if (mover.velocity.index <= 0) {
+        } else if (mover.velocity.y <= 0) {
             LevelLogic.world.removeActor(brick);
             // This moves the mover 10 pixels further along y and sets its vertical speed to 10,
             // sending it back down after the hit.
             mover.setPosition(mover.bounds.left, mover.bounds.top + 10);
-            mover.velocity.index = 10;
+            mover.velocity.y = 10;
             GameMIDlet.playSoundEffect(308);
 
             if (brick.spawnIndex == 12) {
@@ -551,7 +551,7 @@ public final class EventSpawner {
         if (mover.bounds.left + 15 >= platform.bounds.left && mover.bounds.left + 10 <= platform.bounds.left + 50) {
             if (mover.bounds.top + 30 < platform.bounds.top) {
                 mover.setPosition(mover.bounds.left, platform.bounds.top - mover.image.getHeight());
-                mover.setVelocity(platform.velocity.size, mover.velocity.index);
+                mover.setVelocity(platform.velocity.x, mover.velocity.y);
                 int set = mover.animSet;
                 if (set == 4) mover.setAnimation(0, false, -1);
                 else if (set == 5) mover.setAnimation(1, false, -1);

@@ -687,8 +687,8 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						// Ghost starts at 700 moving 2 px left, so after about 190 frames it is on
 						// screen and the babies turn and walk left.
 						if (ghost.bounds.left < 320) {
-							babyLeft.velocity.size = -1;
-							babyRight.velocity.size = -1;
+							babyLeft.velocity.x = -1;
+							babyRight.velocity.x = -1;
 							babyLeft.setAnimation(1, false, -1);
 							babyRight.setAnimation(1, false, -1);
 						}
@@ -697,7 +697,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 						// right.
 						if (ghost.bounds.left < 70) {
 							babyLeft.bounds.top = -100;
-							ghost.velocity.size = 2;
+							ghost.velocity.x = 2;
 							ghost.bounds.top = 186;
 							ghost.setAnimation(1, false, -1);
 						}
@@ -740,9 +740,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 
 								if (player.animSet != 1 && player.spawnIndex != 69) {
 									player.setAnimation(1, false, -1);
-									player.velocity.size = 0;
+									player.velocity.x = 0;
 									ghost.setAnimation(1, false, -1);					
-									ghost.velocity.size = 0;
+									ghost.velocity.x = 0;
 									ghost.bounds.top = 175;
 									ghost.bounds.left = ghost.bounds.left + 30;
 									ghost.spawnIndex = 20;
@@ -754,14 +754,14 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							// goes negative after 21 frames, and from then on the ghost flies up
 							// and right while player and baby run left.
 							if (ghost.animSet == 1 && ghost.spawnIndex < 0) {
-								ghost.velocity.size = 3;
-								ghost.velocity.index = -2;
+								ghost.velocity.x = 3;
+								ghost.velocity.y = -2;
 
 								player.setAnimation(2, false, -1);
-								player.velocity.size = -2;
+								player.velocity.x = -2;
 
 								tiedBaby.setAnimation(0, false, -1);
-								tiedBaby.velocity.size = -2;						
+								tiedBaby.velocity.x = -2;						
 							} else {
 								ghost.spawnIndex--;
 							}

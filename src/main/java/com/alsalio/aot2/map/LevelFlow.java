@@ -62,24 +62,24 @@ public final class LevelFlow {
          GameView.gameState = 203;
       } else {
          try {
-            // Cursor size is x and index is y. The scan below only yields multiples of 10 from 50,
+            // The scan below only yields multiples of 10 from 50,
             // so 51 means nothing solid was found.
-            LevelLogic.respawnPoint.index = 0;
-            LevelLogic.respawnPoint.size = 51;
+            LevelLogic.respawnPoint.y = 0;
+            LevelLogic.respawnPoint.x = 51;
 
             // first column that has something solid 5 px to its right, where the player's left
             // foot probe lands
             for (int x = 50; x <= LevelLogic.world.viewWidth; x += 10) {
                for (int y = 50; y <= LevelLogic.world.viewHeight; y += 10) {
                   if (!LevelLogic.isPassable(x + 5, y)) {
-                     LevelLogic.respawnPoint.size = x;
+                     LevelLogic.respawnPoint.x = x;
                      x = LevelLogic.world.viewWidth + 10;
                      break;
                   }
                }
             }
 
-            if (LevelLogic.respawnPoint.size == 51) {
+            if (LevelLogic.respawnPoint.x == 51) {
                // Sorting a copy leaves world.actors in its own order.
                Vector sorted = new Vector<>();
 
@@ -99,8 +99,8 @@ public final class LevelFlow {
                }
 
                // Fallback respawn point is (50, 0) when no listed actor qualifies.
-               LevelLogic.respawnPoint.size = 50;
-               LevelLogic.respawnPoint.index = 0;
+               LevelLogic.respawnPoint.x = 50;
+               LevelLogic.respawnPoint.y = 0;
 
                for (int i = 0; i < sorted.size(); i++) {
                   Sprite actor = (Sprite) sorted.elementAt(i);
@@ -108,8 +108,8 @@ public final class LevelFlow {
                   // respawns 65 px above its top.
                   if ((actor.type == 125 || actor.type == 126 || actor.type == 127 || actor.type == 801 || actor.type == 501 || actor.type == 502
                         || actor.type == 503 || actor.type == 701) && actor.bounds.top > 0 && actor.bounds.left >= 5) {
-                     LevelLogic.respawnPoint.size = actor.bounds.left;
-                     LevelLogic.respawnPoint.index = actor.bounds.top - 65;
+                     LevelLogic.respawnPoint.x = actor.bounds.left;
+                     LevelLogic.respawnPoint.y = actor.bounds.top - 65;
                      break;
                   }
                }

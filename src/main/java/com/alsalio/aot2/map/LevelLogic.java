@@ -305,12 +305,12 @@ public final class LevelLogic {
 		}
 
 		// Fall acceleration (walk direction handled in handleKey above)
-		if (player.velocity.index < fallLimit) {
-			player.velocity.index++;
+		if (player.velocity.y < fallLimit) {
+			player.velocity.y++;
 		}
 
 		// Drift the player down 1 px while nothing solid is below.
-		if (onGround && player.velocity.index >= fallLimit
+		if (onGround && player.velocity.y >= fallLimit
 				&& !world.hitsSolid(player.bounds.left + 2, player.bounds.bottom + 1)
 				&& !world.hitsSolid(player.bounds.right - 2, player.bounds.bottom + 1)
 				&& isPassable(player.bounds.left + 18, player.bounds.bottom + 1)) {
@@ -343,31 +343,31 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
 				// The actor moves only if its next position still overlaps its area. Once it
 				// leaves, it gets 1002 and is dropped from the layer this frame.
-				if (actorPos.size + actorSize.size >= entity.area.left
-						&& actorPos.size <= entity.area.right
-						&& actorPos.index + actorSize.index >= entity.area.top
-						&& actorPos.index <= entity.area.bottom) {
+				if (actorPos.x + actorSize.x >= entity.area.left
+						&& actorPos.x <= entity.area.right
+						&& actorPos.y + actorSize.y >= entity.area.top
+						&& actorPos.y <= entity.area.bottom) {
 					entity.setPositionFrom(actorPos);
 					// Wall probes look 10 px beyond the leading edge and 10 px below the top.
 					// Turning to face right sets animation 1; turning to face left sets animation
 					// 0.
-					if (entity.velocity.size < 0
-							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					if (entity.velocity.x < 0
+							&& !isPassableWide(actorPos.x - 10, actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(1, false, -1);
-					} else if (entity.velocity.size > 0
-							&& !isPassableWide(actorPos.size + (entity.hitBox.right - entity.hitBox.left) + 10,
-									actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					} else if (entity.velocity.x > 0
+							&& !isPassableWide(actorPos.x + (entity.hitBox.right - entity.hitBox.left) + 10,
+									actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(0, false, -1);
 					}
 					moveResult = 1001;
@@ -386,8 +386,8 @@ public final class LevelLogic {
 				// This fires only when the counter is exactly 0. The counter keeps decreasing
 				// below zero, so the leftward start and falls flag are set once.
 				if (entity.spawnIndex == 0) {
-					entity.velocity.size = -2;
-					entity.velocity.index = 0;
+					entity.velocity.x = -2;
+					entity.velocity.y = 0;
 					entity.falls = true;
 				}
 				entity.spawnIndex--;
@@ -395,26 +395,26 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
-				if (actorPos.size + actorSize.size >= entity.area.left
-						&& actorPos.size <= entity.area.right
-						&& actorPos.index + actorSize.index >= entity.area.top
-						&& actorPos.index <= entity.area.bottom) {
+				if (actorPos.x + actorSize.x >= entity.area.left
+						&& actorPos.x <= entity.area.right
+						&& actorPos.y + actorSize.y >= entity.area.top
+						&& actorPos.y <= entity.area.bottom) {
 					entity.setPositionFrom(actorPos);
-					if (entity.velocity.size < 0
-							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					if (entity.velocity.x < 0
+							&& !isPassableWide(actorPos.x - 10, actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(1, false, -1);
-					} else if (entity.velocity.size > 0
-							&& !isPassableWide(actorPos.size + (entity.hitBox.right - entity.hitBox.left) + 10,
-									actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					} else if (entity.velocity.x > 0
+							&& !isPassableWide(actorPos.x + (entity.hitBox.right - entity.hitBox.left) + 10,
+									actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(0, false, -1);
 					}
 					moveResult = 1001;
@@ -433,23 +433,23 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
 				// Reverse vertical velocity at area boundaries, clamp position.
 				Cursor vel = entity.velocity;
 				boolean bounced = false;
-				if (actorPos.index < entity.area.top) {
-					actorPos.index = entity.area.top;
-					vel.index = -vel.index;
+				if (actorPos.y < entity.area.top) {
+					actorPos.y = entity.area.top;
+					vel.y = -vel.y;
 					bounced = true;
-				} else if (actorPos.index + actorSize.index > entity.area.bottom) {
-					actorPos.index = entity.area.bottom - actorSize.index;
-					vel.index = -vel.index;
+				} else if (actorPos.y + actorSize.y > entity.area.bottom) {
+					actorPos.y = entity.area.bottom - actorSize.y;
+					vel.y = -vel.y;
 					bounced = true;
 				}
 				if (bounced) {
@@ -463,15 +463,15 @@ public final class LevelLogic {
 				} else {
 					moveResult = 1001;
 					entity.setPositionFrom(actorPos);
-					if (entity.velocity.size < 0
-							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					if (entity.velocity.x < 0
+							&& !isPassableWide(actorPos.x - 10, actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(1, false, -1);
-					} else if (entity.velocity.size > 0
+					} else if (entity.velocity.x > 0
 							&& !isPassableWide(
-									actorPos.size + (entity.hitBox.right - entity.hitBox.left) + 10,
-									actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+									actorPos.x + (entity.hitBox.right - entity.hitBox.left) + 10,
+									actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(0, false, -1);
 					}
 				}
@@ -490,26 +490,26 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
-				if (actorPos.size + actorSize.size >= entity.area.left
-						&& actorPos.size <= entity.area.right
-						&& actorPos.index + actorSize.index >= entity.area.top
-						&& actorPos.index <= entity.area.bottom) {
+				if (actorPos.x + actorSize.x >= entity.area.left
+						&& actorPos.x <= entity.area.right
+						&& actorPos.y + actorSize.y >= entity.area.top
+						&& actorPos.y <= entity.area.bottom) {
 					entity.setPositionFrom(actorPos);
-					if (entity.velocity.size < 0
-							&& !isPassableWide(actorPos.size - 10, actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					if (entity.velocity.x < 0
+							&& !isPassableWide(actorPos.x - 10, actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(1, false, -1);
-					} else if (entity.velocity.size > 0
-							&& !isPassableWide(actorPos.size + (entity.hitBox.right - entity.hitBox.left) + 10,
-									actorPos.index + 10)) {
-						entity.velocity.size *= -1;
+					} else if (entity.velocity.x > 0
+							&& !isPassableWide(actorPos.x + (entity.hitBox.right - entity.hitBox.left) + 10,
+									actorPos.y + 10)) {
+						entity.velocity.x *= -1;
 						entity.setAnimation(0, false, -1);
 					}
 					moveResult = 1001;
@@ -528,33 +528,33 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
 				Cursor vel = entity.velocity;
 				boolean bounced = false;
 				// For this type the area's left and right are tile columns, not pixels: world x /
 				// 20 is compared with them. At the right limit the actor is also pulled back 5 px
 				// so it does not stay past the column.
-				if ((tileMap.scrollX + actorPos.size) / 20 < entity.area.left) {
+				if ((tileMap.scrollX + actorPos.x) / 20 < entity.area.left) {
 					// Left side boundary
-					vel.size = -vel.size;
+					vel.x = -vel.x;
 					bounced = true;
-				} else if ((tileMap.scrollX + actorPos.size + actorSize.size) / 20 > entity.area.right) {
+				} else if ((tileMap.scrollX + actorPos.x + actorSize.x) / 20 > entity.area.right) {
 					// Right side boundary
-					actorPos.size -= 5;
-					vel.size = -vel.size;
+					actorPos.x -= 5;
+					vel.x = -vel.x;
 					bounced = true;
 				}
 				if (bounced) {
 					entity.setVelocityFrom(vel);
 					// After a bounce the animation follows the new direction: 1 for rightward, 0
 					// for leftward.
-					if (vel.size > 0) {
+					if (vel.x > 0) {
 						entity.setAnimation(1, false, -1);
 					} else {
 						entity.setAnimation(0, false, -1);
@@ -581,22 +581,22 @@ public final class LevelLogic {
 				Cursor actorPos = new Cursor();
 				Cursor actorSize = new Cursor();
 				Cursor areaSize = new Cursor();
-				actorPos.size = entity.bounds.left + entity.velocity.size;
-				actorPos.index = entity.bounds.top + entity.velocity.index;
-				actorSize.size = entity.bounds.right - entity.bounds.left;
-				actorSize.index = entity.bounds.bottom - entity.bounds.top;
-				areaSize.size = entity.area.right - entity.area.left;
-				areaSize.index = entity.area.bottom - entity.area.top;
+				actorPos.x = entity.bounds.left + entity.velocity.x;
+				actorPos.y = entity.bounds.top + entity.velocity.y;
+				actorSize.x = entity.bounds.right - entity.bounds.left;
+				actorSize.y = entity.bounds.bottom - entity.bounds.top;
+				areaSize.x = entity.area.right - entity.area.left;
+				areaSize.y = entity.area.bottom - entity.area.top;
 
 				Cursor vel = entity.velocity;
 				boolean bounced = false;
-				if (actorPos.index < entity.area.top) {
-					actorPos.index = entity.area.top;
-					vel.index = -vel.index;
+				if (actorPos.y < entity.area.top) {
+					actorPos.y = entity.area.top;
+					vel.y = -vel.y;
 					bounced = true;
-				} else if (actorPos.index + actorSize.index > entity.area.bottom) {
-					actorPos.index = entity.area.bottom - actorSize.index;
-					vel.index = -vel.index;
+				} else if (actorPos.y + actorSize.y > entity.area.bottom) {
+					actorPos.y = entity.area.bottom - actorSize.y;
+					vel.y = -vel.y;
 					bounced = true;
 				}
 				if (bounced) {
@@ -641,7 +641,7 @@ public final class LevelLogic {
 									entity.marked = true;
 									entity.setVelocity(0, 4);
 									GameMIDlet.playSoundEffect(312);
-									other.setVelocity(other.velocity.size, -6);
+									other.setVelocity(other.velocity.x, -6);
 								} else {
 									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
@@ -667,7 +667,7 @@ public final class LevelLogic {
 									world.removeActor(entity);
 									i--;
 									GameMIDlet.playSoundEffect(312);
-									other.setVelocity(other.velocity.size, -6);
+									other.setVelocity(other.velocity.x, -6);
 								} else {
 									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
@@ -686,7 +686,7 @@ public final class LevelLogic {
 						if (other.type == 99 && entity.animSet != 2 && !entity.marked) {
 							GameMIDlet.playSoundEffect(310);
 							entity.setPosition(entity.bounds.left, entity.bounds.top - 10);
-							entity.velocity.size = 0;
+							entity.velocity.x = 0;
 							entity.setAnimation(2, false, 3);
 							LevelFlow.takeDamage(entity);
 						}
@@ -708,7 +708,7 @@ public final class LevelLogic {
 									world.removeActor(entity);
 									i--;
 									GameMIDlet.playSoundEffect(312);
-									other.setVelocity(other.velocity.size, -6);
+									other.setVelocity(other.velocity.x, -6);
 								} else {
 									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
@@ -734,7 +734,7 @@ public final class LevelLogic {
 									world.removeActor(entity);
 									i--;
 									GameMIDlet.playSoundEffect(312);
-									other.setVelocity(other.velocity.size, -6);
+									other.setVelocity(other.velocity.x, -6);
 								} else {
 									if (!invulnerable) {
 										LevelFlow.takeDamage(entity);
@@ -860,14 +860,14 @@ public final class LevelLogic {
 		// Respawn after the update loop
 		if (respawnPending) {
 			// A pending position past the left third is scrolled off. For example, with viewWidth
-			// 240 and size 100, the map scrolls 20 and the player is placed at x 80.
-			if (respawnPoint.size > world.viewWidth / 3) {
-				scrollTotal = scrollTotal + respawnPoint.size - world.viewWidth / 3;
-				tileMap.scrollBy(respawnPoint.size - world.viewWidth / 3,
+			// 240 and x 100, the map scrolls 20 and the player is placed at x 80.
+			if (respawnPoint.x > world.viewWidth / 3) {
+				scrollTotal = scrollTotal + respawnPoint.x - world.viewWidth / 3;
+				tileMap.scrollBy(respawnPoint.x - world.viewWidth / 3,
 						world.viewWidth);
-				respawnPoint.size = world.viewWidth / 3;
+				respawnPoint.x = world.viewWidth / 3;
 			}
-			player.setPosition(respawnPoint.size, respawnPoint.index);
+			player.setPosition(respawnPoint.x, respawnPoint.y);
 			respawnPending = false;
 		}
 

@@ -8,8 +8,8 @@ import com.alsalio.aot2.FrameSet;
 import com.alsalio.aot2.Rect2;
 
 /**
- * Animated or static game object, with bounds, a hit box, a velocity and a movement area. Cursor
- * size holds x or width, and index holds y or height.
+ * Animated or static game object, with bounds, a hit box, a velocity and a movement area. A Cursor
+ * holds x and y, or width and height.
  */
 public final class Sprite {
     public int frameCount;
@@ -66,8 +66,8 @@ public final class Sprite {
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        this.velocity.index = 0;
-        this.velocity.size = 0;
+        this.velocity.y = 0;
+        this.velocity.x = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;
@@ -96,8 +96,8 @@ public final class Sprite {
         Rect2.setSize(this.bounds, this.image.getWidth() + 50, this.image.getHeight() + 50);
         this.hitBox = new Rect2();
         this.setHitBoxFromImage(this.image);
-        this.velocity.index = 0;
-        this.velocity.size = 0;
+        this.velocity.y = 0;
+        this.velocity.x = 0;
         this.state = 0;
         this.area = area;
         this.moveMode = moveMode;
@@ -126,21 +126,21 @@ public final class Sprite {
     }
 
     final void setPositionFrom(Cursor position) {
-        this.bounds.left = position.size;
-        this.bounds.top = position.index;
-        this.bounds.right = position.size + this.image.getWidth();
-        this.bounds.bottom = position.index + this.image.getHeight();
+        this.bounds.left = position.x;
+        this.bounds.top = position.y;
+        this.bounds.right = position.x + this.image.getWidth();
+        this.bounds.bottom = position.y + this.image.getHeight();
         this.syncHitBox();
     }
 
     final void setVelocity(int x, int y) {
-        this.velocity.size = x;
-        this.velocity.index = y;
+        this.velocity.x = x;
+        this.velocity.y = y;
     }
 
     final void setVelocityFrom(Cursor source) {
-        this.velocity.size = source.size;
-        this.velocity.index = source.index;
+        this.velocity.x = source.x;
+        this.velocity.y = source.y;
     }
 
     public final void setAnimation(int animation, boolean restart, int lastFrame) {
@@ -223,12 +223,12 @@ public final class Sprite {
         // Type 122 bounces its top edge between area.top and area.bottom. It returns before
         // repositioning, so right and bottom are not recomputed here.
         if (this.type == 122) {
-            this.bounds.top += this.velocity.index;
+            this.bounds.top += this.velocity.y;
             if (this.bounds.top < this.area.top) {
-                this.velocity.index *= -1;
+                this.velocity.y *= -1;
                 this.bounds.top = this.area.top;
             } else if (this.bounds.top > this.area.bottom) {
-                this.velocity.index *= -1;
+                this.velocity.y *= -1;
                 this.bounds.top = this.area.bottom;
             }
 
@@ -237,11 +237,11 @@ public final class Sprite {
             }
 
             LevelLogic.coinOffsetY = this.bounds.top - this.area.top;
-            LevelLogic.coinVelocityY = this.velocity.index;
+            LevelLogic.coinVelocityY = this.velocity.y;
             LevelLogic.coinFrame = this.frame;
             LevelLogic.coinFrameStart = this.frameStart;
             return 1001;
-        } else if (this.type == 99 && this.velocity.index > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.index) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.index))) {
+        } else if (this.type == 99 && this.velocity.y > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.y) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.y) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.y))) {
             // the player lands on solid ground
             Sprite player = LevelLogic.player;
             if (player.animSet == 4) {
@@ -255,12 +255,12 @@ public final class Sprite {
             LevelLogic.onGround = true;
             return 1001;
         } else {
-            this.nextPos.size = this.bounds.left + this.velocity.size;
-            this.nextPos.index = this.bounds.top + this.velocity.index;
-            this.size.size = this.bounds.right - this.bounds.left;
-            this.size.index = this.bounds.bottom - this.bounds.top;
-            this.areaSize.size = this.area.right - this.area.left;
-            this.areaSize.index = this.area.bottom - this.area.top;
+            this.nextPos.x = this.bounds.left + this.velocity.x;
+            this.nextPos.y = this.bounds.top + this.velocity.y;
+            this.size.x = this.bounds.right - this.bounds.left;
+            this.size.y = this.bounds.bottom - this.bounds.top;
+            this.areaSize.x = this.area.right - this.area.left;
+            this.areaSize.y = this.area.bottom - this.area.top;
             // Mode 5 moves freely with no area limits.
             if (this.moveMode == 5) {
                 this.setPositionFrom(this.nextPos);
@@ -268,46 +268,46 @@ public final class Sprite {
             } else {
                 if (this.moveMode == 1) {
                     // wrap around on both axes
-                    if (this.nextPos.size + this.size.size < this.area.left) {
-                        this.nextPos.size = this.area.right;
-                    } else if (this.nextPos.size > this.area.right) {
-                        this.nextPos.size = this.area.left - this.size.size;
+                    if (this.nextPos.x + this.size.x < this.area.left) {
+                        this.nextPos.x = this.area.right;
+                    } else if (this.nextPos.x > this.area.right) {
+                        this.nextPos.x = this.area.left - this.size.x;
                     }
 
-                    if (this.nextPos.index + this.size.index < this.area.top) {
-                        this.nextPos.index = this.area.bottom;
-                    } else if (this.nextPos.index > this.area.bottom) {
-                        this.nextPos.index = this.area.top - this.size.index;
+                    if (this.nextPos.y + this.size.y < this.area.top) {
+                        this.nextPos.y = this.area.bottom;
+                    } else if (this.nextPos.y > this.area.bottom) {
+                        this.nextPos.y = this.area.top - this.size.y;
                     }
                 } else if (this.moveMode == 4) {
                     // wrap around vertically
-                    if (this.nextPos.index + this.size.index < this.area.top) {
-                        this.nextPos.index = this.area.bottom;
-                    } else if (this.nextPos.index > this.area.bottom) {
-                        this.nextPos.index = this.area.top - this.size.index;
+                    if (this.nextPos.y + this.size.y < this.area.top) {
+                        this.nextPos.y = this.area.bottom;
+                    } else if (this.nextPos.y > this.area.bottom) {
+                        this.nextPos.y = this.area.top - this.size.y;
                     }
                 } else if (this.moveMode == 2) {
                     // bounce off all edges of the area
                     boolean bounced = false;
                     Cursor velocity = this.velocity;
                     // Clamps to the edge and reverses that axis.
-                    if (this.nextPos.size < this.area.left) {
-                        this.nextPos.size = this.area.left;
-                        velocity.size = -velocity.size;
+                    if (this.nextPos.x < this.area.left) {
+                        this.nextPos.x = this.area.left;
+                        velocity.x = -velocity.x;
                         bounced = true;
-                    } else if (this.nextPos.size + this.size.size > this.area.right) {
-                        this.nextPos.size = this.area.right - this.size.size;
-                        velocity.size = -velocity.size;
+                    } else if (this.nextPos.x + this.size.x > this.area.right) {
+                        this.nextPos.x = this.area.right - this.size.x;
+                        velocity.x = -velocity.x;
                         bounced = true;
                     }
 
-                    if (this.nextPos.index < this.area.top) {
-                        this.nextPos.index = this.area.top;
-                        velocity.index = -velocity.index;
+                    if (this.nextPos.y < this.area.top) {
+                        this.nextPos.y = this.area.top;
+                        velocity.y = -velocity.y;
                         bounced = true;
-                    } else if (this.nextPos.index + this.size.index > this.area.bottom) {
-                        this.nextPos.index = this.area.bottom - this.size.index;
-                        velocity.index = -velocity.index;
+                    } else if (this.nextPos.y + this.size.y > this.area.bottom) {
+                        this.nextPos.y = this.area.bottom - this.size.y;
+                        velocity.y = -velocity.y;
                         bounced = true;
                     }
 
@@ -318,12 +318,12 @@ public final class Sprite {
                     // bounce vertically, leave once off the left edge
                     boolean bounced = true;
                     Cursor velocity = this.velocity;
-                    if (this.nextPos.index < this.area.top) {
-                        this.nextPos.index = this.area.top;
-                        velocity.index = -velocity.index;
-                    } else if (this.nextPos.index + this.size.index > this.area.bottom) {
-                        this.nextPos.index = this.area.bottom - this.size.index;
-                        velocity.index = -velocity.index;
+                    if (this.nextPos.y < this.area.top) {
+                        this.nextPos.y = this.area.top;
+                        velocity.y = -velocity.y;
+                    } else if (this.nextPos.y + this.size.y > this.area.bottom) {
+                        this.nextPos.y = this.area.bottom - this.size.y;
+                        velocity.y = -velocity.y;
                     } else {
                         bounced = false;
                     }
@@ -343,12 +343,12 @@ public final class Sprite {
                     Cursor velocity = this.velocity;
                     // area.left and right are tile columns of 20 px. With scrollX 100 and x 40,
                     // the column is 7.
-                    if ((LevelLogic.tileMap.scrollX + this.nextPos.size) / 20 < this.area.left) {
-                        velocity.size = -velocity.size;
-                    } else if ((LevelLogic.tileMap.scrollX + this.nextPos.size + this.size.size) / 20 > this.area.right) {
+                    if ((LevelLogic.tileMap.scrollX + this.nextPos.x) / 20 < this.area.left) {
+                        velocity.x = -velocity.x;
+                    } else if ((LevelLogic.tileMap.scrollX + this.nextPos.x + this.size.x) / 20 > this.area.right) {
                         // Also nudges 5 px back from the right limit.
-                        this.nextPos.size -= 5;
-                        velocity.size = -velocity.size;
+                        this.nextPos.x -= 5;
+                        velocity.x = -velocity.x;
                     } else {
                         bounced = false;
                     }
@@ -362,19 +362,19 @@ public final class Sprite {
                     }
                 } else if (this.moveMode == 3) {
                     // Mode 3 is removed once fully outside its area.
-                    if (this.nextPos.size + this.size.size < this.area.left || this.nextPos.size > this.area.right || this.nextPos.index + this.size.index < this.area.top || this.nextPos.index > this.area.bottom) {
+                    if (this.nextPos.x + this.size.x < this.area.left || this.nextPos.x > this.area.right || this.nextPos.y + this.size.y < this.area.top || this.nextPos.y > this.area.bottom) {
                         return 1002;
                     }
                 } else {
                     // clamp to the area and stop
-                    if (this.nextPos.size < this.area.left || this.nextPos.size > this.area.right - this.size.size) {
+                    if (this.nextPos.x < this.area.left || this.nextPos.x > this.area.right - this.size.x) {
                         // Clamping on either axis zeroes both velocity components.
-                        this.nextPos.size = Math.max(this.area.left, Math.min(this.nextPos.size, this.area.right - this.size.size));
+                        this.nextPos.x = Math.max(this.area.left, Math.min(this.nextPos.x, this.area.right - this.size.x));
                         this.setVelocity(0, 0);
                     }
 
-                    if (this.nextPos.index < this.area.top || this.nextPos.index > this.area.bottom - this.size.index) {
-                        this.nextPos.index = Math.max(this.area.top, Math.min(this.nextPos.index, this.area.bottom - this.size.index));
+                    if (this.nextPos.y < this.area.top || this.nextPos.y > this.area.bottom - this.size.y) {
+                        this.nextPos.y = Math.max(this.area.top, Math.min(this.nextPos.y, this.area.bottom - this.size.y));
                         this.setVelocity(0, 0);
                     }
                 }

@@ -86,7 +86,7 @@ public final class ActorSprites {
                 other.setVelocity(0, 4);
                 // Horizontal speed is kept. The -6 moves sprite up, because y grows downward here:
                 // bottom lies below top.
-                sprite.setVelocity(sprite.velocity.size, -6);
+                sprite.setVelocity(sprite.velocity.x, -6);
                 GameMIDlet.playSoundEffect(312);
             }
             else if (!GameStage.invulnerable) {

@@ -42,7 +42,7 @@ public final class GameStage {
      */
     public static int moveStep;           // movement step per frame
     /**
-     * The fall speed player.velocity.index counts up to this value; onGround gravity waits for it.
+     * The fall speed player.velocity.y counts up to this value; onGround gravity waits for it.
      */
     public static int maxFallSpeed;
     /**
@@ -84,7 +84,7 @@ public final class GameStage {
     Context context;
     public static int scrollX;   // current horizontal scroll offset
     /**
-     * size is the target x and index the target y; size may be clamped to a third of the world
+     * The target x and y; x may be clamped to a third of the world
      * width.
      */
     public static Cursor cameraTarget;
@@ -235,13 +235,13 @@ public final class GameStage {
                 player.setPosition(0, player.box.top);
             }
         }
-        // player.velocity.index counts up to maxFallSpeed; the onGround gravity below waits until
+        // player.velocity.y counts up to maxFallSpeed; the onGround gravity below waits until
         // it gets there.
-        if(player.velocity.index < maxFallSpeed){
-            player.velocity.index++;
+        if(player.velocity.y < maxFallSpeed){
+            player.velocity.y++;
         }
         // onGround is still set after walking off a ledge: drop while nothing is underfoot
-        if(onGround && player.velocity.index >= maxFallSpeed
+        if(onGround && player.velocity.y >= maxFallSpeed
             && !world.isBlocked(player.box.left + 2, player.box.bottom + 1)
             && !world.isBlocked(player.box.right - 2, player.box.bottom + 1)
             && isFree(player.box.left + 18, player.box.bottom + 1)) {
@@ -270,30 +270,30 @@ public final class GameStage {
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
                 // 1002 when the next box, at box + velocity, lies wholly outside areaBounds on any
                 // side; the sprite is then removed without moving.
-                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
-                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
+                if(next.x + boxSize.x < actor.areaBounds.left || next.x > actor.areaBounds.right
+                    || next.y + boxSize.y < actor.areaBounds.top || next.y > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
                     actor.moveTo(next);
                     // Wall probe 10 px beyond the leading edge and 10 px below the top, using
                     // isFreeTile. On a block the horizontal speed flips; animation 1 follows a
                     // turn to positive speed, 0 a turn to negative.
-                    if(actor.velocity.size < 0
-                        && !isFreeTile(next.size - 10, next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if(actor.velocity.x < 0
+                        && !isFreeTile(next.x - 10, next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if(actor.velocity.size > 0
-                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if(actor.velocity.x > 0
+                        && !isFreeTile(next.x + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
                     responseCode = 1001;
@@ -310,33 +310,33 @@ public final class GameStage {
                 // to moving left at 2 px per frame and start to fall. The counter then goes
                 // negative, so this fires once.
                 if(actor.counter == 0){
-                    actor.velocity.size = -2;
-                    actor.velocity.index = 0;
+                    actor.velocity.x = -2;
+                    actor.velocity.y = 0;
                     actor.falls = true;
                 }
                 actor.counter--;
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
-                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(next.x + boxSize.x < actor.areaBounds.left || next.x > actor.areaBounds.right
+                    || next.y + boxSize.y < actor.areaBounds.top || next.y > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
                     actor.moveTo(next);
-                    if(actor.velocity.size < 0
-                        && !isFreeTile(next.size - 10, next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if(actor.velocity.x < 0
+                        && !isFreeTile(next.x - 10, next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if(actor.velocity.size > 0
-                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if(actor.velocity.x > 0
+                        && !isFreeTile(next.x + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
                     responseCode = 1001;
@@ -352,26 +352,26 @@ public final class GameStage {
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
                 boolean bounced = false;
-                // velocity is the actor's own velocity object, so negating its index reverses the
+                // velocity is the actor's own velocity object, so negating its y reverses the
                 // vertical speed in place; setVelocityFrom then receives that same object.
                 Cursor velocity = actor.velocity;
                 // Bounce between areaBounds.top and bottom: the next position is clamped to the
                 // edge and the vertical speed negated. With top 100, box.top 102 and speed -5, the
                 // next top 97 becomes 100 and the speed becomes 5.
-                if(next.index < actor.areaBounds.top) {
-                    next.index = actor.areaBounds.top;
-                    velocity.index = -velocity.index;
+                if(next.y < actor.areaBounds.top) {
+                    next.y = actor.areaBounds.top;
+                    velocity.y = -velocity.y;
                     bounced = true;
-                } else if(next.index + boxSize.index > actor.areaBounds.bottom) {
-                    next.index = actor.areaBounds.bottom - boxSize.index;
-                    velocity.index = -velocity.index;
+                } else if(next.y + boxSize.y > actor.areaBounds.bottom) {
+                    next.y = actor.areaBounds.bottom - boxSize.y;
+                    velocity.y = -velocity.y;
                     bounced = true;
                 }
                 if(bounced) {
@@ -383,14 +383,14 @@ public final class GameStage {
                     responseCode = 1002;
                 } else {
                     actor.moveTo(next);
-                    if(actor.velocity.size < 0
-                        && !isFreeTile(next.size - 10, next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if(actor.velocity.x < 0
+                        && !isFreeTile(next.x - 10, next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if(actor.velocity.size > 0
-                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if(actor.velocity.x > 0
+                        && !isFreeTile(next.x + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
                     responseCode = 1001;
@@ -406,25 +406,25 @@ public final class GameStage {
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
-                if(next.size + boxSize.size < actor.areaBounds.left || next.size > actor.areaBounds.right
-                    || next.index + boxSize.index < actor.areaBounds.top || next.index > actor.areaBounds.bottom) {
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
+                if(next.x + boxSize.x < actor.areaBounds.left || next.x > actor.areaBounds.right
+                    || next.y + boxSize.y < actor.areaBounds.top || next.y > actor.areaBounds.bottom) {
                     responseCode = 1002;
                 } else {
                     actor.moveTo(next);
-                    if(actor.velocity.size < 0
-                        && !isFreeTile(next.size - 10, next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    if(actor.velocity.x < 0
+                        && !isFreeTile(next.x - 10, next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(1, false, -1);
-                    } else if(actor.velocity.size > 0
-                        && !isFreeTile(next.size + (actor.collisionBox.right - actor.collisionBox.left) + 10,
-                            next.index + 10)) {
-                        actor.velocity.size *= -1;
+                    } else if(actor.velocity.x > 0
+                        && !isFreeTile(next.x + (actor.collisionBox.right - actor.collisionBox.left) + 10,
+                            next.y + 10)) {
+                        actor.velocity.x *= -1;
                         actor.setAnimation(0, false, -1);
                     }
                     responseCode = 1001;
@@ -440,33 +440,33 @@ public final class GameStage {
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
                 Cursor velocity = actor.velocity;
                 boolean bounced = false;
                 // For type 410, areaBounds.left and right are compared with tile columns, not
                 // pixels: with scrollX 260 and a next x of 30 the left edge is in column 290 / 26
                 // = 11, and a left bound of 12 reverses it. On a right-side overrun the step is
                 // also pulled back 5 px.
-                int column = (camera.scrollX + next.size) / 26;
+                int column = (camera.scrollX + next.x) / 26;
                 if(column < actor.areaBounds.left) {
-                    velocity.size = -velocity.size;
+                    velocity.x = -velocity.x;
                     bounced = true;
                 } else {
-                    column = (camera.scrollX + next.size + boxSize.size) / 26;
+                    column = (camera.scrollX + next.x + boxSize.x) / 26;
                     if(column > actor.areaBounds.right) {
-                        next.size -= 5;
-                        velocity.size = -velocity.size;
+                        next.x -= 5;
+                        velocity.x = -velocity.x;
                         bounced = true;
                     }
                 }
                 if(bounced) {
                     actor.setVelocityFrom(velocity);
-                    if(velocity.size > 0) {
+                    if(velocity.x > 0) {
                         actor.setAnimation(1, false, -1);
                     } else {
                         actor.setAnimation(0, false, -1);
@@ -491,23 +491,23 @@ public final class GameStage {
                 Cursor next = new Cursor();
                 Cursor boxSize = new Cursor();
                 Cursor areaSize = new Cursor();
-                next.size = actor.box.left + actor.velocity.size;
-                next.index = actor.box.top + actor.velocity.index;
-                boxSize.size = actor.box.right - actor.box.left;
-                boxSize.index = actor.box.bottom - actor.box.top;
-                areaSize.size = actor.areaBounds.right - actor.areaBounds.left;
-                areaSize.index = actor.areaBounds.bottom - actor.areaBounds.top;
+                next.x = actor.box.left + actor.velocity.x;
+                next.y = actor.box.top + actor.velocity.y;
+                boxSize.x = actor.box.right - actor.box.left;
+                boxSize.y = actor.box.bottom - actor.box.top;
+                areaSize.x = actor.areaBounds.right - actor.areaBounds.left;
+                areaSize.y = actor.areaBounds.bottom - actor.areaBounds.top;
                 boolean bounced = false;
                 // Same vertical bounce as type 406; this type has no removal test, so responseCode
                 // is always 1001.
                 Cursor velocity = actor.velocity;
-                if(next.index < actor.areaBounds.top) {
-                    next.index = actor.areaBounds.top;
-                    velocity.index = -velocity.index;
+                if(next.y < actor.areaBounds.top) {
+                    next.y = actor.areaBounds.top;
+                    velocity.y = -velocity.y;
                     bounced = true;
-                } else if(next.index + boxSize.index > actor.areaBounds.bottom) {
-                    next.index = actor.areaBounds.bottom - boxSize.index;
-                    velocity.index = -velocity.index;
+                } else if(next.y + boxSize.y > actor.areaBounds.bottom) {
+                    next.y = actor.areaBounds.bottom - boxSize.y;
+                    velocity.y = -velocity.y;
                     bounced = true;
                 }
                 if(bounced) {
@@ -539,7 +539,7 @@ public final class GameStage {
                                         actor.hit = true;
                                         actor.setVelocity(0, 4);
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.x, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
@@ -562,7 +562,7 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.x, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
@@ -576,7 +576,7 @@ public final class GameStage {
                                 if(other.type == 99 && actor.animIndex != 2 && !actor.hit){
                                     GameMIDlet.playSoundEffect(310);
                                     actor.setPosition(actor.box.left, actor.box.top - 10);
-                                    actor.velocity.size = 0;
+                                    actor.velocity.x = 0;
                                     actor.setAnimation(2, false, 3);
                                     LevelController.takeDamage(actor);
                                 }
@@ -595,7 +595,7 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.x, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
@@ -615,7 +615,7 @@ public final class GameStage {
                                         world.removeSprite(actor);
                                         i--;
                                         GameMIDlet.playSoundEffect(312);
-                                        other.setVelocity(other.velocity.size, -6); // bounce player
+                                        other.setVelocity(other.velocity.x, -6); // bounce player
                                     }else if (!invulnerable){
                                         LevelController.takeDamage(actor);
                                     }
@@ -685,14 +685,14 @@ public final class GameStage {
         }
         // If cameraTarget is past a third of the world width, the excess is scrolled and the
         // player placed at the third. With width 480 and target x 400 the map scrolls 240 and the
-        // player lands at x 160. cameraTarget.size is overwritten in the process.
+        // player lands at x 160. cameraTarget.x is overwritten in the process.
         if(cameraDirty) {
-            if(cameraTarget.size > world.width / 3) {
-                scrollX += cameraTarget.size - world.width / 3;
-                camera.scroll(cameraTarget.size - world.width / 3, world.width);
-                cameraTarget.size = world.width / 3;
+            if(cameraTarget.x > world.width / 3) {
+                scrollX += cameraTarget.x - world.width / 3;
+                camera.scroll(cameraTarget.x - world.width / 3, world.width);
+                cameraTarget.x = world.width / 3;
             }
-            player.setPosition(cameraTarget.size, cameraTarget.index);
+            player.setPosition(cameraTarget.x, cameraTarget.y);
             cameraDirty = false;
         }
         // Falling 50 px below the world height ends the run: running false and ended true stop all

@@ -850,15 +850,15 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 						// y -100, off screen.
 						if(ghost.box.left<480)
 						{
-							takenBaby.velocity.size=-2;
-							otherBaby.velocity.size=-2;
+							takenBaby.velocity.x=-2;
+							otherBaby.velocity.x=-2;
 							takenBaby.setAnimation(1,false,-1);
 							otherBaby.setAnimation(1,false,-1);							
 						}
 						if(ghost.box.left<150)
 						{
 							takenBaby.box.top=-100;
-							ghost.velocity.size=3;
+							ghost.velocity.x=3;
 							ghost.box.top=296;
 							ghost.setAnimation(1,false,-1);
 						}
@@ -910,9 +910,9 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		                  if(hero.box.left>360&&hero.animIndex!=1&&hero.counter!=69)
 		                  {
 		                	  hero.setAnimation(1,false,-1);
-		                	  hero.velocity.size=0;
+		                	  hero.velocity.x=0;
 		            		  ghost.setAnimation(1,false,-1);
-		            		  ghost.velocity.size=0;
+		            		  ghost.velocity.x=0;
 		            		  ghost.box.top=277;
 		            		  ghost.box.left+=30;
 		            		  ghost.counter=20;
@@ -920,12 +920,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 		                  }
 		                  if(ghost.animIndex==1&&ghost.counter<0)
 		                  {
-		                	  ghost.velocity.size=3;
-		                	  ghost.velocity.index=-2;
+		                	  ghost.velocity.x=3;
+		                	  ghost.velocity.y=-2;
 		            		  hero.setAnimation(2,false,-1);
-		            		  hero.velocity.size=-2;
+		            		  hero.velocity.x=-2;
 		            		  baby.setAnimation(0,false,-1);
-		            		  baby.velocity.size=-2;
+		            		  baby.velocity.x=-2;
 		                  }
 		                  else
 		                   ghost.counter--;

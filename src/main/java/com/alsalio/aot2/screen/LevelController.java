@@ -67,15 +67,15 @@ public final class LevelController {
             GameView2.scene = 203;
         } else {
             try {
-                GameStage.cameraTarget.index = 0;
-                GameStage.cameraTarget.size = 51;
-                // Scans a 10 px grid from (50,50), column by column. size becomes the first x with
+                GameStage.cameraTarget.y = 0;
+                GameStage.cameraTarget.x = 51;
+                // Scans a 10 px grid from (50,50), column by column. cameraTarget.x becomes the first x with
                 // a non-free cell at x + 5, where the player's left foot probe lands, and setting x
                 // past width also ends the outer loop.
                 for (int x = 50; x <= world.width; x += 10) {
                     for (int y = 50; y <= world.height; y += 10) {
                         if (!GameStage.isFree(x + 5, y)) {
-                            GameStage.cameraTarget.size = x;
+                            GameStage.cameraTarget.x = x;
                             x = world.width + 10;
                             break;
                         }
@@ -83,7 +83,7 @@ public final class LevelController {
                 }
 
                 // x only takes the values 50, 60, …, so 51 here means no solid cell was found.
-                if (GameStage.cameraTarget.size == 51) {
+                if (GameStage.cameraTarget.x == 51) {
                     Vector sortedList = new Vector();
                     for (int i = 0; i < world.sprites.size(); i++) {
                         sortedList.insertElementAt(world.sprites.elementAt(i), i);
@@ -101,18 +101,18 @@ public final class LevelController {
                         }
                     }
 
-                    GameStage.cameraTarget.size = 50;
-                    GameStage.cameraTarget.index = 0;
+                    GameStage.cameraTarget.x = 50;
+                    GameStage.cameraTarget.y = 0;
                     for (int i = 0; i < sortedList.size(); i++) {
                         Sprite sprite = (Sprite) sortedList.elementAt(i);
                         // Takes the leftmost sprite of these types with top > 0 and left >= 5, and
-                        // puts the camera index 65 px above it.
+                        // puts the camera y 65 px above it.
                         if ((sprite.type == 125 || sprite.type == 126 || sprite.type == 127
                                 || sprite.type == 801 || sprite.type == 501 || sprite.type == 502
                                 || sprite.type == 503 || sprite.type == 701)
                                 && sprite.box.top > 0 && sprite.box.left >= 5) {
-                            GameStage.cameraTarget.size = sprite.box.left;
-                            GameStage.cameraTarget.index = sprite.box.top - 65;
+                            GameStage.cameraTarget.x = sprite.box.left;
+                            GameStage.cameraTarget.y = sprite.box.top - 65;
                             break;
                         }
                     }

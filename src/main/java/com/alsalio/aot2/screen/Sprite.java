@@ -65,7 +65,7 @@ public final class Sprite {
 
         setCollisionBox(image);
 
-        velocity.size = velocity.index = 0;
+        velocity.x = velocity.y = 0;
         layer = 0;
         areaBounds = area;
         moveMode = mode;
@@ -100,7 +100,7 @@ public final class Sprite {
 
         setCollisionBox(image);
 
-        velocity.size = velocity.index = 0;
+        velocity.x = velocity.y = 0;
         layer = 0;
         areaBounds = area;
         moveMode = mode;
@@ -157,10 +157,10 @@ public final class Sprite {
     }
 
     final void moveTo(Cursor position) {
-        box.left = position.size;
-        box.top = position.index;
-        box.right = position.size + image.getWidth();
-        box.bottom = position.index + image.getHeight();
+        box.left = position.x;
+        box.top = position.y;
+        box.right = position.x + image.getWidth();
+        box.bottom = position.y + image.getHeight();
         syncBoxes();
     }
 
@@ -198,19 +198,19 @@ public final class Sprite {
         // Type 122 moves only vertically, bouncing between the area's top and bottom, and
         // publishes its offset, velocity, frame and timing to GameStage.
         if (type == 122) {
-            box.top = box.top + velocity.index;
+            box.top = box.top + velocity.y;
             if (box.top < areaBounds.top) {
-                velocity.index = -1 * velocity.index;
+                velocity.y = -1 * velocity.y;
                 box.top = areaBounds.top;
             } else if (box.top > areaBounds.bottom) {
-                velocity.index = -1 * velocity.index;
+                velocity.y = -1 * velocity.y;
                 box.top = areaBounds.bottom;
             }
             if (box.right < areaBounds.left) {
                 return 1002;
             }
             GameStage.coinOffsetY = box.top - areaBounds.top;
-            GameStage.coinVelocityY = velocity.index;
+            GameStage.coinVelocityY = velocity.y;
             GameStage.coinFrame = frameIndex;
             GameStage.coinFrameStartTime = frameStartTime;
             return 1001;
@@ -218,17 +218,17 @@ public final class Sprite {
 
         // A falling type 99 moves only if three probe points under its feet (left+5, right-5 and
         // left+18) are all free. Otherwise it lands below.
-        if (type != 99 || velocity.index <= 0
-                || GameStage.isFree(box.left + 5, box.bottom + velocity.index)
-                && GameStage.isFree(box.right - 5, box.bottom + velocity.index)
-                && GameStage.isFree(box.left + 18, box.bottom + velocity.index)) {
+        if (type != 99 || velocity.y <= 0
+                || GameStage.isFree(box.left + 5, box.bottom + velocity.y)
+                && GameStage.isFree(box.right - 5, box.bottom + velocity.y)
+                && GameStage.isFree(box.left + 18, box.bottom + velocity.y)) {
             // tempPosition is the candidate position, and size is the current box size.
-            tempPosition.size = box.left + velocity.size;
-            tempPosition.index = box.top + velocity.index;
-            size.size = box.right - box.left;
-            size.index = box.bottom - box.top;
-            areaSize.size = areaBounds.right - areaBounds.left;
-            areaSize.index = areaBounds.bottom - areaBounds.top;
+            tempPosition.x = box.left + velocity.x;
+            tempPosition.y = box.top + velocity.y;
+            size.x = box.right - box.left;
+            size.y = box.bottom - box.top;
+            areaSize.x = areaBounds.right - areaBounds.left;
+            areaSize.y = areaBounds.bottom - areaBounds.top;
 
             if (moveMode == 5) {
                 moveTo(tempPosition);
@@ -237,45 +237,45 @@ public final class Sprite {
 
             // Mode 1 wraps on both axes: leaving one side re-enters on the opposite side.
             if (moveMode == 1) {
-                if (tempPosition.size + size.size < areaBounds.left) {
-                    tempPosition.size = areaBounds.right;
-                } else if (tempPosition.size > areaBounds.right) {
-                    tempPosition.size = areaBounds.left - size.size;
+                if (tempPosition.x + size.x < areaBounds.left) {
+                    tempPosition.x = areaBounds.right;
+                } else if (tempPosition.x > areaBounds.right) {
+                    tempPosition.x = areaBounds.left - size.x;
                 }
 
-                if (tempPosition.index + size.index < areaBounds.top) {
-                    tempPosition.index = areaBounds.bottom;
-                } else if (tempPosition.index > areaBounds.bottom) {
-                    tempPosition.index = areaBounds.top - size.index;
+                if (tempPosition.y + size.y < areaBounds.top) {
+                    tempPosition.y = areaBounds.bottom;
+                } else if (tempPosition.y > areaBounds.bottom) {
+                    tempPosition.y = areaBounds.top - size.y;
                 }
             } else if (moveMode == 4) {
                 // Mode 4 wraps vertically only.
-                if (tempPosition.index + size.index < areaBounds.top) {
-                    tempPosition.index = areaBounds.bottom;
-                } else if (tempPosition.index > areaBounds.bottom) {
-                    tempPosition.index = areaBounds.top - size.index;
+                if (tempPosition.y + size.y < areaBounds.top) {
+                    tempPosition.y = areaBounds.bottom;
+                } else if (tempPosition.y > areaBounds.bottom) {
+                    tempPosition.y = areaBounds.top - size.y;
                 }
             } else if (moveMode == 2) {
                 // Mode 2 clamps to the area and reverses whichever velocity component hit an edge.
                 boolean bounced = false;
                 Cursor vel = velocity;
-                if (tempPosition.size < areaBounds.left) {
-                    tempPosition.size = areaBounds.left;
-                    vel.size = -1 * vel.size;
+                if (tempPosition.x < areaBounds.left) {
+                    tempPosition.x = areaBounds.left;
+                    vel.x = -1 * vel.x;
                     bounced = true;
-                } else if (tempPosition.size + size.size > areaBounds.right) {
-                    tempPosition.size = areaBounds.right - size.size;
-                    vel.size = -1 * vel.size;
+                } else if (tempPosition.x + size.x > areaBounds.right) {
+                    tempPosition.x = areaBounds.right - size.x;
+                    vel.x = -1 * vel.x;
                     bounced = true;
                 }
 
-                if (tempPosition.index < areaBounds.top) {
-                    tempPosition.index = areaBounds.top;
-                    vel.index = -1 * vel.index;
+                if (tempPosition.y < areaBounds.top) {
+                    tempPosition.y = areaBounds.top;
+                    vel.y = -1 * vel.y;
                     bounced = true;
-                } else if (tempPosition.index + size.index > areaBounds.bottom) {
-                    tempPosition.index = areaBounds.bottom - size.index;
-                    vel.index = -1 * vel.index;
+                } else if (tempPosition.y + size.y > areaBounds.bottom) {
+                    tempPosition.y = areaBounds.bottom - size.y;
+                    vel.y = -1 * vel.y;
                     bounced = true;
                 }
                 if (bounced) {
@@ -284,13 +284,13 @@ public final class Sprite {
             } else if (moveMode == 6) {
                 boolean bounced = false;
                 Cursor vel = velocity;
-                if (tempPosition.index < areaBounds.top) {
-                    tempPosition.index = areaBounds.top;
-                    vel.index = -1 * vel.index;
+                if (tempPosition.y < areaBounds.top) {
+                    tempPosition.y = areaBounds.top;
+                    vel.y = -1 * vel.y;
                     bounced = true;
-                } else if (tempPosition.index + size.index > areaBounds.bottom) {
-                    tempPosition.index = areaBounds.bottom - size.index;
-                    vel.index = -1 * vel.index;
+                } else if (tempPosition.y + size.y > areaBounds.bottom) {
+                    tempPosition.y = areaBounds.bottom - size.y;
+                    vel.y = -1 * vel.y;
                     bounced = true;
                 }
                 if (bounced) {
@@ -304,13 +304,13 @@ public final class Sprite {
                 boolean bounced = false;
                 Cursor vel = velocity;
                 // Area bounds are in 26-pixel tile columns, offset by the camera position
-                if ((GameStage.camera.scrollX + tempPosition.size) / 26 < areaBounds.left) {
-                    vel.size = -1 * vel.size;
+                if ((GameStage.camera.scrollX + tempPosition.x) / 26 < areaBounds.left) {
+                    vel.x = -1 * vel.x;
                     bounced = true;
-                } else if ((GameStage.camera.scrollX + tempPosition.size + size.size) / 26 > areaBounds.right) {
+                } else if ((GameStage.camera.scrollX + tempPosition.x + size.x) / 26 > areaBounds.right) {
                     // Only the right edge nudges the sprite back 5 px.
-                    tempPosition.size = tempPosition.size - 5;
-                    vel.size = -1 * vel.size;
+                    tempPosition.x = tempPosition.x - 5;
+                    vel.x = -1 * vel.x;
                     bounced = true;
                 }
                 if (bounced) {
@@ -321,19 +321,19 @@ public final class Sprite {
                     return 1002;
                 }
             } else if (moveMode == 3) {
-                if (tempPosition.size + size.size < areaBounds.left || tempPosition.size > areaBounds.right
-                        || tempPosition.index + size.index < areaBounds.top || tempPosition.index > areaBounds.bottom) {
+                if (tempPosition.x + size.x < areaBounds.left || tempPosition.x > areaBounds.right
+                        || tempPosition.y + size.y < areaBounds.top || tempPosition.y > areaBounds.bottom) {
                     return 1002;
                 }
             } else {
                 // The default mode clamps inside the area and stops both components. For example,
                 // area 0..100 with width 20 puts x=90 at 80.
-                if (tempPosition.size < areaBounds.left || tempPosition.size > areaBounds.right - size.size) {
-                    tempPosition.size = Math.max(areaBounds.left, Math.min(tempPosition.size, areaBounds.right - size.size));
+                if (tempPosition.x < areaBounds.left || tempPosition.x > areaBounds.right - size.x) {
+                    tempPosition.x = Math.max(areaBounds.left, Math.min(tempPosition.x, areaBounds.right - size.x));
                     setVelocity(0, 0);
                 }
-                if (tempPosition.index < areaBounds.top || tempPosition.index > areaBounds.bottom - size.index) {
-                    tempPosition.index = Math.max(areaBounds.top, Math.min(tempPosition.index, areaBounds.bottom - size.index));
+                if (tempPosition.y < areaBounds.top || tempPosition.y > areaBounds.bottom - size.y) {
+                    tempPosition.y = Math.max(areaBounds.top, Math.min(tempPosition.y, areaBounds.bottom - size.y));
                     setVelocity(0, 0);
                 }
             }
@@ -356,13 +356,13 @@ public final class Sprite {
     }
 
     final void setVelocity(int x, int y) {
-        velocity.size = x;
-        velocity.index = y;
+        velocity.x = x;
+        velocity.y = y;
     }
 
     final void setVelocityFrom(Cursor source) {
-        velocity.size = source.size;
-        velocity.index = source.index;
+        velocity.x = source.x;
+        velocity.y = source.y;
     }
 
     final void syncBoxes() {

@@ -300,7 +300,7 @@ public final class StageSpawner {
         sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
                 // The sprite keeps its own vertical speed but rides along horizontally with the
                 // platform.
-                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
+                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
                 int animIndex = sprite.animIndex;
                 // Animations 4 and 5 are replaced by 0 and 1; others are left alone.
                 if(animIndex == 4) {
@@ -342,7 +342,7 @@ public final class StageSpawner {
                     sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
                 }
 
-                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
+                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
                 int animIndex = sprite.animIndex;
                 if(animIndex == 4) {
                     sprite.setAnimation(0, false, -1);
@@ -381,11 +381,11 @@ public final class StageSpawner {
             // above. It is handed to landOnGround.
             if(sprite.box.top < block.box.top + 10) {
         result = landOnGround(sprite, block);
-            } else if(sprite.velocity.index <= 0) {
+            } else if(sprite.velocity.y <= 0) {
         GameStage.world.removeSprite(block);
         // Moves the sprite 10 down and gives it a vertical velocity of 10.
         sprite.setPosition(sprite.box.left, sprite.box.top + 10);
-        sprite.velocity.index = 10;
+        sprite.velocity.y = 10;
         GameMIDlet.playSoundEffect(308);
         Sprite piece;
                 // Makes four type-469 pieces. Two start 20 above the block at x ±10 with speed ±4,
@@ -487,7 +487,7 @@ public final class StageSpawner {
             // Same contact test as landOn, but the platform is not marked.
             if(sprite.box.left + 15 >= platform.box.left && sprite.box.left + 10 <= platform.box.left + 50 && sprite.box.top + 30 < platform.box.top) {
         sprite.setPosition(sprite.box.left, platform.box.top - sprite.image.getHeight());
-                sprite.setVelocity(platform.velocity.size, sprite.velocity.index);
+                sprite.setVelocity(platform.velocity.x, sprite.velocity.y);
                 int animIndex = sprite.animIndex;
                 if(animIndex == 4) {
                     sprite.setAnimation(0, false, -1);

@@ -124,8 +124,8 @@ public class ActorsGameTest {
 	 * a third of the screen, at the third with the map scrolled by the rest.
 	 */
 	static void placeAt(int screenX, int y) throws Exception {
-		GameLevel.scrollPoint.size = screenX;
-		GameLevel.scrollPoint.index = y;
+		GameLevel.scrollPoint.x = screenX;
+		GameLevel.scrollPoint.y = y;
 		GameLevel.cameraPending = true;
 		assertTrue(waitFor(3000, () -> !GameLevel.cameraPending));
 	}
@@ -307,7 +307,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(3000, () -> GameLevel.onGround && GameLevel.player.rect.bottom >= 395));
 		assertSame(music, GameMIDlet.musicPlayer);
 		tap(650, 300);
-		assertTrue(waitFor(2000, () -> GameLevel.player.velocity.index < 0 || !GameLevel.onGround));
+		assertTrue(waitFor(2000, () -> GameLevel.player.velocity.y < 0 || !GameLevel.onGround));
 		tap(760, 40);
 		assertFalse(sounds().wasResourcePlayed(R.raw.jump));
 		assertFalse(sounds().wasResourcePlayed(R.raw.select));
@@ -492,7 +492,7 @@ public class ActorsGameTest {
 		assertTrue(waitFor(2000, () -> GameLevel.onGround && GameLevel.player.rect.bottom >= 395));
 		tap(650, 300);
 		assertTrue(waitFor(2000, () -> GameLevel.player.rect.bottom < block[0] * 40));
-		assertTrue(waitFor(3000, () -> GameLevel.onGround && GameLevel.player.velocity.index >= 0));
+		assertTrue(waitFor(3000, () -> GameLevel.onGround && GameLevel.player.velocity.y >= 0));
 		GameHost.waitFor(300, () -> false);
 		assertEquals(block[0] * 40, GameLevel.player.rect.bottom, 5);
 
@@ -592,10 +592,10 @@ public class ActorsGameTest {
 		assertTrue(waitFor(2000, () -> GameLevel.onGround));
 		sounds().clearPlayed();
 		tap(650, 300);
-		assertTrue(GameLevel.player.velocity.index < -10 && !GameLevel.onGround);
-		assertTrue(waitFor(1000, () -> GameLevel.player.velocity.index > -10));
+		assertTrue(GameLevel.player.velocity.y < -10 && !GameLevel.onGround);
+		assertTrue(waitFor(1000, () -> GameLevel.player.velocity.y > -10));
 		tap(650, 300);
-		assertTrue(GameLevel.player.velocity.index > -10);
+		assertTrue(GameLevel.player.velocity.y > -10);
 		assertEquals(1, sounds().getResourcePlaybacks(R.raw.jump).size());
 
 		assertFalse(view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));

@@ -400,7 +400,7 @@ public class EntityGameTest {
 		waitFor(150, () -> false);
 		p.setPosition(enemy.box.left - 8, enemy.box.top - 90);
 		tap(400, 225);
-		assertTrue(waitFor(3000, () -> enemy.stomped && played(R.raw.hit) && enemy.velocity.index == 6));
+		assertTrue(waitFor(3000, () -> enemy.stomped && played(R.raw.hit) && enemy.velocity.y == 6));
 		assertEquals(20, GameScreen.health);
 
 		// The 409 that explodes on the player leaves the list, and the walker spawned after it
@@ -547,10 +547,10 @@ public class EntityGameTest {
 		assertFalse(playing(GameMIDlet.musicPlayer));
 		tap(700, 420);
 		assertFalse(GameScreen.onGround);
-		assertTrue(waitFor(1000, () -> GameScreen.player.velocity.index > -15));
-		int vy = GameScreen.player.velocity.index;
+		assertTrue(waitFor(1000, () -> GameScreen.player.velocity.y > -15));
+		int vy = GameScreen.player.velocity.y;
 		tap(700, 420); // no second jump in the air
-		assertTrue(GameScreen.player.velocity.index >= vy);
+		assertTrue(GameScreen.player.velocity.y >= vy);
 		assertEquals(0, shadowOf(GameMIDlet.soundPool).getResourcePlaybacks(R.raw.jump).size());
 		back();
 		tap(400, 350);

@@ -113,7 +113,7 @@ public class MapGameTest {
 	/** The vertical lift (id 24): the type-501 sprite that moves up and down. */
 	static Sprite lift() {
 		for (Object o : new ArrayList<Object>(LevelLogic.world.actors))
-			if (((Sprite) o).type == 501 && ((Sprite) o).velocity.index != 0) return (Sprite) o;
+			if (((Sprite) o).type == 501 && ((Sprite) o).velocity.y != 0) return (Sprite) o;
 		return null;
 	}
 
@@ -286,7 +286,7 @@ public class MapGameTest {
 		until(25000, () -> GameView.gameState == 0);
 		until(2000, () -> LevelLogic.onGround);
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
-		until(2000, () -> LevelLogic.player.velocity.index > 0);
+		until(2000, () -> LevelLogic.player.velocity.y > 0);
 		assertSame(music, GameMIDlet.musicPlayer);
 		assertFalse(music.isPlaying());
 		assertFalse(played(R.raw.jump));
@@ -459,9 +459,9 @@ public class MapGameTest {
 		walkRightUntil(3000, () -> lift.bounds.left <= 96);
 		LevelLogic.player.setPosition(lift.bounds.left + 10, ground);
 		until(2000, () -> LevelLogic.onGround && LevelLogic.player.bounds.top == ground);
-		until(6000, () -> lift.velocity.index > 0 && lift.bounds.top >= 80 && lift.bounds.top <= 110);
+		until(6000, () -> lift.velocity.y > 0 && lift.bounds.top >= 80 && lift.bounds.top <= 110);
 		touch(MotionEvent.ACTION_DOWN, 250, 150);
-		until(2000, () -> LevelLogic.player.velocity.index > 0 && Math.abs(LevelLogic.player.bounds.bottom - lift.bounds.top) <= 2);
+		until(2000, () -> LevelLogic.player.velocity.y > 0 && Math.abs(LevelLogic.player.bounds.bottom - lift.bounds.top) <= 2);
 		int liftTop = lift.bounds.top, playerTop = LevelLogic.player.bounds.top;
 		boolean[] off = {false};
 		until(6000, () -> {

@@ -87,8 +87,8 @@ public class ScreenGameTest {
 	 * scrolls the map past a third of the screen), and waits until the game has done it.
 	 */
 	static void place(int mapX, int y) throws Exception {
-		GameStage.cameraTarget.size = mapX - GameStage.camera.scrollX;
-		GameStage.cameraTarget.index = y;
+		GameStage.cameraTarget.x = mapX - GameStage.camera.scrollX;
+		GameStage.cameraTarget.y = y;
 		GameStage.cameraDirty = true;
 		waitFor(3000, () -> !GameStage.cameraDirty);
 	}
@@ -195,9 +195,9 @@ public class ScreenGameTest {
 		place(67 * 26 + 2, 200);
 		waitFor(2000, () -> find(127) != null);
 		Sprite falling = find(127);
-		assertEquals(0, falling.velocity.index);
+		assertEquals(0, falling.velocity.y);
 		landOn(falling);
-		waitFor(3000, () -> falling.velocity.index == 2);
+		waitFor(3000, () -> falling.velocity.y == 2);
 
 		// Walking on at the map's right end, where the map stops, the lift keeps its map x.
 		int liftX = GameStage.camera.scrollX + lift.box.left;
