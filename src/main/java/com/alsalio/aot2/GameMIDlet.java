@@ -38,7 +38,7 @@ public class GameMIDlet extends Activity {
     public int unlockedLevels;
 
     public static int soundEnabled;
-    public boolean paused;
+    public boolean loading;
 
     public static int clearSoundId;
     public static int coinSoundId;

@@ -449,9 +449,9 @@ public final class GameView extends SurfaceView
                     screenRect.set(0, 0, 800, 480);
                     currentCanvas = holder.lockCanvas(screenRect);
                     Canvas canvas = currentCanvas;
-                    // While paused is set (only during loading in state 202), the loading screen
+                    // While loading is set (only in state 202), the loading screen
                     // replaces every state's drawing.
-                    if(midlet.paused)
+                    if(midlet.loading)
                     {
                         canvas.drawBitmap(midlet.loadingBitmap, 0.0F, 0.0F, null);
                     } else
@@ -591,13 +591,13 @@ public final class GameView extends SurfaceView
                     if(gameState == 202)
                     {
                         // first frame shows the loading screen, the next one loads the game
-                        if(!midlet.paused)
+                        if(!midlet.loading)
                         {
                             // First pass through state 202: the frame was already drawn without
-                            // the loading screen. Setting paused makes the next frame draw
+                            // the loading screen. Setting loading makes the next frame draw
                             // midlet.loadingBitmap, and the pass after that does the slow loading,
                             // so the loading screen stays on display meanwhile.
-                            midlet.paused = true;
+                            midlet.loading = true;
                         } else
                         {
                             try
@@ -722,7 +722,7 @@ public final class GameView extends SurfaceView
                                 System.out.println("error:gamestart:" + exception);
                             }
                             GameLevel.running = true;
-                            midlet.paused = false;
+                            midlet.loading = false;
                             // Only level 1 starts with the intro story (state 215). Other levels
                             // go straight to the splash (214).
                             if(midlet.startLevel != 1)

@@ -407,7 +407,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        surfaceRect.set(0, 0, 854, 480);
 	                        canvas = surfaceHolder.lockCanvas(surfaceRect);
 	                        Canvas g = canvas;
-	                        if(midlet.paused){
+	                        if(midlet.loading){
 	                            g.drawBitmap(midlet.loadingBitmap, 0, 0,null);
 	                            
 	                        }else if(gameState == 0){
@@ -541,12 +541,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 	                        }else if(gameState == 202)
 			            	{
 			            		// First pass shows the loading screen, the second starts the game
-			            		if(!midlet.paused)
+			            		if(!midlet.loading)
 			            		{
 			            			// The first pass only sets the flag, so the loading bitmap is
 			            			// posted before the slow load below. That load blocks the game
 			            			// thread.
-			            			midlet.paused = true;
+			            			midlet.loading = true;
 			            			
 			            		}else{
 			            			try { 
@@ -647,7 +647,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            				}catch(Exception e1){System.out.println("Ted.cs"+e1);}
 			            			}catch(Exception e1){System.out.println("error:gamestart:"+e1);}
 			            			GameScreen.running = true;
-			            			midlet.paused = false;
+			            			midlet.loading = false;
 			            			// Only level 1 plays the intro story (215). Every other start
 			            			// level goes straight to the level splash.
 			            			if(midlet.startLevel != 1)

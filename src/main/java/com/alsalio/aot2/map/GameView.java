@@ -341,9 +341,9 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 					frameCanvas = holder.lockCanvas(dirtyRect);				
 					Canvas g = frameCanvas;				
 
-					// During the startup load midlet.paused is true, so only the loading image is
+					// During the startup load midlet.loading is true, so only the loading image is
 					// drawn.
-					if (midlet.paused) {
+					if (midlet.loading) {
 						g.drawBitmap(midlet.loadingBitmap, 0, 0, null);
 					}else if (gameState == 0) {
 						//**********************GAME LOGIC*********************************
@@ -478,10 +478,10 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 				    	logic.handleKey("");
 				    }else if (gameState == 202) {
 
-						// First pass only sets paused, so the loading image gets posted before the
+						// First pass only sets loading, so the loading image gets posted before the
 						// slow load in the next pass.
-						if (!midlet.paused) {
-							midlet.paused = true;            		
+						if (!midlet.loading) {
+							midlet.loading = true;            		
 						} else {
 							try {
 								Thread.sleep(2000);
@@ -591,7 +591,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 							}
 
 							LevelLogic.running = true;
-		            		midlet.paused = false;           
+		            		midlet.loading = false;           
 
 		            		// Only level 1 gets the intro story; other start levels go straight to
 		            		// the splash.

@@ -490,8 +490,8 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
             	  refreshRect.set(0,0,480,320);
             	  Canvas canvas=holder.lockCanvas(refreshRect);
             	  currentCanvas=canvas;
-                  // The loading bitmap takes priority over every scene while paused is true.
-                  if(midlet.paused==true){
+                  // The loading bitmap takes priority over every scene while loading is true.
+                  if(midlet.loading==true){
                 	  canvas.drawBitmap(midlet.loadingBitmap,0,0,null);
                   }
                   else
@@ -624,14 +624,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
                   else 
                    if(scene==202) // startup screen/loadingbitmap
 	               {
-                	 // The first pass only raises paused, so the next draw posts the loading
+                	 // The first pass only raises loading, so the next draw posts the loading
                 	 // bitmap; loading runs on the following pass after a 2 s wait, with that
                 	 // bitmap still on screen.
-                	 if(midlet.paused==false)
+                	 if(midlet.loading==false)
  	            	 {
- 	            	 midlet.paused=true;
+ 	            	 midlet.loading=true;
  	            	 }
- 	            	 else // paused true
+ 	            	 else // loading true
  	            	 {
  	 					try
  	 					{
@@ -763,7 +763,7 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 						System.out.println("error:gamestart:"+x);
  	 					}
  	 					GameStage.running=true;
- 	 					midlet.paused=false;
+ 	 					midlet.loading=false;
  	 					if(midlet.startLevel!=1) // level select mode
  	 					{
  	 						scene=214; // splash screen
