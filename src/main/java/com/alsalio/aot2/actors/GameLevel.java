@@ -43,8 +43,8 @@ public final class GameLevel{
 	public static Rect2 spawnArea;
 	public static int levelIndex = 0;
 	public static long coinFrameTime = 0;
-	public static int coinOffset = 0;
-	public static int coinVelocity = 1;
+	public static int coinOffsetY = 0;
+	public static int coinVelocityY = 1;
 	public static int coinFrame = 0;
 	public static int health;
 	public static int coins = 0;

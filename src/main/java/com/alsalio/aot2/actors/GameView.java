@@ -636,8 +636,8 @@ public final class GameView extends SurfaceView
                                     GameLevel.scrollPoint = new Cursor((byte)0);
                                     GameLevel.blinkTimer = 0;
                                     GameLevel.spawnArea = new Rect2(0, 0, 900, 530);
-                                    GameLevel.coinOffset = 0;
-                                    GameLevel.coinVelocity = 1;
+                                    GameLevel.coinOffsetY = 0;
+                                    GameLevel.coinVelocityY = 1;
                                     GameLevel.coinFrame = 0;
                                     GameLevel.coinFrameTime = 0L;
                                     GameLevel.levelIndex = 0;

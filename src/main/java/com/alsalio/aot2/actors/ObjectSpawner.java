@@ -233,40 +233,40 @@ public static void spawnObject(int kind, int x, int y) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC1, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    // Kinds 601–606 differ only in the two frame images. The sprite sits at y-5+coinOffset within a
+    // Kinds 601–606 differ only in the two frame images. The sprite sits at y-5+coinOffsetY within a
     // 10-pixel band, y-5 to y+5, that spans the full world width. All GameLevel values are read at
     // spawn time.
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==602) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC2, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==603) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC3, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==604) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC4, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==605) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC5, 1200);
     fs.addFrames(BlockSprites.animatedG1, 800);
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   } else if(kind==606) {
     FrameSet fs=new FrameSet(2);
     fs.addFrames(BlockSprites.animatedBlockC6, 1200);
     fs.addFrames(BlockSprites.animatedG2, 800);
-    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffset, GameLevel.coinVelocity, fs, GameLevel.coinFrame,
+    BlockSprites.spawnCoin(x, y-5+GameLevel.coinOffsetY, GameLevel.coinVelocityY, fs, GameLevel.coinFrame,
                                  new Rect2(0,y-5, GameLevel.world.width, y+5), GameLevel.coinFrameTime);
   }
 }

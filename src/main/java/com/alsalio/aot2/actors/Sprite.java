@@ -227,8 +227,8 @@ public final class Sprite {
 				return 1002;
 			}
 			// A coin spawned later starts from these, so all coins bob and spin in step.
-			GameLevel.coinOffset = rect.top - area.top;
-			GameLevel.coinVelocity = velocity.y;
+			GameLevel.coinOffsetY = rect.top - area.top;
+			GameLevel.coinVelocityY = velocity.y;
 			GameLevel.coinFrame = frame;
 			GameLevel.coinFrameTime = lastFrameTime;
 			return 1001;

@@ -71,8 +71,8 @@ public final class ActorSprites {
 				// Keeps the hero's horizontal speed and replaces only the vertical one.
 				hero.setVelocity(hero.velocity.x, -8);
 				GameMIDlet.playSoundEffect(312);
-			} else if (!GameScreen.invincible) {
-				// Contact that is not a stomp does nothing while the hero is invincible.
+			} else if (!GameScreen.invulnerable) {
+				// Contact that is not a stomp does nothing while the hero is invulnerable.
 				LevelFlow.takeHit(enemy);
 			}
 			return false;

@@ -40,7 +40,7 @@ public final class EntityList {
       // hit highlight
 
       if (--GameScreen.blinkTimer == 0) {
-        GameScreen.invincible = false;
+        GameScreen.invulnerable = false;
       }
       // The player blinks in runs of 4: values 7..4 give 1 and are hidden, while values 3..0 are
       // drawn.

@@ -509,7 +509,7 @@ public final class GameScreen
                                         actor.setVelocity(0, 6);
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.x, -8);
-                                    } else if (!invincible) {
+                                    } else if (!invulnerable) {
                                         LevelFlow.takeHit(actor);
                                     }
                                 }
@@ -528,7 +528,7 @@ public final class GameScreen
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.x, -8);
-                                    } else if (!invincible) {
+                                    } else if (!invulnerable) {
                                         LevelFlow.takeHit(actor);
                                     }
                                 }
@@ -563,7 +563,7 @@ public final class GameScreen
                                         --index;
                                         GameMIDlet.playSoundEffect(312);
                                         other.setVelocity(other.velocity.x, -8);
-                                    } else if (!invincible) {
+                                    } else if (!invulnerable) {
                                         LevelFlow.takeHit(actor);
                                     }
                                 }
@@ -582,7 +582,7 @@ public final class GameScreen
 										--index;
 										GameMIDlet.playSoundEffect(312);
 										other.setVelocity(other.velocity.x, -8);
-									} else if (!invincible) {
+									} else if (!invulnerable) {
 										LevelFlow.takeHit(actor);
 									}
 								}
@@ -862,7 +862,7 @@ public final class GameScreen
 	public static boolean jumpHeld;
 	public static boolean onGround;
 	public static boolean dying;
-	public static boolean invincible;
+	public static boolean invulnerable;
 	public static boolean needsReposition;
 	public static boolean paused;
 	public static boolean soundEnabled;

@@ -564,7 +564,7 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 			            					GameScreen.onGround = true;
 			            					GameScreen.gameOver = false;
 			            					GameScreen.dying = false;
-			            					GameScreen.invincible = false;
+			            					GameScreen.invulnerable = false;
 			            					GameScreen.rightHeld = false;
 			            					GameScreen.leftHeld = false;
 			            					GameScreen.needsReposition = false;

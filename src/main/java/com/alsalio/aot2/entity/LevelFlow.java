@@ -36,13 +36,13 @@ public final class LevelFlow {
     }
 
     /**
-     * Above 0 health the player becomes invincible with blinkTimer 60. At or below 0, health is
+     * Above 0 health the player becomes invulnerable with blinkTimer 60. At or below 0, health is
      * clamped to 0 and the level ends.
      */
     public static void takeHit(Actor enemy) {
         GameScreen.health -= enemy.damage;
         if (GameScreen.health > 0) {
-            GameScreen.invincible = true;
+            GameScreen.invulnerable = true;
             GameScreen.blinkTimer = 60;
 			GameMIDlet.playSoundEffect(313);
        } else {
@@ -144,7 +144,7 @@ public final class LevelFlow {
         // These resets run even if the search above threw.
         GameScreen.dying = false;
         GameScreen.health = 50;
-        GameScreen.invincible = false;
+        GameScreen.invulnerable = false;
         GameScreen.rightHeld = false;
         GameScreen.leftHeld = false;
         GameScreen.needsReposition = true;

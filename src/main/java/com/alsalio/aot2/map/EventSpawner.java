@@ -271,37 +271,37 @@ public final class EventSpawner {
             frames.addFrames(BlockAssets.animatedG2, 800);
             // The timed sprite's area is a 10-pixel band, from y - 5 to y + 5, across the full
             // view width. coinOffsetY is added to the same y - 5 base.
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
 
         } else if (trapType == 602) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC2, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
 
         } else if (trapType == 603) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC3, 1200);
             frames.addFrames(BlockAssets.animatedG1, 800);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
 
         } else if (trapType == 604) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC4, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
 
         } else if (trapType == 605) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC5, 1200);
             frames.addFrames(BlockAssets.animatedG1, 800);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
 
         } else if (trapType == 606) {
             FrameSet frames = new FrameSet(2);
             frames.addFrames(BlockAssets.animatedC6, 1200);
             frames.addFrames(BlockAssets.animatedG2, 800);
-            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameStart);
+            BlockAssets.spawnTimedSprite(x, LevelLogic.coinOffsetY + (y - 5), LevelLogic.coinVelocityY, frames, LevelLogic.coinFrame, new Rect2(0, y - 5, LevelLogic.world.viewWidth, y + 5), LevelLogic.coinFrameTime);
         }
     }
 

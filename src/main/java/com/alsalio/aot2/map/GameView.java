@@ -516,12 +516,12 @@ public final class GameView extends SurfaceView implements View.OnKeyListener, V
 									LevelLogic.score = 0;
 									LevelLogic.backgroundNumber = 1;
 									LevelLogic.respawnPoint = new Cursor((byte) 0);
-									LevelLogic.blinkFrames = 0;
+									LevelLogic.blinkTimer = 0;
 									LevelLogic.fragmentArea = new Rect2(0, 0, 340, 260);
 									LevelLogic.coinOffsetY = 0;
 									LevelLogic.coinVelocityY = 1;
 									LevelLogic.coinFrame = 0;
-									LevelLogic.coinFrameStart = 0L;
+									LevelLogic.coinFrameTime = 0L;
 									LevelLogic.flagP = 0;
 									LevelLogic.deathY = 0;
 

@@ -40,7 +40,7 @@ public final class LevelFlow {
       // less clamps to 0 and ends the game.
       if ((LevelLogic.health -= attacker.damage) > 0) {
          LevelLogic.invulnerable = true;
-         LevelLogic.blinkFrames = 60;
+         LevelLogic.blinkTimer = 60;
          GameMIDlet.playSoundEffect(313);
       } else {
          LevelLogic.health = 0;

@@ -39,11 +39,11 @@ public final class LevelLogic {
 	static Bitmap rightImage;
 	static Bitmap upImage;
 	public static Bitmap levelBackground;
-	public static long coinFrameStart;
+	public static long coinFrameTime;
 	public static boolean jumpPressed;
 	public static TileMap tileMap;
 	public static int scrollTotal;
-	public static int blinkFrames;
+	public static int blinkTimer;
 	public static int backgroundNumber;
 	public static GameView gameView;
 	public static int lives;

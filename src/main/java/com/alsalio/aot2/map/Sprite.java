@@ -239,7 +239,7 @@ public final class Sprite {
             LevelLogic.coinOffsetY = this.bounds.top - this.area.top;
             LevelLogic.coinVelocityY = this.velocity.y;
             LevelLogic.coinFrame = this.frame;
-            LevelLogic.coinFrameStart = this.frameStart;
+            LevelLogic.coinFrameTime = this.frameStart;
             return 1001;
         } else if (this.type == 99 && this.velocity.y > 0 && (!LevelLogic.isPassable(this.bounds.left + 5, this.bounds.bottom + this.velocity.y) || !LevelLogic.isPassable(this.bounds.right - 5, this.bounds.bottom + this.velocity.y) || !LevelLogic.isPassable(this.bounds.left + 18, this.bounds.bottom + this.velocity.y))) {
             // the player lands on solid ground

@@ -35,19 +35,19 @@ public final class SpriteLayer {
     }
 
     /**
-     * blinkFrames counts down by one per call and clears invulnerable when it reaches 0. While it
-     * counts, the player is hidden whenever blinkFrames / 4 is odd: values 4 to 7 are hidden and 0
+     * blinkTimer counts down by one per call and clears invulnerable when it reaches 0. While it
+     * counts, the player is hidden whenever blinkTimer / 4 is odd: values 4 to 7 are hidden and 0
      * to 3 are drawn.
      */
     public static void drawPlayer(Canvas g) {
-        if (LevelLogic.blinkFrames > 0) {
-            LevelLogic.blinkFrames--;
-            if (LevelLogic.blinkFrames == 0) {
+        if (LevelLogic.blinkTimer > 0) {
+            LevelLogic.blinkTimer--;
+            if (LevelLogic.blinkTimer == 0) {
                 LevelLogic.invulnerable = false;
             }
             
             // Blink effect
-            if ((LevelLogic.blinkFrames / 4) % 2 != 0) {
+            if ((LevelLogic.blinkTimer / 4) % 2 != 0) {
                 return;
             }
         }

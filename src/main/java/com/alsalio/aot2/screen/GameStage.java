@@ -62,9 +62,9 @@ public final class GameStage {
     public static int deathStartY;
     public static int coinOffsetY;
     public static int blinkTimer;
-    public static int backgroundIndex;
+    public static int backgroundNumber;
     public static int coinFrame;
-    public static long coinFrameStartTime;
+    public static long coinFrameTime;
 
     // Resources
     public static GameView2 view;

@@ -668,14 +668,14 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 							GameStage.lives=2;
  	 							GameStage.health=50;
  	 							GameStage.coinCount=0;
- 	 							GameStage.backgroundIndex=1;
+ 	 							GameStage.backgroundNumber=1;
  	 							GameStage.cameraTarget = new Cursor((byte)0);
  	 							GameStage.blinkTimer=0;
  	 							GameStage.viewBounds=new Rect2(0,0,550,340);
  	 							GameStage.coinOffsetY=0;
  	 							GameStage.coinVelocityY=1;
  	 							GameStage.coinFrame=0;
- 	 							GameStage.coinFrameStartTime=0;
+ 	 							GameStage.coinFrameTime=0;
  	 							GameStage.pauseCount=0;
  	 							GameStage.deathStartY=0;
  	 							try
@@ -743,11 +743,11 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
  	 								System.out.println("cannot read map.dat"+x);
  	 							}
  	 							GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
- 	 							GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
+ 	 							GameStage.backgroundNumber=GameStage.currentLevel; // for loading bg
  	 							// Only bg1 to bg8 are loaded: level 9 uses bg1, level 3 uses bg3.
- 	 							if(GameStage.backgroundIndex>8)
- 	 								GameStage.backgroundIndex=1;
- 	 							GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + (GameStage.backgroundIndex), state.context);
+ 	 							if(GameStage.backgroundNumber>8)
+ 	 								GameStage.backgroundNumber=1;
+ 	 							GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + (GameStage.backgroundNumber), state.context);
  	 							BlockSprites.loadBlockFrames(state.midlet);
  	 							ActorSprites.loadActorFrames(state.midlet);
  	 							EnemySprites.loadSprites(state.midlet);
@@ -991,12 +991,12 @@ public final class GameView2 extends SurfaceView implements View.OnKeyListener, 
 					       else
 					        GameStage.currentLevel=GameStage.currentLevel+1;
 				           GameStage.camera.loadMap("map"+GameStage.currentLevel+".dat");
-				           GameStage.backgroundIndex=GameStage.currentLevel; // for loading bg
+				           GameStage.backgroundNumber=GameStage.currentLevel; // for loading bg
 						   // Same background rule as at startup: levels above 8 use bg1.
-						   if(GameStage.backgroundIndex>8)
-				            GameStage.backgroundIndex=1;
+						   if(GameStage.backgroundNumber>8)
+				            GameStage.backgroundNumber=1;
 					       GameStage.levelBackground=null;
-				           GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + GameStage.backgroundIndex, state.midlet);
+				           GameStage.levelBackground=ImageLoader.loadBitmap("bg/bg" + GameStage.backgroundNumber, state.midlet);
 		        		   }
                 		  }
                 		  catch(Exception x)

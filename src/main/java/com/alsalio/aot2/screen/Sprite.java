@@ -212,7 +212,7 @@ public final class Sprite {
             GameStage.coinOffsetY = box.top - areaBounds.top;
             GameStage.coinVelocityY = velocity.y;
             GameStage.coinFrame = frameIndex;
-            GameStage.coinFrameStartTime = frameStartTime;
+            GameStage.coinFrameTime = frameStartTime;
             return 1001;
         }
 

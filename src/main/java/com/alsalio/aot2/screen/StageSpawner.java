@@ -236,37 +236,37 @@ public final class StageSpawner {
         bounds = new Rect2(-100, -100, 550, 340);
         // The strip spans the full world width and 10 units centred on y. For y = 100 that is 95
         // to 105.
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             } else if(type == 602) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC2Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             } else if(type == 603) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC3Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             } else if(type == 604) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC4Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             } else if(type == 605) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC5Frames, 1200);
         frames.addFrames(BlockSprites.blockG1Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             } else if(type == 606) {
         frames = new FrameSet(2);
         frames.addFrames(BlockSprites.blockC6Frames, 1200);
         frames.addFrames(BlockSprites.blockG2Frames, 800);
         bounds = new Rect2(-100, -100, 550, 340);
-        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameStartTime);
+        BlockSprites.addCoin(x, GameStage.coinOffsetY + (y - 5), GameStage.coinVelocityY, frames, GameStage.coinFrame, new Rect2(0, y - 5, GameStage.world.width, y + 5), GameStage.coinFrameTime);
             }
         }
     

@@ -382,7 +382,7 @@ public class EntityGameTest {
 		start(2);
 		play(2);
 		goTo(800, 400, 330); // the walker of column 30 comes in at the right edge
-		assertTrue(waitFor(6000, () -> GameScreen.invincible && played(R.raw.hurt)));
+		assertTrue(waitFor(6000, () -> GameScreen.invulnerable && played(R.raw.hurt)));
 		assertEquals(20, GameScreen.health);
 		Actor p = GameScreen.player;
 		int colour = p.image.getPixel(p.image.getWidth() / 2, p.image.getHeight() / 2);
@@ -391,8 +391,8 @@ public class EntityGameTest {
 			seen[GameHost.screen.getPixel(p.box.left + p.image.getWidth() / 2, p.box.top + 2 + p.image.getHeight() / 2) == colour ? 1 : 0] = true;
 			return seen[0] && seen[1];
 		}));
-		assertTrue(waitFor(3000, () -> !GameScreen.invincible));
-		assertEquals(20, GameScreen.health); // no damage while invincible
+		assertTrue(waitFor(3000, () -> !GameScreen.invulnerable));
+		assertEquals(20, GameScreen.health); // no damage while invulnerable
 		goTo(1400, 200, 330); // the walker of column 50 comes in
 		assertTrue(waitFor(6000, () -> first(400, 300, 450) != null));
 		Actor enemy = first(400, 300, 450);

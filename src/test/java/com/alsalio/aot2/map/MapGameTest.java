@@ -396,7 +396,7 @@ public class MapGameTest {
 		until(2000, () -> LevelLogic.health == 20 && LevelLogic.invulnerable && played(R.raw.hurt));
 		assertTrue(LevelLogic.invulnerable);
 		assertTrue(played(R.raw.hurt));
-		until(1000, () -> LevelLogic.blinkFrames > 0 && LevelLogic.blinkFrames % 8 >= 4);
+		until(1000, () -> LevelLogic.blinkTimer > 0 && LevelLogic.blinkTimer % 8 >= 4);
 		until(3000, () -> !LevelLogic.invulnerable);
 		assertEquals(20, LevelLogic.health);
 
