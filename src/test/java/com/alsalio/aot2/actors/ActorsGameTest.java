@@ -526,7 +526,7 @@ public class ActorsGameTest {
 	// ---------------------------------------------------------------- rules
 
 	@Test
-	public void menuRules_backClosesOverlaysLockedFadesAndSoundSwitchesQuietly() throws Exception {
+	public void backClosesOverlaysLockedFadesAndSoundSwitchesQuietly() throws Exception {
 		start(1);
 		MenuView menu = (MenuView) view();
 		AlertDialog none = ShadowAlertDialog.getLatestAlertDialog();
@@ -561,7 +561,7 @@ public class ActorsGameTest {
 	}
 
 	@Test
-	public void playRules_zonesReleasesKeysAndGroundSetsFollowTheirRules() throws Exception {
+	public void touchZonesKeyReleasesAndGroundSetsFollowTheirRules() throws Exception {
 		start(2);
 		chooseLevel(2);
 		assertTrue(waitState(214, 10000));
